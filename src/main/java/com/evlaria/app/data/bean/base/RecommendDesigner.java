@@ -1,0 +1,36 @@
+package com.evlaria.app.data.bean.base;
+
+/**
+ * Recommended designer with nick, id, avatar and opTag. All four are null until set, and no
+ * accessor checks them.
+ */
+public class RecommendDesigner {
+	private String userNick;
+	private String userId;
+	private String userAvatar;
+	private String opTag;
+
+	public String getUserNick() {
+		return userNick;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public String getUserAvatar() {
+		return userAvatar;
+	}
+	public String getOpTag(){return opTag;}
+	public void setUserNick(String userNick) {
+		this.userNick = userNick;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public void setUserAvatar(String userAvatar) {
+		this.userAvatar = userAvatar;
+	}
+
+	public void setOpTag(String opTag) {
+		this.opTag = opTag;
+	}
+}

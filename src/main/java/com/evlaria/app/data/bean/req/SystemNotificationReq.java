@@ -1,0 +1,19 @@
+package com.evlaria.app.data.bean.req;
+
+/**
+ * Setting userId also passes it to add under "userId".
+ */
+public class SystemNotificationReq extends BaseXQReq {
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        add("userId", userId);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.evlaria.app.data.bean.resp;
+
+import com.torbeno.android.sdk.base.bean.BaseResponse;
+import com.evlaria.app.data.bean.base.PostPicItem;
+
+import java.util.List;
+
+/**
+ * No UID is declared, so if serialized, class edits change the computed one.
+ */
+public class UploadPostPicResp extends BaseResponse<List<PostPicItem>> {
+
+}

@@ -1,0 +1,29 @@
+package com.evlaria.app.future.handler.http;
+
+import android.content.Context;
+
+import com.torbeno.android.sdk.future.core.event.MessageEvent;
+import com.evlaria.app.data.bean.resp.CheckUpgradeResp;
+import com.evlaria.app.future.base.EvlaRiaHttpHandler;
+
+import org.json.JSONException;
+
+/**
+ * Completes with the response data without checking the code.
+ */
+public class CheckKKKDAppHandler extends EvlaRiaHttpHandler {
+
+    public CheckKKKDAppHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(MessageEvent event) throws JSONException {
+        super.onHandle(event);
+        String resp = (String) event.getData();
+        CheckUpgradeResp checkUpgradeResp = mGson.fromJson(resp, CheckUpgradeResp.class);
+        // Callers must interpret the data themselves.
+        event.getFuture().commitComplete(checkUpgradeResp.getData());
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.evlaria.app.future.handler.http;
+
+import android.content.Context;
+
+import com.torbeno.android.sdk.future.core.event.MessageEvent;
+import com.evlaria.app.data.bean.resp.ContactXqResp;
+import com.evlaria.app.future.base.EvlaRiaHttpHandler;
+
+import org.json.JSONException;
+
+/**
+ * Completes the future with the contact info payload when the reply code is 200.
+ */
+public class GetContactXqInfoHandler extends EvlaRiaHttpHandler {
+
+    public GetContactXqInfoHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(MessageEvent event) throws JSONException {
+        super.onHandle(event);
+        String json = (String) event.getData();
+        ContactXqResp resp = mGson.fromJson(json, ContactXqResp.class);
+        if (resp.getCode() == 200) {
+            event.getFuture().commitComplete(resp.getData());
+        }
+    }
+}

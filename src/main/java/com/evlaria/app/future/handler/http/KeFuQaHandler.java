@@ -1,0 +1,30 @@
+package com.evlaria.app.future.handler.http;
+
+import android.content.Context;
+
+import com.torbeno.android.sdk.future.core.event.MessageEvent;
+import com.evlaria.app.data.bean.resp.KeFuQaResp;
+import com.evlaria.app.future.base.EvlaRiaHttpHandler;
+
+import org.json.JSONException;
+
+/**
+ * Maps the response to KeFuQaResp and passes on only its data part.
+ */
+public class KeFuQaHandler extends EvlaRiaHttpHandler {
+    public KeFuQaHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(MessageEvent message) throws JSONException {
+        super.onHandle(message);
+        final String json = (String) message.getData();
+
+        final KeFuQaResp bean = mGson.fromJson(json, KeFuQaResp.class);
+        // Only code 200 completes the future, with getData() rather than the wrapper.
+        if(bean.getCode() == 200) {
+            message.getFuture().commitComplete(bean.getData());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.evlaria.app.future.handler.http;
+
+import android.content.Context;
+
+import com.torbeno.android.sdk.future.core.event.MessageEvent;
+import com.evlaria.app.data.bean.resp.NativePayConfigResp;
+import com.evlaria.app.future.base.EvlaRiaHttpHandler;
+
+import org.json.JSONException;
+
+/**
+ * Native pay config handler. It passes on only the response's data part.
+ */
+public class NativePayConfigHandler extends EvlaRiaHttpHandler {
+
+    public NativePayConfigHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(MessageEvent message) throws JSONException {
+        super.onHandle(message);
+
+        final String json = (String) message.getData();
+      
+        final NativePayConfigResp resp = mGson.fromJson(json, NativePayConfigResp.class);
+        // Only code 200 completes the future. Any other code leaves it uncommitted here.
+        if (resp.getCode() == 200) {
+            message.getFuture().commitComplete(resp.getData());
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.evlaria.app.system.global;
+
+public final class HelpsManager$KEY {
+}

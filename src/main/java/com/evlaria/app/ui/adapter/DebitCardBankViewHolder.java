@@ -1,0 +1,21 @@
+package com.evlaria.app.ui.adapter;
+
+import android.widget.TextView;
+
+import com.evlaria.app.ui.widget.MyListView;
+
+/**
+ * Cached header text and nested card list of one bank group row.
+ */
+class DebitCardBankViewHolder {
+	
+	final DebitCardBankAdapter owner;
+
+	public TextView keyNameView;
+	public MyListView bankList;
+
+	DebitCardBankViewHolder(DebitCardBankAdapter owner) {
+		this.owner = owner;
+	}
+
+}

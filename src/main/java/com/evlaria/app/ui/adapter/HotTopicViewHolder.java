@@ -1,0 +1,27 @@
+package com.evlaria.app.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evlaria.app.ui.widget.MyGridView;
+
+/**
+ * Views of one hot topic row, stored in the row's tag so lookups happen only when the row is
+ * inflated.
+ */
+class HotTopicViewHolder {
+
+	final HotTopicAdapter owner;
+
+	HotTopicViewHolder(HotTopicAdapter owner) {
+		this.owner = owner;
+	}
+
+	public TextView titleView;
+	public TextView careNumView;
+	public MyGridView picsGrid;
+	public TopicPicAdapter picAdapter;
+	public ImageView addView;
+	
+	
+}

@@ -1,0 +1,23 @@
+package com.evlaria.app.ui.adapter;
+
+import android.view.View;
+
+import com.evlaria.app.system.global.IntentManager;
+
+/**
+ * Your own avatar opens the profile edit screen.
+ */
+class MyImageAvatarClickListener implements View.OnClickListener {
+
+    final ChatMessageAdapter adapter;
+
+    MyImageAvatarClickListener(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IntentManager.goUserEditActivity(adapter.context);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.evlaria.app.ui.adapter;
+
+import android.view.View;
+
+import com.evlaria.app.R;
+import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.ui.dialog.ChatMsgReSendDialog;
+
+/**
+ * Opens the resend dialog with the adapter as its listener, so a confirmed resend comes back
+ * through onChatMessage.
+ */
+class OtherImageErrorListener implements View.OnClickListener {
+
+    final ChatMessageAdapter adapter;
+    final ChatMessage        message;
+
+    OtherImageErrorListener(ChatMessageAdapter adapter, ChatMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(adapter.context, R.style.common_dialog_style, message);
+        dialog.setListener(adapter);
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.evlaria.app.ui.adapter;
+
+import android.view.View;
+
+import com.torbeno.android.sdk.utils.StringUtil;
+import com.evlaria.app.system.global.IntentManager;
+
+/**
+ * Extracts a product id from the displayed text and opens its detail screen.
+ */
+class OtherTextLinkClickListener implements View.OnClickListener {
+
+    final ChatMessageAdapter adapter;
+    final String             url;
+
+    OtherTextLinkClickListener(ChatMessageAdapter adapter, String url) {
+        this.adapter = adapter;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String id = "";
+        if (url.contains("www.shop.example/detail?id=") || url.contains("www.shop-test.example/detail?id=")) {
+            id = url.substring(url.lastIndexOf('=') + 1);
+        }
+        if (url.contains("www.shop.example/product/detail?id=") || url.contains("www.shop-test.example/product/detail?id=")) {
+            id = url.substring(url.lastIndexOf('=') + 1);
+        }
+        if (url.contains("www.shop.example/product/detail/") || url.contains("www.shop-test.example/product/detail/")) {
+            id = url.substring(url.lastIndexOf("detail/") + "detail/".length(), url.indexOf(".html"));
+        }
+        // A blank id opens nothing.
+        if (StringUtil.isNotBlank(id)) {
+            IntentManager.goProductDetailActivityA(adapter.context, id, "evlaria");
+        }
+    }
+}

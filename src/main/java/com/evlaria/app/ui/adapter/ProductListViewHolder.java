@@ -1,0 +1,21 @@
+package com.evlaria.app.ui.adapter;
+
+import android.widget.TextView;
+
+import com.evlaria.app.ui.widget.MyGridView;
+
+/**
+ * Caches a list row's views and its grid adapter so they can be reused.
+ */
+class ProductListViewHolder {
+
+    final ProductListAdapter outerAdapter;
+
+    ProductListViewHolder(ProductListAdapter productListAdapter) {
+        outerAdapter = productListAdapter;
+    }
+
+    public TextView dateView;
+    public MyGridView gridView;
+    public ProductGridAdapter adapter;
+}

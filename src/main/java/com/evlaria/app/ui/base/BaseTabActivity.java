@@ -1,0 +1,160 @@
+package com.evlaria.app.ui.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torbeno.android.sdk.utils.StringUtil;
+import com.evlaria.app.R;
+import com.evlaria.app.system.global.IntentManager;
+
+public abstract class BaseTabActivity extends BaseXQActivity
+  implements View.OnClickListener
+{
+  private FrameLayout contentContainer;
+  private RelativeLayout leftTabContent;
+  private RelativeLayout rightTabContent;
+  private TextView leftTabText;
+  private TextView rightTabText;
+  private RightTabListener rightListener;
+  private LeftTabListener leftListener;
+  private RetryTabListener retryTabListener;
+  private TabSwitchListener tabSwitchListener;
+  private String homeTarget;
+  /**
+   * 0 means the left tab, 1 the right tab.
+   */
+  private int selectedTab = 0;
+
+  /**
+   * Home navigation follows even when leftListener handled the click.
+   */
+  private void onLeftClick()
+  {
+    if (this.leftListener != null)
+      this.leftListener.onLeftClick();
+    else
+      finish();
+    if (StringUtil.isNotBlank(this.homeTarget))
+      IntentManager.goHomeActivity(this);
+  }
+
+  private void onLeftRetryClick()
+  {
+    if (this.retryTabListener != null)
+      this.retryTabListener.onLeftRetry();
+  }
+
+  private void onLeftTabClick()
+  {
+    // Recorded before the listener is asked, so the index changes even when the listener takes
+    // over.
+    this.selectedTab = 0;
+    // the listener may take over the tab switch by returning true
+    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
+    if (!bool)
+    {
+      // The selected tab gets the white bar icon and text color -1, the other gets the transparent
+      // bar and -7829368. onRightTabClick uses the same values swapped, so change both together.
+      this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
+      this.leftTabText.setTextColor(-1);
+      this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
+      this.rightTabText.setTextColor(-7829368);
+      // 0 is View.VISIBLE and 8 is View.GONE. Both tabs show contentContainer and hide both tab
+      // panels.
+      this.contentContainer.setVisibility(0);
+      this.leftTabContent.setVisibility(8);
+      this.rightTabContent.setVisibility(8);
+    }
+  }
+
+  /**
+   * Unlike the left button, this never opens the home screen.
+   */
+  private void onRightClick()
+  {
+    if (this.rightListener != null)
+      this.rightListener.onRightClick();
+    else
+      finish();
+  }
+
+  private void onRightRetryClick()
+  {
+    if (this.retryTabListener != null)
+      this.retryTabListener.onRightRetry();
+  }
+
+  private void onRightTabClick()
+  {
+    this.selectedTab = 1;
+    // the listener may take over the tab switch by returning true
+    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onRightTabSelected();
+    if (!bool)
+    {
+      this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
+      this.leftTabText.setTextColor(-7829368);
+      this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
+      this.rightTabText.setTextColor(-1);
+      this.contentContainer.setVisibility(0);
+      this.leftTabContent.setVisibility(8);
+      this.rightTabContent.setVisibility(8);
+    }
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+    if (StringUtil.isNotBlank(this.homeTarget))
+      IntentManager.goHomeActivity(this);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.base_tab_id_lretry:
+      onLeftRetryClick();
+      break;
+    case R.id.base_tab_id_rretry:
+      onRightRetryClick();
+      break;
+    case R.id.base_tab_id_ltab:
+      onLeftTabClick();
+      break;
+    case R.id.base_tab_id_rtab:
+      onRightTabClick();
+      break;
+    case R.id.base_tab_id_left:
+      onLeftClick();
+      break;
+    case R.id.base_tab_id_right_icon:
+    case R.id.base_tab_id_right:
+      onRightClick();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public void setContentView(int paramInt)
+  {
+    if (paramInt > 0)
+    {
+      View localView = LayoutInflater.from(this).inflate(paramInt, null);
+      this.contentContainer.addView(localView);
+    }
+  }
+
+  @Override
+  public void setContentView(View paramView)
+  {
+    if (paramView != null)
+      this.contentContainer.addView(paramView);
+  }
+}

@@ -1,0 +1,10 @@
+package com.evlaria.app.ui.base;
+
+/**
+ * No-argument hook invoked on cancel.
+ */
+public interface CancelListener2 {
+
+	public void onCancel();
+	
+}

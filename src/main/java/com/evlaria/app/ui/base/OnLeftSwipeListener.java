@@ -1,0 +1,10 @@
+package com.evlaria.app.ui.base;
+
+/**
+ * No-argument callback for a leftward swipe; no distance or velocity given.
+ */
+public interface OnLeftSwipeListener {
+
+	public void onLeft();
+	
+}//end OnLeftSwipeListener

@@ -1,0 +1,10 @@
+package com.evlaria.app.ui.base;
+
+/**
+ * No-argument retry hook fired by a retry action.
+ */
+public interface OnRetryActionListener {
+
+	public void onRetry();
+	
+}//end interface OnRetryActionListener

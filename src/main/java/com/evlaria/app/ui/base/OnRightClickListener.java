@@ -1,0 +1,10 @@
+package com.evlaria.app.ui.base;
+
+/**
+ * No-argument callback fired for a right-side click; carries no view or position.
+ */
+public interface OnRightClickListener {
+
+	public void onRight();
+	
+}//end interface OnRightClickListener

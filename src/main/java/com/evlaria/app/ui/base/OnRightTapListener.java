@@ -1,0 +1,10 @@
+package com.evlaria.app.ui.base;
+
+/**
+ * No-argument callback for a tap on the right side.
+ */
+public interface OnRightTapListener {
+
+	public void onRight();
+	
+}

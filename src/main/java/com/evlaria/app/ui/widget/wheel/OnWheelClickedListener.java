@@ -1,0 +1,15 @@
+package com.evlaria.app.ui.widget.wheel;
+
+/**
+ * Wheel clicked listener interface.
+ * <p>The onItemClicked() method is called whenever a wheel item is clicked.
+ */
+public interface OnWheelClickedListener {
+    
+    /**
+     * Callback method to be invoked when current item clicked
+     * @param wheel the wheel view whose state has changed
+     * @param itemIndex the index of clicked item
+     */
+	public abstract void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,7 @@
+package com.evlaria.app.utils;
+
+/**
+ * event analysis service manage.
+ */
+public class EASM extends EventAnalysisServiceManage {
+}

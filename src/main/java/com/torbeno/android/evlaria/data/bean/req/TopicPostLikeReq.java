@@ -1,0 +1,43 @@
+package com.torbeno.android.evlaria.data.bean.req;
+
+import com.torbeno.android.sdk.utils.StringUtil;
+
+public class TopicPostLikeReq extends BaseXQReq {
+
+    private static final long serialVersionUID = 1L;
+    private String userId ;
+    private String postId ;
+    private String topicId ;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        if (StringUtil.isNotBlank(userId))
+            super.add("userId", userId);
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+        // A blank post id is stored but skipped, so this setter adds no "postId" key.
+        if (StringUtil.isNotBlank(postId))
+            super.add("postId", postId);
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+        if (StringUtil.isNotBlank(topicId))
+            super.add("topicId", topicId);
+    }
+
+}

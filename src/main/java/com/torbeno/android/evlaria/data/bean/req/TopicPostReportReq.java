@@ -1,0 +1,28 @@
+package com.torbeno.android.evlaria.data.bean.req;
+
+public class TopicPostReportReq extends BaseXQReq {
+
+    private static final long serialVersionUID = 1L;
+    private String userId ;
+    private String postId ;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        // Unlike the like requests, ids here go to add without a blank check.
+        this.userId = userId;
+        super.add("userId", userId);
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+        super.add("postId", postId);
+    }
+
+}

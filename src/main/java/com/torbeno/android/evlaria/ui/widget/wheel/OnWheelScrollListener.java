@@ -1,0 +1,23 @@
+package com.torbeno.android.evlaria.ui.widget.wheel;
+
+/**
+ * Wheel scrolled listener interface.
+ * 
+ */
+public interface OnWheelScrollListener {
+
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * 
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	public void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * 
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	public void onScrollingFinished(WheelView wheel);
+	
+}

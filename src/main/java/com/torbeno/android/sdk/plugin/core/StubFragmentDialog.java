@@ -1,0 +1,10 @@
+package com.torbeno.android.sdk.plugin.core;
+
+import com.torbeno.android.sdk.base.ui.AbsFragmentActivity;
+
+/**
+ * 桩DialogFragment类
+ */
+public abstract class StubFragmentDialog extends AbsFragmentActivity {
+
+}
