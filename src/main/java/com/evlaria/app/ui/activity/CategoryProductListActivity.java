@@ -37,6 +37,7 @@ import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatConversation;
@@ -446,7 +447,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 	protected void initDatas() {
 		mHeaderGridView.setAdapter(mCategoryAdapter);
 		mCategoryList = (List<Category>) EvlaRiaApplication.mCacheFactory.getCategoryCache()
-				.get(EvlaRiaCst.REQUEST_API.GET_CATEGORY_LIST, new TypeToken<List<Category>>() {
+				.get(EvlaRiaCst$REQUEST_API.GET_CATEGORY_LIST, new TypeToken<List<Category>>() {
 				}.getType());
 		if (ListUtil.isEmpty(mCategoryList)) {
 			showLoading();
@@ -458,7 +459,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 			}
 		}
 		String param = outCategoryId + "";
-		String cacheKey = EvlaRiaCst.REQUEST_API.GET_PRODUCT_LIST + "/" + param;
+		String cacheKey = EvlaRiaCst$REQUEST_API.GET_PRODUCT_LIST + "/" + param;
 
 		mSelectedListCache = EvlaRiaApplication.mCacheFactory.getProductListCache();
 		if (mSelectedListCache.get(cacheKey, new TypeToken<List<Product>>() {
@@ -478,7 +479,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 		}
 		
 		mLikedListCache = EvlaRiaApplication.mCacheFactory.getAllTrendCache();
-		mLikedList = (List<FeedItem>) mLikedListCache.get(EvlaRiaCst.REQUEST_API.ALL_TREND, new TypeToken<List<FeedItem>>() {
+		mLikedList = (List<FeedItem>) mLikedListCache.get(EvlaRiaCst$REQUEST_API.ALL_TREND, new TypeToken<List<FeedItem>>() {
 		}.getType());
 		
 		if (ListUtil.isEmpty(mLikedList)) {
@@ -490,7 +491,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 			}
 		}
 		List<MarketingCategory> list=(List<MarketingCategory>) EvlaRiaApplication.mCacheFactory.getMarketingCategoryCache()
-				.get(EvlaRiaCst.REQUEST_API.GET_MARKETING_CATEGORY, new TypeToken<List<MarketingCategory>>() {
+				.get(EvlaRiaCst$REQUEST_API.GET_MARKETING_CATEGORY, new TypeToken<List<MarketingCategory>>() {
 				}.getType());
 		if(ListUtil.isNotEmpty(list)){
 			addMarketingCategories(list);

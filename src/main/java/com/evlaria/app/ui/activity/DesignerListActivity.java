@@ -15,6 +15,7 @@ import com.evlaria.app.data.bean.base.DesignerRecommend;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.util.CollectionUtil;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.DesignerListAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
@@ -102,7 +103,7 @@ public class DesignerListActivity extends BaseTopActivity {
         // The cache key is the API constant followed by the category id and the tag id, so each
         // tag has its own entry. Java string concatenation writes a null id as "null".
         List<DesignerRecommend> list = (List<DesignerRecommend>) EvlaRiaApplication.mCacheFactory.getDesignerListCache()
-                .get(EvlaRiaCst.REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId,
+                .get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId,
                         new TypeToken<List<DesignerRecommend>>() {
                         }.getType());
         if (CollectionUtil.isNotEmpty(list)) {

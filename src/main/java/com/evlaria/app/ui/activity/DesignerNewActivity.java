@@ -19,6 +19,7 @@ import com.evlaria.app.data.bean.base.DesignerTypeFrom;
 import com.evlaria.app.data.bean.base.Tag;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.DesignerTypeAdapter;
 import com.evlaria.app.ui.base.BaseFullActvity;
@@ -163,7 +164,7 @@ public class DesignerNewActivity extends BaseFullActvity {
 
     private void initData() {
         List<DesignerTypeFrom> list = (List<DesignerTypeFrom>) EvlaRiaApplication.mCacheFactory.getDesignerTagCache()
-                .get(EvlaRiaCst.REQUEST_API.GET_DESIGNER_TAG,
+                .get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_TAG,
                         new TypeToken<List<DesignerTypeFrom>>() {
                         }.getType());
         // Index 0 of the tag groups holds the job tags and index 1 the style tags. The cached copy

@@ -26,6 +26,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.base.BaseTopActivity;
@@ -80,7 +81,7 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
             imgCodeContainer.setVisibility(View.VISIBLE);
             // The verifyFrom value is the same MODIFY_PHONE type sent with the SMS request and the
             // phone check.
-            EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY
+            EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY
                     + "?verifyFrom=" + ESmsType.MODIFY_PHONE.toString(), imgCodeImage, buildImageOptions(R.drawable.default_img_bg));
         } else {
             imgCodeContainer.setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
                 
                 // Tapping the image reloads it. The waiting dialog is cancelled in the complete,
                 // failed and cancelled callbacks, so every way a load can end closes it.
-                EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.MODIFY_PHONE.toString(), 
+                EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.MODIFY_PHONE.toString(), 
                         ModifyPhoneVerifyPhoneActivity.this.imgCodeImage, buildImageOptions(R.drawable.default_img_bg), new XQImageLoadingListener(ModifyPhoneVerifyPhoneActivity.this) {
                                     @Override
                                     public void onLoadingStarted(String imageUri, View view) {

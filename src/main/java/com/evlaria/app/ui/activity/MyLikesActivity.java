@@ -17,6 +17,7 @@ import com.evlaria.app.data.bean.base.ActionList;
 import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ProductListAdapter;
@@ -88,7 +89,7 @@ public class MyLikesActivity extends BaseTopActivity {
 
 	@Override
 	protected void initDatas() {
-		String cacheName = EvlaRiaCst.REQUEST_API.GET_USER_LIKES+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId()+"/"+mLikedPage;
+		String cacheName = EvlaRiaCst$REQUEST_API.GET_USER_LIKES+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId()+"/"+mLikedPage;
 		List<ActionList> lists = EvlaRiaApplication.mCacheFactory.getMyLikesCache().get(cacheName, new TypeToken<List<ActionList>>(){}.getType());
 		if(ListUtil.isNotEmpty(lists)){
 			this.mLikeds = lists;

@@ -17,6 +17,7 @@ import com.evlaria.app.data.bean.base.ProductShare;
 import com.evlaria.app.data.bean.base.ShareResult;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ProductShareAdapter;
@@ -98,7 +99,7 @@ public class MySharesActivity extends BaseTopActivity {
 	@Override
 	protected void initDatas() {
 		
-		String cacheName = EvlaRiaCst.REQUEST_API.GET_MYSHARE+"/"+mSharePage+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId();
+		String cacheName = EvlaRiaCst$REQUEST_API.GET_MYSHARE+"/"+mSharePage+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId();
 		ShareResult shareResult = EvlaRiaApplication.mCacheFactory.getMySharesCache().get(cacheName, new TypeToken<ShareResult>(){}.getType());
 		if(null!=shareResult){
 			//缓存中有分享数据时直接显示，否则重新请求

@@ -23,6 +23,7 @@ import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.data.enums.EOrderType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.LeaveMessageAdapter;
@@ -411,7 +412,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                     @Override
                     public void onClick(View v) {
                         IntentManager.goAuthWebActivity(OrderDetailNewActivity.this,
-                                EvlaRiaCst.REQUEST_API.PAY_BACK_ADDR.replace("{orderId}", order.getId()),
+                                EvlaRiaCst$REQUEST_API.PAY_BACK_ADDR.replace("{orderId}", order.getId()),
                                     getString(R.string.order_detail_pay_back));
                             
                     }

@@ -22,6 +22,7 @@ import com.evlaria.app.data.bean.resp.AddProductCommentResp;
 import com.evlaria.app.data.bean.table.User;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.FeedCardAdapter;
@@ -134,7 +135,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
     private void getProductCommentListCache() {
         // The cache key is built from the product id and the current page. For product 42 on page
         // 1 it ends in "/42/1".
-        String mCacheKey = EvlaRiaCst.REQUEST_API.GET_PRODUCT_COMMENT_LIST + "/" + mProductId + "/" + mPageNum;
+        String mCacheKey = EvlaRiaCst$REQUEST_API.GET_PRODUCT_COMMENT_LIST + "/" + mProductId + "/" + mPageNum;
         List<Comment> mComments = (List<Comment>) EvlaRiaApplication.mCacheFactory.getProductCommentCache().get(mCacheKey, new TypeToken<List<Comment>>() {
         }.getType());
         if (ListUtil.isNotEmpty(mComments)) {

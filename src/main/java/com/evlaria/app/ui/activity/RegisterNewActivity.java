@@ -21,6 +21,7 @@ import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.base.BaseTopActivity;
@@ -47,7 +48,7 @@ public class RegisterNewActivity extends BaseTopActivity {
 	private DisplayImageOptions option;
 
 	/**
-	 * initLayout replaces this with EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY.
+	 * initLayout replaces this with EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY.
 	 */
 	private String url = "http://api.shop.example/common/getVerifyCode";
 
@@ -215,7 +216,7 @@ public class RegisterNewActivity extends BaseTopActivity {
 	protected void initLayout() {
 		setContentView(R.layout.activity_register_new);
 
-		url = EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY;
+		url = EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY;
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.base.BaseTopActivity;
@@ -241,7 +242,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 		if (EvlaRiaApplication.mPreferences.showModifyPhoneImgCodeFlag()) {
 			imgCodeContainer.setVisibility(View.VISIBLE);
 			//初始化显示验证码图片
-			EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.SET_NEW_PWD_CODE.toString(), imgCodeView, buildImageOptions(R.drawable.default_img_bg));
+			EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.SET_NEW_PWD_CODE.toString(), imgCodeView, buildImageOptions(R.drawable.default_img_bg));
 		} else {
 			imgCodeContainer.setVisibility(View.GONE);
 		}
@@ -289,7 +290,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 				// This reloads the same captcha URL. Caching is off, so a fresh image is fetched.
 				// The waiting dialog shown on start is cancelled by whichever of the three ending
 				// callbacks fires.
-				EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst.REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.SET_NEW_PWD_CODE.toString(), imgCodeView, buildImageOptions(R.drawable.default_img_bg), new XQImageLoadingListener(SetPwdCheckPhoneActivity.this) {
+				EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + ESmsType.SET_NEW_PWD_CODE.toString(), imgCodeView, buildImageOptions(R.drawable.default_img_bg), new XQImageLoadingListener(SetPwdCheckPhoneActivity.this) {
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						super.onLoadingCancelled(imageUri, view);

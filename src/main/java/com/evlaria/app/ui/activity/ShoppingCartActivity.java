@@ -22,6 +22,7 @@ import com.evlaria.app.data.bean.resp.ShopCartResp;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ShopCartAdapter;
@@ -209,7 +210,7 @@ public class ShoppingCartActivity extends BaseTopActivity {
                                 // checkout, "0" runs native checkout. Any other value, or any
                                 // exception thrown here, does nothing.
                                 if ("1".equals(isOpen)) {//走网页结算
-                                    String prefix = EvlaRiaCst.REQUEST_API.SHOPCART_SETTEL_ADDR;
+                                    String prefix = EvlaRiaCst$REQUEST_API.SHOPCART_SETTEL_ADDR;
                                     String middle = "";
                                     for (String skuId : skuIds) {
                                         middle += "skuId=" + skuId + "&";

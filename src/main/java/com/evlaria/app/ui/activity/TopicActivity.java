@@ -12,7 +12,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Topic;
 import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.system.constant.EvlaRiaCst.REQUEST_API;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.GPUController;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TopicPagerAdapter;
@@ -53,7 +53,7 @@ public class TopicActivity extends BaseFullActvity {
 		mJvpTopic.setPageMargin(pageMargin);
 
 		// Cached topics are shown at once and may be null. getTopic then refreshes them.
-		mTopics = (List<Topic>) EvlaRiaApplication.mCacheFactory.getTopicCache().get(REQUEST_API.TOPIC, new TypeToken<List<Topic>>() {
+		mTopics = (List<Topic>) EvlaRiaApplication.mCacheFactory.getTopicCache().get(EvlaRiaCst$REQUEST_API.TOPIC, new TypeToken<List<Topic>>() {
 		}.getType());
 		mAdapter = new TopicPagerAdapter(this, mJvpTopic, mTopics);
 		mJvpTopic.setAdapter(mAdapter);

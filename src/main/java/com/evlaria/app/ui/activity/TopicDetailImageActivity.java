@@ -31,6 +31,7 @@ import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.GPUController;
 import com.evlaria.app.system.global.HelpsManager;
 import com.evlaria.app.system.global.IntentManager;
@@ -246,7 +247,7 @@ public class TopicDetailImageActivity extends BaseFullActvity {
         // The cache key is the magazine API path plus "/" and the id. The adapter may start with a
         // null magazine until the fetch completes.
         mMagezine = EvlaRiaApplication.mCacheFactory.getMagezineCache().get(
-                EvlaRiaCst.REQUEST_API.MAGEZINE + "/" + mId, Magezine.class);
+                EvlaRiaCst$REQUEST_API.MAGEZINE + "/" + mId, Magezine.class);
         mAdapter = new MagazinePagerAdapter(this, mMagezine,mJvpMagezine);
         mJvpMagezine.setAdapter(mAdapter);
         this.mCpiIndicator.setViewPager(mJvpMagezine);

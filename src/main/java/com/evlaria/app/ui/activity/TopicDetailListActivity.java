@@ -38,6 +38,7 @@ import com.evlaria.app.data.bean.req.TopicFollowReq;
 import com.evlaria.app.data.enums.EShareType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TopicDetailAdapter;
@@ -352,7 +353,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
     private void getTopicDetailData() {
         // The cache key combines the API path, the topic id and the page, e.g. path + "/42/1" for
         // topic 42, page 1. On entry mPageNum is 1, so this reads the cached first page.
-        String key = EvlaRiaCst.REQUEST_API.GET_TOPIC_DETAIL_LIST + "/" + this.mTopicId + "/" + this.mPageNum;
+        String key = EvlaRiaCst$REQUEST_API.GET_TOPIC_DETAIL_LIST + "/" + this.mTopicId + "/" + this.mPageNum;
         this.mTopicDetail = EvlaRiaApplication.mCacheFactory.getTopicDetailListCache().get(key, TopicDetail.class);
         if (this.mTopicDetail != null) {
             initHeaderValue();

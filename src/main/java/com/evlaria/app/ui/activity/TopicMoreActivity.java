@@ -21,6 +21,7 @@ import com.evlaria.app.data.bean.base.Product;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ProductGridAdapter2;
@@ -196,7 +197,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 		mViewEmpty.setVisibility(View.GONE);
 		// The cache key joins the keyword and tag id. For example, keyword "bag" and tag 5 give
 		// ".../bag/5". A null keyword becomes the text "null" in the key.
-		mProducts = EvlaRiaApplication.mCacheFactory.getProductListCache().get(EvlaRiaCst.REQUEST_API.GET_PRODUCT_LIST + "/" + mKeyword + "/" + mTagId,
+		mProducts = EvlaRiaApplication.mCacheFactory.getProductListCache().get(EvlaRiaCst$REQUEST_API.GET_PRODUCT_LIST + "/" + mKeyword + "/" + mTagId,
 				new TypeToken<List<Product>>() {
 				}.getType());
 		if (ListUtil.isEmpty(mProducts)) {

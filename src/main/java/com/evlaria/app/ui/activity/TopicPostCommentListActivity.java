@@ -19,6 +19,7 @@ import com.evlaria.app.data.bean.base.TopicPostCommentWrapper;
 import com.evlaria.app.data.bean.req.AddTopicPostCommentReq;
 import com.evlaria.app.data.bean.req.GetTopicPostCommentsReq;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TopicPostCommentAdapter2;
@@ -185,7 +186,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
 
     private void getPostCommentData(){
         // Cache key per post and page, e.g. API + "/abc/1" for post "abc" on page 1.
-        String key = EvlaRiaCst.REQUEST_API.GET_TOPIC_POST_COMMENT_LIST + "/" + mTopicPostId + "/" + mPageNum;
+        String key = EvlaRiaCst$REQUEST_API.GET_TOPIC_POST_COMMENT_LIST + "/" + mTopicPostId + "/" + mPageNum;
         mTopicPostCommentWrapper = EvlaRiaApplication.mCacheFactory.getTopicPostCommentWrapperCache().get(key, TopicPostCommentWrapper.class);
         if(mTopicPostCommentWrapper != null){
             // The tag must be a Boolean before any request starts, because the listener casts it.

@@ -30,6 +30,7 @@ import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.dialog.ConfirmAgainDialog;
@@ -408,7 +409,7 @@ public class OrderAdapter extends BaseAdapter {
                         // address.
                         IntentManager.goAuthWebActivity(
                                 mActivity,
-                                EvlaRiaCst.REQUEST_API.PAY_BACK_ADDR.replace("{orderId}",
+                                EvlaRiaCst$REQUEST_API.PAY_BACK_ADDR.replace("{orderId}",
                                 order.getId()), mActivity.getString(R.string.order_detail_pay_back));
                     }
                 });

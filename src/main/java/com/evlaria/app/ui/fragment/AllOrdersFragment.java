@@ -25,6 +25,7 @@ import com.evlaria.app.data.bean.base.OrderList;
 import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderAdapter;
@@ -132,7 +133,7 @@ public class AllOrdersFragment extends BaseFullFragment {
         // with no user the adapter starts with a null list.
         List<Order> orderList = null;
         if (EvlaRiaApplication.mUser != null) {
-            orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST + "/all" + "/"
+            orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/all" + "/"
                     + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
             }.getType());
         }

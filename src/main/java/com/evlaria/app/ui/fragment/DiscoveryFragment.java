@@ -17,6 +17,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.utils.CollectionUtil;
 import com.evlaria.app.sdk.utils.StringUtil2;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TaShuoAdapter;
 import com.evlaria.app.ui.base.BaseStatusFragment;
@@ -265,7 +266,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
         // The TypeToken carries the full generic type ArrayList<TaShuoItem>, which a plain class
         // literal cannot express.
         Type listType = new TypeToken<ArrayList<TaShuoItem>>(){}.getType();
-        List<TaShuoItem> list = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst.REQUEST_API.GET_TA_SHUO_RECOMMEND, 
+        List<TaShuoItem> list = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_TA_SHUO_RECOMMEND, 
                 listType);
         
         // A non-empty cache replaces taShuoList. An empty or missing cache keeps the current list.

@@ -30,6 +30,7 @@ import com.evlaria.app.data.bean.base.DesignerAppVO;
 import com.evlaria.app.data.bean.base.DesignerProductVO;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.HandWorkAdapter;
@@ -248,7 +249,7 @@ public class HandworkerFragment extends BaseFullFragment implements
     private void showHandWorker() {
         List<DesignerAppVO> mDesigners = (List<DesignerAppVO>) EvlaRiaApplication.mCacheFactory
                 .getNewDesignerCache().get(
-                        EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL + "21",
+                        EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + "21",
                         new TypeToken<List<DesignerAppVO>>() {
                         }.getType());
         if (ListUtil.isNotEmpty(mDesigners)) {

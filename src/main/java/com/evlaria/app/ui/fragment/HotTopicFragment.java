@@ -18,6 +18,7 @@ import com.evlaria.app.data.bean.base.HotTopicItem;
 import com.evlaria.app.data.bean.req.GetHotTopicsReq;
 import com.evlaria.app.data.cache.HotTopicListCache;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.HotTopicAdapter;
 import com.evlaria.app.ui.base.BaseStatusFragment;
@@ -52,7 +53,7 @@ public class HotTopicFragment extends BaseStatusFragment {
 
     private void loadCachedTopics() {
         // Cache key for page 1, whatever pageIndex currently holds.
-        String key = EvlaRiaCst.REQUEST_API.GET_HOT_TOPICS + "/" + 1;
+        String key = EvlaRiaCst$REQUEST_API.GET_HOT_TOPICS + "/" + 1;
         Type type = new TypeToken<HotTopicItem>() {
         }.getType();
         HotTopicItem hotTopicItem = cache.get(key, type);

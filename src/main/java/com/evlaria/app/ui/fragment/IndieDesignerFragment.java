@@ -29,6 +29,7 @@ import com.evlaria.app.data.bean.base.DesignerAppVO;
 import com.evlaria.app.data.bean.base.DesignerProductVO;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.IndieDesignerAdapter;
@@ -226,7 +227,7 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
      */
     private void showIndieDesigner() {
         List<DesignerAppVO> mDesigners = (List<DesignerAppVO>) EvlaRiaApplication.mCacheFactory.getNewDesignerCache().get(
-                EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL + "11", new TypeToken<List<DesignerAppVO>>() {
+                EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + "11", new TypeToken<List<DesignerAppVO>>() {
                 }.getType());
         if (ListUtil.isNotEmpty(mDesigners)) {
             addHeaderView(mDesigners);

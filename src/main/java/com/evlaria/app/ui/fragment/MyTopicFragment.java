@@ -21,7 +21,7 @@ import com.evlaria.app.data.bean.req.GetMyTopicsReq;
 import com.evlaria.app.data.bean.resp.GetMyTopicsResp;
 import com.evlaria.app.data.cache.TalksListCache;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.system.constant.EvlaRiaCst.REQUEST_API;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.MyTopicAdapter;
@@ -155,7 +155,7 @@ public class MyTopicFragment extends BaseStatusFragment {
      * example GET_MY_TOPICS + "/" + userId + "/1".
      */
     private void loadTopics(){
-        String key = REQUEST_API.GET_MY_TOPICS + "/" +  EvlaRiaApplication.mUser.getUserId() + "/" + 1;
+        String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" +  EvlaRiaApplication.mUser.getUserId() + "/" + 1;
         MyTopicItem  resp = topicCache.get(key, new TypeToken<MyTopicItem>() {
         }.getType());
         if(resp != null && resp.getTotal() > 0 && ListUtil.isNotEmpty(resp.getTopics())){
@@ -177,7 +177,7 @@ public class MyTopicFragment extends BaseStatusFragment {
                 topicList.setVisibility(View.VISIBLE);
                 // This key uses the current page, not 1. A cache hit here fills the list without
                 // any network request.
-                String key = REQUEST_API.GET_MY_TOPICS + "/" +  EvlaRiaApplication.mUser.getUserId() + "/" + page;
+                String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" +  EvlaRiaApplication.mUser.getUserId() + "/" + page;
                 MyTopicItem  resp = EvlaRiaApplication.mCacheFactory.getMyTopicListCache().get(key, new TypeToken<MyTopicItem>() {
                 }.getType());
                 if(resp != null && resp.getTotal() > 0 && ListUtil.isNotEmpty(resp.getTopics())){

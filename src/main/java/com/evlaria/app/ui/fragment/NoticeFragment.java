@@ -21,6 +21,7 @@ import com.evlaria.app.data.bean.resp.NoticeResp;
 import com.evlaria.app.data.bean.table.Message;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.NoticeAdapter;
@@ -68,7 +69,7 @@ public class NoticeFragment extends BaseFullFragment {
         		mXlvSysNotice.setVisibility(View.VISIBLE);
         		// Page 1 is cached per user under GET_NOTICES + "/1/" + userId, so for user 42 the
         		// key ends in "/1/42". The cached list is shown before the network answers.
-        		List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst.REQUEST_API.GET_NOTICES + 
+        		List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
         				"/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {}.getType());
         		if(mNoticeAdapter == null){
             		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);
@@ -154,7 +155,7 @@ public class NoticeFragment extends BaseFullFragment {
 	 */
 	private void showNotice() {
 		if(EvlaRiaApplication.mUser != null){
-			List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst.REQUEST_API.GET_NOTICES + 
+			List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
 					"/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {}.getType());
 			if(mNoticeAdapter == null){
         		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);

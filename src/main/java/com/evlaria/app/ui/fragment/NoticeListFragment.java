@@ -19,6 +19,7 @@ import com.evlaria.app.data.bean.resp.NoticeResp;
 import com.evlaria.app.data.bean.table.Message;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.NoticeAdapter;
@@ -190,7 +191,7 @@ public class NoticeListFragment extends BaseStatusFragment {
         if (EvlaRiaApplication.mUser != null) {
             // The cache key is GET_NOTICES + "/1/" + userId, for example ".../1/42" for user 42.
             // It holds the first page, which is shown immediately while page 1 is fetched.
-            List<NoticeItem> items = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst.REQUEST_API.GET_NOTICES + "/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {
+            List<NoticeItem> items = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + "/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {
             }.getType());
             if (adapter == null) {
                 adapter = new NoticeAdapter(activity, items);
@@ -212,7 +213,7 @@ public class NoticeListFragment extends BaseStatusFragment {
                 listView.setVisibility(View.VISIBLE);
                 // mUser is dereferenced here, so this branch relies on the login broadcast
                 // arriving only after the user has been set.
-                List<NoticeItem> items = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst.REQUEST_API.GET_NOTICES + "/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {
+                List<NoticeItem> items = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + "/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {
                 }.getType());
                 if (adapter == null) {
                     adapter = new NoticeAdapter(activity, items);

@@ -25,6 +25,7 @@ import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
@@ -107,7 +108,7 @@ public class OrderListFragment extends BaseStatusFragment {
         {
             // orderListCache is assigned in initData, so this relies on initData running before
             // initView. The key is per user: for user id 42 it is ORDER_LIST + "/all/42".
-            orders = (List<Order>) orderListCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST + "/" + "all/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
+            orders = (List<Order>) orderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + "all/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
             }.getType());
         }
         // orders stays null when no user is logged in or the cache holds nothing.

@@ -26,6 +26,7 @@ import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
@@ -228,7 +229,7 @@ public class OrderListFragment3 extends BaseStatusFragment {
 		if (EvlaRiaApplication.mUser != null) {
 			// Reads orderCache, which is set in initData, so initData must run before initView.
 			// The key has the form ORDER_LIST/PAID/userId.
-			list = (List) this.orderCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST
+			list = (List) this.orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST
 					+ "/" + EOrderStatus.PAID.toString() + "/" + EvlaRiaApplication.mUser.getUserId(),(new TypeToken<List<Order>>() {
 					}).getType());
 		}

@@ -17,6 +17,7 @@ import com.evlaria.app.data.bean.base.Order;
 import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
@@ -64,7 +65,7 @@ public class OrderShippedFragment extends BaseStatusFragment {
 		if (EvlaRiaApplication.mUser != null) {
 			// The cache key is list path, status and user id, e.g. ORDER_LIST/SHIPPED/<userId>.
 			// orderCache is set in initData, so initData must run before initView.
-			orders = (List<Order>) orderCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SHIPPED.toString() + "/"
+			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SHIPPED.toString() + "/"
 							+ EvlaRiaApplication.mUser.getUserId(),
 					new OrderShippedTypeToken(this).getType());
 		}

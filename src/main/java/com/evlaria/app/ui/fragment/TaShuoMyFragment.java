@@ -25,6 +25,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.utils.CollectionUtil;
 import com.evlaria.app.sdk.utils.StringUtil2;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.activity.TaShuoListActivity;
@@ -202,7 +203,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
             return;
         }
         //先读取缓存数据
-        shuoItems = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst.REQUEST_API.GET_ATTENTIONS_TA_SHUO, new TypeToken<ArrayList<TaShuoItem>>() {
+        shuoItems = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_ATTENTIONS_TA_SHUO, new TypeToken<ArrayList<TaShuoItem>>() {
         }.getType());
         // Cached posts, if any, appear at once. Page 0 is always fetched afterwards to replace
         // them.

@@ -22,6 +22,7 @@ import com.evlaria.app.data.bean.resp.GetHotTopicsResp;
 import com.evlaria.app.data.cache.HotTopicListCache;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TalksDiscoverAdapter;
 import com.evlaria.app.ui.base.BaseFullFragment;
@@ -108,7 +109,7 @@ public class TalksDiscoverFragment extends BaseFullFragment {
 	
 	private void showHotTopics() {
 		// Only the first page is read from cache.
-		String key = EvlaRiaCst.REQUEST_API.GET_HOT_TOPICS + "/1";
+		String key = EvlaRiaCst$REQUEST_API.GET_HOT_TOPICS + "/1";
 		HotTopicItem mHotTopic = mHotTopicListCache.get(key, new TypeToken<HotTopicItem>() {
 		}.getType());
 		// Cached topics are shown at once with no loading view. Either way the current page is

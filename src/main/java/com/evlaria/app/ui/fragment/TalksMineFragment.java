@@ -22,6 +22,7 @@ import com.evlaria.app.data.bean.resp.GetMyTopicsResp;
 import com.evlaria.app.data.cache.TalksListCache;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TalksMineAdapter;
@@ -47,7 +48,7 @@ public class TalksMineFragment extends BaseFullFragment {
             	mXlvMyTopics.setVisibility(View.VISIBLE);
             	// Cache key is GET_MY_TOPICS/userId/page, built from the current page counter,
             	// whereas showMyTopics always reads page 1.
-            	String key = EvlaRiaCst.REQUEST_API.GET_MY_TOPICS + "/" + EvlaRiaApplication.mUser.getUserId() 
+            	String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" + EvlaRiaApplication.mUser.getUserId() 
             			+ "/" + mMyTopicsPageNum;
             	TalksListCache mMyTopicListCache = EvlaRiaApplication.mCacheFactory.getMyTopicListCache();
         		MyTopicItem mMyTopic = mMyTopicListCache.get(key, new TypeToken<MyTopicItem>(){}.getType());
@@ -165,7 +166,7 @@ public class TalksMineFragment extends BaseFullFragment {
 
 
     private void showMyTopics() {
-    	String key = EvlaRiaCst.REQUEST_API.GET_MY_TOPICS + "/" + EvlaRiaApplication.mUser.getUserId() + "/" + "1";
+    	String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" + EvlaRiaApplication.mUser.getUserId() + "/" + "1";
 		MyTopicItem mMyTopic = mTalksListCache.get(key, new TypeToken<MyTopicItem>(){}.getType());
 		if(mMyTopic != null && mMyTopic.getTotal() > 0 && ListUtil.isNotEmpty(mMyTopic.getTopics())){
 			mTalksMineAdapter.refresh(mMyTopic.getTopics());

@@ -26,6 +26,7 @@ import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderAdapter;
@@ -114,7 +115,7 @@ public class WaitPaidFragment extends BaseFullFragment {
         if(EvlaRiaApplication.mUser != null){
         	// Cached submitted orders for this user, keyed ORDER_LIST/SUBMITTED/userId, fill the
         	// adapter before the first network page arrives; the list is null without a user.
-        	orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST
+        	orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST
                     + "/" + EOrderStatus.SUBMITTED.toString() + "/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {}.getType());
         }
         

@@ -18,6 +18,7 @@ import com.evlaria.app.data.bean.base.Order;
 import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
@@ -70,7 +71,7 @@ public class WaitPayFragment extends BaseStatusFragment {
 		if (EvlaRiaApplication.mUser != null) {
 			// The cache key is ORDER_LIST/SUBMITTED/<userId>. orderCache is set in initData, which
 			// must run before initView.
-			orders = (List<Order>) orderCache.get(EvlaRiaCst.REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUBMITTED.toString() + "/"
+			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUBMITTED.toString() + "/"
 							+ EvlaRiaApplication.mUser.getUserId(),
 					new WaitPayTypeToken(this).getType());
 		}

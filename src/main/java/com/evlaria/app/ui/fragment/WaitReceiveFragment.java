@@ -24,6 +24,7 @@ import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderAdapter;
@@ -146,7 +147,7 @@ public class WaitReceiveFragment extends BaseFullFragment {
             // The key is ORDER_LIST/SHIPPED/userId. It must match the key the cached list was
             // stored under, or the list starts empty.
             mOrderList = (List<Order>) mOrderListCache.get(
-                    EvlaRiaCst.REQUEST_API.ORDER_LIST + "/"
+                    EvlaRiaCst$REQUEST_API.ORDER_LIST + "/"
                             + EOrderStatus.SHIPPED.toString() + "/"
                             + EvlaRiaApplication.mUser.getUserId(),
                     new TypeToken<List<Order>>() {

@@ -24,6 +24,7 @@ import com.evlaria.app.data.cache.OrderListCache;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderAdapter;
@@ -145,7 +146,7 @@ public class WaitSendFragment extends BaseFullFragment {
             // The key is ORDER_LIST/PAID/userId. It must match the key the cached list was stored
             // under, or the list starts empty.
             mOrderList = (List<Order>) mOrderListCache.get(
-                    EvlaRiaCst.REQUEST_API.ORDER_LIST + "/"
+                    EvlaRiaCst$REQUEST_API.ORDER_LIST + "/"
                             + EOrderStatus.PAID.toString() + "/"
                             + EvlaRiaApplication.mUser.getUserId(),
                     new TypeToken<List<Order>>() {

@@ -8,6 +8,7 @@ import com.evlaria.app.data.bean.req.GetDesignerReq;
 import com.evlaria.app.data.bean.resp.GetDesignerDetailResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -62,32 +63,32 @@ public class GetDesignerDetailHandler extends EvlaRiaHttpHandler {
                 if (mPage == 1 && requestType == 1 && sequenceType == 1) {
                     EvlaRiaApplication.mCacheFactory
                             .getNewDesignerCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 } else if (mPage == 1 && requestType == 1 && sequenceType == 2) {
                     EvlaRiaApplication.mCacheFactory
                             .getHotDesignerCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 } else if (mPage == 1 && requestType == 2 && sequenceType == 1) {
                     EvlaRiaApplication.mCacheFactory
                             .getNewHandWorkCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 } else if (mPage == 1 && requestType == 2 && sequenceType == 2) {
                     EvlaRiaApplication.mCacheFactory
                             .getHotHandWorkCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 } else if (mPage == 1 && requestType == 3 && sequenceType == 1) {
                     EvlaRiaApplication.mCacheFactory
                             .getNewCompradorCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 } else if (mPage == 1 && requestType == 3 && sequenceType == 2) {
                     EvlaRiaApplication.mCacheFactory
                             .getHotCompradorCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_DETAIL
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL
                                     + requestType + sequenceType, records);
                 }
             }

@@ -9,6 +9,7 @@ import com.evlaria.app.data.bean.req.GetDesignerListReq;
 import com.evlaria.app.data.bean.resp.GetDesignerNewListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -54,7 +55,7 @@ public class GetDesignerNewListHandler extends EvlaRiaHttpHandler {
                 if (mPage == 0){//只缓存第一页
                     EvlaRiaApplication.mCacheFactory
                             .getDesignerListCache()
-                            .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId, ((DesignerNewList) res.getData()).getContent());
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId, ((DesignerNewList) res.getData()).getContent());
                 }
             }
             // The data is committed even when the content is empty or the page is not 0. Only the

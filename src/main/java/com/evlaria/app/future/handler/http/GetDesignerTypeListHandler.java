@@ -7,6 +7,7 @@ import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.data.bean.resp.GetDesignerTypeListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class GetDesignerTypeListHandler extends EvlaRiaHttpHandler{
             if (res.getData() != null && ListUtil.isNotEmpty((List) res.getData())){
             EvlaRiaApplication.mCacheFactory
                 .getDesignerTagCache()
-                .save(EvlaRiaCst.REQUEST_API.GET_DESIGNER_LIST, res.getData());
+                .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST, res.getData());
             }
             mme.getFuture().commitComplete(res.getData());
         }

@@ -8,6 +8,7 @@ import com.evlaria.app.data.bean.req.GetHotTopicsReq;
 import com.evlaria.app.data.bean.resp.GetHotTopicsResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +53,7 @@ public class GetHotTopicsHandler extends EvlaRiaHttpHandler {
             if (mPageNum == 1 && 
                     StringUtil.isEmpty(req.getKeyword())) {
                 //缓存第一页数据
-                String cache_key = EvlaRiaCst.REQUEST_API.GET_HOT_TOPICS + "/"
+                String cache_key = EvlaRiaCst$REQUEST_API.GET_HOT_TOPICS + "/"
                         + mPageNum;
                 EvlaRiaApplication.mCacheFactory.getHotTopicListCache().save(cache_key,
                         res.getData());

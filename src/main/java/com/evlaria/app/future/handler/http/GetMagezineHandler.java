@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.MagezineReq;
 import com.evlaria.app.data.bean.resp.MagezineResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +47,7 @@ public class GetMagezineHandler extends EvlaRiaHttpHandler {
 			// same data is then committed.
 			EvlaRiaApplication.mCacheFactory
 					.getMagezineCache()
-					.save(EvlaRiaCst.REQUEST_API.MAGEZINE + "/" + mId,
+					.save(EvlaRiaCst$REQUEST_API.MAGEZINE + "/" + mId,
 							res.getData());
 			mme.getFuture().commitComplete(res.getData());
 		}

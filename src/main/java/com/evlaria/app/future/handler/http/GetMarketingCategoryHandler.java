@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.base.GetMarketingCategoryObj;
 import com.evlaria.app.data.bean.resp.GetMarketingCategoryResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class GetMarketingCategoryHandler extends EvlaRiaHttpHandler {
                 // A null data field skips the cache. Otherwise the content list, not the wrapper
                 // object, is saved under one fixed key and then committed.
                 EvlaRiaApplication.mCacheFactory.getMarketingCategoryCache()
-                    .save(EvlaRiaCst.REQUEST_API.GET_MARKETING_CATEGORY, ((GetMarketingCategoryObj) res.getData()).getContent());
+                    .save(EvlaRiaCst$REQUEST_API.GET_MARKETING_CATEGORY, ((GetMarketingCategoryObj) res.getData()).getContent());
                 mme.getFuture().commitComplete(((GetMarketingCategoryObj) res.getData()).getContent());
             }
             mme.getFuture().commitComplete(null);

@@ -8,6 +8,7 @@ import com.evlaria.app.data.bean.req.GetTopicDetailListReq;
 import com.evlaria.app.data.bean.resp.GetTopicDetailListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -50,7 +51,7 @@ public class GetTopicDetailListHandler extends EvlaRiaHttpHandler {
 		if (resp.getCode() == 200) {
 			// Only the first page is cached, keyed by api path, topic id and page number.
 			if (mPageNum == 1) {
-				String cacheId = EvlaRiaCst.REQUEST_API.GET_TOPIC_DETAIL_LIST + "/" + mTopicId + "/" + mPageNum;
+				String cacheId = EvlaRiaCst$REQUEST_API.GET_TOPIC_DETAIL_LIST + "/" + mTopicId + "/" + mPageNum;
 				EvlaRiaApplication.mCacheFactory.getTopicDetailListCache().save(cacheId, resp.getData());
 			}
 			event.getFuture().commitComplete(resp.getData());

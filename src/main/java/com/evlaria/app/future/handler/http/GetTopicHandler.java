@@ -6,6 +6,7 @@ import com.torbeno.android.sdk.future.core.event.MessageEvent;
 import com.evlaria.app.data.bean.resp.TopicResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class GetTopicHandler extends EvlaRiaHttpHandler {
 		if (resp.getCode() == 200) {
 			// Every successful response overwrites the same single entry keyed by the TOPIC api
 			// path, so only the latest topic data is kept.
-			EvlaRiaApplication.mCacheFactory.getTopicCache().save(EvlaRiaCst.REQUEST_API.TOPIC, resp.getData());
+			EvlaRiaApplication.mCacheFactory.getTopicCache().save(EvlaRiaCst$REQUEST_API.TOPIC, resp.getData());
 			event.getFuture().commitComplete(resp.getData());
 		}
 	}

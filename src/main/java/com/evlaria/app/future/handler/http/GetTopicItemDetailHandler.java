@@ -8,6 +8,7 @@ import com.evlaria.app.data.bean.req.GetTopicItemDetailReq;
 import com.evlaria.app.data.bean.resp.GetTopicItemDetailResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -50,7 +51,7 @@ public class GetTopicItemDetailHandler extends EvlaRiaHttpHandler {
 		if (resp.getCode() == 200) {
 			// Only page 1 is cached, keyed by api path, post id and page number.
 			if (mPageNum == 1) {
-				String cacheId = EvlaRiaCst.REQUEST_API.GET_TOPIC_ITEM_DETAIL + "/" + mPostId + "/" + mPageNum;
+				String cacheId = EvlaRiaCst$REQUEST_API.GET_TOPIC_ITEM_DETAIL + "/" + mPostId + "/" + mPageNum;
 				EvlaRiaApplication.mCacheFactory.getTopicItemDetailCache().save(cacheId, resp.getData());
 			}
 			event.getFuture().commitComplete(resp.getData());

@@ -8,6 +8,7 @@ import com.evlaria.app.data.bean.req.TopicMoreReq;
 import com.evlaria.app.data.bean.resp.GetProductListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +49,7 @@ public class GetTopicMoreHandler extends EvlaRiaHttpHandler {
 			// The page-1 records are cached under api path, keyword and tag id, with no page
 			// number. A null keyword appears as "null" in the key through string concatenation.
 			if (mPage == 1) {
-				EvlaRiaApplication.mCacheFactory.getProductListCache().save(EvlaRiaCst.REQUEST_API.TOPIC_MORE
+				EvlaRiaApplication.mCacheFactory.getProductListCache().save(EvlaRiaCst$REQUEST_API.TOPIC_MORE
 						+ "/" + mKeyword + "/" + mTagId, ((ProductListRecode)resp.getData()).getRecords());
 			}
 			// The data is cast to ProductListRecode, and only its records list goes to the caller,

@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.GetTopicPostCommentsReq;
 import com.evlaria.app.data.bean.resp.GetTopicPostCommentsResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +45,7 @@ public class GetTopicPostCommentsHandler extends EvlaRiaHttpHandler {
 		if (resp.getCode() == 200) {
 			// Only page 1 is cached, keyed by api path, post id and page, for example <api>/42/1.
 			if (mPage == 1) {
-				String cacheId = EvlaRiaCst.REQUEST_API.GET_TOPIC_POST_COMMENT_LIST + "/" + mTopicPostId + "/" + mPage;
+				String cacheId = EvlaRiaCst$REQUEST_API.GET_TOPIC_POST_COMMENT_LIST + "/" + mTopicPostId + "/" + mPage;
 				EvlaRiaApplication.mCacheFactory.getTopicPostCommentWrapperCache().save(cacheId, resp.getData());
 			}
 			event.getFuture().commitComplete(resp.getData());

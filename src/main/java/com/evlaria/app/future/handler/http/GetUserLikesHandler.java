@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.GetUserLikesReq;
 import com.evlaria.app.data.bean.resp.GetUserLikesResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +48,7 @@ public class GetUserLikesHandler extends EvlaRiaHttpHandler {
 			// Only page 1 is cached, keyed by viewed user, viewer and page. The same user's likes
 			// seen by different viewers get separate entries.
 			if (mPage == 1){
-				String cacheId = EvlaRiaCst.REQUEST_API.GET_USER_LIKES + "/" + mDUid + "/" + mUid + "/" + mPage;
+				String cacheId = EvlaRiaCst$REQUEST_API.GET_USER_LIKES + "/" + mDUid + "/" + mUid + "/" + mPage;
 				EvlaRiaApplication.mCacheFactory.getMyLikesCache().save(cacheId, resp.getData());
 			}
 			event.getFuture().commitComplete(resp.getData());

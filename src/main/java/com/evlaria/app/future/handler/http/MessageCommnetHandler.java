@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.CommentMeReq;
 import com.evlaria.app.data.bean.resp.MessageCommnetResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +52,7 @@ public class MessageCommnetHandler extends EvlaRiaHttpHandler{
 			// Only page 1 is cached, and only while a user is logged in.
 			if(mPage == 1){
 				if(EvlaRiaApplication.mUser!=null)
-					EvlaRiaApplication.mCacheFactory.getMessageCommentCache().save(EvlaRiaCst.REQUEST_API.MESSAGE+"/"+mType+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getData());
+					EvlaRiaApplication.mCacheFactory.getMessageCommentCache().save(EvlaRiaCst$REQUEST_API.MESSAGE+"/"+mType+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getData());
 			}
 			// The future completes on code 200 whether or not the cache write happened.
 			message.getFuture().commitComplete(resp);

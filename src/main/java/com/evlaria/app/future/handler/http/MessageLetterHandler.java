@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.MessageReq;
 import com.evlaria.app.data.bean.resp.MessageLetterResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -50,7 +51,7 @@ public class MessageLetterHandler extends EvlaRiaHttpHandler{
 			// in.
 			if(mPage == 1){
 				if(EvlaRiaApplication.mUser!=null)
-					EvlaRiaApplication.mCacheFactory.getMessageLetterCache().save(EvlaRiaCst.REQUEST_API.MESSAGE+"/"+mType+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getPrivateMsg());
+					EvlaRiaApplication.mCacheFactory.getMessageLetterCache().save(EvlaRiaCst$REQUEST_API.MESSAGE+"/"+mType+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getPrivateMsg());
 			}
 			// The future completes on code 200 whether or not the cache write happened.
 			message.getFuture().commitComplete(resp);

@@ -7,6 +7,7 @@ import com.evlaria.app.data.bean.req.NoticeReq;
 import com.evlaria.app.data.bean.resp.NoticeResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -45,7 +46,7 @@ public class NoticeHandler extends EvlaRiaHttpHandler{
 			// mPage is 1 inside this block, so the key always reads GET_NOTICES/1/userId.
 			if(mPage == 1){
 				if(EvlaRiaApplication.mUser!=null)
-					EvlaRiaApplication.mCacheFactory.getNoticeCache().save(EvlaRiaCst.REQUEST_API.GET_NOTICES+"/"+mPage+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getData());
+					EvlaRiaApplication.mCacheFactory.getNoticeCache().save(EvlaRiaCst$REQUEST_API.GET_NOTICES+"/"+mPage+"/"+EvlaRiaApplication.mUser.getUserId(), resp.getData());
 			}
 			// The future completes on code 200 whether or not the cache write happened.
 			message.getFuture().commitComplete(resp);
