@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.data.bean.base;
+package com.evlaria.app.data.bean.base;
 
 import java.util.List;
 

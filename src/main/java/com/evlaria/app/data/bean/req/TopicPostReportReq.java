@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.data.bean.req;
+package com.evlaria.app.data.bean.req;
 
 public class TopicPostReportReq extends BaseXQReq {
 
