@@ -1,0 +1,14 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's sign-in and share callback.
+ */
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+
+}
