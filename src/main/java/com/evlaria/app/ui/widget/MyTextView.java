@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.widget;
+package com.evlaria.app.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.utils.EvlaRiaUtil;
 
 /**
  * Draws one line of text along a horizontal path. Nothing is drawn until drawLine1 supplies
@@ -21,6 +21,10 @@ public class MyTextView extends View {
 
 	// 定义要绘制的文本内容
 	private String mDrawText_1 = "";
+	private int mTextColor = Color.parseColor("#373737");
+	// Line spacing as a TextView takes it. Only one line is drawn, so they do not move the text.
+	private float mSpacingExtra = 0;
+	private float mSpacingMultiplier = 1;
 
 	public MyTextView(Context context) {
 		super(context);
@@ -41,20 +45,20 @@ public class MyTextView extends View {
 		if (StringUtil.isNotBlank(mDrawText_1)) {
 			Path path = new Path();
 			//我这里使用的dip, 这里采用像素点进行路径的描述
-			path.moveTo(0, AustriaUtil.dip2px(getContext(), 16));
+			path.moveTo(0, EvlaRiaUtil.dip2px(getContext(), 16));
 			// The path runs at y = 16dp, from x = 0 to the device width minus 8dp. It uses the
 			// device width, not the view's own width.
 			path.lineTo(
 					DeviceUtil.getDevice(getContext()).getWidth() - 8 * DeviceUtil.getDevice(getContext()).getDensity(),
-					AustriaUtil.dip2px(getContext(), 16));
+					EvlaRiaUtil.dip2px(getContext(), 16));
 			TextPaint textPaint = new TextPaint();
 			textPaint.setAntiAlias(true);
 			textPaint.setDither(true);
 			textPaint.setTypeface(Typeface.DEFAULT);
-			textPaint.setColor(Color.parseColor("#373737"));
+			textPaint.setColor(mTextColor);
 			// The text size matches the 16dp baseline height, so the glyphs sit just inside the
 			// top of the view.
-			textPaint.setTextSize(AustriaUtil.dip2px(getContext(), 16));
+			textPaint.setTextSize(EvlaRiaUtil.dip2px(getContext(), 16));
 			canvas.drawTextOnPath(mDrawText_1, path, 0, 0, textPaint);
 		}
 	}
@@ -68,6 +72,26 @@ public class MyTextView extends View {
 		mDrawText_1 = text;
 		// invalidate() schedules onDraw so the new text appears.
 		invalidate();
+	}
+
+	/**
+	 * Same as drawLine1.
+	 */
+	public void setText(String text) {
+		drawLine1(text);
+	}
+
+	public void setViewColor(int color) {
+		mTextColor = color;
+		invalidate();
+	}
+
+	public void setTextSpacingExtra(float extra) {
+		mSpacingExtra = extra;
+	}
+
+	public void setTextSpacingMultiplier(float multiplier) {
+		mSpacingMultiplier = multiplier;
 	}
 	
 }

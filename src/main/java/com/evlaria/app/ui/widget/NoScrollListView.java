@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.widget;
+package com.evlaria.app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

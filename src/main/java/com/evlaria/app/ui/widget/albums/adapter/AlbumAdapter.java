@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.widget.albums.adapter;
+package com.evlaria.app.ui.widget.albums.adapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +20,8 @@ import com.nostra13.universalimageloader.core.XQImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.widget.albums.domain.AlbumItem;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.widget.albums.domain.AlbumItem;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class AlbumAdapter extends BaseAdapter {
 
             if(!StringUtil.isBlank(item.getmImagePath())){
                 String testImagPath = "file://"+item.getmImagePath();
-                AustriaApplication.mImageLoader.displayImage(testImagPath, holder.mItemImage, mImageoptions, new XQImageLoadingListener (mActivity){
+                EvlaRiaApplication.mImageLoader.displayImage(testImagPath, holder.mItemImage, mImageoptions, new XQImageLoadingListener (mActivity){
                     @Override
                     public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);

@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.widget.albums.adapter;
+package com.evlaria.app.ui.widget.albums.adapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +18,8 @@ import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.widget.albums.domain.AlbumItem;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.widget.albums.domain.AlbumItem;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class PictureIndexImagesAdapter extends BaseAdapter {
                     testImagePath = "file://" + item.getmImagePath();
                 }
 
-                AustriaApplication.mImageLoader.displayImage(testImagePath, holder.mItemView, AustriaApplication.mImageDefaultOptions,
+                EvlaRiaApplication.mImageLoader.displayImage(testImagePath, holder.mItemView, EvlaRiaApplication.mImageDefaultOptions,
                         new XQImageLoadingListener(mContext) {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
