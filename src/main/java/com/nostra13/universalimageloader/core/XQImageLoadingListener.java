@@ -7,9 +7,9 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torbeno.android.sdk.utils.NetworkUtil;
-import com.torbeno.android.evlaria.data.enums.EStatEvent;
-import com.torbeno.android.evlaria.system.global.RangeRandom;
-import com.torbeno.android.evlaria.utils.EASM;
+import com.evlaria.app.data.enums.EStatEvent;
+import com.evlaria.app.system.global.RangeRandom;
+import com.evlaria.app.utils.EASM;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.utils.WebpFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class WebpImageDecoder extends BaseImageDecoder {
@@ -17,7 +18,7 @@ public class WebpImageDecoder extends BaseImageDecoder {
 	}
 
 	@Override
-	public Bitmap decode(ImageDecodingInfo decodingInfo) {
+	public Bitmap decode(ImageDecodingInfo decodingInfo) throws IOException {
 		Bitmap bitmap = null;
 		String imageUri = decodingInfo.getImageUri();
 		// A null or empty URI returns null and nothing is decoded.
