@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,9 +30,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 	private Button mBtnRight;
 	private Button mBtnSingle;
 
-	private OnLeftListener mLeftListener;
-	private OnRightListener mRightListener;
-	private OnSingleListener mSingleListener;
+	private OnLeftNavListener mLeftListener;
+	private OnRightNavListener mRightListener;
+	private CancelCallback mSingleListener;
 
 	public BaseDialog(Context context) {
 		super(context);
@@ -170,8 +170,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 		mViewDoubleBottom.setVisibility(View.GONE);
 	}
 
-	public void setOnDoubleListener(OnLeftListener leftListener,
-			OnRightListener rightListener) {
+	public void setOnDoubleListener(OnLeftNavListener leftListener,
+			OnRightNavListener rightListener) {
 		mLeftListener = leftListener;
 		mRightListener = rightListener;
 	}
@@ -193,15 +193,15 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 		mViewSingleBottom.setVisibility(View.GONE);
 	}
 
-	public void setOnSingleListener(OnSingleListener singleListener) {
+	public void setOnSingleListener(CancelCallback singleListener) {
 		mSingleListener = singleListener;
 	}
 
-	public interface OnLeftListener {
+	public interface OnLeftListener extends OnLeftNavListener {
 		void onLeft();
 	}
 
-	public interface OnRightListener {
+	public interface OnRightListener extends OnRightNavListener {
 		void onRight();
 	}
 
@@ -223,7 +223,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
 	private void onSingle() {
 		if (mSingleListener != null) {
-			mSingleListener.onSingle();
+			mSingleListener.cancel();
 		}
 	}
 

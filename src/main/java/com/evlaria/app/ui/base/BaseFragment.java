@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.LogUtil;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
+import com.torbeno.android.sdk.utils.StringUtil;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -27,8 +32,6 @@ public abstract class BaseFragment extends Fragment {
 
 	private ProgressBar mPbLoading;
 	private TextView mTvRetry;
-
-	private View mLoginView;
 
 	private OnRetryListener mRetryListener;
 
@@ -45,9 +48,10 @@ public abstract class BaseFragment extends Fragment {
 	private LoginActivityChangeStateReceiver mLoginActivityChangeStateReceiver;
 	private UpdateShopCartNumReceiver mUpdateShopCartNumReceiver;
 
-	private boolean mIsShareLogin = true;
-	private final static int REQUEST_CODE_WEIBO = 100;
-	private final static int REQUEST_CODE_XQ = 101;
+	/**
+	 * Receivers added through registerAction, one per action; onDestroy unregisters them.
+	 */
+	private Map<String, BroadcastReceiver> mActionReceivers;
 
 	private View viewCache;
 
@@ -71,41 +75,48 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	private void destroyBroadCast() {
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mAct);
 		if (mLoginedReceiver != null) {
-			mAct.unregisterReceiver(mLoginedReceiver);
+			lbm.unregisterReceiver(mLoginedReceiver);
 		}
 		if (mUnLoginedReceiver != null) {
-			mAct.unregisterReceiver(mUnLoginedReceiver);
+			lbm.unregisterReceiver(mUnLoginedReceiver);
 		}
 		if (mAddFollowReceiver != null) {
-			mAct.unregisterReceiver(mAddFollowReceiver);
+			lbm.unregisterReceiver(mAddFollowReceiver);
 		}
 		if (mDelFollowReceiver != null) {
-			mAct.unregisterReceiver(mDelFollowReceiver);
+			lbm.unregisterReceiver(mDelFollowReceiver);
 		}
 		if (mAddFaverReceiver != null) {
-			mAct.unregisterReceiver(mAddFaverReceiver);
+			lbm.unregisterReceiver(mAddFaverReceiver);
 		}
 		if (mDelFaverReceiver != null) {
-			mAct.unregisterReceiver(mDelFaverReceiver);
+			lbm.unregisterReceiver(mDelFaverReceiver);
 		}
 		if (mMessageReceiver != null) {
-			mAct.unregisterReceiver(mMessageReceiver);
+			lbm.unregisterReceiver(mMessageReceiver);
 		}
 		if (mDelMessageReceiver != null) {
-			mAct.unregisterReceiver(mDelMessageReceiver);
+			lbm.unregisterReceiver(mDelMessageReceiver);
 		}
 		if (mOrderStatusReceiver != null) {
-			mAct.unregisterReceiver(mOrderStatusReceiver);
+			lbm.unregisterReceiver(mOrderStatusReceiver);
 		}
 		if (mNeedLoginReceiver != null) {
-			mAct.unregisterReceiver(mNeedLoginReceiver);
+			lbm.unregisterReceiver(mNeedLoginReceiver);
 		}
 		if (mLoginActivityChangeStateReceiver != null) {
-			mAct.unregisterReceiver(mLoginActivityChangeStateReceiver);
+			lbm.unregisterReceiver(mLoginActivityChangeStateReceiver);
 		}
 		if (mUpdateShopCartNumReceiver != null) {
-			mAct.unregisterReceiver(mUpdateShopCartNumReceiver);
+			lbm.unregisterReceiver(mUpdateShopCartNumReceiver);
+		}
+		if (mActionReceivers != null) {
+			for (BroadcastReceiver receiver : mActionReceivers.values()) {
+				lbm.unregisterReceiver(receiver);
+			}
+			mActionReceivers.clear();
 		}
 	}
 
@@ -122,8 +133,6 @@ public abstract class BaseFragment extends Fragment {
 					.findViewById(R.id.base_fragment_id_progress);
 			mTvRetry = (TextView) viewCache
 					.findViewById(R.id.base_fragment_id_retry);
-			mLoginView = viewCache
-					.findViewById(R.id.base_fragment_id_login_view);
 			mTvRetry.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -144,75 +153,112 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	private void initBroadCasts() {
+		// IntentManager sends every broadcast through LocalBroadcastManager, so the receivers
+		// are registered there.
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mAct);
 		mLoginedReceiver = new LoginedReceiver();
 		IntentFilter loginFilter = new IntentFilter();
 		loginFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
-		mAct.registerReceiver(mLoginedReceiver, loginFilter);
+		lbm.registerReceiver(mLoginedReceiver, loginFilter);
 
 		mUnLoginedReceiver = new UnLoginedReceiver();
 		IntentFilter unloginFilter = new IntentFilter();
 		unloginFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.UNLOGIN_ACTION");
-		mAct.registerReceiver(mUnLoginedReceiver, unloginFilter);
+		lbm.registerReceiver(mUnLoginedReceiver, unloginFilter);
 
 		mAddFollowReceiver = new AddFollowReceiver();
 		IntentFilter addFollowFilter = new IntentFilter();
 		addFollowFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.ADD_FOLLOW_ACTION");
-		mAct.registerReceiver(mAddFollowReceiver, addFollowFilter);
+		lbm.registerReceiver(mAddFollowReceiver, addFollowFilter);
 
 		mDelFollowReceiver = new DelFollowReceiver();
 		IntentFilter delFollowFilter = new IntentFilter();
 		delFollowFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION");
-		mAct.registerReceiver(mDelFollowReceiver, delFollowFilter);
+		lbm.registerReceiver(mDelFollowReceiver, delFollowFilter);
 
 		mAddFaverReceiver = new AddFaverReceiver();
 		IntentFilter addFaverFilter = new IntentFilter();
 		addFaverFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.ADD_FAVER_ACTION");
-		mAct.registerReceiver(mAddFaverReceiver, addFaverFilter);
+		lbm.registerReceiver(mAddFaverReceiver, addFaverFilter);
 
 		mDelFaverReceiver = new DelFaverReceiver();
 		IntentFilter delFaverFilter = new IntentFilter();
 		delFaverFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_FAVER_ACTION");
-		mAct.registerReceiver(mDelFaverReceiver, delFaverFilter);
+		lbm.registerReceiver(mDelFaverReceiver, delFaverFilter);
 
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter messageFilter = new IntentFilter();
 		messageFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.MESSAGE_ACTION");
-		mAct.registerReceiver(mMessageReceiver, messageFilter);
+		lbm.registerReceiver(mMessageReceiver, messageFilter);
 
 		mDelMessageReceiver = new DelMessageReceiver();
 		IntentFilter delMessageFilter = new IntentFilter();
 		delMessageFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_MESSAGE_ACTION");
-		mAct.registerReceiver(mDelMessageReceiver, delMessageFilter);
+		lbm.registerReceiver(mDelMessageReceiver, delMessageFilter);
 
 		mOrderStatusReceiver = new OrderStatusReceiver();
 		IntentFilter orderStatusFilter = new IntentFilter();
 		orderStatusFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION.ORDER_STATUS_ACTION");
-		mAct.registerReceiver(mOrderStatusReceiver, orderStatusFilter);
+		lbm.registerReceiver(mOrderStatusReceiver, orderStatusFilter);
 		
 		mNeedLoginReceiver = new NeedLoginReceiver();
 		IntentFilter needLoginFilter = new IntentFilter();
 		needLoginFilter
 				.addAction("com.evlaria.app.BROADCAST_ACTION_NEED_LOGIN_ACTION");
-		mAct.registerReceiver(mNeedLoginReceiver, needLoginFilter);
+		lbm.registerReceiver(mNeedLoginReceiver, needLoginFilter);
 		
 		mLoginActivityChangeStateReceiver = new LoginActivityChangeStateReceiver();
 		IntentFilter loginActivityChangeStateFilter = new IntentFilter();
 		loginActivityChangeStateFilter.addAction("com.evlaria.app.BROADCAST_ACTION_LOGIN_ACTIVITY_STATE_CHANGE_ACTION");
-		mAct.registerReceiver(mLoginActivityChangeStateReceiver, loginActivityChangeStateFilter);
+		lbm.registerReceiver(mLoginActivityChangeStateReceiver, loginActivityChangeStateFilter);
 		
 		mUpdateShopCartNumReceiver = new UpdateShopCartNumReceiver();
 		IntentFilter updateShopCartNumFilter = new IntentFilter();
 		updateShopCartNumFilter.addAction("com.evlaria.app.BROADCAST_ACTION_UPDATE_SHOPCART_NUM_ACTION_ACTION");
-		mAct.registerReceiver(mUpdateShopCartNumReceiver, updateShopCartNumFilter);
+		lbm.registerReceiver(mUpdateShopCartNumReceiver, updateShopCartNumFilter);
+	}
+
+	/**
+	 * Delivers each broadcast of the action to onReceive until the fragment is destroyed. Blank
+	 * actions are ignored and each action is registered once.
+	 */
+	protected void registerAction(String action) {
+		if (StringUtil.isBlank(action)) {
+			return;
+		}
+		if (mActionReceivers == null) {
+			mActionReceivers = new HashMap<String, BroadcastReceiver>();
+		}
+		if (!mActionReceivers.containsKey(action)) {
+			BroadcastReceiver receiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					if (intent != null) {
+						LogUtil.d(BaseFragment.this.getClass().getSimpleName() + " action:" + intent.getAction());
+						BaseFragment.this.onReceive(intent);
+					}
+				}
+			};
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(action);
+			LocalBroadcastManager.getInstance(mAct).registerReceiver(receiver, filter);
+			mActionReceivers.put(action, receiver);
+		}
+	}
+
+	/**
+	 * Called with each broadcast of an action given to registerAction.
+	 */
+	protected void onReceive(Intent intent) {
 	}
 
 	public void setContentView(View contentView) {
@@ -259,57 +305,13 @@ public abstract class BaseFragment extends Fragment {
 		void onRetry();
 	}
 
-	public void hideLoginView() {
-		mFlContent.setVisibility(View.VISIBLE);
-		mLoginView.setVisibility(View.GONE);
-	}
-
-	public void showLoginView() {
-		mFlContent.setVisibility(View.GONE);
-		mPbLoading.setVisibility(View.GONE);
-		mTvRetry.setVisibility(View.GONE);
-
-		mLoginView.setVisibility(View.VISIBLE);
-		((View) mLoginView.findViewById(R.id.login_id_weibo_root))
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						IntentManager.goWeiboLoginActivity(mAct, mIsShareLogin,
-								REQUEST_CODE_WEIBO);
-					}
-				});
-		((View) mLoginView.findViewById(R.id.login_id_xq_root))
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						IntentManager.goXQLoginActivity(mAct, REQUEST_CODE_XQ);
-					}
-				});
-
-		final TextView mTvShareLogin = (TextView) mLoginView
-				.findViewById(R.id.login_id_weibo_share);
-		mTvShareLogin.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mIsShareLogin = !mIsShareLogin;
-				if (mIsShareLogin) {
-					mTvShareLogin.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.common_checkbox_selected, 0, 0, 0);
-				} else {
-					mTvShareLogin.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.common_checkbox_unselected, 0, 0, 0);
-				}
-			}
-		});
-	}
-
 	@SuppressWarnings("unused")
 	private class NeedLoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (context != null && !AustriaApplication.mIsLoginActivityAlive) {
-				IntentManager.goLoginActivity(context);
-				AustriaApplication.mIsLoginActivityAlive = true;
+			if (context != null && !EvlaRiaApplication.mIsShowLogin) {
+				IntentManager.goLoginActivity(mAct);
+				EvlaRiaApplication.mIsShowLogin = true;
 			}
 		}
 	}
@@ -319,7 +321,7 @@ public abstract class BaseFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (context != null) {
-				AustriaApplication.mIsLoginActivityAlive = intent.getBooleanExtra("is_alive", false);
+				EvlaRiaApplication.mIsShowLogin = intent.getBooleanExtra("is_alive", false);
 			}
 		}
 	}

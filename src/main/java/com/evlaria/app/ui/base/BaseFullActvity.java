@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,12 +7,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.system.global.IntentManager;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.R;
 
 public abstract class BaseFullActvity extends BaseXQActivity implements View.OnClickListener{
 
-    private OnRetryListener mRetryListener;
+    private com.evlaria.app.ui.base.OnRetryListener mRetryListener;
 
     private FrameLayout mFlRoot;
     
@@ -50,7 +50,7 @@ public abstract class BaseFullActvity extends BaseXQActivity implements View.OnC
         mTvRetry.setVisibility(View.GONE);
     }
     
-    public void setOnRetryListener(OnRetryListener listener){
+    public void setOnRetryListener(com.evlaria.app.ui.base.OnRetryListener listener){
         this.mRetryListener = listener;
     }
     
@@ -92,7 +92,7 @@ public abstract class BaseFullActvity extends BaseXQActivity implements View.OnC
         }
     }
     
-    public interface OnRetryListener{
+    public interface OnRetryListener extends com.evlaria.app.ui.base.OnRetryListener{
         public void onRetry();
     }
     

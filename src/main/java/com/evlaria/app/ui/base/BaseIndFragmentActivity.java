@@ -1,23 +1,20 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.ListUtil;
-import com.torbeno.android.evlaria.ui.widget.CustomViewPager;
-import com.torbeno.android.evlaria.ui.widget.PagerSlidingTabStrip;
+import com.evlaria.app.ui.widget.CustomViewPager;
+import com.evlaria.app.ui.widget.PagerSlidingTabStrip;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -34,31 +31,38 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 	 */
 	private int currentTab = -1;
 	private CustomViewPager mVpPager;
-	private List<String> mTabTitles;
-	private List<Fragment> mFragments;
-	private BasePagerAdapter mPagerAdapter;
+	List<String> mTabTitles;
+	List<Fragment> mFragments;
+	private FragmentPagerAdapter mPagerAdapter;
 	private PagerSlidingTabStrip mPstsTab;
 
 	private TextView mTvTitle;
 	private TextView mTvLeft;
 	private ImageView mIvLeft;
 	private OnTitleListener mTitleListener;
-	private OnLeftListener mLeftListener;
-	private OnTabChangeListener mTabChangeListener;
+	private OnLeftClickListener mLeftListener;
+	private com.evlaria.app.ui.base.OnTabChangeListener mTabChangeListener;
 
 	private Button mBtnRight;
 	private ImageView mIvRight;
-	private OnRightListener mRightListener;
+	private OnRightSwipeListener mRightListener;
 	protected ImageButton mBtnRightII;
 	private OnRightIIListener mRightIIListener;
 
 	private View mTopView;
+	private View mBottomLine;
+
+	/**
+	 * The bar under the pager and its button; the bar is hidden until a subclass shows it.
+	 */
+	protected View mBottomToos;
+	protected View mBottomButton;
 
 	/**
 	 * Holds one flag per fragment. It is sized once, from the fragment count when initTabs
 	 * returns, so every tab must be added inside initTabs.
 	 */
-	private boolean[] fragmentsUpdateFlag;
+	boolean[] fragmentsUpdateFlag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +79,9 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mBtnRight = (Button) findViewById(R.id.base_top_id_right);
 		mIvRight = (ImageView) findViewById(R.id.base_top_id_right_icon);
 		mBtnRightII = (ImageButton) findViewById(R.id.base_top_id_right_ii);
+		mBottomLine = findViewById(R.id.base_top_id_bottom_line);
+		mBottomToos = findViewById(R.id.base_frag_id_bottom_tools);
+		mBottomButton = findViewById(R.id.base_frag_id_bottom_button);
 
 		// initTop runs before the tab strip and pager are looked up, so subclasses may only touch
 		// the top bar here.
@@ -92,7 +99,7 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 			fragmentsUpdateFlag[i] = false;
 		}
 
-		mPagerAdapter = new BasePagerAdapter(getSupportFragmentManager());
+		mPagerAdapter = createPagerAdapter();
 		mVpPager.setAdapter(mPagerAdapter);
 		mPstsTab.setViewPager(mVpPager);
 		// currentTab follows user swipes only through this listener. Programmatic changes go
@@ -126,6 +133,13 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mBtnRight.setOnClickListener(this);
 		mIvRight.setOnClickListener(this);
 		mBtnRightII.setOnClickListener(this);
+	}
+
+	/**
+	 * The pager's adapter reads the tab lists and update flags of this activity.
+	 */
+	FragmentPagerAdapter createPagerAdapter() {
+		return new IndFragmentPagerAdapter(this, getSupportFragmentManager());
 	}
 
 	/**
@@ -214,6 +228,22 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mPstsTab.setTextColorResource(resId);
 	}
 
+	public void setIndicatorColor(int color) {
+		mPstsTab.setIndicatorColor(color);
+	}
+
+	public void setSelectTabColor(int color) {
+		mPstsTab.setSelectTabTextColor(color);
+	}
+
+	/**
+	 * Replaces the title of the tab at index, which must be an existing tab.
+	 */
+	public void updateTab(String title, int index) {
+		mTabTitles.set(index, title);
+		mPstsTab.notifyDataSetChanged();
+	}
+
 	/**
 	 * Ids at or past the tab count are ignored and leave currentTab unchanged.
 	 */
@@ -235,6 +265,16 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 
 	public int getCurrentTab() {
 		return currentTab;
+	}
+
+	/**
+	 * The fragment of the page the pager shows, or null when there are no tabs.
+	 */
+	public Fragment getCurrentFragment() {
+		if (ListUtil.getCount(mFragments) == 0) {
+			return null;
+		}
+		return mFragments.get(mVpPager.getCurrentItem() % mFragments.size());
 	}
 
 	public void setTabClickListener(PagerSlidingTabStrip.TabClickListener l) {
@@ -264,6 +304,17 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		}
 	}
 
+	public void setTopBackground(int color) {
+		mTopView.setBackgroundColor(color);
+	}
+
+	/**
+	 * Shows the divider line under the top bar; it is hidden by default.
+	 */
+	public void showBottomLine() {
+		mBottomLine.setVisibility(View.VISIBLE);
+	}
+
 	public void showTitle(String title) {
 		mTvTitle.setVisibility(View.VISIBLE);
 		mTvTitle.setText(title);
@@ -278,6 +329,10 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 
 	public void hideTitle() {
 		mTvTitle.setVisibility(View.GONE);
+	}
+
+	public void setTitleColor(int color) {
+		mTvTitle.setTextColor(color);
 	}
 
 	public void setOnTitleListener(OnTitleListener listener) {
@@ -295,11 +350,16 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mIvLeft.setVisibility(View.GONE);
 	}
 
-	public void setOnLeftListener(OnLeftListener listener) {
+	public void setLeftBackground(int color) {
+		mIvLeft.setBackgroundColor(color);
+		mTvLeft.setBackgroundColor(color);
+	}
+
+	public void setOnLeftListener(OnLeftClickListener listener) {
 		mLeftListener = listener;
 	}
 
-	public void setOnTabChangeListener(OnTabChangeListener listener) {
+	public void setOnTabChangeListener(com.evlaria.app.ui.base.OnTabChangeListener listener) {
 		mTabChangeListener = listener;
 	}
 
@@ -314,6 +374,23 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mIvRight.setVisibility(View.GONE);
 		mBtnRight.setVisibility(View.VISIBLE);
 		mBtnRight.setText(resId);
+	}
+
+	public void showRight(String text) {
+		mIvRight.setVisibility(View.GONE);
+		mBtnRight.setVisibility(View.VISIBLE);
+		mBtnRight.setText(text);
+	}
+
+	/**
+	 * colors, when given, is used instead of the single color.
+	 */
+	public void setRightTextColor(int color, ColorStateList colors) {
+		if (colors != null) {
+			mBtnRight.setTextColor(colors);
+		} else {
+			mBtnRight.setTextColor(color);
+		}
 	}
 
 	public void showRightBackground(int resId) {
@@ -333,7 +410,7 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mIvRight.setImageResource(resId);
 	}
 
-	public void setOnRightListener(OnRightListener listener) {
+	public void setOnRightListener(OnRightSwipeListener listener) {
 		mRightListener = listener;
 	}
 
@@ -404,11 +481,11 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		void onTitle();
 	}
 
-	public interface OnLeftListener {
+	public interface OnLeftListener extends OnLeftClickListener {
 		void onLeft();
 	}
 
-	public interface OnRightListener {
+	public interface OnRightListener extends OnRightSwipeListener {
 		void onRight();
 	}
 
@@ -416,7 +493,7 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		void onRightII();
 	}
 
-	public interface OnTabChangeListener {
+	public interface OnTabChangeListener extends com.evlaria.app.ui.base.OnTabChangeListener {
 		void onTabChange(int position);
 	}
 
@@ -430,66 +507,6 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 
 	public ImageButton getBtnRightII() {
 		return mBtnRightII;
-	}
-
-	/**
-	 * Keeps the manager so instantiateItem can run its own transaction.
-	 */
-	public class BasePagerAdapter extends FragmentPagerAdapter {
-
-		private FragmentManager fm;
-
-		public BasePagerAdapter(FragmentManager fm) {
-			super(fm);
-			this.fm = fm;
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			// Returns a null title when there are no tabs.
-			return ListUtil.getCount(mTabTitles) > 0 ? mTabTitles.get(position) : null;
-		}
-
-		@Override
-		public int getCount() {
-			return ListUtil.getCount(mTabTitles);
-		}
-
-		@Override
-		public Fragment getItem(int position) {
-			Log.d("aaa", "getItem--pos:" + position);
-			// Positions wrap around the fragment list. For example, with 3 fragments position 4
-			// gives fragment 1. An empty list gives null.
-			return ListUtil.getCount(mFragments) == 0 ? null : mFragments.get(position % mFragments.size());
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			// The base adapter reuses any fragment already registered under this page's tag, so a
-			// replaced entry in mFragments would never show without the swap below.
-			Fragment fragment = (Fragment) super.instantiateItem(container, position);
-			String fragmentTag = fragment.getTag();
-			if (fragmentsUpdateFlag[position % fragmentsUpdateFlag.length]) {
-				FragmentTransaction ft = fm.beginTransaction();
-				ft.remove(fragment);
-				fragment = mFragments.get(position % mFragments.size());
-				// The new fragment is added under the old tag so later lookups for this page find
-				// it.
-				ft.add(container.getId(), fragment, fragmentTag);
-				// Allowing state loss lets the swap run even after the activity state is saved,
-				// without throwing.
-				ft.commitAllowingStateLoss();
-				// The flag is cleared so the swap happens once per update.
-				fragmentsUpdateFlag[position % fragmentsUpdateFlag.length] = false;
-			}
-			return fragment;
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			// Forces all pages to be re-instantiated on every notifyDataSetChanged.
-			return POSITION_NONE;
-		}
 	}
 
 	public abstract void initTop();

@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.system.global.IntentManager;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.R;
 
 /**
@@ -30,12 +30,14 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 	private ProgressBar mPbLoading;
 	private TextView mTvRetry;
 
+	private View mBottomLine;
+
 	private String mOutBack;
 
-	private OnLeftListener mLeftListener;
+	private OnLeftClickListener mLeftListener;
 	private OnTitleListener mTitleListener;
-	private OnRightListener mRightListener;
-	private OnRetryListener mRetryListener;
+	private OnRightSwipeListener mRightListener;
+	private com.evlaria.app.ui.base.OnRetryListener mRetryListener;
 
 	protected ImageButton mBtnRightII;
 	private OnRightIIListener mRightIIListener;
@@ -56,6 +58,7 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 		mIvRight = (ImageView)findViewById(R.id.base_top_id_right_icon);
 		mPbLoading = (ProgressBar)findViewById(R.id.base_top_id_progress);
 		mTvRetry = (TextView)findViewById(R.id.base_top_id_retry);
+		mBottomLine = findViewById(R.id.base_top_id_bottom_line);
 		
 		mTvLeft.setOnClickListener(this);
 		mIvLeft.setOnClickListener(this);
@@ -85,6 +88,15 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 			mTopView.setVisibility(View.GONE);
 		}
 	}
+	public void setTopBackground(int color){
+		mTopView.setBackgroundColor(color);
+	}
+	/**
+	 * Shows the divider line under the top bar; it is hidden by default.
+	 */
+	public void showBottomLine(){
+		mBottomLine.setVisibility(View.VISIBLE);
+	}
 
 	public void showTitle(String title){
 		mTvTitle.setVisibility(View.VISIBLE);
@@ -97,6 +109,9 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 	}
 	public void hideTitle(){
 		mTvTitle.setVisibility(View.GONE);
+	}
+	public void setTitleColor(int color){
+		mTvTitle.setTextColor(color);
 	}
 	public void setOnTitleListener(OnTitleListener listener){
 		mTitleListener = listener;
@@ -121,7 +136,11 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 		mIvLeft.setVisibility(View.GONE);
 		mTvLeft.setVisibility(View.GONE);
 	}
-	public void setOnLeftListener(OnLeftListener listener){
+	public void setLeftBackground(int color){
+		mIvLeft.setBackgroundColor(color);
+		mTvLeft.setBackgroundColor(color);
+	}
+	public void setOnLeftListener(OnLeftClickListener listener){
 		mLeftListener = listener;
 	}
 
@@ -149,7 +168,14 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 		mBtnRight.setVisibility(View.GONE);
 		mIvRight.setImageResource(resId);
 	}
-	public void setOnRightListener(OnRightListener listener){
+	public void setRightBackground(int color){
+		mBtnRight.setBackgroundColor(color);
+		mIvRight.setBackgroundColor(color);
+	}
+	public void setRightTextColor(int color){
+		mBtnRight.setTextColor(color);
+	}
+	public void setOnRightListener(OnRightSwipeListener listener){
 		mRightListener = listener;
 	}
 
@@ -176,7 +202,7 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 		mFlRoot.setVisibility(View.VISIBLE);
 		mTvRetry.setVisibility(View.GONE);
 	}
-	public void setOnRetryListener(OnRetryListener listener){
+	public void setOnRetryListener(com.evlaria.app.ui.base.OnRetryListener listener){
 		mRetryListener = listener;
 	}
 
@@ -286,10 +312,10 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 		}
 	}
 
-	public static interface OnLeftListener{
+	public static interface OnLeftListener extends OnLeftClickListener{
 		public void onLeft();
 	}
-	public static interface OnRightListener{
+	public static interface OnRightListener extends OnRightSwipeListener{
 		public void onRight();
 	}
 	public static interface OnRightIIListener {
@@ -298,7 +324,7 @@ public abstract class BaseTopActivity extends BaseXQActivity implements View.OnC
 	public static interface OnTitleListener{
 		public void onTitle();
 	}
-	public static interface OnRetryListener{
+	public static interface OnRetryListener extends com.evlaria.app.ui.base.OnRetryListener{
 		public void onRetry();
 	}
 }

@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.base;
+package com.evlaria.app.ui.base;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -6,12 +6,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.torbeno.android.sdk.utils.LogUtil;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.utils.EASM;
+import com.torbeno.android.sdk.utils.StringUtil;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.utils.EASM;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class BaseXQFragmentActivity extends FragmentActivity {
 	
@@ -27,71 +32,80 @@ public class BaseXQFragmentActivity extends FragmentActivity {
 	private NeedLoginReceiver mNeedLoginReceiver;
 	private LoginActivityChangeStateReceiver mLoginActivityChangeStateReceiver;
 	private UpdateShopCartNumReceiver mUpdateShopCartNumReceiver;
+
+	/**
+	 * Receivers added through registerAction, one per action; onDestroy unregisters them.
+	 */
+	private Map<String, XQFragmentActivityReceiver> mActionReceivers;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+
+		// IntentManager sends every broadcast through LocalBroadcastManager, so the receivers
+		// are registered there.
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		
 		mLoginedReceiver = new LoginedReceiver();
 		IntentFilter loginedIntentFilter = new IntentFilter();
 		loginedIntentFilter.addAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
-		this.registerReceiver(mLoginedReceiver, loginedIntentFilter);
+		lbm.registerReceiver(mLoginedReceiver, loginedIntentFilter);
 		
 		mUnLoginedReceiver = new UnLoginedReceiver();
 		IntentFilter unloginIntentFilter = new IntentFilter();
 		unloginIntentFilter.addAction("com.evlaria.app.BROADCAST_ACTION.UNLOGIN_ACTION");
-		this.registerReceiver(mUnLoginedReceiver, unloginIntentFilter);
+		lbm.registerReceiver(mUnLoginedReceiver, unloginIntentFilter);
 		
 		mAddFollowReceiver = new AddFollowReceiver();
 		IntentFilter addFollowFilter = new IntentFilter();
 		addFollowFilter.addAction("com.evlaria.app.BROADCAST_ACTION.ADD_FOLLOW_ACTION");
-		this.registerReceiver(mAddFollowReceiver, addFollowFilter);
+		lbm.registerReceiver(mAddFollowReceiver, addFollowFilter);
 		
 		mDelFollowReceiver = new DelFollowReceiver();
 		IntentFilter delFollowFilter = new IntentFilter();
 		delFollowFilter.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION");
-		this.registerReceiver(mDelFollowReceiver, delFollowFilter);
+		lbm.registerReceiver(mDelFollowReceiver, delFollowFilter);
 		
 		mAddFaverReceiver = new AddFaverReceiver();
 		IntentFilter addFaverFilter = new IntentFilter();
 		addFaverFilter.addAction("com.evlaria.app.BROADCAST_ACTION.ADD_FAVER_ACTION");
-		this.registerReceiver(mAddFaverReceiver, addFaverFilter);
+		lbm.registerReceiver(mAddFaverReceiver, addFaverFilter);
 		
 		mDelFaverReceiver = new DelFaverReceiver();
 		IntentFilter delFaverFilter = new IntentFilter();
 		delFaverFilter.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_FAVER_ACTION");
-		this.registerReceiver(mDelFaverReceiver, delFaverFilter);
+		lbm.registerReceiver(mDelFaverReceiver, delFaverFilter);
 		
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter messageFilter = new IntentFilter();
 		messageFilter.addAction("com.evlaria.app.BROADCAST_ACTION.MESSAGE_ACTION");
-		this.registerReceiver(mMessageReceiver, messageFilter);
+		lbm.registerReceiver(mMessageReceiver, messageFilter);
 
 		mDelMessageReceiver = new DelMessageReceiver();
 		IntentFilter delMessageFilter = new IntentFilter();
 		delMessageFilter.addAction("com.evlaria.app.BROADCAST_ACTION.DEL_MESSAGE_ACTION");
-		this.registerReceiver(mDelMessageReceiver, delMessageFilter);
+		lbm.registerReceiver(mDelMessageReceiver, delMessageFilter);
 
 		mOrderStatusReceiver = new OrderStatusReceiver();
 		IntentFilter orderStatusFilter = new IntentFilter();
 		orderStatusFilter.addAction("com.evlaria.app.BROADCAST_ACTION.ORDER_STATUS_ACTION");
-		this.registerReceiver(mOrderStatusReceiver, orderStatusFilter);
+		lbm.registerReceiver(mOrderStatusReceiver, orderStatusFilter);
 
 		mNeedLoginReceiver = new NeedLoginReceiver();
 		IntentFilter needLoginFilter = new IntentFilter();
 		needLoginFilter.addAction("com.evlaria.app.BROADCAST_ACTION_NEED_LOGIN_ACTION");
-		this.registerReceiver(mNeedLoginReceiver, needLoginFilter);
+		lbm.registerReceiver(mNeedLoginReceiver, needLoginFilter);
 		
 		mLoginActivityChangeStateReceiver = new LoginActivityChangeStateReceiver();
 		IntentFilter loginActivityChangeStateFilter = new IntentFilter();
 		loginActivityChangeStateFilter.addAction("com.evlaria.app.BROADCAST_ACTION_LOGIN_ACTIVITY_STATE_CHANGE_ACTION");
-		this.registerReceiver(mLoginActivityChangeStateReceiver, loginActivityChangeStateFilter);
+		lbm.registerReceiver(mLoginActivityChangeStateReceiver, loginActivityChangeStateFilter);
 		
 		mUpdateShopCartNumReceiver = new UpdateShopCartNumReceiver();
 		IntentFilter updateShopCartNumFilter = new IntentFilter();
 		updateShopCartNumFilter.addAction("com.evlaria.app.BROADCAST_ACTION_UPDATE_SHOPCART_NUM_ACTION_ACTION");
-		this.registerReceiver(mUpdateShopCartNumReceiver, updateShopCartNumFilter);
+		lbm.registerReceiver(mUpdateShopCartNumReceiver, updateShopCartNumFilter);
 	}
 	
 	@Override
@@ -114,42 +128,75 @@ public class BaseXQFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		if (null != mLoginedReceiver) {
-			unregisterReceiver(mLoginedReceiver);
+			lbm.unregisterReceiver(mLoginedReceiver);
 		}
 		if (null != mUnLoginedReceiver) {
-			unregisterReceiver(mUnLoginedReceiver);
+			lbm.unregisterReceiver(mUnLoginedReceiver);
 		}
 		if (null != mAddFollowReceiver) {
-			unregisterReceiver(mAddFollowReceiver);
+			lbm.unregisterReceiver(mAddFollowReceiver);
 		}
 		if (null != mDelFollowReceiver) {
-			unregisterReceiver(mDelFollowReceiver);
+			lbm.unregisterReceiver(mDelFollowReceiver);
 		}
 		if (null != mAddFaverReceiver) {
-			unregisterReceiver(mAddFaverReceiver);
+			lbm.unregisterReceiver(mAddFaverReceiver);
 		}
 		if (null != mDelFaverReceiver) {
-			unregisterReceiver(mDelFaverReceiver);
+			lbm.unregisterReceiver(mDelFaverReceiver);
 		}
 		if (null != mMessageReceiver) {
-			unregisterReceiver(mMessageReceiver);
+			lbm.unregisterReceiver(mMessageReceiver);
 		}
 		if (null != mDelMessageReceiver) {
-			unregisterReceiver(mDelMessageReceiver);
+			lbm.unregisterReceiver(mDelMessageReceiver);
 		}
 		if (null != mOrderStatusReceiver) {
-			unregisterReceiver(mOrderStatusReceiver);
+			lbm.unregisterReceiver(mOrderStatusReceiver);
 		}
 		if (null != mNeedLoginReceiver) {
-			unregisterReceiver(mNeedLoginReceiver);
+			lbm.unregisterReceiver(mNeedLoginReceiver);
 		}
 		if (null != mLoginActivityChangeStateReceiver) {
-			unregisterReceiver(mLoginActivityChangeStateReceiver);
+			lbm.unregisterReceiver(mLoginActivityChangeStateReceiver);
 		}
 		if (null != mUpdateShopCartNumReceiver) {
-			unregisterReceiver(mUpdateShopCartNumReceiver);
+			lbm.unregisterReceiver(mUpdateShopCartNumReceiver);
 		}
+		if (null != mActionReceivers) {
+			for (XQFragmentActivityReceiver receiver : mActionReceivers.values()) {
+				lbm.unregisterReceiver(receiver);
+			}
+			mActionReceivers.clear();
+		}
+	}
+
+	/**
+	 * Delivers each broadcast of the action to onReceive until the activity is destroyed. Blank
+	 * actions are ignored and each action is registered once.
+	 */
+	protected void registerAction(String action) {
+		if (StringUtil.isBlank(action)) {
+			return;
+		}
+		if (null == mActionReceivers) {
+			mActionReceivers = new HashMap<String, XQFragmentActivityReceiver>();
+		}
+		if (!mActionReceivers.containsKey(action)) {
+			XQFragmentActivityReceiver receiver = new XQFragmentActivityReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(action);
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+			mActionReceivers.put(action, receiver);
+		}
+	}
+
+	/**
+	 * Called with each broadcast of an action given to registerAction.
+	 */
+	protected void onReceive(Intent intent) {
 	}
 
 	protected void onLogined(){
@@ -282,9 +329,9 @@ public class BaseXQFragmentActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(null != context){
-				if(!AustriaApplication.mIsLoginActivityAlive){
-					IntentManager.goLoginActivity(context);
-					AustriaApplication.mIsLoginActivityAlive = true;
+				if(!EvlaRiaApplication.mIsShowLogin){
+					IntentManager.goLoginActivity(BaseXQFragmentActivity.this);
+					EvlaRiaApplication.mIsShowLogin = true;
 				}
 			}
 		}
@@ -295,7 +342,7 @@ public class BaseXQFragmentActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(null != context){
-				AustriaApplication.mIsLoginActivityAlive = intent.getBooleanExtra("is_alive", false);
+				EvlaRiaApplication.mIsShowLogin = intent.getBooleanExtra("is_alive", false);
 			}
 		}
 	}

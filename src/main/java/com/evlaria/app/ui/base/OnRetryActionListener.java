@@ -3,7 +3,7 @@ package com.evlaria.app.ui.base;
 /**
  * No-argument retry hook fired by a retry action.
  */
-public interface OnRetryActionListener {
+public interface OnRetryActionListener extends OnRetryListener {
 
 	public void onRetry();
 	

@@ -3,7 +3,7 @@ package com.evlaria.app.ui.base;
 /**
  * No-argument callback fired for a right-side click; carries no view or position.
  */
-public interface OnRightClickListener {
+public interface OnRightClickListener extends OnRightSwipeListener {
 
 	public void onRight();
 	

@@ -1,14 +1,19 @@
-package com.torbeno.android.evlaria.ui.dialog;
+package com.evlaria.app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.torbeno.android.sdk.base.bean.BaseResponse;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
@@ -16,22 +21,37 @@ import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.base.Order;
-import com.torbeno.android.evlaria.data.bean.base.OrderItem;
-import com.torbeno.android.evlaria.data.enums.ESmsType;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
-import com.torbeno.android.evlaria.utils.ValidateUtil;
+import com.evlaria.app.data.bean.base.Order;
+import com.evlaria.app.data.bean.base.OrderItem;
+import com.evlaria.app.data.enums.ESmsType;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.utils.EvlaRiaUtil;
+import com.evlaria.app.utils.ValidateUtil;
 import com.evlaria.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener {
     private Order mOrder;
-    private Context mContext;
-    private String mPhone;
+    Context mContext;
+    /**
+     * The phone the SMS goes to. Once the key is loaded it is the phone the key belongs to.
+     */
+    String mPhone;
+    /**
+     * Key from the picture-code check of mPhone; the SMS request sends it as its sign.
+     */
+    String mKey;
+    boolean mKeyLoaded;
+    boolean mSmsSent;
     private AgnettyFuture mConfirmReceiveGoodsNewFuture;
     private AgnettyFuture mScheduleFuture;
+    private AgnettyFuture mKeyFuture;
+    private AgnettyFuture mSmsFuture;
 
     public ConfirmReceiveDialog(Context context) {
         super(context);
@@ -63,14 +83,14 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
             }
         }
 
-        if (StringUtil.isNotBlank(mOrder.getTotalFee())) {
+        if (mOrder.getTotalFee() > 0) {
             ((TextView) this.findViewById(R.id.order_detail_id_confirm_product_price)).setText(mContext.getString(
                     R.string.order_detail_confirm_receive_product_fee, mOrder.getTotalFee()));
         }
 
         // 绑定手机
-        if (StringUtil.isNotBlank(AustriaApplication.mUser.getBindPhone())) {
-            mPhone = AustriaApplication.mUser.getBindPhone();
+        if (StringUtil.isNotBlank(EvlaRiaApplication.mUser.getBindPhone())) {
+            mPhone = EvlaRiaApplication.mUser.getBindPhone();
 
             this.findViewById(R.id.order_detail_id_confirm_user_phone).setVisibility(View.GONE);
             this.findViewById(R.id.order_detail_id_confirm_user_phone_binded).setVisibility(
@@ -83,12 +103,33 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
                 ((TextView) this.findViewById(R.id.order_detail_id_confirm_user_phone_binded)).setText(mContext.getString(
                         R.string.order_detail_confirm_receive_binded_phone, mPhone));
             }
+            loadKey(mPhone);
         } else {
             this.findViewById(R.id.order_detail_id_confirm_user_phone).setVisibility(View.VISIBLE);
             this.findViewById(R.id.order_detail_id_confirm_user_phone_binded).setVisibility(
                     View.GONE);
+            // The key of a typed phone is loaded as soon as the number is complete.
+            ((EditText) this.findViewById(R.id.order_detail_id_confirm_user_phone)).addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String phone = s.toString().trim();
+                    if (ValidateUtil.isPhone(phone) && !(mKeyLoaded && phone.equals(mPhone))) {
+                        loadKey(phone);
+                    }
+                }
+            });
         }
 
+        findViewById(R.id.order_detail_id_confirm_pic_code_img).setOnClickListener(this);
         findViewById(R.id.order_detail_id_confirm_get_psw).setOnClickListener(this);
         findViewById(R.id.order_detail_id_confirm_cancel).setOnClickListener(this);
         findViewById(R.id.order_detail_id_confirm_determine).setOnClickListener(this);
@@ -112,77 +153,47 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
 
         switch (arg0.getId()) {
             case R.id.order_detail_id_confirm_get_psw:
-                if (StringUtil.isNotBlank(mPhone)) {
-                    findViewById(R.id.order_detail_id_confirm_get_psw).setEnabled(false);
-                    AustriaApplication.mAustriaFuture.sendPhoneAuthSms(ESmsType.ORDER_CONFIRM.toString(),
-                            AustriaApplication.mUser.getUserId(), mPhone,
-                            new AustriaFutureListener(mContext) {
-
-                                @Override
-                                public void onComplete(AgnettyResult result) {
-                                    super.onComplete(result);
-
-                                    timer();
-                                }
-
-                                @Override
-                                public void onException(AgnettyResult result) {
-                                    super.onException(result);
-
-                                    AustriaUtil.toast(mContext, R.string.common_send_sms_fail);
-                                    findViewById(R.id.order_detail_id_confirm_get_psw).setEnabled(true);
-                                    ((Button) findViewById(R.id.order_detail_id_confirm_get_psw)).setText(R.string.bind_phone_sms);
-                                }
-                            });
-                } else {
+                String phone = mPhone;
+                if (StringUtil.isBlank(EvlaRiaApplication.mUser.getBindPhone())) {
                     EditText mEtPhone = (EditText) this.findViewById(R.id.order_detail_id_confirm_user_phone);
-                    if (StringUtil.isBlank(mEtPhone.getText().toString().trim())) {
-                        AustriaUtil.toast(mContext, R.string.bind_phone_phone_empty);
+                    phone = mEtPhone.getText().toString().trim();
+                    if (StringUtil.isBlank(phone)) {
+                        EvlaRiaUtil.toast(mContext, R.string.bind_phone_phone_empty);
                         return;
                     }
-
-                    if (ValidateUtil.isPhone(mEtPhone.getText().toString().trim())) {
-                        mPhone = mEtPhone.getText().toString().trim();
-                        findViewById(R.id.order_detail_id_confirm_get_psw).setEnabled(false);
-                        AustriaApplication.mAustriaFuture.sendPhoneAuthSms(ESmsType.ORDER_CONFIRM.toString(),
-                                AustriaApplication.mUser.getUserId(), mPhone,
-                                new AustriaFutureListener(mContext) {
-
-                                    @Override
-                                    public void onComplete(AgnettyResult result) {
-                                        super.onComplete(result);
-
-                                        timer();
-                                    }
-
-                                    @Override
-                                    public void onException(AgnettyResult result) {
-                                        super.onException(result);
-
-                                        AustriaUtil.toast(mContext, R.string.common_send_sms_fail);
-                                        findViewById(R.id.order_detail_id_confirm_get_psw).setEnabled(true);
-                                        ((Button) findViewById(R.id.order_detail_id_confirm_get_psw)).setText(R.string.order_detail_get_code_hint);
-                                    }
-                                });
-                    } else {
-                        AustriaUtil.toast(mContext, R.string.bind_phone_phone_error);
+                    if (!ValidateUtil.isPhone(phone)) {
+                        EvlaRiaUtil.toast(mContext, R.string.bind_phone_phone_error);
+                        return;
                     }
                 }
-
+                if (mKeyLoaded && phone.equals(mPhone)) {
+                    sendSms();
+                } else {
+                    // The SMS needs the phone's key; the key request also tells whether a picture
+                    // code must be typed first.
+                    loadKey(phone);
+                }
+                break;
+            case R.id.order_detail_id_confirm_pic_code_img:
+                loadPicCode();
                 break;
             case R.id.order_detail_id_confirm_cancel:
                 this.cancel();
                 break;
             case R.id.order_detail_id_confirm_determine:
+                if (!mSmsSent) {
+                    EvlaRiaUtil.toast(mContext, R.string.bind_phone_code_empty);
+                    return;
+                }
                 // 校验密码
                 EditText mEtSms = (EditText) this.findViewById(R.id.order_detail_id_confirm_password);
                 if (StringUtil.isBlank(mEtSms.getText().toString().trim())) {
-                    AustriaUtil.toast(mContext, R.string.bind_phone_code_empty);
+                    EvlaRiaUtil.toast(mContext, R.string.bind_phone_code_empty);
                     return;
                 }
 
                 if (!(6 == mEtSms.getText().toString().trim().length())) {
-                    AustriaUtil.toast(mContext, R.string.bind_phone_code_error);
+                    EvlaRiaUtil.toast(mContext, R.string.bind_phone_code_error);
                     return;
                 }
 
@@ -198,9 +209,9 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
         final WaitingDialog dialog = new WaitingDialog(mContext,
                 mContext.getString(R.string.order_detail_confirm_receive_tips));
 
-        mConfirmReceiveGoodsNewFuture = AustriaApplication.mAustriaFuture.confirmReceiveGoodsNew(
-                mPhone, AustriaApplication.mUser.getUserId(), mOrder.getId(), smsCode,
-                new AustriaFutureListener(mContext) {
+        mConfirmReceiveGoodsNewFuture = EvlaRiaApplication.mEvlaRiaFuture.confirmReceiveGoodsNew(
+                mPhone, EvlaRiaApplication.mUser.getUserId(), mOrder.getId(), smsCode,
+                new EvlaRiaFutureListener(mContext) {
 
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -215,12 +226,12 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
                         BaseResponse resp = (BaseResponse) result.getAttach();
 
                         if (null != resp && resp.getCode() == 200) {
-                            AustriaApplication.mUser.setBindPhone(mPhone);
+                            EvlaRiaApplication.mUser.setBindPhone(mPhone);
                             ConfirmReceiveDialog.this.cancel();
                             IntentManager.sendOrderStatusBroadcast(mContext, mOrder.getId(), null);
-                            AustriaUtil.toast(mContext, R.string.order_detail_confirm_receive_success_tips);
+                            EvlaRiaUtil.toast(mContext, R.string.order_detail_confirm_receive_success_tips);
                         } else {
-                            AustriaUtil.toast(mContext, R.string.order_detail_confirm_receive_fail_tips);
+                            EvlaRiaUtil.toast(mContext, R.string.order_detail_confirm_receive_fail_tips);
                         }
                     }
 
@@ -238,14 +249,72 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
                             boolean flag = (Boolean) result.getAttach();
 
                             if (flag) {
-                                AustriaUtil.toast(mContext, result.getException().getMessage());
+                                EvlaRiaUtil.toast(mContext, result.getException().getMessage());
                                 return;
                             }
                         }
-                        AustriaUtil.toast(mContext,
+                        EvlaRiaUtil.toast(mContext,
                                 R.string.order_detail_confirm_receive_fail_tips);
                     }
                 });
+    }
+
+    private void loadKey(String phone) {
+        mKeyLoaded = false;
+        mKeyFuture = EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, ESmsType.ORDER_CONFIRM.toString(),
+                new ConfirmReceiveDialog$4(this, mContext, phone));
+    }
+
+    /**
+     * Sends the SMS code to mPhone, with the typed picture code when one is asked for.
+     */
+    private void sendSms() {
+        String imgCode = null;
+        if (findViewById(R.id.order_detail_id_confirm_pic_code_root).getVisibility() == View.VISIBLE) {
+            imgCode = ((EditText) findViewById(R.id.order_detail_id_confirm_pic_code)).getText().toString().trim();
+            if (StringUtil.isBlank(imgCode)) {
+                EvlaRiaUtil.toast(mContext, R.string.register_code_empty);
+                return;
+            }
+        }
+        mSmsFuture = EvlaRiaApplication.mEvlaRiaFuture.sendSms(mPhone, ESmsType.ORDER_CONFIRM.toString(), imgCode, mKey,
+                new ConfirmReceiveDialog$5(this, mContext));
+    }
+
+    void onSmsSent() {
+        timer();
+    }
+
+    /**
+     * Fetches a new picture code. It is never cached, so each call shows a fresh one.
+     */
+    void loadPicCode() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
+        EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom="
+                + ESmsType.ORDER_CONFIRM.toString(), (ImageView) findViewById(R.id.order_detail_id_confirm_pic_code_img),
+                options, new ConfirmReceiveDialog$6(this, mContext));
+    }
+
+    private void showPicCode(boolean show) {
+        findViewById(R.id.order_detail_id_confirm_pic_code_root).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    static void access$9200(ConfirmReceiveDialog dialog, boolean show) {
+        dialog.showPicCode(show);
+    }
+
+    /**
+     * The requests this dialog started, for the owner to cancel.
+     */
+    public List<AgnettyFuture> getFutures() {
+        List<AgnettyFuture> futures = new ArrayList<AgnettyFuture>();
+        AgnettyFuture[] all = {mKeyFuture, mSmsFuture, mConfirmReceiveGoodsNewFuture, mScheduleFuture};
+        for (AgnettyFuture future : all) {
+            if (null != future) {
+                futures.add(future);
+            }
+        }
+        return futures;
     }
 
     private void timer() {
@@ -253,8 +322,8 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
         mBtnTimer.setEnabled(false);
         mBtnTimer.setTag(60);
 
-        mScheduleFuture = AustriaApplication.mAustriaFuture.schedule(0, 1000, 60,
-                new AustriaFutureListener(mContext) {
+        mScheduleFuture = EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1000, 60,
+                new EvlaRiaFutureListener(mContext) {
 
                     @Override
                     public void onComplete(AgnettyResult result) {
@@ -277,6 +346,10 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
     @Override
     public void cancel() {
         super.cancel();
+        if (null != mKeyFuture)
+            mKeyFuture.cancel();
+        if (null != mSmsFuture)
+            mSmsFuture.cancel();
         if (null != mConfirmReceiveGoodsNewFuture)
             mConfirmReceiveGoodsNewFuture.cancel();
         if (null != mScheduleFuture)
@@ -286,6 +359,10 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
     @Override
     public void dismiss() {
         super.dismiss();
+        if (null != mKeyFuture)
+            mKeyFuture.cancel();
+        if (null != mSmsFuture)
+            mSmsFuture.cancel();
         if (null != mConfirmReceiveGoodsNewFuture)
             mConfirmReceiveGoodsNewFuture.cancel();
         if (null != mScheduleFuture)

@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.dialog;
+package com.evlaria.app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,14 +17,17 @@ import com.torbeno.android.sdk.utils.DateUtil;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.base.Order;
-import com.torbeno.android.evlaria.data.enums.ESmsType;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
-import com.torbeno.android.evlaria.utils.ValidateUtil;
+import com.evlaria.app.data.bean.base.Order;
+import com.evlaria.app.data.enums.ESmsType;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.utils.EvlaRiaUtil;
+import com.evlaria.app.utils.ValidateUtil;
 import com.evlaria.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 延长付款弹窗
@@ -70,7 +73,7 @@ public class DelayPayDialog extends Dialog implements
 					.setText(DateUtil.formatDate(mOrder.getLatestSignAt()+mOrder.getDefDelayDate()*24*60*60*1000, "yyyy-MM-dd HH:mm:ss"));
 		}
 		
-		if(StringUtil.isNotBlank(mOrder.getTotalFee())){
+		if(mOrder.getTotalFee() > 0){
 			((TextView) findViewById(R.id.order_detail_id_delay_product_price))
 					.setText(mContext.getString(R.string.order_detail_confirm_receive_product_fee, mOrder.getTotalFee()));
 		}
@@ -78,8 +81,8 @@ public class DelayPayDialog extends Dialog implements
 		// With a bound phone the input field is hidden and the masked bound number is shown.
 		// mPhone is non-blank from here on, so taps on the code button use the first branch of
 		// onClick.
-		if (StringUtil.isNotBlank(AustriaApplication.mUser.getBindPhone())) {
-			mPhone = AustriaApplication.mUser.getBindPhone();
+		if (StringUtil.isNotBlank(EvlaRiaApplication.mUser.getBindPhone())) {
+			mPhone = EvlaRiaApplication.mUser.getBindPhone();
 			findViewById(R.id.order_detail_id_delay_user_phone).setVisibility(View.GONE);
 			findViewById(R.id.order_detail_id_delay_user_phone_binded).setVisibility(View.VISIBLE);
 			String phone = null;
@@ -113,8 +116,8 @@ public class DelayPayDialog extends Dialog implements
 				// Disabled before sending so repeated taps cannot request several SMS at once. It
 				// is enabled again only by onException or by the last timer tick.
 				findViewById(R.id.order_detail_id_delay_get_psw).setEnabled(false);
-				AustriaApplication.mAustriaFuture.sendPhoneAuthSms(ESmsType.ORDER_DELAY_CONFIRM.toString(),AustriaApplication.mUser.getUserId(), mPhone,
-				new AustriaFutureListener(mContext) {
+				EvlaRiaApplication.mEvlaRiaFuture.sendPhoneAuthSms(ESmsType.ORDER_DELAY_CONFIRM.toString(),EvlaRiaApplication.mUser.getUserId(), mPhone,
+				new EvlaRiaFutureListener(mContext) {
 					@Override
 					public void onComplete(AgnettyResult result) {
 						super.onComplete(result);
@@ -124,7 +127,7 @@ public class DelayPayDialog extends Dialog implements
 					@Override
 					public void onException(AgnettyResult result) {
 						super.onException(result);
-						AustriaUtil.toast(mContext, R.string.common_send_sms_fail);
+						EvlaRiaUtil.toast(mContext, R.string.common_send_sms_fail);
 						findViewById(R.id.order_detail_id_delay_get_psw).setEnabled(true);
 						((Button)findViewById(R.id.order_detail_id_delay_get_psw)).setText(R.string.order_detail_get_code_hint);
 					}
@@ -134,7 +137,7 @@ public class DelayPayDialog extends Dialog implements
 				// ValidateUtil.isPhone before any SMS is sent.
 				EditText mEtPhone = (EditText) findViewById(R.id.order_detail_id_delay_user_phone);
 				if (StringUtil.isBlank(mEtPhone.getText().toString().trim())) {
-					AustriaUtil.toast(mContext, R.string.bind_phone_phone_empty);
+					EvlaRiaUtil.toast(mContext, R.string.bind_phone_phone_empty);
 					break;
 				}
 				if(ValidateUtil.isPhone(mEtPhone.getText().toString().trim())){
@@ -143,8 +146,8 @@ public class DelayPayDialog extends Dialog implements
 					// field.
 					mPhone = mEtPhone.getText().toString().trim();
 					findViewById(R.id.order_detail_id_delay_get_psw).setEnabled(false);
-					AustriaApplication.mAustriaFuture.sendPhoneAuthSms(ESmsType.ORDER_DELAY_CONFIRM.toString(),AustriaApplication.mUser.getUserId(), mPhone,
-					new AustriaFutureListener(mContext) {
+					EvlaRiaApplication.mEvlaRiaFuture.sendPhoneAuthSms(ESmsType.ORDER_DELAY_CONFIRM.toString(),EvlaRiaApplication.mUser.getUserId(), mPhone,
+					new EvlaRiaFutureListener(mContext) {
 						@Override
 						public void onComplete(AgnettyResult result) {
 							super.onComplete(result);
@@ -154,13 +157,13 @@ public class DelayPayDialog extends Dialog implements
 						@Override
 						public void onException(AgnettyResult result) {
 							super.onException(result);
-							AustriaUtil.toast(mContext, R.string.common_send_sms_fail);
+							EvlaRiaUtil.toast(mContext, R.string.common_send_sms_fail);
 							findViewById(R.id.order_detail_id_delay_get_psw).setEnabled(true);
 							((Button)findViewById(R.id.order_detail_id_delay_get_psw)).setText(R.string.order_detail_get_code_hint);
 						}
 					});
 				}else {
-					AustriaUtil.toast(mContext, R.string.bind_phone_phone_error);
+					EvlaRiaUtil.toast(mContext, R.string.bind_phone_phone_error);
 				}
 			}
 		}break;
@@ -171,13 +174,13 @@ public class DelayPayDialog extends Dialog implements
 			EditText mEtSms = (EditText) findViewById(R.id.order_detail_id_delay_password);
 			String sms = mEtSms.getText().toString().trim();
 			if (StringUtil.isBlank(sms)) {
-				AustriaUtil.toast(mContext, R.string.bind_phone_code_empty);
+				EvlaRiaUtil.toast(mContext, R.string.bind_phone_code_empty);
 				break;
 			}
 			// The code must be exactly 6 characters after trimming; anything else is rejected
 			// before any request.
 			if(6 != mEtSms.getText().toString().trim().length()){
-				AustriaUtil.toast(mContext, R.string.bind_phone_code_error);
+				EvlaRiaUtil.toast(mContext, R.string.bind_phone_code_error);
 				break;
 			}
 			exeDelayPay(sms);
@@ -214,6 +217,17 @@ public class DelayPayDialog extends Dialog implements
 	}
 
 	/**
+	 * The request this dialog started, for the owner to cancel.
+	 */
+	public List<AgnettyFuture> getFutures() {
+		List<AgnettyFuture> futures = new ArrayList<AgnettyFuture>();
+		if (mDelayPayFuture != null) {
+			futures.add(mDelayPayFuture);
+		}
+		return futures;
+	}
+
+	/**
 	 * 开始申请延长付款
 	 */
 	private void exeDelayPay(String smsCode) {
@@ -222,8 +236,8 @@ public class DelayPayDialog extends Dialog implements
 				mContext,
 				mContext.getString(R.string.order_detail_delay_pay_tips));
 		
-		mDelayPayFuture = AustriaApplication.mAustriaFuture.delayPay(mPhone,AustriaApplication.mUser.getUserId(),
-				mOrder.getId(),smsCode, new AustriaFutureListener(mContext) {
+		mDelayPayFuture = EvlaRiaApplication.mEvlaRiaFuture.delayPay(mPhone,EvlaRiaApplication.mUser.getUserId(),
+				mOrder.getId(),smsCode, new EvlaRiaFutureListener(mContext) {
 					@Override
 					public void onStart(AgnettyResult result) {
 						super.onStart(result);
@@ -241,12 +255,12 @@ public class DelayPayDialog extends Dialog implements
 						if(resp != null && resp.getCode() == 200){
 							// Stores the number as bound, so the next dialog shows it masked
 							// instead of asking for it.
-							AustriaApplication.mUser.setBindPhone(mPhone);
+							EvlaRiaApplication.mUser.setBindPhone(mPhone);
 							DelayPayDialog.this.cancel();//确定按钮，点击后自动关闭窗口
 							IntentManager.sendOrderStatusBroadcast(mContext, mOrder.getId(), null);
-							AustriaUtil.toast(mContext, R.string.order_detail_delay_success_tips);
+							EvlaRiaUtil.toast(mContext, R.string.order_detail_delay_success_tips);
 						}else{
-							AustriaUtil.toast(mContext, R.string.order_detail_delay_more_tips);
+							EvlaRiaUtil.toast(mContext, R.string.order_detail_delay_more_tips);
 						}
 					}
 					@Override
@@ -257,11 +271,11 @@ public class DelayPayDialog extends Dialog implements
 						if(result.getAttach() instanceof Boolean){
 							boolean flag = (Boolean)result.getAttach();
 							if(flag) {
-								AustriaUtil.toast(mContext, result.getException().getMessage());
+								EvlaRiaUtil.toast(mContext, result.getException().getMessage());
 								return;
 							}
 						}
-						AustriaUtil.toast(mContext, R.string.order_detail_delay_fail_tips);
+						EvlaRiaUtil.toast(mContext, R.string.order_detail_delay_fail_tips);
 					}
 					
 					@Override
@@ -284,7 +298,7 @@ public class DelayPayDialog extends Dialog implements
 		final Button mBtnTimer = (Button)findViewById(R.id.order_detail_id_delay_get_psw); 
 		mBtnTimer.setEnabled(false);
 		mBtnTimer.setTag(60);
-		AustriaApplication.mAustriaFuture.schedule(0, 1000,60,new AustriaFutureListener(mContext){
+		EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1000,60,new EvlaRiaFutureListener(mContext){
 			@Override
 			public void onComplete(AgnettyResult result) {
 				super.onComplete(result);
