@@ -17,7 +17,7 @@ import android.widget.GridView;
 
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
-import com.torbeno.android.sdk.future.local.LocalFuture;
+import com.torbeno.android.sdk.future.local.LocalFuture$Builder;
 import com.torbeno.android.sdk.utils.FileUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
@@ -153,7 +153,7 @@ public class IMPictureActivity extends BaseTopActivity
 			mLoadImagesCacheFuture = null;
 		}
 		
-		mLoadImagesCacheFuture = new LocalFuture.Builder( this )
+		mLoadImagesCacheFuture = new LocalFuture$Builder( this )
 			.setHandler( LoadImagesFromCacheHandler.class )
 			.setTag( lastBucketId )
 			.setListener( new EvlaRiaFutureListener( this ) {

@@ -17,7 +17,7 @@ import android.widget.GridView;
 
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
-import com.torbeno.android.sdk.future.local.LocalFuture;
+import com.torbeno.android.sdk.future.local.LocalFuture$Builder;
 import com.torbeno.android.sdk.utils.FileUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
@@ -160,7 +160,7 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
             mLoadImagesCacheFuture = null;
         }
 
-        mLoadImagesCacheFuture = new LocalFuture.Builder(this).setHandler(LoadImagesFromCacheHandler.class).setTag(mBucketId).setListener(new EvlaRiaFutureListener(PictureActivity.this)
+        mLoadImagesCacheFuture = new LocalFuture$Builder(this).setHandler(LoadImagesFromCacheHandler.class).setTag(mBucketId).setListener(new EvlaRiaFutureListener(PictureActivity.this)
         {
             @Override
             public void onComplete(final AgnettyResult result)

@@ -162,7 +162,7 @@ public class PictureCropperActivity extends BaseFullActvity {
 	}
 
 	private void rotate() {
-		mCropImageView.a(ROTATE_NINETY_DEGREES);
+		mCropImageView.rotateImage(ROTATE_NINETY_DEGREES);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class PictureCropperActivity extends BaseFullActvity {
 	protected void initViews() {
 		mCropImageView = (CropImageView) findViewById(R.id.picture_crop_imageview_id);
 		// The ratio is set before initDatas hands the bitmap to the view.
-		mCropImageView.a(mAspectRatioX, mAspectRatioY);
+		mCropImageView.setAspectRatio(mAspectRatioX, mAspectRatioY);
 		mCropImageView.setFixedAspectRatio(mAspectFixable);
 		initListeners();
 		initDatas();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
-import com.torbeno.android.sdk.future.local.LocalFuture;
+import com.torbeno.android.sdk.future.local.LocalFuture$Builder;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.StorageUtil;
@@ -129,7 +129,7 @@ public class PictureNewActivity extends BaseTopActivity implements AbsListView.O
             mLoadImagesCacheFuture.cancel();
             mLoadImagesCacheFuture = null;
         }
-        mLoadImagesCacheFuture = new LocalFuture.Builder(this)
+        mLoadImagesCacheFuture = new LocalFuture$Builder(this)
                 .setHandler(LoadImagesFromCacheHandler.class)
                 .setTag(lastBucketId)
                 .setListener(new EvlaRiaFutureListener(this) {
