@@ -144,10 +144,12 @@ public class HttpFuture extends AgnettyFuture {
      */
     public static byte[] readReply(HttpURLConnection conn, String url, ICookie cookie) throws Exception {
         int code = conn.getResponseCode();
-        List<String> setCookies = conn.getHeaderFields().get(HttpCst.SET_COOKIE);
-        if (setCookies != null) {
-            for (String setCookie : setCookies) {
-                cookie.save(url, setCookie);
+        // Header names are compared ignoring case, as servers spell them in different ways.
+        for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+            if (HttpCst.SET_COOKIE.equalsIgnoreCase(header.getKey())) {
+                for (String setCookie : header.getValue()) {
+                    cookie.save(url, setCookie);
+                }
             }
         }
         if (code != HttpURLConnection.HTTP_OK) {
