@@ -100,7 +100,7 @@ public abstract class BaseTipDialog extends Dialog
     this.titleView.setTextSize(paramFloat);
   }
 
-  public void hideTitleContainer()
+  public void hideTitle()
   {
     this.titleContainer.setVisibility(8);
   }
