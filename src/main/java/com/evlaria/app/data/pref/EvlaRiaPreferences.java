@@ -20,6 +20,11 @@ import java.util.Map;
 public class EvlaRiaPreferences extends BasePreferences {
 
 	private static final String PREFERENCES_NAME = "evlaria";
+
+	/**
+	 * The user id the server gives official listings, which have no seller of their own.
+	 */
+	public static final String DEfAULT_USER_ID = "0";
 	
 	private static final String KEY_USER_ID = "userId";
 	private static final String KEY_MSG_NUM = "msgNum";

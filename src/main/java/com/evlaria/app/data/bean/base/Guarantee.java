@@ -12,6 +12,8 @@ public class Guarantee implements Serializable {
 	 * No serialVersionUID is declared, so Java derives one from the class shape; adding or
 	 * removing a field makes older serialized copies fail to load.
 	 */
+	private int id;
+	private String desc;
 	private boolean enable;
 	private String helpUrl;//帮助链接
 	private String icon;
@@ -20,6 +22,18 @@ public class Guarantee implements Serializable {
 	
 	public boolean isEnable() {
 		return enable;
+	}
+	public int getId() {
+		return id;
+	}
+	public String getDesc() {
+		return desc;
+	}
+	/**
+	 * The help link, as the detail screen names it.
+	 */
+	public String getUrl() {
+		return helpUrl;
 	}
 	public String getHelpUrl() {
 		return helpUrl;

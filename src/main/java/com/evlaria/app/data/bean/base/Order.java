@@ -85,6 +85,32 @@ public class Order {
 
 	private List<OrderItem> orderItems;
 
+	private long latestSignAt;
+	private long succeedAt;
+	private long refundAt;
+	private String logisticsCode;
+	private String contact;
+
+	public long getLatestSignAt() {
+		return latestSignAt;
+	}
+
+	public long getSucceedAt() {
+		return succeedAt;
+	}
+
+	public long getRefundAt() {
+		return refundAt;
+	}
+
+	public String getLogisticsCode() {
+		return logisticsCode;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
 	public String getAddressDetails() {
 		return addressDetails;
 	}

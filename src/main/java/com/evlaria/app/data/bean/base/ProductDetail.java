@@ -26,6 +26,12 @@ public class ProductDetail extends ProductBase {
     public List<String> getImgsUrlList() {
         return imgsUrlList;
     }
+    /**
+     * The same list as getImgsUrlList, under the name the detail screen reads.
+     */
+    public List<String> getImageUrlList() {
+        return imgsUrlList;
+    }
     public void setImgsUrlList(List<String> imgsUrlList) {
         this.imgsUrlList = imgsUrlList;
     }
@@ -343,6 +349,12 @@ public class ProductDetail extends ProductBase {
         return guarantees;
     }
 
+    /**
+     * The same list as getGuarantees, under the name the detail screen reads.
+     */
+    public List<Guarantee> getGuarantee() {
+        return guarantees;
+    }
     public void setGuarantees(List<Guarantee> guarantees) {
         this.guarantees = guarantees;
     }

@@ -10,6 +10,9 @@ public class ProductFilterInfo {
     private int categorySize;
     private List<PromotionTag> promotionTags;
     private List<String> stageRange;
+    private List<PromotionTag> currentPromotionTags;
+    private String maxPrice;
+    private String minPrice;
 
 
     public int getCategorySize() {
@@ -22,6 +25,21 @@ public class ProductFilterInfo {
 
     public List<String> getStageRange() {
         return stageRange;
+    }
+    /**
+     * The same list as getStageRange, under the name the search screen reads.
+     */
+    public List<String> getPriceRanges() {
+        return stageRange;
+    }
+    public List<PromotionTag> getCurrentPromotionTags() {
+        return currentPromotionTags;
+    }
+    public String getMaxPrice() {
+        return maxPrice;
+    }
+    public String getMinPrice() {
+        return minPrice;
     }
 
     public void setCategorySize(int categorySize) {

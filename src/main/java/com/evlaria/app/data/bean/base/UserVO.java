@@ -1,12 +1,17 @@
 package com.evlaria.app.data.bean.base;
 
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
 import java.util.List;
 
 /**
  * Profile counts are ints that read 0 until set. nickName, avaPath, description and actionList
  * read null until set.
  */
-public class UserVO {
+public class UserVO extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
 	private String nickName;
 	private List<ActionList> actionList;
 	private String avaPath;
@@ -18,6 +23,17 @@ public class UserVO {
 	private int privateMsgNum;
 	private int faverMeNum;
 	private String description;
+	private int sex;
+	private String bgImg;
+	private long birthDay;
+	private int postNum;
+	private int faverPostNum;
+	private List<String> personalitys;
+	private String platformTag;
+	private int havePwd;
+	private AuthSite authSites;
+	private String phone;
+	private String email;
 	
 	
 
@@ -148,6 +164,50 @@ public class UserVO {
 
 	public void setActionList(List<ActionList> actionList) {
 		this.actionList = actionList;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public String getBgImg() {
+		return bgImg;
+	}
+
+	public long getBirthDay() {
+		return birthDay;
+	}
+
+	public int getPostNum() {
+		return postNum;
+	}
+
+	public int getFaverPostNum() {
+		return faverPostNum;
+	}
+
+	public List<String> getPersonalitys() {
+		return personalitys;
+	}
+
+	public String getPlatformTag() {
+		return platformTag;
+	}
+
+	public int getHavePwd() {
+		return havePwd;
+	}
+
+	public AuthSite getAuthSites() {
+		return authSites;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getEmail() {
+		return email;
 	}
 
 }

@@ -9,4 +9,12 @@ import com.evlaria.app.data.bean.base.SubmitOrderResult;
  */
 public class GetUPayInfoResp extends BaseResponse<SubmitOrderResult> {
 
+	private static final long serialVersionUID = 1L;
+
+	private int errorCode;
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
 }

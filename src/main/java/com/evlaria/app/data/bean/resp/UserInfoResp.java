@@ -18,6 +18,11 @@ public class UserInfoResp extends BaseResponse<List<NormalUser>> {
     private static final long serialVersionUID = 1L;
     
     private NewMsg newMsg;
+    private int size;
+
+    public int getSize() {
+        return size;
+    }
 
     /**
      * @return the newMsg

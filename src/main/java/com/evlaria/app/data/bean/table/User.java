@@ -226,6 +226,13 @@ public class User extends BaseTable {
 	/**
 	 * @return orderNum
 	 */
+	/**
+	 * The nick, as some screens name it.
+	 */
+	public String getNickName() {
+		return nick;
+	}
+
 	public int getOrderNum() {
 		return orderNum;
 	}

@@ -1,0 +1,47 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class ActionItem extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private int favNum;
+	private String id;
+	private String image;
+	private String topicId;
+	private int type;
+	private boolean hasFaver;
+
+	public int getFavNum() {
+		return favNum;
+	}
+
+	public void setFavNum(int favNum) {
+		this.favNum = favNum;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getTopicId() {
+		return topicId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public boolean isHasFaver() {
+		return hasFaver;
+	}
+
+	public void setHasFaver(boolean hasFaver) {
+		this.hasFaver = hasFaver;
+	}
+}

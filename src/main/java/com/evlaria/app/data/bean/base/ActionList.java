@@ -1,0 +1,21 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+import java.util.List;
+
+public class ActionList extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String date;
+	private List<ActionItem> list;
+
+	public String getDate() {
+		return date;
+	}
+
+	public List<ActionItem> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,14 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class BaseComment extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+}

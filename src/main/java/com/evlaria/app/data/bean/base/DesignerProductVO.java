@@ -1,0 +1,19 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class DesignerProductVO extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String image;
+	private String productId;
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+}

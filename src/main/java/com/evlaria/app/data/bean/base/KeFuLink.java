@@ -1,0 +1,19 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class KeFuLink extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String linkContent;
+	private String linkUrl;
+
+	public String getLinkContent() {
+		return linkContent;
+	}
+
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+}

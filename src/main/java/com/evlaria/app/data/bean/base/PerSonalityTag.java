@@ -1,0 +1,14 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class PerSonalityTag extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String tagName;
+
+	public String getTagName() {
+		return tagName;
+	}
+}

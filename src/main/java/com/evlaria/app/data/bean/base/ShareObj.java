@@ -1,0 +1,9 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class ShareObj extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+}

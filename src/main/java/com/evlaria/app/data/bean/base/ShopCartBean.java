@@ -1,0 +1,30 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+import java.util.List;
+
+public class ShopCartBean extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<CartItem> cartItems;
+	private Object shop;
+	private boolean select;
+
+	public List<CartItem> getCartItems() {
+		return cartItems;
+	}
+
+	public Object getShop() {
+		return shop;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

@@ -1,0 +1,17 @@
+package com.evlaria.app.data.bean.base;
+
+public class ShopVO extends ShopInfo {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

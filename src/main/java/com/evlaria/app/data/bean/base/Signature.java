@@ -1,0 +1,14 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class Signature extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String alter;
+
+	public String getAlter() {
+		return alter;
+	}
+}

@@ -1,0 +1,19 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class SimpleProduct extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String image;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return image;
+	}
+}

@@ -1,0 +1,9 @@
+package com.evlaria.app.data.bean.base;
+
+import com.torbeno.android.sdk.base.bean.BaseBean;
+
+public class WXShareText extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+}

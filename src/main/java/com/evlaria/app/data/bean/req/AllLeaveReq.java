@@ -1,0 +1,12 @@
+package com.evlaria.app.data.bean.req;
+
+public class AllLeaveReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private int page;
+
+	public int getPage() {
+		return page;
+	}
+}

@@ -1,0 +1,13 @@
+package com.evlaria.app.data.bean.req;
+
+public class DelTaPostReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String postId;
+
+	public void setPostId(String postId) {
+		this.postId = postId;
+		add("postId", postId);
+	}
+}

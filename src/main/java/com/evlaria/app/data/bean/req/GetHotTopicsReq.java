@@ -1,0 +1,22 @@
+package com.evlaria.app.data.bean.req;
+
+public class GetHotTopicsReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String keyword;
+	private int page;
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+		add("page", String.valueOf(page));
+	}
+}

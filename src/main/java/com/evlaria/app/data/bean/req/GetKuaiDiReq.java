@@ -1,0 +1,16 @@
+package com.evlaria.app.data.bean.req;
+
+public class GetKuaiDiReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String shipperCode;
+	private String logisticsNo;
+
+	public GetKuaiDiReq(String shipperCode, String logisticsNo) {
+		this.shipperCode = shipperCode;
+		this.logisticsNo = logisticsNo;
+		add("shipperCode", shipperCode);
+		add("logisticsNo", logisticsNo);
+	}
+}

@@ -1,0 +1,17 @@
+package com.evlaria.app.data.bean.req;
+
+public class MagezineReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+		add("id", id);
+	}
+}

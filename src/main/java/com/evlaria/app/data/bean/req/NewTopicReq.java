@@ -1,0 +1,12 @@
+package com.evlaria.app.data.bean.req;
+
+public class NewTopicReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String field;
+
+	public String getField() {
+		return field;
+	}
+}

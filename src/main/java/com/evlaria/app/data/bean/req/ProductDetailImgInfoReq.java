@@ -1,0 +1,13 @@
+package com.evlaria.app.data.bean.req;
+
+public class ProductDetailImgInfoReq extends BaseXQReq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String productId;
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+		add("productId", productId);
+	}
+}
