@@ -1,9 +1,10 @@
 package com.evlaria.app.anlysis;
 
 /**
- * Plain holder for one spm entry. Every field is 0 or null until its setter runs.
+ * Plain holder for one spm entry. Every field is 0 or null until its setter runs. It is an spm of
+ * the sdk's EvlariaSpms, the list SpmXmlUtils fills.
  */
-public class EvlariaSpm {
+public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
 
     private int id = 0;
     private String key = null;

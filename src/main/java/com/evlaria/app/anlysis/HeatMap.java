@@ -9,6 +9,8 @@ import com.torbeno.android.sdk.utils.NetworkUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.sdk.core.anlysis.EvlariaSpms;
+import com.evlaria.app.sdk.core.anlysis.HotSpot;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 
 import java.io.FileInputStream;
@@ -96,7 +98,7 @@ public class HeatMap {
         if(evlariaSpms != null){
             int len = evlariaSpms.size();
             for(int index = 0 ; index < len ; index++){
-                EvlariaSpm temp = evlariaSpms.get(index);
+                EvlariaSpm temp = (EvlariaSpm) evlariaSpms.get(index);
                 mKeyValues.put(temp.getKey(),temp.getSpm());
             }
         }

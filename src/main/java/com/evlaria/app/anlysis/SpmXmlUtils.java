@@ -3,6 +3,8 @@ package com.evlaria.app.anlysis;
 import android.content.Context;
 import android.util.Xml;
 
+import com.evlaria.app.sdk.core.anlysis.EvlariaSpms;
+
 import java.io.IOException;
 import java.io.InputStream;
 
