@@ -1,0 +1,44 @@
+package com.evlaria.app.system.constant;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evlaria.app.data.pref.TestPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EvlaRiaCstTest {
+
+    @Test
+    public void baseUrlFollowsTheSavedServerChoice() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestPreferences preferences = new TestPreferences(context);
+        String test = EvlaRiaCst.apiUrl(context);
+
+        preferences.setServerXQType(TestPreferences.SERVER_TYPE_XQ_SELF);
+        preferences.setSelfXQUrl("http://127.0.0.1:8123");
+        assertEquals("http://127.0.0.1:8123", EvlaRiaCst.apiUrl(context));
+
+        preferences.setServerXQType(TestPreferences.SERVER_TYPE_XQ_ONLINE);
+        assertNotEquals(test, EvlaRiaCst.apiUrl(context));
+        assertNotEquals("http://127.0.0.1:8123", EvlaRiaCst.apiUrl(context));
+    }
+
+    @Test
+    public void callsLiveUnderTheBaseUrlAndKeepThePathsTheHandlersCheck() {
+        assertTrue(EvlaRiaCst$REQUEST_API.LOGIN_S.startsWith(EvlaRiaCst.EVLARIA_API_URL + "/"));
+        assertTrue(EvlaRiaCst$REQUEST_API.GET_SHOPPING_CART_NUMS.contains("/cart/count"));
+        assertTrue(EvlaRiaCst$REQUEST_API.GET_USER_UNREAD_MSG.contains("/ouer/myUnRead"));
+        assertTrue(EvlaRiaCst$REQUEST_API.SHARE_SUCCESS_DISCOUNTTXT.contains("/coupon/shared/grant"));
+    }
+}
