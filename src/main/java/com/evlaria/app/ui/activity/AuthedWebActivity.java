@@ -11,8 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.torbeno.android.sdk.future.core.FutureEvent;
-import com.torbeno.android.sdk.future.core.FutureHandle;
+import com.torbeno.android.sdk.future.core.AgnettyFuture;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.NetworkUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
@@ -36,7 +36,7 @@ public class AuthedWebActivity extends BaseTopActivity {
     private String                         title;
     WebView                                webView;
     private RelativeLayout                 rootLayout;
-    private FutureHandle tokenRequest;
+    private AgnettyFuture tokenRequest;
     /**
      * When set, back and left always go home instead of walking web history.
      */
@@ -192,25 +192,25 @@ public class AuthedWebActivity extends BaseTopActivity {
         tokenRequest = EvlaRiaApplication.mEvlaRiaFuture.getToken(new EvlaRiaFutureListener(this) {
             
             @Override
-            public void onStart(FutureEvent evlaRiaCall) {
+            public void onStart(AgnettyResult evlaRiaCall) {
                 super.onStart(evlaRiaCall);
                 showLoading();
             }
             
             @Override
-            public void onException(FutureEvent evlaRiaCall) {
+            public void onException(AgnettyResult evlaRiaCall) {
                 super.onException(evlaRiaCall);
                 showRetry();
             }
             
             @Override
-            public void onNetUnavaiable(FutureEvent evlaRiaCall) {
+            public void onNetUnavaiable(AgnettyResult evlaRiaCall) {
                 super.onNetUnavaiable(evlaRiaCall);
                 showRetry();
             }
             
             @Override
-            public void onComplete(FutureEvent evlaRiaCall) {
+            public void onComplete(AgnettyResult evlaRiaCall) {
                 super.onComplete(evlaRiaCall);
                 // Network is rechecked because completion does not imply the page can be fetched.
                 // The cache is cleared so the page is requested fresh.

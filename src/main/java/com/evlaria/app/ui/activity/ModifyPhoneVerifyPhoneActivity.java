@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
 import com.torbeno.android.sdk.future.core.AgnettyException;
-import com.torbeno.android.sdk.future.core.FutureResult;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.enums.ESmsType;
@@ -240,13 +240,13 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
         attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.sendPhoneAuthSms(ESmsType.MODIFY_PHONE.toString(), EvlaRiaApplication.mUser.getUserId(), phone,
                 new EvlaRiaFutureListener(ModifyPhoneVerifyPhoneActivity.this) {
                     @Override
-                    public void onStart(FutureResult result) {
+                    public void onStart(AgnettyResult result) {
                         super.onStart(result);
                         waitingDialog.show();
                     }
 
                     @Override
-                    public void onComplete(FutureResult result) {
+                    public void onComplete(AgnettyResult result) {
                         super.onComplete(result);
                         waitingDialog.cancel();
 
@@ -256,7 +256,7 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
                         // instead of immediately.
                         EvlaRiaApplication.mEvlaRiaFuture.delay(500, new EvlaRiaFutureListener(ModifyPhoneVerifyPhoneActivity.this) {
                             @Override
-                            public void onComplete(FutureResult result) {
+                            public void onComplete(AgnettyResult result) {
                                 super.onComplete(result);
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
                                 imm.showSoftInput(verifyCodeInput, 0);
@@ -269,14 +269,14 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void onNetUnavaiable(FutureResult result) {
+                    public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
                         waitingDialog.cancel();
                         getCodeButton.setEnabled(true);
                     }
 
                     @Override
-                    public void onException(FutureResult result) {
+                    public void onException(AgnettyResult result) {
                         super.onException(result);
                         waitingDialog.cancel();
                         getCodeButton.setEnabled(true);
@@ -307,13 +307,13 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
 
         attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.checkPhone(userId, phone, imgCode, smsCode, ESmsType.MODIFY_PHONE.toString(), new EvlaRiaFutureListener(ModifyPhoneVerifyPhoneActivity.this) {
             @Override
-            public void onStart(FutureResult result) {
+            public void onStart(AgnettyResult result) {
                 super.onStart(result);
                 waitingDialog.show();
             }
 
             @Override
-            public void onComplete(FutureResult result) {
+            public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
                 waitingDialog.cancel();
 
@@ -328,13 +328,13 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
             // Unlike sendSmsCode, a missing network shows no toast here; only the dialog is
             // closed.
             @Override
-            public void onNetUnavaiable(FutureResult result) {
+            public void onNetUnavaiable(AgnettyResult result) {
                 super.onNetUnavaiable(result);
                 waitingDialog.cancel();
             }
 
             @Override
-            public void onException(FutureResult result) {
+            public void onException(AgnettyResult result) {
                 super.onException(result);
                 waitingDialog.cancel();
 
@@ -371,7 +371,7 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
         // start value of 120 must stay equal.
         attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1000, 120, new EvlaRiaFutureListener(ModifyPhoneVerifyPhoneActivity.this) {
             @Override
-            public void onComplete(FutureResult result) {
+            public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
 
                 int value = (Integer) button.getTag();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torbeno.android.sdk.future.core.AgnettyException;
-import com.torbeno.android.sdk.future.core.FutureResult;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
@@ -79,13 +79,13 @@ public class SendLetterActivity extends BaseTopActivity {
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onComplete(FutureResult result) {
+				public void onComplete(AgnettyResult result) {
 					super.onComplete(result);
 
 					// the list's tag records whether letters have been loaded once
 					recordList.setTag(true);
 					hideLoading();
-					List<TopMessage> list = (List<TopMessage>) result.getData();
+					List<TopMessage> list = (List<TopMessage>) result.getAttach();
 
 					// The inverted list replaces the field, so sendLetter appends to the list
 					// currently shown.
@@ -95,7 +95,7 @@ public class SendLetterActivity extends BaseTopActivity {
 					int totalSecond = ListUtil.getCount(messages);
 					EvlaRiaApplication.mEvlaRiaFuture.getNewMsg(new EvlaRiaFutureListener(SendLetterActivity.this) {
 						@Override
-						public void onComplete(FutureResult result) {
+						public void onComplete(AgnettyResult result) {
 							super.onComplete(result);
 							IntentManager.sendDelMessageBroadcast(SendLetterActivity.this, null);
 
@@ -108,7 +108,7 @@ public class SendLetterActivity extends BaseTopActivity {
 				}
 
 				@Override
-				public void onStart(FutureResult result) {
+				public void onStart(AgnettyResult result) {
 					super.onStart(result);
 					// The tag was set to false in initViews before the first load, so this cast
 					// never sees null. Only the first load shows the loading view; later reloads
@@ -120,7 +120,7 @@ public class SendLetterActivity extends BaseTopActivity {
 				}
 
 				@Override
-				public void onException(FutureResult result) {
+				public void onException(AgnettyResult result) {
 					super.onException(result);
 					// Once letters have loaded, a failed reload is ignored and the current list
 					// stays visible.
@@ -131,7 +131,7 @@ public class SendLetterActivity extends BaseTopActivity {
 				}
 
 				@Override
-				public void onNetUnavaiable(FutureResult result) {
+				public void onNetUnavaiable(AgnettyResult result) {
 					super.onNetUnavaiable(result);
 					if (!(Boolean) recordList.getTag()) {
 						showRetry();
@@ -159,7 +159,7 @@ public class SendLetterActivity extends BaseTopActivity {
 		// user is required.
 		EvlaRiaApplication.mEvlaRiaFuture.addLetters(targetId, nickName, EvlaRiaApplication.mUser.getUserId(), s, new EvlaRiaFutureListener(SendLetterActivity.this) {
 			@Override
-			public void onComplete(FutureResult result) {
+			public void onComplete(AgnettyResult result) {
 				super.onComplete(result);
 				TopMessage message = new TopMessage();
 				message.setAvaPath(EvlaRiaApplication.mUser.getAvaPath());
@@ -174,7 +174,7 @@ public class SendLetterActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onException(FutureResult result) {
+			public void onException(AgnettyResult result) {
 				super.onException(result);
 				if (result.getException() instanceof AgnettyException) {
 					AgnettyException ae = (AgnettyException) result.getException();
@@ -356,9 +356,9 @@ public class SendLetterActivity extends BaseTopActivity {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onComplete(FutureResult result) {
+			public void onComplete(AgnettyResult result) {
 				super.onComplete(result);
-				List<ConfigData> list = (List<ConfigData>) result.getData();
+				List<ConfigData> list = (List<ConfigData>) result.getAttach();
 				for (ConfigData cd : list) {
 					// Any matching entry turns the flag on, and nothing here turns it off again.
 					if (cd.getKey().equals("android_im_update_switch") && cd.getValue().equals("1")) {
@@ -371,10 +371,10 @@ public class SendLetterActivity extends BaseTopActivity {
 							EvlaRiaApplication.mAppInfo.getAppChannel(), new EvlaRiaFutureListener(SendLetterActivity.this) {
 
 								@Override
-								public void onComplete(FutureResult result) {
+								public void onComplete(AgnettyResult result) {
 									super.onComplete(result);
 
-									UpdateInfo info = (UpdateInfo) result.getData();
+									UpdateInfo info = (UpdateInfo) result.getAttach();
 									if (null != info) {
 										// The update text from the server is replaced with a fixed
 										// notice before the dialog is shown.
@@ -387,11 +387,11 @@ public class SendLetterActivity extends BaseTopActivity {
 								// Does not call super, so no network-unavailable handling runs for
 								// this background check.
 								@Override
-								public void onNetUnavaiable(FutureResult result) {
+								public void onNetUnavaiable(AgnettyResult result) {
 								}
 
 								@Override
-								public void onStart(FutureResult result) {
+								public void onStart(AgnettyResult result) {
 									super.onStart(result);
 								}
 							});

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
 import com.torbeno.android.sdk.future.core.AgnettyException;
-import com.torbeno.android.sdk.future.core.FutureResult;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.enums.ESmsType;
@@ -75,7 +75,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 		this.attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.sendPhoneAuthSms(ESmsType.SET_NEW_PWD_CODE.toString(), EvlaRiaApplication.mUser.getUserId(), phone, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 			@Override
-			public void onComplete(FutureResult future) {
+			public void onComplete(AgnettyResult future) {
 				super.onComplete(future);
 				dialog.cancel();
 				// The countdown starts only once the send succeeds, so a failed send never locks
@@ -84,7 +84,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 				EvlaRiaApplication.mEvlaRiaFuture.delay(500, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 					@Override
-					public void onComplete(FutureResult future) {
+					public void onComplete(AgnettyResult future) {
 						super.onComplete(future);
 						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(verifyCodeInput, 0);
 					}
@@ -98,7 +98,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onException(FutureResult future) {
+			public void onException(AgnettyResult future) {
 				super.onException(future);
 				dialog.cancel();
 				getCodeButton.setEnabled(true);
@@ -114,14 +114,14 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onNetUnavaiable(FutureResult future) {
+			public void onNetUnavaiable(AgnettyResult future) {
 				super.onNetUnavaiable(future);
 				dialog.cancel();
 				getCodeButton.setEnabled(true);
 			}
 
 			@Override
-			public void onStart(FutureResult future) {
+			public void onStart(AgnettyResult future) {
 				super.onStart(future);
 				dialog.show();
 			}
@@ -141,7 +141,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 				ESmsType.SET_NEW_PWD_CODE.toString(),
 				new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 					@Override
-					public void onComplete(FutureResult future) {
+					public void onComplete(AgnettyResult future) {
 						super.onComplete(future);
 						dialog.cancel();
 						EvlaRiaApplication.mPreferences.setModifyPhoneImgCodeTime();
@@ -150,7 +150,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onException(FutureResult future) {
+					public void onException(AgnettyResult future) {
 						super.onException(future);
 						dialog.cancel();
 
@@ -166,13 +166,13 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onNetUnavaiable(FutureResult future) {
+					public void onNetUnavaiable(AgnettyResult future) {
 						super.onNetUnavaiable(future);
 						dialog.cancel();
 					}
 
 					@Override
-					public void onStart(FutureResult future) {
+					public void onStart(AgnettyResult future) {
 						super.onStart(future);
 						dialog.show();
 					}
@@ -192,7 +192,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 		this.attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1 * 1000, 120, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 			@Override
-			public void onComplete(FutureResult future) {
+			public void onComplete(AgnettyResult future) {
 				super.onComplete(future);
 				int i = (Integer) btn.getTag();
 				if (i == 1) {

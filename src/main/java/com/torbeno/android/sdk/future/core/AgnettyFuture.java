@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and the listener hears each on the main thread. The first end committed is the one reported;
  * later ones are dropped. A cancelled future reports nothing more.
  */
-public abstract class AgnettyFuture implements FutureHandle {
+public abstract class AgnettyFuture {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
@@ -171,7 +171,9 @@ public abstract class AgnettyFuture implements FutureHandle {
         return c.newInstance(mContext);
     }
 
-    @Override
+    /**
+     * After this the listener hears nothing more from the future.
+     */
     public void cancel() {
         mCancelled = true;
         finish();

@@ -4,7 +4,7 @@ package com.torbeno.android.sdk.future.core;
  * What the listener gets: the object the handler committed (attach), the exception, or the
  * progress in percent.
  */
-public class AgnettyResult implements FutureResult {
+public class AgnettyResult {
 
     private AgnettyFuture mFuture;
     private Object mAttach;
@@ -27,12 +27,6 @@ public class AgnettyResult implements FutureResult {
         mAttach = attach;
     }
 
-    @Override
-    public Object getData() {
-        return mAttach;
-    }
-
-    @Override
     public Exception getException() {
         return mException;
     }
