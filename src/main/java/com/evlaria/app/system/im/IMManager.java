@@ -51,14 +51,17 @@ public class IMManager {
 	 */
 	private Map<String, AVIMConversation> mConversations = new HashMap<String, AVIMConversation>();
 
-	private IMManager(Context context) {
-		mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+	private IMManager() {
 	}
 
+	/**
+	 * The one manager, working in the application of the given context.
+	 */
 	public static synchronized IMManager getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new IMManager(context);
+			sInstance = new IMManager();
 		}
+		sInstance.mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		return sInstance;
 	}
 
