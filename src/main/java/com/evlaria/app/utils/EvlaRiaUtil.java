@@ -312,7 +312,7 @@ public class EvlaRiaUtil {
 	 * The screen a push message opens: an activity page (detailUrl), an order (data0), a product
 	 * (data1), a topic (data2) or a topic post (data3); any other type opens the app.
 	 */
-	static Intent getMessageIntent(Context context, Message msg) {
+	private static Intent getMessageIntent(Context context, Message msg) {
 		int type = msg.getType();
 		Intent intent;
 		if (type == EMessageType.MESSAGE_TYPE_SYSTEM_ACTIVITY.getValue()
