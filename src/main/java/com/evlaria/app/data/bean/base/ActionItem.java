@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One liked item on a user page: a product (type 2) or a post (type 24), with its like count.
+ */
 public class ActionItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * The liked items of one day on a user page.
+ */
 public class ActionList extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

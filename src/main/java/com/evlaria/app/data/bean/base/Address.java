@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A receiving address: consignee, phone, zone path and street; one is the default.
+ */
 public class Address extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

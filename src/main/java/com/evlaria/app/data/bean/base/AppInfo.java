@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * What the app knows of itself and the device; it goes into the user agent and secure requests.
+ */
 public class AppInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A category a seller may apply for when opening a shop.
+ */
 public class ApplyInXqCategoryBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

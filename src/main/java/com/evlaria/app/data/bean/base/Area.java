@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A province, city or district in the area picker.
+ */
 public class Area extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A bank card kind a bank offers for quick pay.
+ */
 public class CardList extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,15 +2,18 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One sku in the shopping cart with its amount, product and sku data.
+ */
 public class CartItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String amount;
 	private String id;
-	private Object product;
+	private Product product;
 	private String productId;
-	private Object sku;
+	private Sku sku;
 	private String skuId;
 	private boolean select;
 
@@ -26,7 +29,7 @@ public class CartItem extends BaseBean {
 		return id;
 	}
 
-	public Object getProduct() {
+	public Product getProduct() {
 		return product;
 	}
 
@@ -34,7 +37,7 @@ public class CartItem extends BaseBean {
 		return productId;
 	}
 
-	public Object getSku() {
+	public Sku getSku() {
 		return sku;
 	}
 

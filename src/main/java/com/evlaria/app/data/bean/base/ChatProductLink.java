@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The product a chat is about, shown as a link card in the chat.
+ */
 public class ChatProductLink extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

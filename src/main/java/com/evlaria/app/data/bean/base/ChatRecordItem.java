@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One line of the chat records list.
+ */
 public class ChatRecordItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A product comment, possibly replying to another one (towardId).
+ */
 public class Comment extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

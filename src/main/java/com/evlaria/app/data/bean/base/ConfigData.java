@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One app setting from the server (key and value).
+ */
 public class ConfigData extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One way to reach the shop service (phone, mail, ...).
+ */
 public class ContactXqItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

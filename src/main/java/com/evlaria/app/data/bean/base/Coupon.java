@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A coupon chosen for an order.
+ */
 public class Coupon extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

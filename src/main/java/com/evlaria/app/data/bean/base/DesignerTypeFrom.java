@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A group of designer tags.
+ */
 public class DesignerTypeFrom extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One liked product in a friend's trend.
+ */
 public class Feed extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

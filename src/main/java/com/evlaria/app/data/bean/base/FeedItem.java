@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * What one user liked at one time, in the trend lists.
+ */
 public class FeedItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A hot topic with its first posts.
+ */
 public class HotTopic extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * One page of hot topics with their total.
+ */
 public class HotTopicItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

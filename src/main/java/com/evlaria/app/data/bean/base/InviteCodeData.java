@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The user's invite code and what sharing it shows.
+ */
 public class InviteCodeData extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

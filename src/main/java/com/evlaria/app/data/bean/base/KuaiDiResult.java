@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One trace of a parcel: where and when.
+ */
 public class KuaiDiResult extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

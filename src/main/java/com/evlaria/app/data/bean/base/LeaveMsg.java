@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The buyer's and the seller's messages on an order item.
+ */
 public class LeaveMsg extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 import java.util.HashMap;
 import java.util.List;
 
+/**
+ * A magazine page of a topic: its pictures, and where "more" leads.
+ */
 public class Magezine extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

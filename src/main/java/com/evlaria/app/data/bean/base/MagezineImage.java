@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One picture of a magazine with its text.
+ */
 public class MagezineImage extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A marketing block of the category page with its products.
+ */
 public class MarketingCategory extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

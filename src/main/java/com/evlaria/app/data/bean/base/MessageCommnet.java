@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A comment or like sent to the user, on a product or a post.
+ */
 public class MessageCommnet extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

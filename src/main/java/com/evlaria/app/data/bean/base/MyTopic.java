@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A topic the user follows, with its first posts and unread count.
+ */
 public class MyTopic extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

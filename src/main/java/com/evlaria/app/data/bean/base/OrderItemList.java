@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * The items of an order, handed between screens.
+ */
 public class OrderItemList extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * One page of orders with their count.
+ */
 public class OrderList extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

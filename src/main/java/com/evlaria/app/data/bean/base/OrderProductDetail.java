@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One sku of a product about to be ordered.
+ */
 public class OrderProductDetail extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -11,7 +14,7 @@ public class OrderProductDetail extends BaseBean {
 	private String imgUrl;
 	private String name;
 	private String price;
-	private String quantity;
+	private int quantity;
 	private String skuId;
 	private String skuStr;
 
@@ -39,7 +42,7 @@ public class OrderProductDetail extends BaseBean {
 		return price;
 	}
 
-	public String getQuantity() {
+	public int getQuantity() {
 		return quantity;
 	}
 

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The head of a user page: counts, avatar and whether the user is followed.
+ */
 public class PageInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

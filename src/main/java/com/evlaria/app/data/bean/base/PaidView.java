@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The picture and page shown after paying.
+ */
 public class PaidView extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

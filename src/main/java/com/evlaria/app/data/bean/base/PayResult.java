@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The result the alipay app gives back.
+ */
 public class PayResult extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

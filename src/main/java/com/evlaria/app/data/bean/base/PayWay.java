@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A way to pay an order.
+ */
 public class PayWay extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

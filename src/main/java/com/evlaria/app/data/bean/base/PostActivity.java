@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The activity a new post takes part in.
+ */
 public class PostActivity extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.ArrayList;
 
+/**
+ * A product in lists and in the shopping cart.
+ */
 public class Product extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -11,12 +14,15 @@ public class Product extends BaseBean {
 	private String brand;
 	private int favNum;
 	private String image;
-	private String originalPrice;
+	private Double originalPrice;
 	private ArrayList<String> picTagImages;
-	private String price;
+	private Double price;
 	private String productDescription;
 	private int productId;
 	private boolean hasFaver;
+	private String name;
+	private String imgUrl;
+	private String marketPrice;
 
 	public String getBrand() {
 		return brand;
@@ -34,7 +40,7 @@ public class Product extends BaseBean {
 		return image;
 	}
 
-	public String getOriginalPrice() {
+	public Double getOriginalPrice() {
 		return originalPrice;
 	}
 
@@ -42,7 +48,7 @@ public class Product extends BaseBean {
 		return picTagImages;
 	}
 
-	public String getPrice() {
+	public Double getPrice() {
 		return price;
 	}
 
@@ -60,5 +66,17 @@ public class Product extends BaseBean {
 
 	public void setHasFaver(boolean hasFaver) {
 		this.hasFaver = hasFaver;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public String getMarketPrice() {
+		return marketPrice;
 	}
 }

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One piece of a product's picture and text detail: a picture or a text.
+ */
 public class ProductImgInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A user who likes a product.
+ */
 public class ProductLiker extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -10,7 +13,7 @@ public class ProductLiker extends BaseBean {
 	private int fansNum;
 	private int followNum;
 	private String nickName;
-	private String userId;
+	private int userId;
 	private boolean hasFollow;
 
 	public String getAvaPath() {
@@ -29,7 +32,7 @@ public class ProductLiker extends BaseBean {
 		return nickName;
 	}
 
-	public String getUserId() {
+	public int getUserId() {
 		return userId;
 	}
 
@@ -37,7 +40,10 @@ public class ProductLiker extends BaseBean {
 		return hasFollow;
 	}
 
-	public void setHasFollow(boolean hasFollow) {
-		this.hasFollow = hasFollow;
+	/**
+	 * Takes "true" or "false", as the liker list writes it.
+	 */
+	public void setHasFollow(String hasFollow) {
+		this.hasFollow = Boolean.parseBoolean(hasFollow);
 	}
 }

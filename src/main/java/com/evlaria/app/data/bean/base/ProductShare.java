@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * Something a user shared: a product or a post.
+ */
 public class ProductShare extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A sku of a product: specs, price and amount in stock.
+ */
 public class ProductSku extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The buyer's remark to one shop of an order.
+ */
 public class Remark extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A category a seller files a product under.
+ */
 public class SellerCategory extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

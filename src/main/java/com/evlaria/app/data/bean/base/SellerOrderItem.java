@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One sku of an order the seller got.
+ */
 public class SellerOrderItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

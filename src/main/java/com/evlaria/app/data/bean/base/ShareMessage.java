@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import com.torbeno.android.sdk.base.bean.BaseBean;
 import com.evlaria.app.data.enums.EShareType;
 
+/**
+ * What a share sends: title, text, picture, target and the product.
+ */
 public class ShareMessage extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

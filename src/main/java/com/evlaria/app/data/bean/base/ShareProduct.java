@@ -3,6 +3,9 @@ package com.evlaria.app.data.bean.base;
 import android.graphics.Bitmap;
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * The product a share shows.
+ */
 public class ShareProduct extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

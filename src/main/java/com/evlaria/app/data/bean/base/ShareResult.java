@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * The shares of a user with the head of the user page.
+ */
 public class ShareResult extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

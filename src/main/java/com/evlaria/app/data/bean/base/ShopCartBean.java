@@ -4,19 +4,22 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * The cart items of one shop.
+ */
 public class ShopCartBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private List<CartItem> cartItems;
-	private Object shop;
+	private ShopVO shop;
 	private boolean select;
 
 	public List<CartItem> getCartItems() {
 		return cartItems;
 	}
 
-	public Object getShop() {
+	public ShopVO getShop() {
 		return shop;
 	}
 

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A shop of an order: its skus and postage.
+ */
 public class ShopInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

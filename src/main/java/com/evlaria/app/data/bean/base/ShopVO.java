@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.base;
 
+/**
+ * A shop as a product names it.
+ */
 public class ShopVO extends ShopInfo {
 
 	private static final long serialVersionUID = 1L;

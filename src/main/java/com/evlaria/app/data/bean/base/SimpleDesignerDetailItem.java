@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * One block of a designer page: text (1), picture (2) or video (3).
+ */
 public class SimpleDesignerDetailItem extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A sku in the shopping cart and the seller forms.
+ */
 public class Sku extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -11,6 +14,8 @@ public class Sku extends BaseBean {
 	private String price;
 	private String spec1;
 	private String spec2;
+	private String marketPrice;
+	private String spec;
 
 	public String getAmount() {
 		return amount;
@@ -42,5 +47,13 @@ public class Sku extends BaseBean {
 
 	public String getSpec2() {
 		return spec2;
+	}
+
+	public String getMarketPrice() {
+		return marketPrice;
+	}
+
+	public String getSpec() {
+		return spec;
 	}
 }

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A spec of a product with its values.
+ */
 public class SkuMapping extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -6,6 +6,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.ArrayList;
 
+/**
+ * An order just made: its ids and how to pay it.
+ */
 public class SubmitOrderResult extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -13,7 +16,7 @@ public class SubmitOrderResult extends BaseBean {
 	private Activity activity;
 	private ArrayList<String> orderIds;
 	private String payAgreementId;
-	private Object payInfo;
+	private PayInfo payInfo;
 	private String payStatus;
 	private String payType;
 	private String signInfo;
@@ -40,7 +43,7 @@ public class SubmitOrderResult extends BaseBean {
 		return payAgreementId;
 	}
 
-	public Object getPayInfo() {
+	public PayInfo getPayInfo() {
 		return payInfo;
 	}
 

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.ArrayList;
 
+/**
+ * The orders a payment was for.
+ */
 public class SubmitOrderVO extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A designer tag.
+ */
 public class Tag extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A user with many fans, shown in the friends trend.
+ */
 public class TopFanUser extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * A topic with its posts.
+ */
 public class TopicDetail extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

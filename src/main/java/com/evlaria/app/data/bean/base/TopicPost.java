@@ -5,6 +5,9 @@ import com.evlaria.app.data.bean.resp.GetTopicItemDetailRsp;
 
 import java.util.List;
 
+/**
+ * A post of a topic; it is also the post detail reply, with its first comments.
+ */
 public class TopicPost extends BaseBean implements GetTopicItemDetailRsp {
 
 	private static final long serialVersionUID = 1L;

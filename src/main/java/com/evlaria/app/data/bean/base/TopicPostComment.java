@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A comment on a post.
+ */
 public class TopicPostComment extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -15,7 +18,6 @@ public class TopicPostComment extends BaseBean {
 	private String nickName;
 	private long time;
 	private String userId;
-	private String avaPath;
 
 	public String getAvatarPath() {
 		return avatarPath;
@@ -89,7 +91,10 @@ public class TopicPostComment extends BaseBean {
 		this.userId = userId;
 	}
 
+	/**
+	 * Sets the avatar path, under the name the item detail screen uses.
+	 */
 	public void setAvaPath(String avaPath) {
-		this.avaPath = avaPath;
+		this.avatarPath = avaPath;
 	}
 }

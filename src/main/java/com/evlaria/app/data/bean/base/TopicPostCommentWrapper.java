@@ -5,6 +5,9 @@ import com.evlaria.app.data.bean.resp.GetTopicPostCommentsRsp;
 
 import java.util.List;
 
+/**
+ * One page of the comments of a post.
+ */
 public class TopicPostCommentWrapper extends BaseBean implements GetTopicPostCommentsRsp {
 
 	private static final long serialVersionUID = 1L;

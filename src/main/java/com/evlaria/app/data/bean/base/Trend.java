@@ -4,6 +4,9 @@ import com.torbeno.android.sdk.base.bean.BaseBean;
 
 import java.util.List;
 
+/**
+ * The trends of one day.
+ */
 public class Trend extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

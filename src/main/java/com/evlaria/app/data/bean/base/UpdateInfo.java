@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A newer app version: where to get it and whether it is a must.
+ */
 public class UpdateInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

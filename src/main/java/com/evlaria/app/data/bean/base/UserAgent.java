@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * What the user agent tells the server.
+ */
 public class UserAgent extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

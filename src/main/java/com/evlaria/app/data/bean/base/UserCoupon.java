@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.base;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A coupon of the user.
+ */
 public class UserCoupon extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
@@ -9,7 +12,7 @@ public class UserCoupon extends BaseBean {
 	private String actCode;
 	private String activityId;
 	private String couponType;
-	private String discount;
+	private Double discount;
 	private String id;
 	private String minPrice;
 	private String platformStr;
@@ -37,7 +40,7 @@ public class UserCoupon extends BaseBean {
 		return couponType;
 	}
 
-	public String getDiscount() {
+	public Double getDiscount() {
 		return discount;
 	}
 

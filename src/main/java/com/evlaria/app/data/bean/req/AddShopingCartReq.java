@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Adds an amount of one sku to the shopping cart.
+ */
 public class AddShopingCartReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

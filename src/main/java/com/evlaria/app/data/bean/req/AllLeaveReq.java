@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of all order messages.
+ */
 public class AllLeaveReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

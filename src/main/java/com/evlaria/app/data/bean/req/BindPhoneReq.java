@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Binds a phone to the user with the sms code.
+ */
 public class BindPhoneReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

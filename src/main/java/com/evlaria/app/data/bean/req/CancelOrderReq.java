@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Cancels an unpaid order.
+ */
 public class CancelOrderReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

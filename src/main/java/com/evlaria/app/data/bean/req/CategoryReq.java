@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The sub categories of a category.
+ */
 public class CategoryReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

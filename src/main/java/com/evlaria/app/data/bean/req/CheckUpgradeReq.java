@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Asks whether a newer app version exists.
+ */
 public class CheckUpgradeReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Checks the sms code sent for registering a phone (secure call).
+ */
 public class CodePhoneReq extends BaseSecurityReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Deletes a closed order from the list.
+ */
 public class DeleteOrderReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

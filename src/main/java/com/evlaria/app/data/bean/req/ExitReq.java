@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Tells the server the user signs out.
+ */
 public class ExitReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the products of an activity.
+ */
 public class GetActivitesListReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

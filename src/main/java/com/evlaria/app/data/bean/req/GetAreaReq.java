@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The areas under an area.
+ */
 public class GetAreaReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

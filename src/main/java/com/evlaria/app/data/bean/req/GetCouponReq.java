@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the user's coupons, valid or not.
+ */
 public class GetCouponReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The detail page of a designer.
+ */
 public class GetDesignerDetailReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of designers of a kind and order.
+ */
 public class GetDesignerReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

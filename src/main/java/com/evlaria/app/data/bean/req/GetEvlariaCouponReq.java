@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Exchanges a coupon code (secure call).
+ */
 public class GetEvlariaCouponReq extends BaseSecurityReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of hot topics, optionally by keyword.
+ */
 public class GetHotTopicsReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Asks the express service for the traces of a parcel.
+ */
 public class GetKuaiDiReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The messages of an order (also used to ask the seller to call).
+ */
 public class GetLeaveMsgReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

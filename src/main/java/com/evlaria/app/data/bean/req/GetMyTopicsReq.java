@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the topics a user follows.
+ */
 public class GetMyTopicsReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of a user's orders.
+ */
 public class GetOrderListReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

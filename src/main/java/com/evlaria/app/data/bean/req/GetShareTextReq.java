@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The share texts of a kind.
+ */
 public class GetShareTextReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the posts of a topic.
+ */
 public class GetTopicDetailListReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

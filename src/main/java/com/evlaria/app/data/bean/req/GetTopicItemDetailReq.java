@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * A post with its first comments.
+ */
 public class GetTopicItemDetailReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the comments of a post.
+ */
 public class GetTopicPostCommentsReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

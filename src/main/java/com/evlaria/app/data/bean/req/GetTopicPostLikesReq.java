@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the users who liked a post.
+ */
 public class GetTopicPostLikesReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

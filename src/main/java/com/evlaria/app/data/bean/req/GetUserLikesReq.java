@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of what a user liked.
+ */
 public class GetUserLikesReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

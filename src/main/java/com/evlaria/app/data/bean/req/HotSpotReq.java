@@ -5,6 +5,9 @@ import com.evlaria.app.sdk.core.anlysis.HotSpot;
 
 import java.util.List;
 
+/**
+ * Sends the collected page spots (HeatMap) to the server.
+ */
 public class HotSpotReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

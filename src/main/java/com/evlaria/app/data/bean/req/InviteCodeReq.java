@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Redeems an invite code.
+ */
 public class InviteCodeReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

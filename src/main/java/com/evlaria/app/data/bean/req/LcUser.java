@@ -2,6 +2,9 @@ package com.evlaria.app.data.bean.req;
 
 import com.torbeno.android.sdk.base.bean.BaseBean;
 
+/**
+ * A chat member named in a chat signature request.
+ */
 public class LcUser extends BaseBean {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One magazine.
+ */
 public class MagezineReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Changes the password.
+ */
 public class ModifyPasswordReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

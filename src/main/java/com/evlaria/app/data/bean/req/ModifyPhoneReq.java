@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Changes the bound phone with the sms code.
+ */
 public class ModifyPhoneReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

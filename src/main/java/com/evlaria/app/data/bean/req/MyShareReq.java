@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of what a user shared.
+ */
 public class MyShareReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

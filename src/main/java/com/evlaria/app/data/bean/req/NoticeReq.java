@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of notices.
+ */
 public class NoticeReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

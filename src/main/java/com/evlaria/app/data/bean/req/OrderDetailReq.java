@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One order.
+ */
 public class OrderDetailReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

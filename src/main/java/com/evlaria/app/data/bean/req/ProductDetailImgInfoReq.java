@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The picture and text detail of a product.
+ */
 public class ProductDetailImgInfoReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * One page of the users who like a product.
+ */
 public class ProductDetailLikersReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Suggestions for what is typed into the search.
+ */
 public class SearchSuggwordsReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Posts to weibo for the user.
+ */
 public class SendWeiboReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * The topics.
+ */
 public class TopicReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

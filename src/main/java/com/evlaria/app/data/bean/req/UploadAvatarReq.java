@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Uploads the user's avatar.
+ */
 public class UploadAvatarReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

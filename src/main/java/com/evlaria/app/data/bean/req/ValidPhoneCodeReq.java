@@ -1,5 +1,8 @@
 package com.evlaria.app.data.bean.req;
 
+/**
+ * Checks the sms code sent to a phone.
+ */
 public class ValidPhoneCodeReq extends BaseXQReq {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import com.evlaria.app.data.bean.base.KuaiDiResult;
 
 import java.util.List;
 
+/**
+ * The traces of a parcel; success tells whether any were found.
+ */
 public class GetKuaiDiResp extends BaseResponse<Void> {
 
 	private static final long serialVersionUID = 1L;

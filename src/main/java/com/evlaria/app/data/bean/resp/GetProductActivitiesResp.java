@@ -5,6 +5,9 @@ import com.evlaria.app.data.bean.base.Product;
 
 import java.util.List;
 
+/**
+ * One page of the products of an activity, with the total size.
+ */
 public class GetProductActivitiesResp extends BaseResponse<List<Product>> {
 
 	private static final long serialVersionUID = 1L;

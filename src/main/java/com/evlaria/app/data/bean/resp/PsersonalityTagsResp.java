@@ -5,6 +5,9 @@ import com.evlaria.app.data.bean.base.PerSonalityTag;
 
 import java.util.List;
 
+/**
+ * The personality tags a user may pick.
+ */
 public class PsersonalityTagsResp extends BaseResponse<List<PerSonalityTag>> {
 
 	private static final long serialVersionUID = 1L;
