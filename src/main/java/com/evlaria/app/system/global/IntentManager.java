@@ -63,9 +63,6 @@ import com.evlaria.app.ui.activity.DouBanLoginActivity;
 import com.evlaria.app.ui.activity.FansActivity;
 import com.evlaria.app.ui.activity.FastLoginActivity;
 import com.evlaria.app.ui.activity.FastNewTaShuoActivity;
-import com.evlaria.app.ui.activity.FindPswEnterCodeActivity;
-import com.evlaria.app.ui.activity.FindPswEnterPhoneActivity;
-import com.evlaria.app.ui.activity.FindPswSetActivity;
 import com.evlaria.app.ui.activity.FollowActivity;
 import com.evlaria.app.ui.activity.HomeActivity;
 import com.evlaria.app.ui.activity.ImageActivity;
@@ -74,7 +71,6 @@ import com.evlaria.app.ui.activity.InviteActivity;
 import com.evlaria.app.ui.activity.KaiDianHelpActivity;
 import com.evlaria.app.ui.activity.KuaiDiActivity;
 import com.evlaria.app.ui.activity.LeaveMessageActivity;
-import com.evlaria.app.ui.activity.LoginActivity;
 import com.evlaria.app.ui.activity.ModifyPasswordActivity;
 import com.evlaria.app.ui.activity.ModifyPhone1Activity;
 import com.evlaria.app.ui.activity.ModifyPhone2Activity;
@@ -92,6 +88,7 @@ import com.evlaria.app.ui.activity.OrderEvaluationActivity;
 import com.evlaria.app.ui.activity.OrderRefundsActivity;
 import com.evlaria.app.ui.activity.OrderSellerActivity;
 import com.evlaria.app.ui.activity.OrderSellerDetailActivity;
+import com.evlaria.app.ui.activity.NewLoginActivity;
 import com.evlaria.app.ui.activity.PasswordGetBack1Activity;
 import com.evlaria.app.ui.activity.PasswordGetBack2Activity;
 import com.evlaria.app.ui.activity.PasswordGetBack3Activity;
@@ -208,7 +205,7 @@ public class IntentManager {
 
     public static void goAppLoginActivity(Context context) {
         if (context != null) {
-            context.startActivity(new Intent(context, LoginActivity.class));
+            context.startActivity(new Intent(context, NewLoginActivity.class));
         }
     }
 
@@ -447,7 +444,7 @@ public class IntentManager {
 
     public static void goFindPswEnterCodeActivity(Context context, String phone) {
         if (context != null) {
-            Intent intent = new Intent(context, FindPswEnterCodeActivity.class);
+            Intent intent = new Intent(context, PasswordGetBack2Activity.class);
             intent.putExtra("phone", phone);
             context.startActivity(intent);
         }
@@ -455,13 +452,13 @@ public class IntentManager {
 
     public static void goFindPswEnterPhoneActivity(Context context) {
         if (context != null) {
-            context.startActivity(new Intent(context, FindPswEnterPhoneActivity.class));
+            context.startActivity(new Intent(context, PasswordGetBack1Activity.class));
         }
     }
 
     public static void goFindPswSetActivity(Context context, String phone, String code) {
         if (context != null) {
-            Intent intent = new Intent(context, FindPswSetActivity.class);
+            Intent intent = new Intent(context, PasswordGetBack3Activity.class);
             intent.putExtra("phone", phone);
             intent.putExtra("code", code);
             context.startActivity(intent);
