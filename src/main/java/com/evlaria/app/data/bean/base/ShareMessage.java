@@ -11,7 +11,8 @@ public class ShareMessage extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Bitmap bitmap;
+	/** Held in memory only, never sent or serialized. */
+	private transient Bitmap bitmap;
 	private String description;
 	private String imgPath;
 	private String imgUrl;

@@ -10,7 +10,8 @@ public class ShareProduct extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Bitmap bitmap;
+	/** Held in memory only, never sent or serialized. */
+	private transient Bitmap bitmap;
 	private String price;
 	private String targetUrl;
 	private String title;

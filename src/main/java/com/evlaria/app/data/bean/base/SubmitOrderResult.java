@@ -13,7 +13,8 @@ public class SubmitOrderResult extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Activity activity;
+	/** Held in memory only, never sent or serialized. */
+	private transient Activity activity;
 	private ArrayList<String> orderIds;
 	private String payAgreementId;
 	private PayInfo payInfo;
@@ -22,7 +23,8 @@ public class SubmitOrderResult extends BaseBean {
 	private String signInfo;
 	private String signed;
 	private String tradeNo;
-	private IWXAPI wxApi;
+	/** Held in memory only, never sent or serialized. */
+	private transient IWXAPI wxApi;
 	private int ufuRequestCode;
 	private String phone;
 	private String uPayTitle;
