@@ -12,6 +12,11 @@ public class KeFuLink extends BaseBean {
 	private String linkContent;
 	private String linkUrl;
 
+	public KeFuLink(String linkContent, String linkUrl) {
+		this.linkContent = linkContent;
+		this.linkUrl = linkUrl;
+	}
+
 	public String getLinkContent() {
 		return linkContent;
 	}

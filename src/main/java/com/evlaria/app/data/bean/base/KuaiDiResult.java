@@ -13,14 +13,6 @@ public class KuaiDiResult extends BaseBean {
 	private String acceptTime;
 	private String remark;
 
-	public String getAcceptStation() {
-		return acceptStation;
-	}
-
-	public String getAcceptTime() {
-		return acceptTime;
-	}
-
 	public KuaiDiResult() {
 	}
 
@@ -28,5 +20,13 @@ public class KuaiDiResult extends BaseBean {
 		this.acceptStation = acceptStation;
 		this.acceptTime = acceptTime;
 		this.remark = remark;
+	}
+
+	public String getAcceptStation() {
+		return acceptStation;
+	}
+
+	public String getAcceptTime() {
+		return acceptTime;
 	}
 }

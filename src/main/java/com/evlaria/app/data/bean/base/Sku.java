@@ -17,6 +17,19 @@ public class Sku extends BaseBean {
 	private String marketPrice;
 	private String spec;
 
+	public Sku() {
+	}
+
+	/**
+	 * A spec combination; price and amount may still be unset (null).
+	 */
+	public Sku(String price, String amount, String spec1, String spec2) {
+		this.price = price;
+		this.amount = amount;
+		this.spec1 = spec1;
+		this.spec2 = spec2;
+	}
+
 	public String getAmount() {
 		return amount;
 	}
