@@ -1,0 +1,73 @@
+package com.evlaria.app.ui.activity;
+
+import com.evlaria.app.R;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.OnRightSwipeListener;
+import com.evlaria.app.ui.base.OnTabChangeListener;
+import com.evlaria.app.ui.fragment.DiscoveryFragment;
+import com.evlaria.app.ui.fragment.TaShuoMyFragment;
+
+/**
+ * The TA说 tab of the home: the recommended posts (DiscoveryFragment) and the posts of the
+ * authors the user follows (TaShuoMyFragment), which load when their tab is first shown. The top
+ * bar searches posts and starts a new one.
+ */
+public class TaShuoListActivity extends BaseTopFragmentActivity {
+
+    private static final int TAB_DISCOVERY = 0;
+    private static final int TAB_MY = 1;
+
+    private TaShuoMyFragment mTaShuoMyFragment;
+
+    @Override
+    public void initTop() {
+        showTitle(R.string.main_tab_tashuo);
+        showRightDrawable(R.drawable.common_search_ic);
+        setOnRightListener(new OnRightSwipeListener() {
+            @Override
+            public void onRight() {
+                IntentManager.goTaShuoSearchActivity(TaShuoListActivity.this);
+            }
+        });
+        showRightII(R.drawable.topic_new_icon);
+        setOnRightIIListener(new OnRightIIListener() {
+            @Override
+            public void onRightII() {
+                if (EvlaRiaApplication.mUser == null) {
+                    IntentManager.goLoginActivity(TaShuoListActivity.this);
+                } else {
+                    IntentManager.goFastNewTaShuoActivity(TaShuoListActivity.this, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initTabs() {
+        mTaShuoMyFragment = new TaShuoMyFragment();
+        addTab(getString(R.string.tashuo_tab_discovery), new DiscoveryFragment());
+        addTab(getString(R.string.tashuo_tab_my), mTaShuoMyFragment);
+        setOnTabChangeListener(new OnTabChangeListener() {
+            @Override
+            public void onTabChange(int position) {
+                if (position == TAB_MY) {
+                    mTaShuoMyFragment.refreshTaShuoData();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initDefaultTab() {
+        setDefaultTab(TAB_DISCOVERY);
+    }
+
+    /**
+     * Leaves the followed posts for the recommended ones.
+     */
+    public void hideTaShuoMyFragment() {
+        setDefaultTab(TAB_DISCOVERY);
+    }
+}
