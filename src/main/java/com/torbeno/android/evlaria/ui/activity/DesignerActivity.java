@@ -2,19 +2,20 @@ package com.torbeno.android.evlaria.ui.activity;
 
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
-import com.torbeno.android.evlaria.data.enums.EStatEvent;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.base.BaseIndFragmentActivity;
-import com.torbeno.android.evlaria.ui.fragment.CompradorFragment;
-import com.torbeno.android.evlaria.ui.fragment.HandworkerFragment;
-import com.torbeno.android.evlaria.ui.fragment.IndieDesignerFragment;
-import com.torbeno.android.evlaria.ui.widget.PagerSlidingTabStrip;
-import com.torbeno.android.evlaria.utils.EASM;
-import com.evlaria.anlysis.HeatMap;
+import com.evlaria.app.data.enums.EStatEvent;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
+import com.evlaria.app.ui.base.OnTabChangeListener;
+import com.evlaria.app.ui.fragment.CompradorFragment;
+import com.evlaria.app.ui.fragment.HandworkerFragment;
+import com.evlaria.app.ui.fragment.IndieDesignerFragment;
+import com.evlaria.app.ui.widget.PagerSlidingTabStrip;
+import com.evlaria.app.utils.EASM;
+import com.evlaria.app.anlysis.HeatMap;
 import com.evlaria.app.R;
 
-public class DesignerActivity extends BaseIndFragmentActivity implements com.torbeno.android.evlaria.ui.base.BaseIndFragmentActivity.OnTabChangeListener{
+public class DesignerActivity extends BaseIndFragmentActivity implements OnTabChangeListener{
 
 	private IndieDesignerFragment mIndieDesignerFragment = null;
 	private HandworkerFragment mHandworkerFragment = null;
@@ -76,7 +77,7 @@ public class DesignerActivity extends BaseIndFragmentActivity implements com.tor
 	}
 	
 	private void getDetaultType(){
-		AustriaApplication.mAustriaFuture.getDesignerDetaultType(new AustriaFutureListener(this) {
+		EvlaRiaApplication.mEvlaRiaFuture.getDesignerDetaultType(new EvlaRiaFutureListener(this) {
 			@Override
 			public void onComplete(AgnettyResult result) {
 				super.onComplete(result);

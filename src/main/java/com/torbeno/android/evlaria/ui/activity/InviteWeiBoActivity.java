@@ -13,12 +13,11 @@ import com.nostra13.universalimageloader.core.XQImageLoadingListener;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseTopActivity;
-import com.torbeno.android.evlaria.ui.dialog.WaitingDialog;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.base.BaseTopActivity;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 /**
@@ -92,20 +91,20 @@ public class InviteWeiBoActivity extends BaseTopActivity {
             public void onRight() {
                 // Only users logged in through Weibo can send; everyone else is sent to the Sina
                 // login. Blank text shows a toast and makes no request.
-                if(AustriaApplication.mUser != null && "WEIBO".equals(AustriaApplication.mUser.getAuthSite())){
+                if(EvlaRiaApplication.mUser != null && "WEIBO".equals(EvlaRiaApplication.mUser.getAuthSite())){
                     String content = mEtContent.getText().toString();
                     if(StringUtil.isBlank(content)){
-                       AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_content_empty);
+                       EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_content_empty);
                     }else{
                            final WaitingDialog dialog = new WaitingDialog(InviteWeiBoActivity.this, getString(R.string.invite_weibo_send_tips), R.style.common_dialog_style);
                            // The editor's current text is sent, not the content passed in. A new
                            // dialog is made for each send.
-                           mSendWeiBoFuture = AustriaApplication.mAustriaFuture.sendWeibo(
+                           mSendWeiBoFuture = EvlaRiaApplication.mEvlaRiaFuture.sendWeibo(
                                    mType,
-                                   AustriaApplication.mUser.getUserId(),
+                                   EvlaRiaApplication.mUser.getUserId(),
                                    mEtContent.getText().toString(),
                                    mImgUrl, 
-                                   new AustriaFutureListener(InviteWeiBoActivity.this) {
+                                   new EvlaRiaFutureListener(InviteWeiBoActivity.this) {
                                        @Override
                                        public void onStart(AgnettyResult result) {
                                            super.onStart(result);
@@ -118,9 +117,9 @@ public class InviteWeiBoActivity extends BaseTopActivity {
                                            dialog.cancel();
                                          //type为2 表示分享
                                            if(mType == 2){
-                                               AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_suceess);
+                                               EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_suceess);
                                            }else if(mType == 3){
-                                               AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_suceess);
+                                               EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_suceess);
                                            }
                                            InviteWeiBoActivity.this.finish();
                                        }
@@ -146,35 +145,35 @@ public class InviteWeiBoActivity extends BaseTopActivity {
                                                {
                                                    if(result.getAttach() instanceof String){
                                                        String msg = (String) result.getAttach();
-                                                       AustriaUtil.toast(InviteWeiBoActivity.this, msg);
+                                                       EvlaRiaUtil.toast(InviteWeiBoActivity.this, msg);
                                                    }else{
-                                                       AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_fail);
+                                                       EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_fail);
                                                    }
                                                }
                                                else
                                                {
-                                                   AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_fail);
+                                                   EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_share_fail);
                                                }
                                            }else if(mType == 3){
                                                if(result.getAttach()!=null)
                                                {
                                                    if(result.getAttach() instanceof String){
                                                        String msg = (String) result.getAttach();
-                                                       AustriaUtil.toast(InviteWeiBoActivity.this, msg);
+                                                       EvlaRiaUtil.toast(InviteWeiBoActivity.this, msg);
                                                    }else{
-                                                       AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_fail);
+                                                       EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_fail);
                                                    }
                                                }
                                                else
                                                {
-                                                   AustriaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_fail);
+                                                   EvlaRiaUtil.toast(InviteWeiBoActivity.this, R.string.invite_weibo_friends_fail);
                                                }
                                            }
                                        }
                            });
                     }
                 }else{
-                    IntentManager.goSinaLoginActivity(InviteWeiBoActivity.this,0);
+                    startActivityForResult(new Intent(InviteWeiBoActivity.this, SinaLoginActivity.class), 0);
                 }
                
             }
@@ -191,7 +190,7 @@ public class InviteWeiBoActivity extends BaseTopActivity {
         mIvImage = (ImageView) findViewById(R.id.invite_weibo_id_image);
         // Type 2 loads a network image; type 3 uses a resource id as the background.
         if(mType == 2){
-            AustriaApplication.mImageLoader.displayImage(mImgUrl, mIvImage, AustriaApplication.mImageDefaultOptions,
+            EvlaRiaApplication.mImageLoader.displayImage(mImgUrl, mIvImage, EvlaRiaApplication.mImageDefaultOptions,
                 new XQImageLoadingListener(this));
         }else if(mType == 3){
             mIvImage.setBackgroundResource(mResId);
@@ -231,7 +230,7 @@ public class InviteWeiBoActivity extends BaseTopActivity {
         });
         
         //显示键盘
-        AustriaApplication.mAustriaFuture.delay(500, new AustriaFutureListener(InviteWeiBoActivity.this){
+        EvlaRiaApplication.mEvlaRiaFuture.delay(500, new EvlaRiaFutureListener(InviteWeiBoActivity.this){
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);

@@ -7,19 +7,19 @@ import com.google.gson.reflect.TypeToken;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
-import com.torbeno.android.evlaria.data.bean.base.Product;
-import com.torbeno.android.evlaria.data.bean.req.GetActivitesListReq;
-import com.torbeno.android.evlaria.data.bean.resp.GetProductActivitiesResp;
-import com.torbeno.android.evlaria.data.bean.table.User;
-import com.torbeno.android.evlaria.data.cache.ActivitiesCache;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.constant.AustriaCst;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.adapter.ProductAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseTopActivity;
-import com.torbeno.android.evlaria.ui.widget.xlistview.XListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
-import com.evlaria.anlysis.HeatMap;
+import com.evlaria.app.data.bean.base.Product;
+import com.evlaria.app.data.bean.req.GetActivitesListReq;
+import com.evlaria.app.data.bean.resp.GetProductActivitiesResp;
+import com.evlaria.app.data.bean.table.User;
+import com.evlaria.app.data.cache.ActivitiesCache;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.adapter.ProductAdapter;
+import com.evlaria.app.ui.base.BaseTopActivity;
+import com.evlaria.app.ui.widget.xlistview.XListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
+import com.evlaria.app.anlysis.HeatMap;
 import com.evlaria.app.R;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Re-read on every resume, because onUnLogined clears it.
-		mUser = AustriaApplication.mUser;
+		mUser = EvlaRiaApplication.mUser;
 		LogUtil.d("------> mXlProductListView 是否可见=" + mXlProductListView.getVisibility());
 	}
 	
@@ -107,7 +107,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	@Override
 	protected void init() {
 		super.init();
-		mActivitCache = AustriaApplication.mCacheFactory.getActivitiesCache();
+		mActivitCache = EvlaRiaApplication.mCacheFactory.getActivitiesCache();
 		// Without the "activityId" extra, requests go out for id 0.
 		if (getIntent() != null)
 		mActivitiesId = getIntent().getIntExtra("activityId", 0);
@@ -238,7 +238,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	private void getActivitesList(int requestDelay, int page, int activitiesId) {
 	    if (mUser == null) {
 	        // onUnLogined sets mUser to null, so the application user is read again here.
-	        mUser = AustriaApplication.mUser;
+	        mUser = EvlaRiaApplication.mUser;
 	    }
 	    
 	    GetActivitesListReq req = new GetActivitesListReq();
@@ -247,7 +247,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	    req.setPageSize(mPageSize);
 	    req.setActivityId(activitiesId);
 	    
-	    AustriaApplication.mAustriaFuture.getActivites(requestDelay, req, new AustriaFutureListener(this) {
+	    EvlaRiaApplication.mEvlaRiaFuture.getActivites(requestDelay, req, new EvlaRiaFutureListener(this) {
 	        @Override
 	        public void onStart(AgnettyResult result) {
 	            super.onStart(result);
@@ -296,7 +296,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
                 	}
                 	mPageNum++;
                 } else {
-                    AustriaUtil.toast(ProductActivitesListActivity.this, R.string.product_detail_no_data);
+                    EvlaRiaUtil.toast(ProductActivitesListActivity.this, R.string.product_detail_no_data);
                     mListAdapter.clear();
                 }
 	        }
@@ -351,8 +351,8 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	private void clearCache() {
 	    // Same key format as getData, "GET_ACTIVITES/page/activityId", e.g. ".../1/7" for page 1
 	    // of activity 7.
-	    String key = AustriaCst.REQUEST_API.GET_ACTIVITES + "/" + mPageNum + "/" + mActivitiesId;
-	    AustriaApplication.mCacheFactory.clearInDisk(key);
+	    String key = EvlaRiaCst$REQUEST_API.GET_ACTIVITES + "/" + mPageNum + "/" + mActivitiesId;
+	    EvlaRiaApplication.mCacheFactory.clearInDisk(key);
 	    
 	    mXlProductListView.setTag(false);
 	}
@@ -360,7 +360,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	private void getData() {
 	    // A cache hit with items fills the list at once and starts a pull refresh. A miss or an
 	    // empty cached page requests directly with the loading overlay.
-	    String key = AustriaCst.REQUEST_API.GET_ACTIVITES+"/"+mPageNum+"/"+mActivitiesId;
+	    String key = EvlaRiaCst$REQUEST_API.GET_ACTIVITES+"/"+mPageNum+"/"+mActivitiesId;
         LogUtil.d("------> initViews.cache.key="+key);
         GetProductActivitiesResp mResponse = (GetProductActivitiesResp) mActivitCache.get(key, new TypeToken<GetProductActivitiesResp>(){}.getType());
         if (mResponse != null && mResponse.getData() != null) {

@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.req.NewLoginReq;
-import com.torbeno.android.evlaria.data.bean.resp.LoginResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseFullActvity;
-import com.torbeno.android.evlaria.ui.dialog.WaitingDialog;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.req.NewLoginReq;
+import com.evlaria.app.data.bean.resp.LoginResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseFullActvity;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -48,7 +48,7 @@ public class QQLoginActivity extends BaseFullActvity {
 			@Override
 			public void onError(UiError e) {
 
-				AustriaUtil.toast(QQLoginActivity.this, e.errorMessage);
+				EvlaRiaUtil.toast(QQLoginActivity.this, e.errorMessage);
 				finish();
 			}
 
@@ -59,9 +59,9 @@ public class QQLoginActivity extends BaseFullActvity {
 				// Only a valid QQ session leads to the server login.
 				if (mAccessToken.isSessionValid()) {
 
-					String baiduUserId = AustriaApplication.mPreferences
+					String baiduUserId = EvlaRiaApplication.mPreferences
 							.getBaiduUserId();
-					String baiduChannelId = AustriaApplication.mPreferences
+					String baiduChannelId = EvlaRiaApplication.mPreferences
 							.getBaiduChannelId();
 
 					final WaitingDialog loginDialog = new WaitingDialog(
@@ -80,8 +80,8 @@ public class QQLoginActivity extends BaseFullActvity {
 					// The Baidu push ids stored in preferences are sent along with the login.
 					req.setBaiduUserId(baiduUserId);
 					req.setBaiduChannelId(baiduChannelId);
-					mLoginFuture = AustriaApplication.mAustriaFuture.loginNew(
-							req, new AustriaFutureListener(
+					mLoginFuture = EvlaRiaApplication.mEvlaRiaFuture.loginNew(
+							req, new EvlaRiaFutureListener(
 									QQLoginActivity.this) {
 
 								@Override
@@ -110,13 +110,13 @@ public class QQLoginActivity extends BaseFullActvity {
 									// server's message and sets no result, so the caller sees
 									// RESULT_CANCELED.
 									if (resp.getCode() == 200) {
-										AustriaUtil
+										EvlaRiaUtil
 												.toast(QQLoginActivity.this,
 														R.string.new_login_success);
 										// A user without a bound phone is sent on to phone binding
 										// after login.
-										if (StringUtil.isBlank(AustriaApplication.mUser.getBindPhone())) {
-											IntentManager.goBindPhoneActivity(QQLoginActivity.this);
+										if (StringUtil.isBlank(EvlaRiaApplication.mUser.getBindPhone())) {
+											IntentManager.goBindPhoneActivity(QQLoginActivity.this, true);
 										}
 										Intent intent = new Intent();
 										// "auth_type" tells the caller which login method
@@ -124,7 +124,7 @@ public class QQLoginActivity extends BaseFullActvity {
 										intent.putExtra("auth_type", "QQ");
 										setResult(RESULT_OK, intent);
 									} else {
-										AustriaUtil.toast(
+										EvlaRiaUtil.toast(
 												QQLoginActivity.this,
 												resp.getMsg());
 									}
@@ -137,7 +137,7 @@ public class QQLoginActivity extends BaseFullActvity {
 
 									super.onException(result);
 									loginDialog.cancel();
-									AustriaUtil
+									EvlaRiaUtil
 											.toast(QQLoginActivity.this,
 													getString(R.string.weibo_login_login_failure));
 									finish();

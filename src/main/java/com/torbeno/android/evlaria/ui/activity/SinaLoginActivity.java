@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.req.NewLoginReq;
-import com.torbeno.android.evlaria.data.bean.resp.LoginResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseFullActvity;
-import com.torbeno.android.evlaria.ui.dialog.WaitingDialog;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.req.NewLoginReq;
+import com.evlaria.app.data.bean.resp.LoginResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseFullActvity;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -45,7 +45,7 @@ public class SinaLoginActivity extends BaseFullActvity {
 
             @Override
             public void onWeiboException(WeiboException exception) {
-                AustriaUtil.toast(SinaLoginActivity.this, getString(R.string.weibo_auth_failure_more_info,exception.getMessage()));
+                EvlaRiaUtil.toast(SinaLoginActivity.this, getString(R.string.weibo_auth_failure_more_info,exception.getMessage()));
                 finish();
             }
 
@@ -56,8 +56,8 @@ public class SinaLoginActivity extends BaseFullActvity {
                 // Only a valid session starts the server login.
                 if (mAccessToken.isSessionValid()) {
 
-                    String baiduUserId = AustriaApplication.mPreferences.getBaiduUserId();
-                    String baiduChannelId = AustriaApplication.mPreferences.getBaiduChannelId();
+                    String baiduUserId = EvlaRiaApplication.mPreferences.getBaiduUserId();
+                    String baiduChannelId = EvlaRiaApplication.mPreferences.getBaiduChannelId();
 
                     // The dialog is shown in onStart and cancelled in every later callback.
                     final WaitingDialog loginDialog = new WaitingDialog(SinaLoginActivity.this, getString(R.string.weibo_login_login_tips));
@@ -69,7 +69,7 @@ public class SinaLoginActivity extends BaseFullActvity {
                     req.setBaiduUserId(baiduUserId);
                     req.setBaiduChannelId(baiduChannelId);
                     // Kept so onDestroy can cancel the login request.
-                    mWeiBoFuture = AustriaApplication.mAustriaFuture.loginNew(req, new AustriaFutureListener(SinaLoginActivity.this){
+                    mWeiBoFuture = EvlaRiaApplication.mEvlaRiaFuture.loginNew(req, new EvlaRiaFutureListener(SinaLoginActivity.this){
 
                         @Override
                         public void onNetUnavaiable(AgnettyResult result) {
@@ -90,18 +90,18 @@ public class SinaLoginActivity extends BaseFullActvity {
                             loginDialog.cancel();
                             LoginResp resp = (LoginResp) result.getAttach();
                             if(resp.getCode() == 200) {
-                                AustriaUtil.toast(SinaLoginActivity.this, R.string.new_login_success);
+                                EvlaRiaUtil.toast(SinaLoginActivity.this, R.string.new_login_success);
                                 // The bind-phone screen opens when the logged-in user has no bound
                                 // phone; this activity still finishes below.
-                                if(StringUtil.isBlank(AustriaApplication.mUser.getBindPhone())) {
-                                    IntentManager.goBindPhoneActivity(SinaLoginActivity.this);
+                                if(StringUtil.isBlank(EvlaRiaApplication.mUser.getBindPhone())) {
+                                    IntentManager.goBindPhoneActivity(SinaLoginActivity.this, true);
                                 }
 
                                 Intent intent = new Intent();
                                 intent.putExtra("auth_type", "WEIBO");
                                 setResult(RESULT_OK, intent);
                             } else {
-                                AustriaUtil.toast(SinaLoginActivity.this, resp.getMsg());
+                                EvlaRiaUtil.toast(SinaLoginActivity.this, resp.getMsg());
                             }
                             // The activity finishes on both success and failure codes; only
                             // success sets a result.
@@ -112,7 +112,7 @@ public class SinaLoginActivity extends BaseFullActvity {
                         public void onException(AgnettyResult result) {
                             super.onException(result);
                             loginDialog.cancel();
-                            AustriaUtil.toast(SinaLoginActivity.this, getString(R.string.weibo_login_login_failure));
+                            EvlaRiaUtil.toast(SinaLoginActivity.this, getString(R.string.weibo_login_login_failure));
                             finish();
                         };
                     });

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.resp.AuthInfoResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseFullActvity;
-import com.torbeno.android.evlaria.ui.dialog.WaitingDialog;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.resp.AuthInfoResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseFullActvity;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -64,9 +64,9 @@ public class WeiboAuthActivity extends BaseFullActvity {
 	// 微博分享
 	private void weiboShare() {
 		if (mIsShare) {
-			AustriaApplication.mAustriaFuture.sendWeibo(
+			EvlaRiaApplication.mEvlaRiaFuture.sendWeibo(
 					1,
-					AustriaApplication.mUser.getUserId(), null, null, null);
+					EvlaRiaApplication.mUser.getUserId(), null, null, null);
 		}
 	}
 
@@ -86,15 +86,15 @@ public class WeiboAuthActivity extends BaseFullActvity {
 					mWeiBoFuture.cancel();
 					mWeiBoFuture = null;
 				}
-				String mBaiduUserId = AustriaApplication.mPreferences
+				String mBaiduUserId = EvlaRiaApplication.mPreferences
 						.getBaiduUserId();
-				String mBaiduChannelId = AustriaApplication.mPreferences
+				String mBaiduChannelId = EvlaRiaApplication.mPreferences
 						.getBaiduChannelId();
-				mWeiBoFuture = AustriaApplication.mAustriaFuture
+				mWeiBoFuture = EvlaRiaApplication.mEvlaRiaFuture
 						.weiboAuthToken(mAccessToken.getToken(),
 								mAccessToken.getExpiresTime(), mBaiduUserId,
 								mBaiduChannelId,
-								new AustriaFutureListener(
+								new EvlaRiaFutureListener(
 										WeiboAuthActivity.this) {
 									@Override
 									public void onStart(AgnettyResult result) {
@@ -111,14 +111,14 @@ public class WeiboAuthActivity extends BaseFullActvity {
 										if (resp.getCode() == 200) {
 											weiboShare();
 											if (StringUtil
-													.isBlank(AustriaApplication.mUser
+													.isBlank(EvlaRiaApplication.mUser
 															.getBindPhone())) {
 												IntentManager
-														.goBindPhoneActivity(WeiboAuthActivity.this);
+														.goBindPhoneActivity(WeiboAuthActivity.this, true);
 											}
 											setResult(Activity.RESULT_OK);
 										} else {
-											AustriaUtil.toast(
+											EvlaRiaUtil.toast(
 													WeiboAuthActivity.this,
 													resp.getMsg());
 										}
@@ -128,7 +128,7 @@ public class WeiboAuthActivity extends BaseFullActvity {
 									@Override
 									public void onException(
 											AgnettyResult result) {
-										AustriaUtil.toast(
+										EvlaRiaUtil.toast(
 												WeiboAuthActivity.this,
 												getString(R.string.weibo_login_login_failure));
 										AuthListener.this.onFinish();
@@ -145,7 +145,7 @@ public class WeiboAuthActivity extends BaseFullActvity {
 
 			} else {
 				String code = values.getString("code");
-				AustriaUtil.toast(WeiboAuthActivity.this,
+				EvlaRiaUtil.toast(WeiboAuthActivity.this,
 						getString(R.string.weibo_auth_failure, code));
 				onFinish();
 			}
@@ -153,7 +153,7 @@ public class WeiboAuthActivity extends BaseFullActvity {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			AustriaUtil.toast(
+			EvlaRiaUtil.toast(
 					WeiboAuthActivity.this,
 					getString(R.string.weibo_auth_failure_more_info,
 							e.getMessage()));

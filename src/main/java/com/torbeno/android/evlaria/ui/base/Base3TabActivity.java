@@ -12,7 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.system.global.IntentManager;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseXQActivity;
 import com.evlaria.app.R;
 
 /**

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
-import com.torbeno.android.evlaria.data.bean.base.MessageLetter;
-import com.torbeno.android.evlaria.data.bean.resp.MessageLetterResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.constant.AustriaCst;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.adapter.MessageLetterAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseFragment;
-import com.torbeno.android.evlaria.ui.widget.xlistview.XListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.base.MessageLetter;
+import com.evlaria.app.data.bean.resp.MessageLetterResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.adapter.MessageLetterAdapter;
+import com.evlaria.app.ui.base.BaseFragment;
+import com.evlaria.app.ui.widget.xlistview.XListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ChatFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // No user now means no list, even if one was logged in when the view was built.
-        if (AustriaApplication.mUser == null) {
+        if (EvlaRiaApplication.mUser == null) {
             mXlvChat.setVisibility(View.GONE);
         }
     }
@@ -71,9 +71,9 @@ public class ChatFragment extends BaseFragment {
         mXlvChat.setVisibility(View.VISIBLE);
         // Key is MESSAGE + "/2/" + userId and must match the key read in initView.
         List<MessageLetter> mLetters = (List<MessageLetter>)
-                AustriaApplication.mCacheFactory.getMessageLetterCache()
-                        .get(AustriaCst.REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
-                                        + "/" + AustriaApplication.mUser.getUserId(),
+                EvlaRiaApplication.mCacheFactory.getMessageLetterCache()
+                        .get(EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
+                                        + "/" + EvlaRiaApplication.mUser.getUserId(),
                                 new TypeToken<List<MessageLetter>>() {}.getType());
         if (mChatAdapter == null) {
             mChatAdapter = new MessageLetterAdapter(mAct, mLetters);
@@ -129,10 +129,10 @@ public class ChatFragment extends BaseFragment {
         mViewLetterEmpty.setVisibility(View.GONE);
         // Without a user the key ends in an empty id; the lookup still runs so an adapter always
         // exists.
-        String id = AustriaApplication.mUser == null ? "" : AustriaApplication.mUser.getUserId();
+        String id = EvlaRiaApplication.mUser == null ? "" : EvlaRiaApplication.mUser.getUserId();
         List<MessageLetter> mLetters = (List<MessageLetter>)
-                AustriaApplication.mCacheFactory.getMessageLetterCache().get(
-                        AustriaCst.REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE + "/" + id,
+                EvlaRiaApplication.mCacheFactory.getMessageLetterCache().get(
+                        EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE + "/" + id,
                         new TypeToken<List<MessageLetter>>() {}.getType());
         // The adapter gets an empty list rather than null when nothing is cached.
         if (ListUtil.isEmpty(mLetters)) {
@@ -141,7 +141,7 @@ public class ChatFragment extends BaseFragment {
         mChatAdapter = new MessageLetterAdapter(mAct, mLetters);
         mXlvChat.setAdapter(mChatAdapter);
         // getLetters reads the user id, so it is only started for a logged-in user.
-        if (AustriaApplication.mUser != null) {
+        if (EvlaRiaApplication.mUser != null) {
             mXlvChat.manualRefresh();
         }
     }
@@ -151,9 +151,9 @@ public class ChatFragment extends BaseFragment {
      * user.
      */
     private void getLetters(final int page, int delay) {
-        AustriaApplication.mAustriaFuture.letterMessage(page, delay,
-                MSG_LETTER_TYPE, AustriaApplication.mUser.getUserId(),
-                new AustriaFutureListener(mAct) {
+        EvlaRiaApplication.mEvlaRiaFuture.letterMessage(page, delay,
+                MSG_LETTER_TYPE, EvlaRiaApplication.mUser.getUserId(),
+                new EvlaRiaFutureListener(mAct) {
 
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -221,7 +221,7 @@ public class ChatFragment extends BaseFragment {
                         }
                         mXlvChat.stopRefresh();
                         mXlvChat.stopLoadMore();
-                        AustriaUtil.toast(mAct, R.string.user_message_letter_failure);
+                        EvlaRiaUtil.toast(mAct, R.string.user_message_letter_failure);
                     }
                 });
     }

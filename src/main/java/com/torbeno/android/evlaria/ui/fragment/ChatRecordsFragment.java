@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
-import com.torbeno.android.evlaria.data.bean.base.ChatRecordItem;
-import com.torbeno.android.evlaria.data.bean.resp.ChatRecordsResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.constant.AustriaCst;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.adapter.ChatRecordAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseFragment;
-import com.torbeno.android.evlaria.ui.widget.xlistview.XListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.base.ChatRecordItem;
+import com.evlaria.app.data.bean.resp.ChatRecordsResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.adapter.ChatRecordAdapter;
+import com.evlaria.app.ui.base.BaseFragment;
+import com.evlaria.app.ui.widget.xlistview.XListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -75,10 +75,10 @@ public class ChatRecordsFragment extends BaseFragment {
         // Only this inner root is toggled; the footer view itself stays attached.
         mViewLetterEmpty = viewLetter.findViewById(R.id.text_empty_id_tip_root);
         mViewLetterEmpty.setVisibility(View.GONE);
-        String id = AustriaApplication.mUser == null ? "" : AustriaApplication.mUser.getUserId();
+        String id = EvlaRiaApplication.mUser == null ? "" : EvlaRiaApplication.mUser.getUserId();
         // Key is IM_ADDR + "/chatrecords/" + userId, with an empty id when logged out.
-        List<ChatRecordItem> mLetters = (List<ChatRecordItem>) AustriaApplication.mCacheFactory.getChatRecordsCache().get(
-                AustriaCst.REQUEST_API.IM_ADDR + "/chatrecords/" + id,
+        List<ChatRecordItem> mLetters = (List<ChatRecordItem>) EvlaRiaApplication.mCacheFactory.getChatRecordsCache().get(
+                EvlaRiaCst$REQUEST_API.IM_ADDR + "/chatrecords/" + id,
                 new TypeToken<List<ChatRecordItem>>() {
         }.getType());
         if (ListUtil.isEmpty(mLetters)) {
@@ -88,7 +88,7 @@ public class ChatRecordsFragment extends BaseFragment {
         mChatAdapter = new ChatRecordAdapter(mAct, null);
         mXlvChatRecords.setAdapter(mChatAdapter);
         // getLetters reads the user id, so it is only started for a logged-in user.
-        if (AustriaApplication.mUser != null) {
+        if (EvlaRiaApplication.mUser != null) {
             mXlvChatRecords.manualRefresh();
         }
     }
@@ -98,9 +98,9 @@ public class ChatRecordsFragment extends BaseFragment {
      * logged-in user.
      */
     private void getLetters(final int page, int delay) {
-        AustriaApplication.mAustriaFuture.getChatRecords(page, delay,
-                AustriaApplication.mUser.getUserId(),
-                new AustriaFutureListener(mAct) {
+        EvlaRiaApplication.mEvlaRiaFuture.getChatRecords(page, delay,
+                EvlaRiaApplication.mUser.getUserId(),
+                new EvlaRiaFutureListener(mAct) {
 
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -168,7 +168,7 @@ public class ChatRecordsFragment extends BaseFragment {
                         }
                         mXlvChatRecords.stopRefresh();
                         mXlvChatRecords.stopLoadMore();
-                        AustriaUtil.toast(mAct, R.string.user_message_letter_failure);
+                        EvlaRiaUtil.toast(mAct, R.string.user_message_letter_failure);
                     }
                 });
     }

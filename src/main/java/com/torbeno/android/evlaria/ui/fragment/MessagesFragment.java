@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
-import com.torbeno.android.evlaria.data.bean.base.MessageLetter;
-import com.torbeno.android.evlaria.data.bean.resp.MessageLetterResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.constant.AustriaCst;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.adapter.MessagesAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseFragment;
-import com.torbeno.android.evlaria.ui.widget.xlistview.XListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.base.MessageLetter;
+import com.evlaria.app.data.bean.resp.MessageLetterResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.adapter.MessagesAdapter;
+import com.evlaria.app.ui.base.BaseFragment;
+import com.evlaria.app.ui.widget.xlistview.XListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MessagesFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (AustriaApplication.mUser == null) {
+        if (EvlaRiaApplication.mUser == null) {
             mXlvChat.setVisibility(View.GONE);
         }
     }
@@ -68,10 +68,10 @@ public class MessagesFragment extends BaseFragment {
         mXlvChat.setVisibility(View.VISIBLE);
 
         // load cache data
-        List<MessageLetter> mLetters = AustriaApplication.mCacheFactory
+        List<MessageLetter> mLetters = EvlaRiaApplication.mCacheFactory
                 .getMessageLetterCache()
-                .get(AustriaCst.REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
-                        + "/" + AustriaApplication.mUser.getUserId(),
+                .get(EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
+                        + "/" + EvlaRiaApplication.mUser.getUserId(),
                         new TypeToken<List<MessageLetter>>() {}.getType());
 
         // The adapter is normally created in initView, so this branch only refreshes it. Unlike
@@ -138,11 +138,11 @@ public class MessagesFragment extends BaseFragment {
         mViewLetterEmpty.setVisibility(View.GONE);
 
         // load cache data
-        String userId = AustriaApplication.mUser == null ? ""
-                : AustriaApplication.mUser.getUserId();
-        List<MessageLetter> mLetters = AustriaApplication.mCacheFactory
+        String userId = EvlaRiaApplication.mUser == null ? ""
+                : EvlaRiaApplication.mUser.getUserId();
+        List<MessageLetter> mLetters = EvlaRiaApplication.mCacheFactory
                 .getMessageLetterCache()
-                .get(AustriaCst.REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
+                .get(EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
                         + "/" + userId,
                         new TypeToken<List<MessageLetter>>() {}.getType());
         // The adapter always gets a non-null list. When logged out, the key ends in an empty user
@@ -155,16 +155,16 @@ public class MessagesFragment extends BaseFragment {
         mXlvChat.setAdapter(mChatAdapter);
 
         // getLetters reads mUser's id, so a fetch starts only when logged in.
-        if (AustriaApplication.mUser != null) {
+        if (EvlaRiaApplication.mUser != null) {
             mXlvChat.manualRefresh();
         }
     }
 
     private void getLetters(final int page, int delayTime) {
 
-        AustriaApplication.mAustriaFuture.letterMessage(page, delayTime,
-                MSG_LETTER_TYPE, AustriaApplication.mUser.getUserId(),
-                new AustriaFutureListener(mAct) {
+        EvlaRiaApplication.mEvlaRiaFuture.letterMessage(page, delayTime,
+                MSG_LETTER_TYPE, EvlaRiaApplication.mUser.getUserId(),
+                new EvlaRiaFutureListener(mAct) {
 
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -245,7 +245,7 @@ public class MessagesFragment extends BaseFragment {
                         mXlvChat.stopRefresh();
                         mXlvChat.stopLoadMore();
 
-                        AustriaUtil.toast(mAct,
+                        EvlaRiaUtil.toast(mAct,
                                 R.string.user_message_letter_failure);
                     }
                 });

@@ -5,9 +5,10 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.table.Message;
+import com.evlaria.app.data.bean.table.Message;
+import com.evlaria.app.data.db.dao.BaseDao;
 import com.torbeno.android.evlaria.data.db.ColumnHelper.MessageColumns;
-import com.torbeno.android.evlaria.data.enums.EMessageStatus;
+import com.evlaria.app.data.enums.EMessageStatus;
 
 import java.sql.SQLException;
 import java.util.List;
