@@ -20,6 +20,7 @@ import com.evlaria.app.data.bean.base.DesignerInfo;
 import com.evlaria.app.data.bean.base.GoodsListItem;
 import com.evlaria.app.data.bean.base.OrderItemList;
 import com.evlaria.app.data.bean.base.PostItem;
+import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.data.bean.base.ProductDetailItem;
 import com.evlaria.app.data.bean.base.SellerCategory;
 import com.evlaria.app.data.bean.base.SellerGetProduct;
@@ -41,6 +42,7 @@ import com.evlaria.app.system.service.EvlaRiaService;
 import com.evlaria.app.ui.activity.AdminiAreaActivity;
 import com.evlaria.app.ui.activity.ApplyInXqActivity;
 import com.evlaria.app.ui.activity.ApplyInXqCategoryActivity;
+import com.evlaria.app.ui.activity.AuthedWebActivity;
 import com.evlaria.app.ui.activity.BackAddressActivity;
 import com.evlaria.app.ui.activity.BankActivity;
 import com.evlaria.app.ui.activity.BindOtherAccountActivity;
@@ -123,6 +125,7 @@ import com.evlaria.app.ui.activity.ReplayCommentActivity;
 import com.evlaria.app.ui.activity.SearchSellerOrderActivity;
 import com.evlaria.app.ui.activity.SearchTalksActivity;
 import com.evlaria.app.ui.activity.SelectAddressActivity;
+import com.evlaria.app.ui.activity.SendLetterActivity;
 import com.evlaria.app.ui.activity.SellerStoreActivity;
 import com.evlaria.app.ui.activity.SettingAboutActivity;
 import com.evlaria.app.ui.activity.SettingActivity;
@@ -192,6 +195,14 @@ import java.util.HashMap;
  */
 public class IntentManager {
 
+    /**
+     * Extra keys of ProductServiceTipsActivity: the page to show, its title and the product's
+     * isApp flag.
+     */
+    public static final String INTENT_EXTRA_URL = "url";
+    public static final String INTENT_EXTRA_CONTENT = "content";
+    public static final String INTENT_EXTRA_APP = "isApp";
+
     public static void goAboutActivity(Context context) {
         // context must not be null; there is no check.
         context.startActivity(new Intent(context, SettingAboutActivity.class));
@@ -232,6 +243,16 @@ public class IntentManager {
             Intent intent = new Intent(context, DesignerInfoInputActivity.class);
             intent.putExtra("data", data);
             context.startActivityForResult(intent, tag);
+        }
+    }
+
+    public static void goAuthWebActivity(Context context, String url, String title) {
+        if (context != null) {
+            // AuthedWebActivity fetches a login token before it loads url.
+            Intent intent = new Intent(context, AuthedWebActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
+            context.startActivity(intent);
         }
     }
 
@@ -627,6 +648,16 @@ public class IntentManager {
             Intent intent = new Intent(context, LeaveMessageActivity.class);
             intent.putExtra("msgOrderId", orderId);
             context.startActivityForResult(intent, tag);
+        }
+    }
+
+    public static void goLetterSendActivity(Context context, String targetId, String nickName, ProductDetail productDetail) {
+        if (context != null) {
+            Intent intent = new Intent(context, SendLetterActivity.class);
+            intent.putExtra("targetId", targetId);
+            intent.putExtra("nickName", nickName);
+            intent.putExtra("productDetail", productDetail);
+            context.startActivity(intent);
         }
     }
 

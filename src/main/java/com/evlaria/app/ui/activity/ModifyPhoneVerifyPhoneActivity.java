@@ -322,7 +322,7 @@ public class ModifyPhoneVerifyPhoneActivity extends BaseTopActivity {
                 
                 // This activity is not finished here. It stays open until the success broadcast
                 // registered in initViews arrives.
-                IntentManager.goModifyPhoneNewPhoneActivity(ModifyPhoneVerifyPhoneActivity.this);
+                IntentManager.goModifyPhone2Activity(ModifyPhoneVerifyPhoneActivity.this);
             }
 
             // Unlike sendSmsCode, a missing network shows no toast here; only the dialog is

@@ -97,7 +97,7 @@ public class NormalUserActivity extends BaseTopActivity{
 			finish();
 		}
 		if(EvlaRiaApplication.mUser!=null&&EvlaRiaApplication.mUser.getUserId().equals(userId)){
-			IntentManager.goUserActivity(NormalUserActivity.this, true);
+			IntentManager.goHomeActivity(NormalUserActivity.this, 4);
 			finish();
 		}
 		
@@ -373,7 +373,7 @@ public class NormalUserActivity extends BaseTopActivity{
 				// Logging in as the viewed user swaps this screen for the own-profile screen, as
 				// initViews does.
 				if(EvlaRiaApplication.mUser!=null&&EvlaRiaApplication.mUser.getUserId().equals(userId)){
-					IntentManager.goUserActivity(NormalUserActivity.this, true);
+					IntentManager.goHomeActivity(NormalUserActivity.this, 4);
 					finish();
 				}
 			}
@@ -388,7 +388,7 @@ public class NormalUserActivity extends BaseTopActivity{
 			public void onRight() {
 				if(EvlaRiaApplication.mUser!=null){
 					AnalysisTracker.getInstance().onEvent("normal_user_msg", "header");
-					IntentManager.goChatActivity(NormalUserActivity.this, userId, pageInfo.getNickName(), null);
+					IntentManager.goChatActivity(NormalUserActivity.this, userId, pageInfo.getNickName(), null, false);
 				}else{
 					IntentManager.goLoginActivity(NormalUserActivity.this);
 				}

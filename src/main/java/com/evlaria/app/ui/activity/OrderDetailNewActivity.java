@@ -245,7 +245,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                 findViewById(R.id.order_detail_id_kuaidi).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentManager.goLogisticsActivity(OrderDetailNewActivity.this, order.getLogisticsOrderNo(), order.getLogisticsCompany(), order.getLogisticsCode(), null);
+                        IntentManager.goKuaiDiActivity(OrderDetailNewActivity.this, order.getLogisticsOrderNo(), order.getLogisticsCompany(), 0, null);
                     }
                 });
                 findViewById(R.id.order_detail_id_kuaidi_num_copy).setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             findViewById(R.id.order_detail_id_shop_name_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentManager.goUserMainActivity(OrderDetailNewActivity.this, order.getShopId(), true);
+                    IntentManager.goSellerStoreActivity(OrderDetailNewActivity.this, order.getShopId(), order.getShopName(), "");
                 }
             });
             /** 商品清单 */
@@ -289,7 +289,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             findViewById(R.id.order_detail_id_leave_msg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentManager.goLeaveMsgActivity(OrderDetailNewActivity.this, order.getId());
+                    IntentManager.goLeaveMessageActivity(OrderDetailNewActivity.this, 0, order.getId());
                 }
             });
             findViewById(R.id.order_detail_id_call_seller_by_phone).setOnClickListener(new View.OnClickListener() {

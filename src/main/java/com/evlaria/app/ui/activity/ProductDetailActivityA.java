@@ -26,12 +26,15 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
+import com.torbeno.android.sdk.future.core.AgnettyException;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.tencent.tauth.Tencent;
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.CanBuySubmitOrderInfo;
 import com.evlaria.app.data.bean.base.ChatProductLink;
 import com.evlaria.app.data.bean.base.Comment;
 import com.evlaria.app.data.bean.base.CommentList;
@@ -42,7 +45,6 @@ import com.evlaria.app.data.bean.base.ProductLiker;
 import com.evlaria.app.data.bean.base.ProductLikerList;
 import com.evlaria.app.data.bean.base.ProductSku;
 import com.evlaria.app.data.bean.base.ProductSkuInfo;
-import com.evlaria.app.data.bean.base.ResponseJSON;
 import com.evlaria.app.data.bean.base.ShareMessage;
 import com.evlaria.app.data.bean.base.ShareProduct;
 import com.evlaria.app.data.bean.base.ShareSuccessTxt;
@@ -242,7 +244,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 	{
 		initWidgetView();
 
-		mBounceTopView.setOnDragUpListener(new ProductDetailBounceTopView.onDragUpListener()
+		mBounceTopView.setOnDragUpListener(new ProductDetailBounceTopView.OnDragUpListener()
 		{
 			@Override
 			public void onDragUp()
@@ -259,7 +261,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 		});
 
-		mBounceBottomView.setOnDragDownListener(new ProductDetailBounceBottomView.onDragDownListener()
+		mBounceBottomView.setOnDragDownListener(new ProductDetailBounceBottomView.OnDragDownListener()
 		{
 			@Override
 			public void onDragDown()
@@ -275,17 +277,9 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 		});
 
-		mBounceTopView.setOnTopViewScrollListener(new ProductDetailBounceTopView.OnTopViewScrollListener()
-		{
-			@Override
-			public void OnTopViewScroll(float alpha)
-			{
-				// The top view reports an alpha that is inverted here before use. A reported 0.25
-				// gives the header bar an opacity of 0.75.
-				alphaAnimation(1 - alpha);
-
-			}
-		});
+		// The top view reports its scroll offset; the bar's opacity follows it over half a screen
+		// width.
+		mBounceTopView.setOnTopViewScrollListener(new ProductDetailActivityA$3(this));
 		// Returning true consumes every touch event, so the pager is never swiped by finger. A
 		// touch down opens the full-screen viewer at the current page, and only when the product
 		// has images.
@@ -301,7 +295,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 					mLikeRotateAnim.setFillAfter(true);
 					if (mProductDetail != null && mProductDetail.getImgsUrlList() != null && mProductDetail.getImgsUrlList().size() > 0)
 					{
-						IntentManager.goOriginalImagesActivity(ProductDetailActivityA.this, mProductDetail.getImgsUrlList(),
+						IntentManager.goImageActivity(ProductDetailActivityA.this, new ArrayList<String>(mProductDetail.getImgsUrlList()),
 								mVpProductImgages.getCurrentItem());
 						HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_BIG_IMAGE, "default");
 					}
@@ -345,7 +339,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 		setOnRetryListener(new OnRetryListener()
 		{
 			@Override
-			public void onRetry(View v)
+			public void onRetry()
 			{
 				getProductDetail();
 			}
@@ -547,14 +541,12 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getShoppingCartNum(new EvlaRiaFutureListener(this)
 			{
-				@Override
-				public void futureOnStart()
-				{
-				}
 
 				@Override
-				public void futureOnSucceed(Object result, ResponseJSON json)
+				public void onComplete(AgnettyResult agnettyResult)
 				{
+					super.onComplete(agnettyResult);
+					Object result = agnettyResult.getAttach();
 					int num = (Integer) result;
 
 					if (num > 0)
@@ -589,15 +581,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 					}
 				}
 
-				@Override
-				public void futureOnError(Object result, ResponseJSON json)
-				{
-				}
 
-				@Override
-				public void futureOnFinished()
-				{
-				}
 			}));
 		}
 	}
@@ -610,8 +594,10 @@ public class ProductDetailActivityA extends BaseFullActvity
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductDetailNew(mProductId, mType, new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				Object result = agnettyResult.getAttach();
 				if (result != null && result instanceof ProductDetail && ((ProductDetail) result) != null)
 				{
 					mProductDetail = (ProductDetail) result;
@@ -649,7 +635,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 
 					if (mProductDetail != null && mProductDetail.getImgsUrlList() != null && mProductDetail.getImgsUrlList().size() > 0)
 					{
-						mProductImageAdapter = new ProductImagePagerAdapter(ProductDetailActivityA.this, mProductDetail);
+						mProductImageAdapter = new ProductImagePagerAdapter(ProductDetailActivityA.this, mProductDetail.getImgsUrlList());
 						mVpProductImgages.setAdapter(mProductImageAdapter);
 						mProductImageAdapter.notifyDataSetChanged();
 					}
@@ -867,8 +853,8 @@ public class ProductDetailActivityA extends BaseFullActvity
 										@Override
 										public void onClick(View v)
 										{
-											IntentManager.goSingleWebActivity(ProductDetailActivityA.this,
-													getString(R.string.product_bulletin_bottom_label), mProductDetail.getBulletinUrl());
+											IntentManager.goWebActivity(ProductDetailActivityA.this, mProductDetail.getBulletinUrl(),
+													getString(R.string.product_bulletin_bottom_label));
 										}
 									});
 								}
@@ -951,8 +937,8 @@ public class ProductDetailActivityA extends BaseFullActvity
 									@Override
 									public void onClick(View v)
 									{
-										IntentManager.goSingleWebActivity(ProductDetailActivityA.this,
-												getString(R.string.product_bulletin_bottom_label), mProductDetail.getBulletinUrl());
+										IntentManager.goWebActivity(ProductDetailActivityA.this, mProductDetail.getBulletinUrl(),
+												getString(R.string.product_bulletin_bottom_label));
 									}
 								});
 							}
@@ -1015,19 +1001,19 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 
 			@Override
-			public void futureOnError(Object obj, ResponseJSON responseJSON)
+			public void onException(AgnettyResult agnettyResult)
 			{
+				super.onException(agnettyResult);
 				// A transport exception shows the retry view, which calls getProductDetail again.
-				// A server error shows its message and closes the screen. When neither is given,
-				// nothing happens.
-				if (obj instanceof Exception)
+				// A server error shows its message and closes the screen.
+				if (!(agnettyResult.getException() instanceof AgnettyException))
 				{
-					LogUtil.e("网络异常:", (Exception) obj);
-					showNetError();
+					LogUtil.e("网络异常:", agnettyResult.getException());
+					showRetry();
 				}
-				else if (responseJSON != null)
+				else
 				{
-					EvlaRiaUtil.toast(ProductDetailActivityA.this, responseJSON.getError().getMessage());
+					toastServerError(agnettyResult);
 					finish();
 				}
 			}
@@ -1113,8 +1099,10 @@ public class ProductDetailActivityA extends BaseFullActvity
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getRecommendProducts(productDetail.getProductId(), null, new EvlaRiaFutureListener(this)
 			{
 				@Override
-				public void futureOnSucceed(Object result, ResponseJSON json)
+				public void onComplete(AgnettyResult agnettyResult)
 				{
+					super.onComplete(agnettyResult);
+					Object result = agnettyResult.getAttach();
 					if (result != null)
 					{
 						List<ProductDetail> recommendProducts = (List<ProductDetail>) result;
@@ -1150,12 +1138,12 @@ public class ProductDetailActivityA extends BaseFullActvity
 									{
 										if (product.getFromType() != 0)
 										{
-											IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
+											IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
 													"kkknew");
 										}
 										else
 										{
-											IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
+											IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
 													"ziying");
 										}
 									}
@@ -1163,12 +1151,12 @@ public class ProductDetailActivityA extends BaseFullActvity
 									{
 										if (product.getFromType() != 0)
 										{
-											IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
+											IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
 													"kkkd");
 										}
 										else
 										{
-											IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
+											IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
 													"evlaria");
 										}
 									}
@@ -1177,11 +1165,11 @@ public class ProductDetailActivityA extends BaseFullActvity
 								{
 									if (product.getFromType() != 0)
 									{
-										IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()), "kkkd");
+										IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()), "kkkd");
 									}
 									else
 									{
-										IntentManager.goProductDetailActivity(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
+										IntentManager.goProductDetailActivityA(ProductDetailActivityA.this, String.valueOf(product.getProductId()),
 												"evlaria");
 									}
 								}
@@ -1209,8 +1197,10 @@ public class ProductDetailActivityA extends BaseFullActvity
 					EvlaRiaApplication.mEvlaRiaFuture.getProductDetailLikers(productDetail.getProductId() + "", 1, 7, new EvlaRiaFutureListener(this)
 					{
 						@Override
-						public void futureOnSucceed(Object result, ResponseJSON json)
+						public void onComplete(AgnettyResult agnettyResult)
 						{
+							super.onComplete(agnettyResult);
+							Object result = agnettyResult.getAttach();
 							if (result != null && result instanceof ProductLikerList)
 							{
 								ProductLikerList likerList = (ProductLikerList) result;
@@ -1230,7 +1220,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 										@Override
 										public void onClick(View v)
 										{
-											IntentManager.goProductLikerListActivity(ProductDetailActivityA.this, productDetail.getProductId(), productDetail.getImage());
+											IntentManager.goProductMoreLikerActivity(ProductDetailActivityA.this, String.valueOf(productDetail.getProductId()));
 										}
 									});
 									HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_LIKER_USER, "default");
@@ -1256,14 +1246,18 @@ public class ProductDetailActivityA extends BaseFullActvity
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductImgInfo(productDetail.getProductId() + "", new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnStart()
+			public void onStart(AgnettyResult agnettyResult)
 			{
+				super.onStart(agnettyResult);
 				showImgLoading();
 			}
 
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				futureOnFinished();
+				Object result = agnettyResult.getAttach();
 				// Loading is hidden on success, on error and again on finish, so the spinner never
 				// outlives the request. Only a null or empty list shows the "no images" text.
 				hideImgLoading();
@@ -1293,17 +1287,41 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 
 			@Override
-			public void futureOnError(Object result, ResponseJSON json)
+			public void onException(AgnettyResult agnettyResult)
 			{
+				super.onException(agnettyResult);
+				futureOnFinished();
 				hideImgLoading();
 			}
 
 			@Override
-			public void futureOnFinished()
+			public void onNetUnavaiable(AgnettyResult agnettyResult)
+			{
+				super.onNetUnavaiable(agnettyResult);
+				futureOnFinished();
+			}
+
+			void futureOnFinished()
 			{
 				hideImgLoading();
 			}
 		}));
+	}
+
+	/**
+	 * Shows the server's message for a failed call, unless the base listener has already dealt
+	 * with its code (700 to 799, 4001, 999). Transport failures show nothing here.
+	 */
+	final void toastServerError(AgnettyResult agnettyResult)
+	{
+		if (agnettyResult.getException() instanceof AgnettyException)
+		{
+			AgnettyException e = (AgnettyException) agnettyResult.getException();
+			if ((e.getCode() < 700 || e.getCode() > 799) && e.getCode() != 4001 && e.getCode() != 999)
+			{
+				EvlaRiaUtil.toast(ProductDetailActivityA.this, e.getMessage());
+			}
+		}
 	}
 
 	final void showImgLoading()
@@ -1342,8 +1360,10 @@ public class ProductDetailActivityA extends BaseFullActvity
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductComments(req, 0, new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				Object result = agnettyResult.getAttach();
 				if (result != null && result instanceof CommentList && ListUtil.isNotEmpty(((CommentList) result).getComments()))
 				{
 					mComments = ((CommentList) result).getComments();
@@ -1362,15 +1382,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 			}
 
-			@Override
-			public void futureOnError(Object result, ResponseJSON json)
-			{
-			}
 
-			@Override
-			public void futureOnFinished()
-			{
-			}
 		}));
 	}
 
@@ -1401,11 +1413,11 @@ public class ProductDetailActivityA extends BaseFullActvity
 			{
 				if (liker.getUserId() == 0 && StringUtil.isBlank(liker.getAvaPath()))
 				{
-					IntentManager.goProductLikerListActivity(ProductDetailActivityA.this, mProductDetail.getProductId(), mProductDetail.getImage());
+					IntentManager.goProductMoreLikerActivity(ProductDetailActivityA.this, String.valueOf(mProductDetail.getProductId()));
 				}
 				else
 				{
-					IntentManager.goNewUserActivity(ProductDetailActivityA.this, String.valueOf(liker.getUserId()));
+					IntentManager.goUserShowActivity(ProductDetailActivityA.this, String.valueOf(liker.getUserId()), 1);
 					HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_SHARE_USER, "default");
 				}
 			}
@@ -1435,11 +1447,16 @@ public class ProductDetailActivityA extends BaseFullActvity
 			{
 				if (guarantee.getId() == 1)
 				{
-					IntentManager.goProductDetailRightsInterestActivity(ProductDetailActivityA.this, IntentManager.DETAIL_ALL_ZERO);
+					// The guarantee's terms, as the preview screen shows them.
+					Intent intent = new Intent(ProductDetailActivityA.this, ProductServiceTipsActivity.class);
+					intent.putExtra(IntentManager.INTENT_EXTRA_URL, guarantee.getDesc());
+					intent.putExtra(IntentManager.INTENT_EXTRA_CONTENT, guarantee.getTitle());
+					intent.putExtra(IntentManager.INTENT_EXTRA_APP, mIsApp);
+					startActivity(intent);
 				}
 				else
 				{
-					IntentManager.goHelpActivity(ProductDetailActivityA.this, guarantee.getUrl());
+					IntentManager.goWebActivity(ProductDetailActivityA.this, guarantee.getUrl(), null);
 				}
 			}
 		});
@@ -1517,9 +1534,9 @@ public class ProductDetailActivityA extends BaseFullActvity
 					public void onClick(View v)
 					{
 						// 图片地址保存在tag中
-						List<String> images = new ArrayList<String>();
+						ArrayList<String> images = new ArrayList<String>();
 						images.add((String) v.getTag());
-						IntentManager.goOriginalImagesActivity(ProductDetailActivityA.this, images, 0);
+						IntentManager.goImageActivity(ProductDetailActivityA.this, images, 0);
 					}
 				});
 				EvlaRiaApplication.mImageLoader.displayImage(url, commentImageView, EvlaRiaApplication.mImageDefaultOptions,
@@ -1573,9 +1590,9 @@ public class ProductDetailActivityA extends BaseFullActvity
 				@Override
 				public void onClick(View v)
 				{
-					List<String> images = new ArrayList<String>();
+					ArrayList<String> images = new ArrayList<String>();
 					images.add(imgInfo.getContent());
-					IntentManager.goOriginalImagesActivity(ProductDetailActivityA.this, images, 0);
+					IntentManager.goImageActivity(ProductDetailActivityA.this, images, 0);
 				}
 			});
 
@@ -1656,14 +1673,18 @@ public class ProductDetailActivityA extends BaseFullActvity
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.publishProductEvalution(req, new EvlaRiaFutureListener(this)
 			{
 				@Override
-				public void futureOnStart()
+				public void onStart(AgnettyResult agnettyResult)
 				{
+					super.onStart(agnettyResult);
 					dialog.show();
 				}
 
 				@Override
-				public void futureOnSucceed(Object result, ResponseJSON json)
+				public void onComplete(AgnettyResult agnettyResult)
 				{
+					super.onComplete(agnettyResult);
+					futureOnFinished();
+					Object result = agnettyResult.getAttach();
 					if (result != null)
 					{
 						final String message = getString(R.string.product_detail_comment_add_success);
@@ -1681,16 +1702,21 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 
 				@Override
-				public void futureOnError(Object result, ResponseJSON json)
+				public void onException(AgnettyResult agnettyResult)
 				{
-					if (json != null && json.getError() != null)
-					{
-						EvlaRiaUtil.toast(ProductDetailActivityA.this, json.getError().getMessage());
-					}
+					super.onException(agnettyResult);
+					futureOnFinished();
+					toastServerError(agnettyResult);
 				}
 
 				@Override
-				public void futureOnFinished()
+				public void onNetUnavaiable(AgnettyResult agnettyResult)
+				{
+					super.onNetUnavaiable(agnettyResult);
+					futureOnFinished();
+				}
+
+				void futureOnFinished()
 				{
 					dialog.dismiss();
 				}
@@ -1757,19 +1783,35 @@ public class ProductDetailActivityA extends BaseFullActvity
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getNativePayConfig(new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnStart()
+			public void onStart(AgnettyResult agnettyResult)
 			{
+				super.onStart(agnettyResult);
 				dialog.show();
 			}
 
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				futureOnFinished();
 				getCanBuyProductInfo(sku, amount);
 			}
 
 			@Override
-			public void futureOnFinished()
+			public void onException(AgnettyResult agnettyResult)
+			{
+				super.onException(agnettyResult);
+				futureOnFinished();
+			}
+
+			@Override
+			public void onNetUnavaiable(AgnettyResult agnettyResult)
+			{
+				super.onNetUnavaiable(agnettyResult);
+				futureOnFinished();
+			}
+
+			void futureOnFinished()
 			{
 				dialog.dismiss();
 			}
@@ -1803,31 +1845,41 @@ public class ProductDetailActivityA extends BaseFullActvity
 				EvlaRiaApplication.mEvlaRiaFuture.getCanBuySubmitOrderInfo(null, skuInfos, null, "product", new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnStart()
+			public void onStart(AgnettyResult agnettyResult)
 			{
+				super.onStart(agnettyResult);
 				dialog.show();
 			}
 
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				futureOnFinished();
+				Object result = agnettyResult.getAttach();
 				if (result != null)
 				{
-					IntentManager.goConfirmOrderActivity(ProductDetailActivityA.this, result, shopInfos);
+					IntentManager.goSubmitOrderActivity(ProductDetailActivityA.this, new ArrayList<ShopInfo>(shopInfos),
+							(CanBuySubmitOrderInfo) result, "product");
 				}
 			}
 
 			@Override
-			public void futureOnError(Object result, ResponseJSON json)
+			public void onException(AgnettyResult agnettyResult)
 			{
-				if (json != null && json.getError() != null)
-				{
-					EvlaRiaUtil.toast(ProductDetailActivityA.this, json.getError().getMessage());
-				}
+				super.onException(agnettyResult);
+				futureOnFinished();
+				toastServerError(agnettyResult);
 			}
 
 			@Override
-			public void futureOnFinished()
+			public void onNetUnavaiable(AgnettyResult agnettyResult)
+			{
+				super.onNetUnavaiable(agnettyResult);
+				futureOnFinished();
+			}
+
+			void futureOnFinished()
 			{
 				dialog.dismiss();
 			}
@@ -1884,22 +1936,30 @@ public class ProductDetailActivityA extends BaseFullActvity
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.add2ShoppingCart(req, new EvlaRiaFutureListener(this)
 		{
 			@Override
-			public void futureOnSucceed(Object result, ResponseJSON json)
+			public void onComplete(AgnettyResult agnettyResult)
 			{
+				super.onComplete(agnettyResult);
+				futureOnFinished();
+				Object result = agnettyResult.getAttach();
 				getShoppingCartNum();
 			}
 
 			@Override
-			public void futureOnError(Object result, ResponseJSON json)
+			public void onException(AgnettyResult agnettyResult)
 			{
-				if (json != null && json.getError() != null)
-				{
-					EvlaRiaUtil.toast(ProductDetailActivityA.this, json.getError().getMessage());
-				}
+				super.onException(agnettyResult);
+				futureOnFinished();
+				toastServerError(agnettyResult);
 			}
 
 			@Override
-			public void futureOnFinished()
+			public void onNetUnavaiable(AgnettyResult agnettyResult)
+			{
+				super.onNetUnavaiable(agnettyResult);
+				futureOnFinished();
+			}
+
+			void futureOnFinished()
 			{
 				mTvShopCart.setEnabled(true);
 			}
@@ -1921,15 +1981,19 @@ public class ProductDetailActivityA extends BaseFullActvity
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getNewProductSku(mProductDetail.getProductId() + "", new EvlaRiaFutureListener(this)
 			{
 				@Override
-				public void futureOnStart()
+				public void onStart(AgnettyResult agnettyResult)
 				{
+					super.onStart(agnettyResult);
 					dialog.show();
 				}
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void futureOnSucceed(Object result, ResponseJSON json)
+				public void onComplete(AgnettyResult agnettyResult)
 				{
+					super.onComplete(agnettyResult);
+					futureOnFinished();
+					Object result = agnettyResult.getAttach();
 					if (result != null && ((List<ProductSku>) result) != null && ((List<ProductSku>) result).size() > 0)
 					{
 						// 选择的规格和数量在onActivityResult中返回
@@ -1943,16 +2007,21 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 
 				@Override
-				public void futureOnError(Object result, ResponseJSON json)
+				public void onException(AgnettyResult agnettyResult)
 				{
-					if (json != null && json.getError() != null)
-					{
-						EvlaRiaUtil.toast(ProductDetailActivityA.this, json.getError().getMessage());
-					}
+					super.onException(agnettyResult);
+					futureOnFinished();
+					toastServerError(agnettyResult);
 				}
 
 				@Override
-				public void futureOnFinished()
+				public void onNetUnavaiable(AgnettyResult agnettyResult)
+				{
+					super.onNetUnavaiable(agnettyResult);
+					futureOnFinished();
+				}
+
+				void futureOnFinished()
 				{
 					dialog.dismiss();
 				}
@@ -2198,10 +2267,6 @@ public class ProductDetailActivityA extends BaseFullActvity
 						attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.likeProduct(EvlaRiaApplication.mUser.getUserId(), mProductDetail.getProductId(),
 								new EvlaRiaFutureListener(this)
 								{
-									@Override
-									public void futureOnError(Object result, ResponseJSON json)
-									{
-									}
 								}));
 					}
 					else

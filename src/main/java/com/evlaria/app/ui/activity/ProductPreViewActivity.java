@@ -706,7 +706,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 				
 				@Override
 				public void onClick(View v) {
-					IntentManager.goPhotoShow(ProductPreViewActivity.this, p_proInfo.getContent(), null, mIsApp);
+					IntentManager.goImageActivity(ProductPreViewActivity.this, p_proInfo.getContent());
 				}
 			});
 			EvlaRiaApplication.mImageLoader.displayImage(p_proInfo.getContent(), mIv, EvlaRiaApplication.mImageDefaultOptions, new SimpleImageLoadingListener(){
@@ -752,7 +752,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 									
 									@Override
 									public void onClick(View v) {
-										IntentManager.goProductDetailLikerList(ProductPreViewActivity.this, p_detail.getProductId()+"",mIsApp);
+										IntentManager.goProductMoreLikerActivity(ProductPreViewActivity.this, p_detail.getProductId()+"");
 									}
 								});
 							}

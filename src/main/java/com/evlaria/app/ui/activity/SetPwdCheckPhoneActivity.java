@@ -146,7 +146,7 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 						dialog.cancel();
 						EvlaRiaApplication.mPreferences.setModifyPhoneImgCodeTime();
 						// The same phone is passed on to the set-password screen.
-						IntentManager.goBindPhoneSetPswActivity(SetPwdCheckPhoneActivity.this, phone);
+						IntentManager.goSettingPasswordActivity(SetPwdCheckPhoneActivity.this, phone);
 					}
 
 					@Override

@@ -924,7 +924,7 @@ public class ChatAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View arg0) {
                     // Opens the sender's page. The value 1 is passed through as given.
-                    IntentManager.goNormalUserActivity(mContext, chatMessage.getFromUserId(), 1);
+                    IntentManager.goUserShowActivity(mContext, chatMessage.getFromUserId(), 1);
                 }
             });
 		}
@@ -1055,7 +1055,7 @@ public class ChatAdapter extends BaseAdapter implements
 
                 @Override
                 public void onClick(View arg0) {
-                    IntentManager.goNormalUserActivity(mContext, chatMessage.getFromUserId(), 1);
+                    IntentManager.goUserShowActivity(mContext, chatMessage.getFromUserId(), 1);
                 }
             });
 
@@ -1185,7 +1185,7 @@ public class ChatAdapter extends BaseAdapter implements
 
 						@Override
 						public void onClick(View arg0) {
-							IntentManager.goNormalUserActivity(mContext,
+							IntentManager.goUserShowActivity(mContext,
 									chatMessage.getFromUserId(), 1);
 						}
 					});

@@ -118,7 +118,7 @@ public class ChatListAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     // The item is looked up by position at click time, so it follows the list as
                     // it stands then, not the conversation bound here.
-                    IntentManager.goChatActivity(mContext, mChatConversations.get(position).getToUserId(), mChatConversations.get(position).getNickName(), null);
+                    IntentManager.goChatActivity(mContext, mChatConversations.get(position).getToUserId(), mChatConversations.get(position).getNickName(), null, false);
                 }
             });
 

@@ -170,7 +170,7 @@ public class CompradorAdapter extends BaseAdapter {
 				}else{ 
 					HeatMap.getInstance().put("comprador_heat_avatar", "default");
 				}
-				IntentManager.goNormalUserActivity(mContext, value.getDesignerID(), 1); 
+				IntentManager.goUserShowActivity(mContext, value.getDesignerID(), 1); 
 			}
 		});
 		

@@ -90,7 +90,7 @@ public class DynamicFriendsGridAdapter extends BaseAdapter {
       holder.mTvMore.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          IntentManager.goNormalUserActivity(mContext, mUserId);
+          IntentManager.goUserShowActivity(mContext, mUserId, 1);
         }
       });
       RelativeLayout.LayoutParams lpImage = (RelativeLayout.LayoutParams) holder.mTvMore.getLayoutParams();

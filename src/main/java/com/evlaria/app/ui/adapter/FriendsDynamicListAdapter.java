@@ -130,7 +130,7 @@ public class FriendsDynamicListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				HeatMap.getInstance().put(DYNAMIC_FRIEND_AVATAR, "default"+position+1);
-				IntentManager.goNormalUserActivity(mContext, value.getUserId());
+				IntentManager.goUserShowActivity(mContext, value.getUserId(), 1);
 			}
 		});
 
@@ -143,7 +143,7 @@ public class FriendsDynamicListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					IntentManager.goNormalUserActivity(mContext, value.getUserId());
+					IntentManager.goUserShowActivity(mContext, value.getUserId(), 1);
 				}
 			});
 		}else{

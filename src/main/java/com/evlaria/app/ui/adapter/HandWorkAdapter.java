@@ -184,7 +184,7 @@ public class HandWorkAdapter extends BaseAdapter {
 				}else{
 					HeatMap.getInstance().put("handworker_heat_avatar","default");
 				}
-				IntentManager.goNormalUserActivity(mContext, value.getDesignerID(),1);
+				IntentManager.goUserShowActivity(mContext, value.getDesignerID(),1);
 			}
 		});
 

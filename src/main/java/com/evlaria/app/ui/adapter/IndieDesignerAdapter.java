@@ -203,7 +203,7 @@ public class IndieDesignerAdapter extends BaseAdapter {
                     HeatMap.getInstance().put("indiedesigner_heat_avatar","default");
                 }
 
-				IntentManager.goNormalUserActivity(mContext, value.getDesignerID(), 1);
+				IntentManager.goUserShowActivity(mContext, value.getDesignerID(), 1);
 			}
 		});
 

@@ -105,7 +105,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				IntentManager.goNormalUserActivity(mContext, value.getUserId());
+				IntentManager.goUserShowActivity(mContext, value.getUserId(), 1);
 			}
 		});
 		holder.mTvNick.setText(value.getNick());

@@ -87,7 +87,7 @@ public class MessageLetterAdapter extends BaseAdapter {
 				holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {//个人主页
 					@Override
 					public void onClick(View v) {
-						IntentManager.goNormalUserActivity(mContext, value.getUserid());
+						IntentManager.goUserShowActivity(mContext, value.getUserid(), 1);
 					}
 				});
 				holder.mTvNick.setText(value.getNickName());

@@ -93,7 +93,7 @@ public class MessagesAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         HeatMap.getInstance().put(DYNAMIC_MESSAGES_AVATAR, "default", position + 1);// 热点分析
-                        IntentManager.goNormalUserActivity(mContext, value.getUserid());// 跳转到个人主页
+                        IntentManager.goUserShowActivity(mContext, value.getUserid(), 1);// 跳转到个人主页
                     }
                 });
                 holder.mTvNick.setText(value.getNickName());

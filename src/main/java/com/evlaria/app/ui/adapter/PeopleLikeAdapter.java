@@ -101,7 +101,7 @@ public class PeopleLikeAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				HeatMap.getInstance().put(STROLL_PEOPLE_AVATAR, "header", position+1);//热点 点击头像
-				IntentManager.goNormalUserActivity(mContext,value.getUserId());
+				IntentManager.goUserShowActivity(mContext,value.getUserId(), 1);
 			}
 		});
 		

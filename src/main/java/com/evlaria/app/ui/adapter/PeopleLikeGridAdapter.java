@@ -96,7 +96,7 @@ public class PeopleLikeGridAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					IntentManager.goNormalUserActivity(mContext,mUserId);
+					IntentManager.goUserShowActivity(mContext,mUserId, 1);
 				}
 			});
 			// The more tile gets the same square size as the product images.

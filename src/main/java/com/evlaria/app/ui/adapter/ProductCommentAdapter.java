@@ -211,8 +211,8 @@ public class ProductCommentAdapter extends BaseAdapter {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							IntentManager.goNormalUserActivity(
-									mActivity, (String)v.getTag());
+							IntentManager.goUserShowActivity(
+									mActivity, (String)v.getTag(), 1);
 						}
 					});
 

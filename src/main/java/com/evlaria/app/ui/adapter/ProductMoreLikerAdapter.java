@@ -75,7 +75,7 @@ public class ProductMoreLikerAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                IntentManager.goNormalUserActivity(mContext, value.getUserId() + "");
+                IntentManager.goUserShowActivity(mContext, value.getUserId() + "", 1);
             }
         });
 

@@ -85,7 +85,7 @@ public class SelfFansAdapter extends BaseAdapter {
         holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                IntentManager.goNormalUserActivity(mContext,value.getUserId());
+                IntentManager.goUserShowActivity(mContext,value.getUserId(), 1);
             }
         });
         holder.mTvDesc.setText(value.getNickName());

@@ -78,7 +78,7 @@ public class SelfFollowAdapter extends BaseAdapter {
         holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                IntentManager.goNormalUserActivity(mContext,value.getUserId());
+                IntentManager.goUserShowActivity(mContext,value.getUserId(), 1);
             }
         });
         EvlaRiaApplication.mImageLoader.displayImage( value.getAvaPath() , holder.mIvAvatar , EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));

@@ -85,7 +85,7 @@ public class TopFanAdapter extends BaseAdapter {
         holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentManager.goNormalUserActivity(mContext, value.getUserId());
+                IntentManager.goUserShowActivity(mContext, value.getUserId(), 1);
             }
         });
         holder.mTvDesc.setText(value.getNickName());

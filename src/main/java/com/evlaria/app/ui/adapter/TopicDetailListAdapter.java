@@ -193,7 +193,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
 						if(view.getTag() != null) {
 							String uid = (String)view.getTag();
 							if(StringUtil.isNotBlank(uid)) {
-								IntentManager.goNormalUserActivity(mContext, uid);
+								IntentManager.goUserShowActivity(mContext, uid, 1);
 							}
 						}
 					}
@@ -286,7 +286,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
 					if(view.getTag() != null) {
 						String uid = (String)view.getTag();
 						if(StringUtil.isNotBlank(uid)) {
-							IntentManager.goNormalUserActivity(mContext, uid);
+							IntentManager.goUserShowActivity(mContext, uid, 1);
 						}
 					}
 				}

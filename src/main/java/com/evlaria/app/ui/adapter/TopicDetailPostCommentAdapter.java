@@ -81,7 +81,7 @@ public class TopicDetailPostCommentAdapter extends BaseAdapter{
 					holder.mItemReplyTo.setOnClickListener(new OnClickListener(){
 						@Override
 						public void onClick(View view) {
-							IntentManager.goNormalUserActivity(mContext, tpc.getCommentedUserId());
+							IntentManager.goUserShowActivity(mContext, tpc.getCommentedUserId(), 1);
 						}
 					});
 				} else {
@@ -99,7 +99,7 @@ public class TopicDetailPostCommentAdapter extends BaseAdapter{
 					public void onClick(View view) {
 						String uid = (String)view.getTag();
 						if(StringUtil.isNotBlank(uid)) {
-							IntentManager.goNormalUserActivity(mContext, uid);
+							IntentManager.goUserShowActivity(mContext, uid, 1);
 						}
 					}
 				});

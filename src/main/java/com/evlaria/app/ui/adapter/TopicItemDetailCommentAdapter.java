@@ -155,7 +155,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 						public void onClick(View arg0) {
 							if(arg0.getTag()!=null){
 								final String tag = (String)arg0.getTag();
-								IntentManager.goNormalUserActivity(mContext, tag);
+								IntentManager.goUserShowActivity(mContext, tag, 1);
 							}
 						}
 					});
@@ -178,7 +178,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 					public void onClick(View arg0) {
 						final String uid = (String)arg0.getTag();
 						if(StringUtil.isNotBlank(uid))
-						IntentManager.goNormalUserActivity(mContext, uid);
+						IntentManager.goUserShowActivity(mContext, uid, 1);
 					}
 				});
 				
@@ -188,7 +188,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 					public void onClick(View v) {
 						final String uid = (String)v.getTag();
 						if(StringUtil.isNotBlank(uid))
-						IntentManager.goNormalUserActivity(mContext, uid);
+						IntentManager.goUserShowActivity(mContext, uid, 1);
 					}
 				});
 

@@ -37,7 +37,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 			if (arg0.getTag() != null) {
 				final String uid = (String) arg0.getTag();
 				if (StringUtil.isNotBlank(uid)) {
-					IntentManager.goNormalUserActivity(mContext, uid);
+					IntentManager.goUserShowActivity(mContext, uid, 1);
 				}
 			}
 		}
@@ -120,8 +120,8 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 							@Override
 							public void onClick(View arg0) {
 								if (StringUtil.isNotBlank(tpc.getCommentedUserId())) {
-									IntentManager.goNormalUserActivity(mContext,
-											tpc.getCommentedUserId());
+									IntentManager.goUserShowActivity(mContext,
+											tpc.getCommentedUserId(), 1);
 								}
 							}
 						});

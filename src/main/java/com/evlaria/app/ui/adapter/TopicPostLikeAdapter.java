@@ -32,7 +32,7 @@ public class TopicPostLikeAdapter extends BaseAdapter {
 			if (arg0.getTag() != null) {
 				final String uid = (String) arg0.getTag();
 				if (StringUtil.isNotBlank(uid)) {
-					IntentManager.goNormalUserActivity(mContext, uid);
+					IntentManager.goUserShowActivity(mContext, uid, 1);
 				}
 			}
 		}

@@ -480,7 +480,7 @@ public class CompradorFragment extends BaseFullFragment implements
 				@Override
 				public void onClick(View arg0) {
 					HeatMap.getInstance().put(RECOMMEND_AVATAR,"default");
-					IntentManager.goNormalUserActivity(mAct, designerID,1);
+					IntentManager.goUserShowActivity(mAct, designerID,1);
 				}
 			});
 			if(ListUtil.isNotEmpty(mHeaderDesignerAppVO.getDesignerProducts())){

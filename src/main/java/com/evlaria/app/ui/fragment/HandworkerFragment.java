@@ -560,7 +560,7 @@ public class HandworkerFragment extends BaseFullFragment implements
                 public void onClick(View arg0) {
                     // 添加热量点
                     HeatMap.getInstance().put(RECOMMEND_AVATAR, "default");
-                    IntentManager.goNormalUserActivity(mAct, designerID, 1);
+                    IntentManager.goUserShowActivity(mAct, designerID, 1);
                 }
             });
 

@@ -492,7 +492,7 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
                 @Override
                 public void onClick(View v) {
                     HeatMap.getInstance().put(RECOMMEND_AVATAR, "default");
-                    IntentManager.goNormalUserActivity(mAct, designerID, 1);
+                    IntentManager.goUserShowActivity(mAct, designerID, 1);
                 }
             });
 

@@ -1,68 +1,67 @@
-package com.torbeno.android.evlaria.ui.activity;
+package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torbeno.android.sdk.future.core.AgnettyResult;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torbeno.android.sdk.utils.DateUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.base.Order;
-import com.torbeno.android.evlaria.data.bean.base.OrderItemList;
-import com.torbeno.android.evlaria.data.bean.base.OrderMessage;
-import com.torbeno.android.evlaria.data.bean.resp.GetLeaveMsgResp;
-import com.torbeno.android.evlaria.data.bean.resp.OrderDetailResp;
-import com.torbeno.android.evlaria.data.bean.table.Message;
-import com.torbeno.android.evlaria.data.enums.EMessageType;
-import com.torbeno.android.evlaria.data.enums.EOrderStatus;
-import com.torbeno.android.evlaria.data.enums.EOrderType;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.constant.AustriaCst;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.adapter.LeaveMsgAdapter;
-import com.torbeno.android.evlaria.ui.adapter.OrderProductAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseTopActivity;
-import com.torbeno.android.evlaria.ui.dialog.ConfirmReceiveDialog;
-import com.torbeno.android.evlaria.ui.dialog.DelayPayDialog;
-import com.torbeno.android.evlaria.ui.widget.MyListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
-import com.evlaria.anlysis.HeatMap;
+import com.evlaria.app.data.bean.base.Order;
+import com.evlaria.app.data.bean.base.OrderMessage;
+import com.evlaria.app.data.bean.table.Message;
+import com.evlaria.app.data.enums.EMessageType;
+import com.evlaria.app.data.enums.EOrderStatus;
+import com.evlaria.app.data.enums.EOrderType;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.adapter.LeaveMsgAdapter;
+import com.evlaria.app.ui.adapter.OrderDetailAdapter;
+import com.evlaria.app.ui.base.BaseTopActivity;
+import com.evlaria.app.ui.dialog.ConfirmAgainDialog;
+import com.evlaria.app.ui.dialog.ConfirmReceiveDialog;
+import com.evlaria.app.ui.dialog.DelayPayDialog;
+import com.evlaria.app.ui.dialog.PayAgainDialog;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
-
-import java.util.List;
 
 /**
  * Shows one order's detail and its leave-messages. The order is reloaded on create, on retry, on
- * order and leave-message broadcasts, and on the first resume after leaving for the pay or refund
- * web page.
+ * order and leave-message broadcasts, and on the first resume after leaving for the refund web
+ * page. The buttons hand on to the listeners beside this class.
  */
 public class OrderDetailActivity extends BaseTopActivity {
     private Button mBtnAddMsg;
-    private LinearLayout mLlMsgContainer;
+    LinearLayout mLlMsgContainer;
     private MyListView mMsgList;
-    private String mOrderId;
-    private LeaveMsgAdapter mLeaveMsgAdapter;
-    private Order mOrder;
+    String mOrderId;
+    LeaveMsgAdapter mLeaveMsgAdapter;
+    Order mOrder;
     /**
-     * Order from the previous successful load. It stays null until the first response, so the
-     * first load never sends a status-change broadcast.
+     * The dialogs the order's buttons open; each click builds a new one.
      */
-    private Order mOrderTemp;
+    PayAgainDialog mPayAgainDialog;
+    ConfirmReceiveDialog mConfirmReceiveDialog;
+    DelayPayDialog mDelayPayDialog;
+    ConfirmAgainDialog mConfirmAgainDialog;
+    IWXAPI msgApi;
     /**
      * Request code for the leave-message screen. onActivityResult only acts on results carrying
      * this code.
      */
     private static final int CODE = 1234;
-    private boolean mOTT = false; // orderTradeTip进入标记
+    boolean mOTT = false; // orderTradeTip进入标记
     private Message mMsg;
     /**
-     * Set when the user leaves for the pay or refund web page, because the order status may change
+     * Set when the user leaves for the refund web page, because the order status may change
      * there. It starts false, so the first onResume does not repeat the request initViews already
      * made.
      */
@@ -104,18 +103,9 @@ public class OrderDetailActivity extends BaseTopActivity {
             }
         });
 
-        setOnLeftListener(new OnLeftListener() {
-            @Override
-            public void onLeft() {
-                // When entered from an order-change tip, home is started before finishing, so the
-                // user lands on home instead of leaving the app.
-                if (mOTT) {
-                    IntentManager.goHomeActivity(OrderDetailActivity.this);
-                }
-                
-                finish();
-            }
-        });
+        // When entered from an order-change tip, home is started before finishing, so the user
+        // lands on home instead of leaving the app.
+        setOnLeftListener(new LeftClickListener(this));
     }
 
     @Override
@@ -129,17 +119,17 @@ public class OrderDetailActivity extends BaseTopActivity {
         if (mOTT) {
             // The unread count is kept per user id. Without a logged-in user there is no key, so
             // go home. The return skips all view setup.
-            if (AustriaApplication.mUser == null) {
+            if (EvlaRiaApplication.mUser == null) {
                 IntentManager.goHomeActivity(this);
                 finish();
                 return;
             }
-            String userId = AustriaApplication.mUser.getUserId();
-            int num = AustriaApplication.mPreferences.getUnReadMsgNum(userId);
+            String userId = EvlaRiaApplication.mUser.getUserId();
+            int num = EvlaRiaApplication.mPreferences.getUnReadMsgNum(userId);
             // The counter never goes below zero. The delete-message broadcast is sent only when a
             // decrement actually happened.
             if (num > 0) {
-                AustriaApplication.mPreferences.setUnReadMsgNum(userId, num - 1);
+                EvlaRiaApplication.mPreferences.setUnReadMsgNum(userId, num - 1);
                 IntentManager.sendDelMessageBroadcast(this, mMsg);
             }
         }
@@ -148,58 +138,16 @@ public class OrderDetailActivity extends BaseTopActivity {
         mMsgList = (MyListView) findViewById(R.id.order_detail_id_message_list);
         mLeaveMsgAdapter = new LeaveMsgAdapter(this);
         mMsgList.setAdapter(mLeaveMsgAdapter);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         sendRequestForOrder();
     }
 
     public void sendRequestForOrder() {
-        AustriaApplication.mAustriaFuture.getOrderDetail(mOrderId, new AustriaFutureListener(this) {
-
-            @Override
-            public void onStart(AgnettyResult result) {
-                super.onStart(result);
-                showLoading();
-            }
-
-            @Override
-            public void onComplete(AgnettyResult result) {
-                super.onComplete(result);
-                hideLoading();
-                // A null response or null data only shows a toast. The page keeps whatever it last
-                // showed.
-                OrderDetailResp resp = (OrderDetailResp) result.getAttach();
-                if (resp != null && resp.getData() != null) {
-                    mOrder = resp.getData();
-                    initData(mOrder);
-                    // This compares against the previous load, so only a change seen between two
-                    // loads on this page is broadcast. The previous status is expected to be
-                    // non-null.
-                    if (mOrderTemp != null && !mOrderTemp.getStatus().equals(resp.getData().getStatus())) {
-                        // 订单状态发生变化，发送广播通知
-                        IntentManager.sendOrderStatusBroadcast(OrderDetailActivity.this, mOrderId, resp.getData().getStatus());
-                    }
-                    // This must come after the comparison, or every change would compare equal.
-                    mOrderTemp = resp.getData();
-                } else {
-                    AustriaUtil.toast(OrderDetailActivity.this, R.string.order_detail_get_fail);
-                }
-            }
-
-            @Override
-            public void onNetUnavaiable(AgnettyResult result) {
-                super.onNetUnavaiable(result);
-                showRetry();
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                showRetry();
-                AustriaUtil.toast(OrderDetailActivity.this, R.string.order_detail_get_fail);
-            }
-        });
+        // The listener stores the order, fills the page and then asks for the messages.
+        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getOrderDetail(mOrderId, new OrderDetailFutureListener(this, this)));
     }
 
-    private void initData(final Order order) {
+    void initData(final Order order) {
         if (order != null) {
             String status = order.getStatus();
             // Each status passes 0 for the times it should not show, and initOrderTime hides the
@@ -238,6 +186,8 @@ public class OrderDetailActivity extends BaseTopActivity {
                     order.getLogisticsCompany()));
                 ((TextView) findViewById(R.id.order_detail_id_kuaidi_num)).setText(getString(R.string.order_detail_kudi_no,
                     order.getLogisticsOrderNo()));
+                findViewById(R.id.order_detail_id_kuaidi).setOnClickListener(new LogisticsClickListener(this, order));
+                findViewById(R.id.order_detail_id_kuaidi_num_copy).setOnClickListener(new CopyLogisticsNoClickListener(this, order));
             } else {
                 findViewById(R.id.order_detail_id_kuaidi).setVisibility(View.GONE);
             }
@@ -247,7 +197,8 @@ public class OrderDetailActivity extends BaseTopActivity {
             ((TextView) findViewById(R.id.order_detail_id_receiver_info_phone)).setText(order.getOrderAddress().getPhone());
             ((TextView) findViewById(R.id.order_detail_id_receiver_info_addr)).setText(getString(R.string.order_detail_receiver_addr,
                 order.getAddressDetails()));
-            // 商家
+            // 商家: 与卖家交流 opens the chat with the seller.
+            findViewById(R.id.order_detail_id_contact_seller).setOnClickListener(new ChatSellerClickListener(this, order));
             if (StringUtil.isNotBlank(order.getShopName())) {
                 findViewById(R.id.order_detail_id_shop_name).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.order_detail_id_shop_name)).setText(order.getShopName());
@@ -258,7 +209,7 @@ public class OrderDetailActivity extends BaseTopActivity {
             if (order != null && ListUtil.isNotEmpty(order.getOrderItems())) {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.VISIBLE);
                 MyListView products = (MyListView) findViewById(R.id.order_detail_id_product_info);
-                products.setAdapter(new OrderProductAdapter(this, order, 0));
+                products.setAdapter(new OrderDetailAdapter(this, order, 0, "ORDERDETAIL"));
             } else {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.GONE);
             }
@@ -273,8 +224,8 @@ public class OrderDetailActivity extends BaseTopActivity {
             if (EOrderStatus.SHIPPED.toString().equals(status)) {
                 findViewById(R.id.order_detail_id_confirm_receive).setVisibility(View.VISIBLE);
                 findViewById(R.id.order_detail_id_delay_pay).setVisibility(View.VISIBLE);
-                findViewById(R.id.order_detail_id_delay_pay).setOnClickListener(this);
-                findViewById(R.id.order_detail_id_confirm_receive).setOnClickListener(this);
+                findViewById(R.id.order_detail_id_delay_pay).setOnClickListener(new DelayPayClickListener(this, order));
+                findViewById(R.id.order_detail_id_confirm_receive).setOnClickListener(new ConfirmReceiveClickListener(this, order));
             } else {
                 findViewById(R.id.order_detail_id_confirm_receive).setVisibility(View.GONE);
                 findViewById(R.id.order_detail_id_delay_pay).setVisibility(View.GONE);
@@ -289,14 +240,14 @@ public class OrderDetailActivity extends BaseTopActivity {
             // 按钮：催单
             if (EOrderStatus.PAID.toString().equals(status)) {
                 findViewById(R.id.order_detail_id_call_seller).setVisibility(View.VISIBLE);
-                findViewById(R.id.order_detail_id_call_seller).setOnClickListener(this);
+                findViewById(R.id.order_detail_id_call_seller).setOnClickListener(new ContactSellerClickListener(this, order));
             } else {
                 findViewById(R.id.order_detail_id_call_seller).setVisibility(View.GONE);
             }
             // 按钮：评价
             if (EOrderStatus.SUCCESS.toString().equals(order.getStatus())) {
                 findViewById(R.id.order_detail_id_evaluation).setVisibility(View.VISIBLE);
-                findViewById(R.id.order_detail_id_evaluation).setOnClickListener(this);
+                findViewById(R.id.order_detail_id_evaluation).setOnClickListener(new EvaluateClickListener(this));
             } else {
                 findViewById(R.id.order_detail_id_evaluation).setVisibility(View.GONE);
             }
@@ -324,29 +275,13 @@ public class OrderDetailActivity extends BaseTopActivity {
             ((TextView) findViewById(R.id.order_detail_id_other_info_order_num)).setText(getString(
                 R.string.order_detail_main_order_num, order.getOrderNo()));
             // 长按复制订单号
-            findViewById(R.id.order_detail_id_other_info_order_num).setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    AustriaUtil.copy(order.getOrderNo(), OrderDetailActivity.this);
-                    AustriaUtil.toast(OrderDetailActivity.this, R.string.common_copy_right);
-                    // Returning false leaves the long click unconsumed after copying.
-                    return false;
-                }
-            });
+            findViewById(R.id.order_detail_id_other_info_order_num).setOnLongClickListener(new CopyOrderNoLongClickListener(this, order));
             // 联系卖家电话
             if (StringUtil.isNotBlank(order.getSellerPhone())) {
                 findViewById(R.id.order_detail_id_other_info_order_sellerphone).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.order_detail_id_other_info_order_sellerphone)).setText(getString(
                     R.string.order_detail_main_seller_phone, order.getSellerPhone()));
-                // ACTION_CALL places the call directly instead of opening the dialer. It needs the
-                // CALL_PHONE permission.
-                findViewById(R.id.order_detail_id_other_info_order_sellerphone).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + order.getSellerPhone()));
-                        startActivity(intent);
-                    }
-                });
+                findViewById(R.id.order_detail_id_other_info_order_sellerphone).setOnClickListener(new DialPhoneClickListener(this, order));
             } else {
                 findViewById(R.id.order_detail_id_other_info_order_sellerphone).setVisibility(View.GONE);
             }
@@ -355,14 +290,24 @@ public class OrderDetailActivity extends BaseTopActivity {
             findViewById(R.id.order_detail_id_service_tel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Intent.ACTION_CALL,
-                        Uri.parse("tel:" + OrderDetailActivity.this.getString(R.string.order_detail_service_tel)));
-                    startActivity(intent);
+                    EvlaRiaUtil.callSellerServiceTel(OrderDetailActivity.this);
                 }
             });
-            // Messages are refetched after every order load. The add-message button is decided
-            // from the order's status there.
-            sendRequestForMsg(order.getId());
+            // 平台微信
+            if (order.getPlatFormWeixin() != null) {
+                findViewById(R.id.order_detail_id_copy_weixin).setVisibility(View.VISIBLE);
+                findViewById(R.id.order_detail_id_copy_weixin).setOnClickListener(new CopyWeixinClickListener(this, order));
+            } else {
+                findViewById(R.id.order_detail_id_copy_weixin).setVisibility(View.GONE);
+            }
+            // 按钮：删除订单
+            if (EOrderStatus.SUCCESS.toString().equals(status) || EOrderStatus.CANCELLED.toString().equals(status)
+                    || EOrderStatus.CLOSED.toString().equals(status)) {
+                findViewById(R.id.order_detail_id_delete).setVisibility(View.VISIBLE);
+                findViewById(R.id.order_detail_id_delete).setOnClickListener(new DeleteOrderClickListener(this, order));
+            } else {
+                findViewById(R.id.order_detail_id_delete).setVisibility(View.GONE);
+            }
         }
     }
 
@@ -400,43 +345,15 @@ public class OrderDetailActivity extends BaseTopActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.order_detail_id_pay_btn:
-                String spmValue = HeatMap.getSpotSymbol();
-                // 去支付
-                IntentManager
-                    .goAuthWebActivity(this, AustriaCst.REQUEST_API.PAY_ORDER_ADDR.replace("{orderId}", mOrderId) + "?spm="
-                            + spmValue, getString(R.string.order_detail_pay_title));
-                // The payment result is not returned to this activity, so the order is reloaded on
-                // return instead.
-                isRequestForOrder = true;
-                break;
-            case R.id.order_detail_id_contact_seller:
-                // 与卖家交流
-                IntentManager.goAuthWebActivity(this, "", null);
-                break;
-            case R.id.order_detail_id_call_seller:
-                callSeller();
+                // 去支付: the pay ways come first, then the pay dialog for this order.
+                WaitingDialog dialog = new WaitingDialog(this, getString(R.string.common_loading_tip));
+                attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getPayWays(new PayAgainFutureListener(this, this, dialog)));
                 break;
             case R.id.order_detail_id_pay_back:
-                IntentManager.goAuthWebActivity(this, AustriaCst.REQUEST_API.PAY_BACK_ADDR.replace("{orderId}", mOrderId),
+                IntentManager.goAuthWebActivity(this, EvlaRiaCst$REQUEST_API.PAY_BACK_ADDR.replace("{orderId}", mOrderId),
                     getString(R.string.order_detail_pay_back));
                 // A refund started on the web page changes the status, so reload on return.
                 isRequestForOrder = true;
-                break;
-            case R.id.order_detail_id_evaluation:
-                // 评价
-                if (mOrder != null && ListUtil.isNotEmpty(mOrder.getOrderItems())) {
-                    OrderItemList list = new OrderItemList();
-                    list.setmOrderItems(mOrder.getOrderItems());
-                    IntentManager.goOrderEvalutionActivity(this, list, mOrder.getId());
-                }
-                break;
-            case R.id.order_detail_id_delay_pay:
-                DelayPayDialog delayDialog = new DelayPayDialog(this, R.style.common_dialog_style, mOrder);
-                delayDialog.show();
-                break;
-            case R.id.order_detail_id_confirm_receive:
-                ConfirmReceiveDialog confirmDialog = new ConfirmReceiveDialog(this, R.style.common_dialog_style, mOrder);
-                confirmDialog.show();
                 break;
             case R.id.order_detail_id_add_message:
                 // 添加留言
@@ -474,7 +391,7 @@ public class OrderDetailActivity extends BaseTopActivity {
             OrderMessage msg = new OrderMessage();
             msg.setContent(data.getStringExtra("leaveMsgContent"));
             msg.setOrderId(mOrderId);
-            msg.setUserId(AustriaApplication.mUser.getUserId());
+            msg.setUserId(EvlaRiaApplication.mUser.getUserId());
             msg.setGroupId("0");
             msg.setCreatedAt(System.currentTimeMillis());
             mLeaveMsgAdapter.addMessage(msg);
@@ -494,32 +411,7 @@ public class OrderDetailActivity extends BaseTopActivity {
 
     }
 
-    private void callSeller() {
-        // Reachable only from the button shown after a successful load, so mOrder is set.
-        AustriaApplication.mAustriaFuture.callSeller(mOrder.getId(), new AustriaFutureListener(this) {
-            @Override
-            public void onComplete(AgnettyResult result) {
-                super.onComplete(result);
-                AustriaUtil.toast(OrderDetailActivity.this, R.string.order_detail_call_seller_success);
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                // An attach of Boolean true means the exception message is meant for the user. Any
-                // other attach gets the generic failure text.
-                if (result != null && result.getAttach() != null && result.getAttach() instanceof Boolean
-                        && (((Boolean) result.getAttach()).booleanValue())) {
-                    AustriaUtil.toast(mContext, result.getException().getMessage());
-                } else {
-                    AustriaUtil.toast(mContext, R.string.order_detail_call_seller_failure);
-                }
-            }
-
-        });
-    }
-
-    private void sendRequestForMsg(String orderId) {
+    void sendRequestForMsg(String orderId) {
         // Closed and cancelled orders cannot take new messages, but their existing messages are
         // still loaded below.
         if (!EOrderStatus.CLOSED.toString().equals(mOrder.getStatus()) && !EOrderStatus.CANCELLED.toString().equals(mOrder.getStatus())) {
@@ -528,38 +420,7 @@ public class OrderDetailActivity extends BaseTopActivity {
         } else {
             mBtnAddMsg.setVisibility(View.GONE);
         }
-        AustriaApplication.mAustriaFuture.getLeaveMsg(mOrderId, new AustriaFutureListener(this) {
-            @Override
-            public void onComplete(AgnettyResult result) {
-                super.onComplete(result);
-                GetLeaveMsgResp resp = (GetLeaveMsgResp) result.getAttach();
-                // A null or empty list hides the message container rather than showing an empty
-                // list.
-                if (resp != null && resp.getData() != null && !ListUtil.isEmpty((List) resp.getData())) {
-                    mLlMsgContainer.setVisibility(View.VISIBLE);
-                    mLeaveMsgAdapter.refresh((List) resp.getData());
-                } else {
-                    mLlMsgContainer.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                mLlMsgContainer.setVisibility(View.GONE);
-                // This uses the same convention as callSeller: Boolean true means the server
-                // message is shown, and the generic text is returned early.
-                if (result.getAttach() instanceof Boolean) {
-                    boolean flag = ((Boolean) result.getAttach());
-                    if (flag) {
-                        AustriaUtil.toast(OrderDetailActivity.this, result.getException().getMessage());
-                        return;
-                    }
-                }
-                AustriaUtil.toast(OrderDetailActivity.this, R.string.order_detail_get_msg_failure);
-            }
-
-        });
+        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getLeaveMsg(mOrderId, new LeaveMsgFutureListener(this, this)));
     }
 
     /**

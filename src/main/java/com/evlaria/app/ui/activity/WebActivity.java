@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.activity;
+package com.evlaria.app.ui.activity;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -19,11 +19,13 @@ import com.google.gson.Gson;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.NetworkUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.base.ShareMsg;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseTopActivity;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.base.ShareMessage;
+import com.evlaria.app.data.bean.base.ShareMsg;
+import com.evlaria.app.data.enums.EShareType;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseTopActivity;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 /**
@@ -77,11 +79,15 @@ public class WebActivity extends BaseTopActivity {
 
             @Override
             public void onRight() {
-                // Does nothing until the page has sent share content; the content string fills all
-                // three text arguments.
+                // Does nothing until the page has sent share content.
                 if(mShareMsg != null) {
-                    IntentManager.goShareActivity(WebActivity.this, null, mShareMsg.getTitle(), mShareMsg.getContent(), 
-                            mShareMsg.getContent(), mShareMsg.getContent(), mShareMsg.getImgUrl(), mShareMsg.getTargetUrl(), null);
+                    ShareMessage shareMessage = new ShareMessage();
+                    shareMessage.setTitle(mShareMsg.getTitle());
+                    shareMessage.setDescription(mShareMsg.getContent());
+                    shareMessage.setImgUrl(mShareMsg.getImgUrl());
+                    shareMessage.setTargetUrl(mShareMsg.getTargetUrl());
+                    shareMessage.setShareType(EShareType.WEB);
+                    IntentManager.goShareActivity(WebActivity.this, shareMessage);
                 }
             }
             
@@ -128,10 +134,10 @@ public class WebActivity extends BaseTopActivity {
         
         // Opening in ott mode counts as reading one unread message: a count above zero drops by
         // one and a delete broadcast is sent.
-        if(mOTT && AustriaApplication.mUser != null) {
-            int num = AustriaApplication.mPreferences.getUnReadMsgNum(AustriaApplication.mUser.getUserId());
+        if(mOTT && EvlaRiaApplication.mUser != null) {
+            int num = EvlaRiaApplication.mPreferences.getUnReadMsgNum(EvlaRiaApplication.mUser.getUserId());
             if(num > 0) {
-                AustriaApplication.mPreferences.setUnReadMsgNum(AustriaApplication.mUser.getUserId(), num - 1);
+                EvlaRiaApplication.mPreferences.setUnReadMsgNum(EvlaRiaApplication.mUser.getUserId(), num - 1);
                 IntentManager.sendDelMessageBroadcast(WebActivity.this, null);
             }
         }
@@ -146,7 +152,7 @@ public class WebActivity extends BaseTopActivity {
         mWebView.setWebViewClient(new CommonWebViewClient());
         mWebView.setWebChromeClient(new CommonWebChromeClient());
         
-        String ua = AustriaApplication.mUserAgnet.getUA();
+        String ua = EvlaRiaApplication.mUserAgnet.getUA();
         if(StringUtil.isNotBlank(ua)) {
             mWebView.getSettings().setUserAgentString(ua);
         }
@@ -249,7 +255,7 @@ public class WebActivity extends BaseTopActivity {
             }
         } else {
             showRetry();
-            AustriaUtil.toast(WebActivity.this, R.string.common_network_unavaiable);
+            EvlaRiaUtil.toast(WebActivity.this, R.string.common_network_unavaiable);
         }
     }
     
@@ -276,7 +282,7 @@ public class WebActivity extends BaseTopActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true stops the WebView from loading the URL itself.
-            boolean isResult = AustriaUtil.shouldOverrideUrlLoading(WebActivity.this, url);
+            boolean isResult = EvlaRiaUtil.shouldOverrideUrlLoading(WebActivity.this, url);
             return isResult;
         }
         
