@@ -409,10 +409,11 @@ public class Catalog {
 	}
 
 	/**
-	 * Comments on a product (type 0) or a post (type 1), oldest first, a page at a time from 1.
+	 * Comments on a product (type 0) or a TA说 post (other types), oldest first, a page at a time
+	 * from 1.
 	 */
 	Object comments(ShopCall c) {
-		String type = "1".equals(c.str("type")) ? "post" : "product";
+		String type = c.num("type", 0) == 0 ? "product" : "post";
 		return ShopState.page(commentsOf(type, c.need("objectId")), c.num("page", 1), 1, c.num("size", 20));
 	}
 
@@ -436,10 +437,10 @@ public class Catalog {
 	}
 
 	/**
-	 * A user's liked products by day, newest first.
+	 * A user's liked products by day, newest first, a page at a time from 1.
 	 */
 	Object userLikes(ShopCall c) {
-		return ShopState.page(actionList(c.need("userId"), c.meOrNull()), c.num("page", 0), 0, c.num("size", 20));
+		return ShopState.page(actionList(c.need("userId"), c.meOrNull()), c.num("page", 1), 1, c.num("size", 20));
 	}
 
 	JsonArray actionList(String userId, JsonObject me) {

@@ -95,7 +95,7 @@ public class Social {
 	}
 
 	/**
-	 * Whom userid follows (flag follow) or who follows them (fans), a page at a time from 0.
+	 * Whom userid follows (flag follow) or who follows them (fans), a page at a time from 1.
 	 */
 	Object people(ShopCall c) {
 		JsonObject user = mState.need("users", "userId", c.need("userid"), "user");
@@ -110,7 +110,7 @@ public class Social {
 		JsonObject me = c.meOrNull();
 		c.extra("size", users.size());
 		c.extra("newMsg", me == null ? null : mServer.mAccounts.newMsg(s(me, "userId")));
-		return ShopState.page(mServer.mCatalog.likerViews(users, me), c.num("p", 0), 0, 20);
+		return ShopState.page(mServer.mCatalog.likerViews(users, me), c.num("p", 1), 1, 20);
 	}
 
 	/**
