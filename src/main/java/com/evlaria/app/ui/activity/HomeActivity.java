@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.evlaria.app.R;
-import com.evlaria.app.anlysis.HeatMap;
 import com.evlaria.app.data.bean.base.UpdateInfo;
 import com.evlaria.app.data.enums.EOsType;
 import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.dialog.AppUpdateDialog;
@@ -131,9 +131,9 @@ public class HomeActivity extends TabActivity implements TabHost.OnTabChangeList
         map.put("tab", tabId);
         EASM.onEvent(this, EStatEvent.STAT_EVENT_HOME_TAB.getEvtId(), EStatEvent.STAT_EVENT_HOME_TAB.getEvtName(), map);
         if (TAB_TAGS[TAB_TOPIC].equals(tabId)) {
-            HeatMap.getInstance().put("home_TopicTab", HeatMap.TYPE_DEFAULT);
+            HeatMap.getInstance().recordHotSpot("home_TopicTab", "default");
         } else if (TAB_TAGS[TAB_MINE].equals(tabId)) {
-            HeatMap.getInstance().put("home_UserTab", HeatMap.TYPE_DEFAULT);
+            HeatMap.getInstance().recordHotSpot("home_UserTab", "default");
         }
     }
 

@@ -99,7 +99,8 @@ public class PasswordFragment extends BaseFragment {
     }
 
     /**
-     * A valid code registers; an invalid one asks whether to type it again or register without it.
+     * A valid code registers; an invalid one (false, or a business error) asks whether to type it
+     * again or register without it.
      */
     private void checkInviteCode(String inviteCode, final String psw) {
         EvlaRiaApplication.mEvlaRiaFuture.verifyCode(inviteCode, new SubmitListener() {
@@ -110,12 +111,28 @@ public class PasswordFragment extends BaseFragment {
                 if (Boolean.TRUE.equals(result.getAttach())) {
                     register(psw);
                 } else {
-                    // The dialog registers with commitPsw(phone, its second and fourth values):
-                    // the SMS code and the password.
-                    new InviteCodeInvalidDialog(getActivity(), R.style.common_dialog_style, phone, code, psw, true).show();
+                    showInviteCodeInvalid(psw);
+                }
+            }
+
+            @Override
+            public void onException(AgnettyResult result) {
+                if (result.getException() instanceof AgnettyException
+                        && ((AgnettyException) result.getException()).getCode() >= 700
+                        && ((AgnettyException) result.getException()).getCode() <= 799) {
+                    mLoadingDialog.cancel();
+                    showInviteCodeInvalid(psw);
+                } else {
+                    super.onException(result);
                 }
             }
         });
+    }
+
+    private void showInviteCodeInvalid(String psw) {
+        // The dialog registers with commitPsw(phone, its second and fourth values): the SMS code
+        // and the password.
+        new InviteCodeInvalidDialog(getActivity(), R.style.common_dialog_style, phone, code, psw, true).show();
     }
 
     /**
