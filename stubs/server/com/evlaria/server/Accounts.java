@@ -460,11 +460,7 @@ public class Accounts {
 	}
 
 	private int likedBy(String userId) {
-		int n = 0;
-		for (JsonElement e : mState.all("products")) {
-			n += ShopState.contains(a(e.getAsJsonObject(), "likers"), userId) ? 1 : 0;
-		}
-		return n;
+		return mState.where("likes", "userId", userId).size();
 	}
 
 	private int favorPosts(String userId) {

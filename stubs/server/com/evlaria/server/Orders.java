@@ -854,7 +854,7 @@ public class Orders {
 	JsonObject mine(String list, String id, JsonObject me) {
 		JsonObject o = mState.find(list, "id", id);
 		if (o == null || !s(me, "userId").equals(s(o, "userId"))) {
-			throw new ShopFail(701, list.substring(0, list.length() - 1) + " not found");
+			throw new ShopFail(701, list.replaceAll("e?s$", "") + " not found");
 		}
 		return o;
 	}

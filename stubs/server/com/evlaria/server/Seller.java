@@ -331,7 +331,7 @@ public class Seller {
 	}
 
 	/**
-	 * Only products off sale can be deleted; their cart lines go with them.
+	 * Only products off sale can be deleted; their cart lines and likes go with them.
 	 */
 	Object deleteProducts(ShopCall c) {
 		List<JsonObject> products = myProducts(c);
@@ -342,8 +342,10 @@ public class Seller {
 		}
 		for (JsonObject p : products) {
 			mState.remove("products", p);
-			for (JsonElement line : mState.where("carts", "productId", s(p, "productId"))) {
-				mState.remove("carts", line.getAsJsonObject());
+			for (String list : new String[] { "carts", "likes" }) {
+				for (JsonElement e : mState.where(list, "productId", s(p, "productId"))) {
+					mState.remove(list, e.getAsJsonObject());
+				}
 			}
 		}
 		return null;
