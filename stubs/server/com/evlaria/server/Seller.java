@@ -224,7 +224,7 @@ public class Seller {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : (JsonArray) mServer.mCatalog.categories(c)) {
 			JsonObject category = e.getAsJsonObject();
-			out.add(obj("id", Long.parseLong(s(category, "id").replaceAll("\\D", "")), "name", s(category, "name"),
+			out.add(obj("id", Long.parseLong(s(category, "id")), "name", s(category, "name"),
 					"leaf", "true".equals(s(category, "leaf"))));
 		}
 		return obj("content", out);
@@ -247,9 +247,6 @@ public class Seller {
 			throw new ShopFail(702, "a product needs a title, a picture and a sku");
 		}
 		JsonObject category = mState.find("categories", "id", s(body, "categoryId"));
-		if (category == null) {
-			category = mState.find("categories", "id", "c" + s(body, "categoryId"));
-		}
 		if (category == null || !"true".equals(s(category, "leaf"))) {
 			throw new ShopFail(702, "choose a category");
 		}
