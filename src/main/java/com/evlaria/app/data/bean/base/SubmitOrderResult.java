@@ -81,8 +81,16 @@ public class SubmitOrderResult extends BaseBean {
 		this.ufuRequestCode = ufuRequestCode;
 	}
 
+	public String getPhone() {
+		return phone;
+	}
+
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getuPayTitle() {
+		return uPayTitle;
 	}
 
 	public void setuPayTitle(String uPayTitle) {

@@ -268,7 +268,7 @@ public class PictureNewActivity extends BaseTopActivity implements AbsListView.O
                     for (Map.Entry<String, Integer> entry : new ArrayList<Map.Entry<String, Integer>>(maps.entrySet())) {
                         alternateTopImages.add(entry.getKey());
                     }
-                    IntentManager.goPicturePreviewActivity(PictureNewActivity.this, null, alternateTopImages, 0, maxImages, 200);
+                    IntentManager.goPicturePreviewActivity(PictureNewActivity.this, null, alternateTopImages, maxImages, 0, 200);
                 }
             }
         });
