@@ -57,10 +57,17 @@ public class OrderListFragment3 extends BaseStatusFragment {
 
 	private IWXAPI wxApi;
 
+	/**
+	 * The status whose orders the list shows; OrderListFragment2 shows another.
+	 */
+	String getOrderStatus() {
+		return EOrderStatus.PAID.toString();
+	}
+
 	final void loadOrders(final int pageIndex, int timeout) {
 		if (EvlaRiaApplication.mUser != null) {
 			EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
-					EOrderStatus.PAID.toString(), 
+					getOrderStatus(), 
 					pageIndex, timeout, EvlaRiaApplication.mUser.getUserId(),
 					new EvlaRiaFutureListener(this.activity) {
 						// Runs on every reply. The first page replaces the rows and later pages
@@ -228,9 +235,9 @@ public class OrderListFragment3 extends BaseStatusFragment {
 		Object list = null;
 		if (EvlaRiaApplication.mUser != null) {
 			// Reads orderCache, which is set in initData, so initData must run before initView.
-			// The key has the form ORDER_LIST/PAID/userId.
+			// The key has the form ORDER_LIST/status/userId.
 			list = (List) this.orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST
-					+ "/" + EOrderStatus.PAID.toString() + "/" + EvlaRiaApplication.mUser.getUserId(),(new TypeToken<List<Order>>() {
+					+ "/" + getOrderStatus() + "/" + EvlaRiaApplication.mUser.getUserId(),(new TypeToken<List<Order>>() {
 					}).getType());
 		}
 

@@ -47,7 +47,14 @@ public class OrderSellerListFragment extends BaseStatusFragment {
     int page = 0;
 
     /**
-     * Requests one page of SHIPPED orders, and only when a user is logged in. page holds the next
+     * The status whose orders the list shows; OrderSellerFragment shows another.
+     */
+    String getOrderStatus() {
+        return EOrderStatus.SHIPPED.toString();
+    }
+
+    /**
+     * Requests one page of the status's orders (SHIPPED here), and only when a user is logged in. page holds the next
      * index to fetch and is advanced only after a page that returns orders. For example, after
      * pages 0 and 1 have loaded, page is 2; an empty reply leaves it at 2, so the next pull-up
      * asks for page 2 again.
@@ -55,7 +62,7 @@ public class OrderSellerListFragment extends BaseStatusFragment {
     final void loadOrders(final int pageIndex, int timeout) {
         if (EvlaRiaApplication.mUser != null) {
         	EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(
-        			pageIndex, timeout, EOrderStatus.SHIPPED.toString(),  new EvlaRiaFutureListener(activity) {
+        			pageIndex, timeout, getOrderStatus(),  new EvlaRiaFutureListener(activity) {
                 @Override
                 public void onStart(AgnettyResult result) {
                     super.onStart(result);
