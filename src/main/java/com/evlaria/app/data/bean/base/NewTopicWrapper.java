@@ -9,4 +9,9 @@ public class NewTopicWrapper extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private String topicId;
+
+	public String getTopicId() {
+		return topicId;
+	}
 }

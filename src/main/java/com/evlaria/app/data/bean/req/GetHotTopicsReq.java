@@ -14,6 +14,11 @@ public class GetHotTopicsReq extends BaseXQReq {
 		return keyword;
 	}
 
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+		add("keyword", keyword);
+	}
+
 	public int getPage() {
 		return page;
 	}

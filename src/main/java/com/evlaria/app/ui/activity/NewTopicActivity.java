@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.activity;
+package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,15 +23,15 @@ import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.FileUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.base.NewTopicWrapper;
-import com.torbeno.android.evlaria.data.bean.req.NewTopicReq;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.system.global.IntentManager;
-import com.torbeno.android.evlaria.ui.base.BaseTopActivity;
-import com.torbeno.android.evlaria.ui.dialog.WaitingDialog;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
-import com.torbeno.android.evlaria.utils.BitmapUtils;
+import com.evlaria.app.data.bean.base.NewTopicWrapper;
+import com.evlaria.app.data.bean.req.NewTopicReq;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.base.BaseTopActivity;
+import com.evlaria.app.ui.dialog.WaitingDialog;
+import com.evlaria.app.utils.EvlaRiaUtil;
+import com.evlaria.app.utils.BitmapUtils;
 import com.evlaria.app.R;
 
 public class NewTopicActivity extends BaseTopActivity {
@@ -202,7 +202,7 @@ public class NewTopicActivity extends BaseTopActivity {
                                 path = "file://" + path;
                             }
                             
-                            AustriaApplication.mImageLoader.loadImage(path, new XQImageLoadingListener(this){
+                            EvlaRiaApplication.mImageLoader.loadImage(path, new XQImageLoadingListener(this){
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -258,32 +258,32 @@ public class NewTopicActivity extends BaseTopActivity {
      * user is sent to bind one and no request is made.
      */
     private void onCreateTopic() {
-    	if (AustriaApplication.mUser == null) {
+    	if (EvlaRiaApplication.mUser == null) {
     		IntentManager.goLoginActivity(NewTopicActivity.this);
     		return;
     	}
     	
-        if (StringUtil.isBlank(AustriaApplication.mUser.getBindPhone())) {
-        	IntentManager.goBindPhoneActivity(this, "温馨提示", "亲,建议您绑定自己手机号哟~", false);
+        if (StringUtil.isBlank(EvlaRiaApplication.mUser.getBindPhone())) {
+        	IntentManager.goBindPhoneActivity(this, false);
         } else {
         	// Limits are 1–10 characters for the title and 1–60 for the description, counted on
         	// the raw text; the trimmed text is what gets sent.
         	int len = mEtTitle.getText().length();
         	if (len == 0) {
         		mEtTitle.requestFocus();
-        	    AustriaUtil.toast(this, getString(R.string.topic_new_title_not_null));
+        	    EvlaRiaUtil.toast(this, getString(R.string.topic_new_title_not_null));
         	}else if(mEtTitle.getText().length() > 10){
         		mEtTitle.requestFocus();
-        	    AustriaUtil.toast(this, getString(R.string.topic_new_title_over_max_len));
+        	    EvlaRiaUtil.toast(this, getString(R.string.topic_new_title_over_max_len));
         	    // Puts the cursor after the tenth character, the last one allowed.
         	    mEtTitle.setSelection(10);
         	}else if(mEtDescription.getText().length() == 0){
         		mEtDescription.requestFocus();
-        		 AustriaUtil.toast(this, getString(R.string.topic_new_desc_not_null));
+        		 EvlaRiaUtil.toast(this, getString(R.string.topic_new_desc_not_null));
         	}else if(mEtDescription.getText().length() > 60){
         		mEtDescription.requestFocus();
         		mEtDescription.setSelection(60);
-        		 AustriaUtil.toast(this, getString(R.string.topic_new_desc_over_max_len));
+        		 EvlaRiaUtil.toast(this, getString(R.string.topic_new_desc_over_max_len));
         	}else{
                 String title = mEtTitle.getText().toString().trim();
                 String description = mEtDescription.getText().toString().trim();
@@ -295,10 +295,10 @@ public class NewTopicActivity extends BaseTopActivity {
                     req.setField(mImagePath);
                 }
                 req.setTitle(title);
-                req.setUserId(AustriaApplication.mUser.getUserId());
+                req.setUserId(EvlaRiaApplication.mUser.getUserId());
                 
                 final WaitingDialog dialog = new WaitingDialog(this, getString(R.string.topic_new_creating_tip));
-                mNewTopicFuture = AustriaApplication.mAustriaFuture.newTopic(req, new AustriaFutureListener(this){
+                mNewTopicFuture = EvlaRiaApplication.mEvlaRiaFuture.newTopic(req, new EvlaRiaFutureListener(this){
     
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -334,7 +334,7 @@ public class NewTopicActivity extends BaseTopActivity {
                         if (result.getAttach() instanceof Boolean) {
                         	Boolean flag = (Boolean) result.getAttach();
                         	if (flag) {
-                        		AustriaUtil.toast(NewTopicActivity.this, result.getException().getMessage());
+                        		EvlaRiaUtil.toast(NewTopicActivity.this, result.getException().getMessage());
                         	}
                         }
                     }

@@ -1,4 +1,4 @@
-package com.torbeno.android.evlaria.ui.activity;
+package com.evlaria.app.ui.activity;
 
 import android.content.Context;
 import android.view.View;
@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.torbeno.android.evlaria.data.bean.req.GetHotTopicsReq;
-import com.torbeno.android.evlaria.data.bean.resp.GetHotTopicsResp;
-import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
-import com.torbeno.android.evlaria.system.global.AustriaApplication;
-import com.torbeno.android.evlaria.ui.adapter.TalksDiscoverAdapter;
-import com.torbeno.android.evlaria.ui.base.BaseSearchActivity;
-import com.torbeno.android.evlaria.ui.widget.xlistview.XListView;
-import com.torbeno.android.evlaria.utils.AustriaUtil;
+import com.evlaria.app.data.bean.req.GetHotTopicsReq;
+import com.evlaria.app.data.bean.resp.GetHotTopicsResp;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.adapter.TalksDiscoverAdapter;
+import com.evlaria.app.ui.base.BaseSearchActivity;
+import com.evlaria.app.ui.widget.xlistview.XListView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
 /**
@@ -93,8 +93,8 @@ public class SearchTalksActivity extends BaseSearchActivity {
         GetHotTopicsReq req = new GetHotTopicsReq();
         req.setPage(page);
         req.setKeyword(keyword);
-        AustriaApplication.mAustriaFuture
-                .getHotTopics(delayTime, req, new AustriaFutureListener(this){
+        EvlaRiaApplication.mEvlaRiaFuture
+                .getHotTopics(delayTime, req, new EvlaRiaFutureListener(this){
                     
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -180,12 +180,12 @@ public class SearchTalksActivity extends BaseSearchActivity {
                         if (result.getAttach() instanceof Boolean) {
                             boolean flag = (Boolean) result.getAttach();
                             if (flag) {
-                                AustriaUtil.toast(SearchTalksActivity.this, result.getException()
+                                EvlaRiaUtil.toast(SearchTalksActivity.this, result.getException()
                                         .getMessage());
                                 return;
                             }
                         }
-                        AustriaUtil.toast(SearchTalksActivity.this,
+                        EvlaRiaUtil.toast(SearchTalksActivity.this,
                                 R.string.topic_talking_mine_get_failure);
                     }
                     
@@ -222,10 +222,10 @@ public class SearchTalksActivity extends BaseSearchActivity {
                 imm.hideSoftInputFromWindow(searchContentEt.getWindowToken(), 0);
                 
                 if (StringUtil.isEmpty(content)) {
-                    AustriaUtil.toast(SearchTalksActivity.this, R.string.search_topic_title_null_tips);
+                    EvlaRiaUtil.toast(SearchTalksActivity.this, R.string.search_topic_title_null_tips);
                     return;
                 }else if (content.length() > 10) {
-                    AustriaUtil.toast(SearchTalksActivity.this, R.string.search_topic_title_length_tips);
+                    EvlaRiaUtil.toast(SearchTalksActivity.this, R.string.search_topic_title_length_tips);
                     return;
                 } else {
                     // Resets paging and the flag, so a new keyword shows the loading view and
