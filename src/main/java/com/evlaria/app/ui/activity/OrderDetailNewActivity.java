@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.future.core.AgnettyException;
-import com.torbeno.android.sdk.future.core.b;
-import com.torbeno.android.sdk.future.core.g;
+import com.torbeno.android.sdk.future.core.AgnettyFuture;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DateUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
@@ -178,7 +178,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
 
         // The list must exist before loadOrderDetail, which stores its task through addFutureTask.
         // Moved below that call, it would be null on the first add.
-        futureTasks = new ArrayList<b>();
+        futureTasks = new ArrayList<AgnettyFuture>();
         loadOrderDetail();
         // This action string must stay equal to the one checked in onReceive.
         registerAction("com.evlaria.app.BROADCAST_ACTION.ORDER_STATUS_ACTION");
@@ -187,7 +187,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
     /**
      * A null task is skipped, so cancelFutureTasks never meets a null entry.
      */
-    private void addFutureTask(b future) {
+    private void addFutureTask(AgnettyFuture future) {
         if (future != null) {
             futureTasks.add(future);
         }
@@ -340,7 +340,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                     @Override
                     public void onClick(View v) {
                         // 再次确认后删除订单
-                        confirmAgainDialog = new ConfirmAgainDialog(OrderDetailNewActivity.this, order.getId(), true);
+                        confirmAgainDialog = new ConfirmAgainDialog(OrderDetailNewActivity.this, order, "deleteOrder", "ORDERDETAIL", R.style.common_dialog_style);
                         confirmAgainDialog.show();
                     }
                 });
@@ -356,7 +356,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                     @Override
                     public void onClick(View v) {
                         // 再次确认后取消订单
-                        confirmAgainDialog = new ConfirmAgainDialog(OrderDetailNewActivity.this, order.getId(), false);
+                        confirmAgainDialog = new ConfirmAgainDialog(OrderDetailNewActivity.this, order, "cancelOrder", "ORDERDETAIL", R.style.common_dialog_style);
                         confirmAgainDialog.show();
                     }
                 });
@@ -388,14 +388,14 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                     @Override
                     public void onClick(View v) {
                         // Kept in a field so cancelFutureTasks can collect the dialog's tasks.
-                        confirmReceiveDialog = new ConfirmReceiveDialog(OrderDetailNewActivity.this, order.getId());
+                        confirmReceiveDialog = new ConfirmReceiveDialog(OrderDetailNewActivity.this, R.style.confirm_order_style, order);
                         confirmReceiveDialog.show();
                     }
                 });
                 delayConfirm.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delayPayDialog = new DelayPayDialog(OrderDetailNewActivity.this, order.getId());
+                        delayPayDialog = new DelayPayDialog(OrderDetailNewActivity.this, R.style.confirm_order_style, order);
                         delayPayDialog.show();
                     }
                 });
@@ -452,23 +452,23 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                 callSeller.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b callSellerFuture = EvlaRiaApplication.mEvlaRiaFuture.callSeller(order.getId(), 
+                        AgnettyFuture callSellerFuture = EvlaRiaApplication.mEvlaRiaFuture.callSeller(order.getId(), 
                                                             new EvlaRiaFutureListener(OrderDetailNewActivity.this) {
     
                             @Override
-                            public void onComplete(g result) {
+                            public void onComplete(AgnettyResult result) {
                                 super.onComplete(result);
                                 EvlaRiaUtil.toast(mContext, R.string.order_detail_call_seller_success);
                             }
                             @Override
-                            public void onException(g result) {
+                            public void onException(AgnettyResult result) {
                                 super.onException(result);
-                                if(result.b() instanceof AgnettyException){
-                                    AgnettyException aeException = (AgnettyException)result.b();
+                                if(result.getException() instanceof AgnettyException){
+                                    AgnettyException aeException = (AgnettyException)result.getException();
                                     // Codes 200, 700 to 799, 4001 and 999 raise no toast here.
                                     // Every other code, and any exception that is not an
                                     // AgnettyException, shows the call-seller failure string.
-                                    if (aeException.a() != 200 && (aeException.a() < 700 || aeException.a() > 799) && aeException.a() != 4001 && aeException.a() != 999) {
+                                    if (aeException.getCode() != 200 && (aeException.getCode() < 700 || aeException.getCode() > 799) && aeException.getCode() != 4001 && aeException.getCode() != 999) {
                                         EvlaRiaUtil.toast(mContext, R.string.order_detail_call_seller_failure);
                                     }
                                 }else {
@@ -497,14 +497,14 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             orderId, new EvlaRiaFutureListener(this) {
 
                 @Override
-                public void onComplete(final g result) {
+                public void onComplete(final AgnettyResult result) {
                     super.onComplete(result);
                     // A null body leaves the message area unchanged. An empty list does too, so
                     // the area becomes visible only when at least one message exists.
-                    if(result.b() == null){
+                    if(result.getAttach() == null){
                         return;
                     }
-                    List<OrderMessage> messages = result.b();
+                    List<OrderMessage> messages = (List<OrderMessage>) result.getAttach();
                     if (ListUtil.isNotEmpty(messages)) {
                         messageContainer.setVisibility(View.VISIBLE);
                         messageAdapter.setMessages(messages);
@@ -555,42 +555,42 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             futureTasks.addAll(confirmAgainDialog.getFutureTasks());
         }
         if (ListUtil.isNotEmpty(futureTasks)) {
-            for (b future : futureTasks) {
-                future.e();
+            for (AgnettyFuture future : futureTasks) {
+                future.cancel();
             }
         }
     }
 
-    private List<b> futureTasks;
+    private List<AgnettyFuture> futureTasks;
     DelayPayDialog delayPayDialog;
     public void loadOrderDetail() {
-        b orderDetail = EvlaRiaApplication.mEvlaRiaFuture.getOrderDetail(orderId
+        AgnettyFuture orderDetail = EvlaRiaApplication.mEvlaRiaFuture.getOrderDetail(orderId
                 ,new EvlaRiaFutureListener(this) {
 
                     @Override
-                    public void onComplete(final g result) {
+                    public void onComplete(final AgnettyResult result) {
                         super.onComplete(result);
                         // A null body keeps the page as last shown. Otherwise the field is
                         // replaced before rendering, because some handlers read the field.
-                        if(result.b() == null){
+                        if(result.getAttach() == null){
                             return;
                         }
-                        order = result.b();
+                        order = (Order) result.getAttach();
                         showOrderDetail(OrderDetailNewActivity.this.order);
                     }
 
                     @Override
-                    public void onException(g result) {
+                    public void onException(AgnettyResult result) {
                         super.onException(result);
-                        if(result.b() instanceof AgnettyException){
-                            AgnettyException aeException = (AgnettyException)result.b();
+                        if(result.getException() instanceof AgnettyException){
+                            AgnettyException aeException = (AgnettyException)result.getException();
                             // For codes 200, 700 to 799, 4001 and 999 the text carried by the
                             // exception is shown as is. Any other code, e.g. 500, falls back to
                             // the generic order-detail failure string.
-                            if (aeException.a() == 200) {
-                                 EvlaRiaUtil.toast(mContext, aeException.b());
-                            }else if((aeException.a() >=700 && aeException.a() <= 799) || aeException.a() == 4001 || aeException.a() == 999) {
-                                EvlaRiaUtil.toast(mContext, aeException.b());
+                            if (aeException.getCode() == 200) {
+                                 EvlaRiaUtil.toast(mContext, aeException.getMessage());
+                            }else if((aeException.getCode() >=700 && aeException.getCode() <= 799) || aeException.getCode() == 4001 || aeException.getCode() == 999) {
+                                EvlaRiaUtil.toast(mContext, aeException.getMessage());
                             }else {
                                 EvlaRiaUtil.toast(mContext, R.string.order_detail_failure);
                             }
@@ -604,30 +604,44 @@ public class OrderDetailNewActivity extends BaseTopActivity {
    }
     public void loadPayWays() {
         final WaitingDialog dialog = new WaitingDialog(this, getString(R.string.common_loading_tip));
-        b payWaysFuture = EvlaRiaApplication.mEvlaRiaFuture.getPayWays(new EvlaRiaFutureListener(this, dialog) {
+        AgnettyFuture payWaysFuture = EvlaRiaApplication.mEvlaRiaFuture.getPayWays(new EvlaRiaFutureListener(this) {
+
+            @Override
+            public void onStart(AgnettyResult result) {
+                super.onStart(result);
+                dialog.show();
+            }
+
+            @Override
+            public void onNetUnavaiable(AgnettyResult result) {
+                super.onNetUnavaiable(result);
+                dialog.cancel();
+            }
     
             @Override
-            public void onComplete(final g result) {
+            public void onComplete(final AgnettyResult result) {
                 super.onComplete(result);
-                if (result.b() == null) {
+                dialog.cancel();
+                if (result.getAttach() == null) {
                     return;
                 }
                 // Kept in a field so cancelFutureTasks can collect this dialog's tasks.
-                OrderDetailNewActivity.this.payWaySelectDialog = new PayWaySelectDialog(OrderDetailNewActivity.this, true).setDatas(result.b());
+                OrderDetailNewActivity.this.payWaySelectDialog = new PayWaySelectDialog(OrderDetailNewActivity.this, true).setDatas(result.getAttach());
                 payWaySelectDialog.show();
             }
     
             @Override
-            public void onException(final g result) {
+            public void onException(final AgnettyResult result) {
                 super.onException(result);
-                if(result.b() instanceof AgnettyException){
-                    AgnettyException aeException = (AgnettyException)result.b();
+                dialog.cancel();
+                if(result.getException() instanceof AgnettyException){
+                    AgnettyException aeException = (AgnettyException)result.getException();
                     // Same split of codes as in loadOrderDetail, but the fallback is the pay-ways
                     // failure string.
-                    if (aeException.a() == 200) {
-                         EvlaRiaUtil.toast(mContext, aeException.b());
-                    }else if((aeException.a() >=700 && aeException.a() <= 799) || aeException.a() == 4001 || aeException.a() == 999) {
-                        EvlaRiaUtil.toast(mContext, aeException.b());
+                    if (aeException.getCode() == 200) {
+                         EvlaRiaUtil.toast(mContext, aeException.getMessage());
+                    }else if((aeException.getCode() >=700 && aeException.getCode() <= 799) || aeException.getCode() == 4001 || aeException.getCode() == 999) {
+                        EvlaRiaUtil.toast(mContext, aeException.getMessage());
                     }else {
                         EvlaRiaUtil.toast(mContext, R.string.order_detail_get_pay_ways_failure);
                     }
