@@ -263,21 +263,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mIsBeingDragged = false;
 		} else if (action == MotionEvent.ACTION_MOVE && mState != STATE_REFRESHING) {
 			// while a refresh runs the view scrolls as usual
-			float y = event.getY();
-			float dy = y - mLastY;
-			if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(event.getX() - mLastX)) {
-				if (mMode.showHeader() && dy > 0 && isReadyForPullStart()) {
-					mLastY = y;
-					mIsBeingDragged = true;
-					mCurrentMode = Mode.PULL_FROM_START;
-				} else if (mMode.showFooter() && dy < 0 && isReadyForPullEnd()) {
-					mLastY = y;
-					mIsBeingDragged = true;
-					mCurrentMode = Mode.PULL_FROM_END;
-				}
-			}
+			startDragIfPulled(event);
 		}
 		return mIsBeingDragged;
+	}
+
+	/**
+	 * A move past the touch slop, mostly up or down, starts a pull of the end it goes away from,
+	 * when the mode has that end and the view shows it.
+	 */
+	private void startDragIfPulled(MotionEvent event) {
+		float y = event.getY();
+		float dy = y - mLastY;
+		if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(event.getX() - mLastX)) {
+			if (mMode.showHeader() && dy > 0 && isReadyForPullStart()) {
+				mLastY = y;
+				mIsBeingDragged = true;
+				mCurrentMode = Mode.PULL_FROM_START;
+			} else if (mMode.showFooter() && dy < 0 && isReadyForPullEnd()) {
+				mLastY = y;
+				mIsBeingDragged = true;
+				mCurrentMode = Mode.PULL_FROM_END;
+			}
+		}
 	}
 
 	@Override
@@ -291,6 +299,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				mLastX = event.getX();
 				return isReadyForPullStart() || isReadyForPullEnd();
 			case MotionEvent.ACTION_MOVE:
+				// a touch that no child took starts its pull here
+				if (!mIsBeingDragged) {
+					startDragIfPulled(event);
+				}
 				if (mIsBeingDragged) {
 					mLastY = event.getY();
 					pullEvent();
@@ -335,9 +347,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int itemDimension = layout.getContentSize();
 		if (newScroll != 0 && itemDimension > 0) {
 			layout.onPull(Math.abs(newScroll) / (float) itemDimension);
-			if (mState != STATE_PULL_TO_REFRESH && itemDimension >= Math.abs(newScroll)) {
-				setState(STATE_PULL_TO_REFRESH);
-			} else if (mState == STATE_PULL_TO_REFRESH && itemDimension < Math.abs(newScroll)) {
+			if (itemDimension >= Math.abs(newScroll)) {
+				if (mState != STATE_PULL_TO_REFRESH) {
+					setState(STATE_PULL_TO_REFRESH);
+				}
+			} else if (mState != STATE_RELEASE_TO_REFRESH) {
 				setState(STATE_RELEASE_TO_REFRESH);
 			}
 		}
