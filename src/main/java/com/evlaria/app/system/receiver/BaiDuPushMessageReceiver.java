@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * Receives push service callbacks and turns pushed payloads into local notifications.
  */
 public class BaiDuPushMessageReceiver extends PushMessageReceiver {
-    private static final String USER_MESSAGE_ACTIVITY = "com.torbeno.android.evlaria.ui.activity.UserMessageActivity";
-    private static final String TOPIC_DETAIL_LIST_ACTIVITY = "com.torbeno.android.evlaria.ui.activity.TopicDetailListActivity";
-    private static final String ORDER_DETAIL_ACTIVITY = "com.torbeno.android.evlaria.ui.activity.OrderDetailActivity";
+    private static final String USER_MESSAGE_ACTIVITY = "com.evlaria.app.ui.activity.ChatListActivity";
+    private static final String TOPIC_DETAIL_LIST_ACTIVITY = "com.evlaria.app.ui.activity.TopicDetailListActivity";
+    private static final String ORDER_DETAIL_ACTIVITY = "com.evlaria.app.ui.activity.OrderDetailActivity";
 
 
     @Override
