@@ -15,9 +15,6 @@ public class LogoutAPI {
 	public LogoutAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
 	}
 
-	public LogoutAPI(Oauth2AccessToken accessToken) {
-	}
-
 	public void logout(RequestListener listener) {
 		listener.onWeiboException(new WeiboException("the Weibo server is not reachable"));
 	}
