@@ -49,6 +49,7 @@ import com.evlaria.app.data.bean.base.ShareMessage;
 import com.evlaria.app.data.bean.base.ShareProduct;
 import com.evlaria.app.data.bean.base.ShareSuccessTxt;
 import com.evlaria.app.data.bean.base.ShopInfo;
+import com.evlaria.app.data.bean.base.SkuListWrapper;
 import com.evlaria.app.data.bean.req.AddShopingCartReq;
 import com.evlaria.app.data.bean.req.GetProductCommentsReq;
 import com.evlaria.app.data.bean.req.ProductEvalutionReq;
@@ -1993,7 +1994,9 @@ public class ProductDetailActivityA extends BaseFullActvity
 				{
 					super.onComplete(agnettyResult);
 					futureOnFinished();
-					Object result = agnettyResult.getAttach();
+					// The SKUs come in a wrapper with their spec mappings.
+					SkuListWrapper wrapper = (SkuListWrapper) agnettyResult.getAttach();
+					Object result = wrapper == null ? null : wrapper.getSkus();
 					if (result != null && ((List<ProductSku>) result) != null && ((List<ProductSku>) result).size() > 0)
 					{
 						// 选择的规格和数量在onActivityResult中返回
