@@ -1,0 +1,64 @@
+package com.evlaria.app.ui.activity;
+
+import android.widget.ListView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.SystemNotice;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.im.ChatConversation;
+import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J55/J56: the conversations list starts with the system notices, and a message another user
+ * sends shows up as that user's conversation with its text and one unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class ChatListActivityTest {
+
+    @Test
+    public void receivedMessageShowsAsAConversation() throws Exception {
+        ScreenUser.signIn("13800000001", "u1");
+        EvlaRiaApplication.mIMManager.connectServer("u1", null);
+        EvlaRiaApplication.mIMManager.connectServer("u2", null);
+        ChatListActivity activity = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.chat_list_id_list);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(SystemNotice.KEY, ((ChatConversation) list.getAdapter().getItem(0)).getType());
+
+        ChatMessage message = new ChatMessage();
+        message.setId(UUID.randomUUID().toString());
+        message.setType(ChatMsgType.TXT);
+        message.setTxt("hello");
+        message.setStatus(1);
+        message.setTimeStamp(System.currentTimeMillis());
+        EvlaRiaApplication.mIMManager.sendTxtMessage("u2", "u1", message, null);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        ChatConversation row = (ChatConversation) list.getAdapter().getItem(1);
+        assertEquals("u2", row.getToUserId());
+        assertEquals("hello", row.getLastMessage());
+        assertEquals(1, row.getUnReadNum());
+    }
+}

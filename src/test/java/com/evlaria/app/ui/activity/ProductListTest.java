@@ -1,0 +1,57 @@
+package com.evlaria.app.ui.activity;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17/J18: a second-level category lists its child categories, and a child opens its products
+ * with their filters; a category's product page lists the products on sale in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class ProductListTest {
+
+    @Test
+    public void categoryPagesListChildrenAndProducts() throws Exception {
+        final ProductList2SecondActivity second = Robolectric.buildActivity(ProductList2SecondActivity.class,
+                new Intent().putExtra("id", 2L).putExtra("catalog", "Home")).setup().get();
+        final GridView grid = (GridView) second.findViewById(R.id.product_list_second_id_grid);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(22L, next.getLongExtra("id", 0));
+
+        // Tableware holds 101, 102 and 201 on sale: two rows of two
+        final ProductList2ThirdActivity third = Robolectric.buildActivity(ProductList2ThirdActivity.class,
+                new Intent().putExtra("id", 21L).putExtra("catalog", "Tableware")).setup().get();
+        final ListView list = ((PullToRefreshListView) third.findViewById(R.id.product_list_third_id_list)).getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return third.mPageNum == 1;
+            }
+        });
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
