@@ -64,15 +64,15 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
                 // The main image is inserted at index 0 of the detail's image list, ahead of the
                 // extra images.
                 this.activity.mProductDetail.getImgsUrlList().add(0, this.activity.mProductDetail.getImage());
-                this.activity.mProductImageAdapter.a(this.activity.mProductDetail.getImgsUrlList());
+                this.activity.mProductImageAdapter.setImages(this.activity.mProductDetail.getImgsUrlList());
             } else if (StringUtil.isNotBlank(this.activity.mProductDetail.getImage())) {
                 List<String> list = new ArrayList();
                 list.add(0, this.activity.mProductDetail.getImage());
-                this.activity.mProductImageAdapter.a(list);
+                this.activity.mProductImageAdapter.setImages(list);
             }
             // INVISIBLE rather than GONE, so the indicator keeps its layout space when there is
             // only one image.
-            if (ListUtil.getCount(this.activity.mProductImageAdapter.a()) == 1) {
+            if (ListUtil.getCount(this.activity.mProductImageAdapter.getImages()) == 1) {
                 this.activity.mProductImagesIndicator.setVisibility(4);
             }
             // This check is case-sensitive, unlike the button check above. A blank state counts as

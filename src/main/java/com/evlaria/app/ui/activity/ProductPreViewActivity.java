@@ -3,6 +3,7 @@ package com.evlaria.app.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -26,17 +27,20 @@ import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Comment;
 import com.evlaria.app.data.bean.base.Guarantee;
+import com.evlaria.app.data.bean.base.Product;
 import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.data.bean.base.ProductImgInfo;
 import com.evlaria.app.data.bean.base.ProductLiker;
 import com.evlaria.app.data.bean.req.GetProductCommentsReq;
 import com.evlaria.app.data.pref.EvlaRiaPreferences;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ProductImagePagerAdapter;
@@ -49,6 +53,7 @@ import com.evlaria.app.ui.widget.ProductCirclePageIndicator;
 import com.evlaria.app.ui.widget.ProductDetailBounceBottomView;
 import com.evlaria.app.ui.widget.ProductDetailBounceTopView;
 import com.evlaria.app.ui.widget.RoundImageView;
+import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.utils.RotateAnimation;
 
 import java.util.ArrayList;
@@ -334,10 +339,10 @@ public class ProductPreViewActivity extends BaseFullActvity {
 	protected void initViews() {
 		
 		initWidgetView();
-		mBounceTopView.setOnDragUpListener(new OnDragUpListener() {
+		mBounceTopView.setOnDragUpListener(new ProductDetailBounceTopView.OnDragUpListener() {
 			
 			@Override
-			public void onDragUp(View view) {
+			public void onDragUp() {
 				// The move-top button's visibility doubles as the page state: VISIBLE means the
 				// bottom page is showing. The top view moves with translationYBy, which is
 				// relative, so without this guard repeated drags would push it a further screen
@@ -354,10 +359,10 @@ public class ProductPreViewActivity extends BaseFullActvity {
 			}
 		});
 		
-		mBounceBottomView.setOnDragDownListener(new OnDragDownListener() {
+		mBounceBottomView.setOnDragDownListener(new ProductDetailBounceBottomView.OnDragDownListener() {
 			
 			@Override
-			public void onDragDown(View view) {
+			public void onDragDown() {
 				if(mIvMoveTop.getVisibility()==View.VISIBLE){
 					mIvMoveTop.setVisibility(View.GONE);
 					// This reverses onDragUp. The top page moves back down by one screen height,
@@ -370,11 +375,12 @@ public class ProductPreViewActivity extends BaseFullActvity {
 			}
 		});
 		
-		mBounceTopView.setOnTopViewScrollListener(new OnTopViewScrollListener() {
+		mBounceTopView.setOnTopViewScrollListener(new ProductDetailBounceTopView.OnTopViewScrollListener() {
 			
 			@Override
-			public void onScroll(float percent) {
-				alphaAnimation(percent);
+			public void onScroll(int scrollY) {
+				// The bar fades in over the first mDeviceWidth pixels of scroll.
+				alphaAnimation(Math.max(0f, Math.min(1f, scrollY / mDeviceWidth)));
 			}
 		});
 		
@@ -458,12 +464,13 @@ public class ProductPreViewActivity extends BaseFullActvity {
 	 * 拉取预览商品详情
 	 */
 	final void getProductDetail(){
-		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getPreViewProductDetail(mProductId, new ApiCallback<ProductDetail>(this) {
+		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getPreViewProductDetail(mProductId, new EvlaRiaFutureListener(this) {
 
 			@Override
-			public void onSuccess(ProductDetail pro) {
+			public void onComplete(AgnettyResult result) {
 				try {
-					super.onSuccess(pro);
+					super.onComplete(result);
+					ProductDetail pro = (ProductDetail) result.getAttach();
 					// The response may arrive after the activity is finished; views are not
 					// touched then.
 					if (mIsActivityFinished) {
@@ -486,8 +493,8 @@ public class ProductPreViewActivity extends BaseFullActvity {
 			}
 
 			@Override
-			public void onException(BaseHttpException exception) {
-				super.onException(exception);
+			public void onException(AgnettyResult result) {
+				super.onException(result);
 				showSrollRetry("");
 			}
 
@@ -500,7 +507,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 				// bound.
 				getProductImgInfo(p_ProductDetail);
 				// 图片
-				mProductImageAdapter.setProductImageUriList(p_ProductDetail.getImages(), true);
+				mProductImageAdapter.setImages(p_ProductDetail.getImages());
 				
 				// Only "1" counts as available. Any other value, including null, shows the
 				// sold-out state and replaces the price text.
@@ -545,7 +552,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 					default:
 						break;
 					}
-					mTvProductPrice.setText(p_ProductDetail.getPrice());
+					mTvProductPrice.setText(StringUtil.formatPrice(ProductPreViewActivity.this, p_ProductDetail.getPrice()));
 				} else {
 					mTvProductState.setText("此商品已被抢光");
 					mTvBuy.setAlpha(0.6f);
@@ -610,11 +617,12 @@ public class ProductPreViewActivity extends BaseFullActvity {
 	final void getRecommendProducts(ProductDetail p_recommendProducts) {
 		if (p_recommendProducts != null) {
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getRecommendProducts(p_recommendProducts.getProductId(), null,
-				new ApiCallback<ArrayList<Product>>(this) {
+				new EvlaRiaFutureListener(this) {
 
 					@Override
-					public void onSuccess(ArrayList<Product> products) {
-						super.onSuccess(products);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
+						ArrayList<Product> products = (ArrayList<Product>) result.getAttach();
 						
 						if(products!=null&&products.size()>0){
 							mNSgvProductReCommend.setVisibility(View.VISIBLE);
@@ -627,8 +635,8 @@ public class ProductPreViewActivity extends BaseFullActvity {
 					}
 
 					@Override
-					public void onException(BaseHttpException exception) {
-						super.onException(exception);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 					}
 				}));
 		}
@@ -637,11 +645,12 @@ public class ProductPreViewActivity extends BaseFullActvity {
 	final void getProductImgInfo(ProductDetail p_ProductDetail) {
 		// The + "" passes the product id as a String.
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getPreViewProductImgInfo(p_ProductDetail.getProductId() + ""
-				, new ApiCallback<ArrayList<ProductImgInfo>>(this) {
+				, new EvlaRiaFutureListener(this) {
 
 					@Override
-					public void onSuccess(ArrayList<ProductImgInfo> proImags) {
-						super.onSuccess(proImags);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
+						ArrayList<ProductImgInfo> proImags = (ArrayList<ProductImgInfo>) result.getAttach();
 						// The flag is set even when the list is empty; it records that a response
 						// arrived.
 						mIsHaveGetImgInfo = true;
@@ -685,8 +694,8 @@ public class ProductPreViewActivity extends BaseFullActvity {
 					}
 
 					@Override
-					public void onException(BaseHttpException exception) {
-						super.onException(exception);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 						hideImgLoading();
 					}
 				}));
@@ -730,11 +739,12 @@ public class ProductPreViewActivity extends BaseFullActvity {
 
 		if (p_detail != null) {
 			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductDetailLikers(p_detail.getProductId() + "", 1, 7,
-				new ApiCallback<ArrayList<ProductLiker>>(this) {
+				new EvlaRiaFutureListener(this) {
 
 					@Override
-					public void onSuccess(ArrayList<ProductLiker> likers) {
-						super.onSuccess(likers);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
+						ArrayList<ProductLiker> likers = (ArrayList<ProductLiker>) result.getAttach();
 						if(likers!=null&&likers.size()>0){
 							// Clear old avatars only when new likers arrived; an empty or null
 							// list leaves the row as it was.
@@ -760,8 +770,8 @@ public class ProductPreViewActivity extends BaseFullActvity {
 					}
 
 					@Override
-					public void onException(BaseHttpException exception) {
-						super.onException(exception);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 					}
 				}));
 		}
@@ -835,10 +845,10 @@ public class ProductPreViewActivity extends BaseFullActvity {
 		EvlaRiaApplication.mImageLoader.displayImage(p_guarantee.getIcon(), iv, EvlaRiaApplication.mImageDefaultOptions);
 		tv.setText(p_guarantee.getTitle());
 		
-		mView.setOnClickListener(new FastClickListener() {
+		mView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onFastClick(View v) {
+			public void onClick(View v) {
 				
 				// The guarantee description is passed as the page URL, and its title as the
 				// content.
@@ -884,11 +894,12 @@ public class ProductPreViewActivity extends BaseFullActvity {
 		req.setPage(1);
 		req.setSize(2);
 		req.setTotal(0);
-		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductComments(req, 0, new ApiCallback<ArrayList<Comment>>(this) {
+		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductComments(req, 0, new EvlaRiaFutureListener(this) {
 
 			@Override
-			public void onSuccess(ArrayList<Comment> p_comments) {
-				super.onSuccess(p_comments);
+			public void onComplete(AgnettyResult result) {
+				super.onComplete(result);
+				ArrayList<Comment> p_comments = (ArrayList<Comment>) result.getAttach();
 				
 				if(mIsActivityFinished){
 					return;
@@ -915,8 +926,8 @@ public class ProductPreViewActivity extends BaseFullActvity {
 			}
 
 			@Override
-			public void onException(BaseHttpException p_httpException) {
-				super.onException(p_httpException);
+			public void onException(AgnettyResult result) {
+				super.onException(result);
 			}
 		}));
 	}
@@ -949,10 +960,10 @@ public class ProductPreViewActivity extends BaseFullActvity {
 		EvlaRiaApplication.mImageLoader.displayImage(p_commend.getAvaPath(), mIvHead, EvlaRiaApplication.mImageAvatarDefaultOptions,
 				new XQImageLoadingListener(this));
 		
-		mView.setOnClickListener(new FastClickListener() {
+		mView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onFastClick(View v) {
+			public void onClick(View v) {
 			}
 		});
 		
@@ -1055,4 +1066,54 @@ public class ProductPreViewActivity extends BaseFullActvity {
 
 	}
 
+
+	/**
+	 * Set once the screen is destroyed; replies that come later touch no view.
+	 */
+	boolean mIsActivityFinished = false;
+
+	@Override
+	protected void onDestroy() {
+		mIsActivityFinished = true;
+		super.onDestroy();
+	}
+
+	/**
+	 * The loaded page in place of the loading and retry views.
+	 */
+	final void showScontentView() {
+		hideRetry();
+		hideLoading();
+	}
+
+	/**
+	 * The retry view in place of the page, with the message when there is one.
+	 */
+	final void showSrollRetry(String msg) {
+		showRetry();
+		if (StringUtil.isNotBlank(msg)) {
+			EvlaRiaUtil.toast(this, msg);
+		}
+	}
+
+	/**
+	 * Buy and cart buttons: white text when they can be pressed, dimmed text when not.
+	 */
+	final void setButtonHasBg(TextView button) {
+		button.setEnabled(true);
+		button.setTextColor(Color.WHITE);
+	}
+
+	final void setButtonNoBg(TextView button) {
+		button.setEnabled(false);
+		button.setTextColor(Color.parseColor("#33FFFFFF"));
+	}
+
+	final void setLiked() {
+		mIvLike.setImageResource(R.drawable.product_detail_like_icon);
+	}
+
+	final void setUnLiked() {
+		mIvLike.setImageResource(R.drawable.product_detail_unlike_icon);
+	}
 }
