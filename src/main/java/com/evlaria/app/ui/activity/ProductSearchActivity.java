@@ -36,6 +36,7 @@ import com.evlaria.app.system.constant.Constants;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.ProductGridAdapter2;
 import com.evlaria.app.ui.adapter.CategoryDetailAdapter;
+import com.evlaria.app.ui.adapter.OnCategorySelectListener;
 import com.evlaria.app.ui.base.BaseFullActvity;
 import com.evlaria.app.ui.dialog.WaitingDialog;
 import com.evlaria.app.ui.widget.FlowLayout;
@@ -244,10 +245,20 @@ public class ProductSearchActivity extends BaseFullActvity{
         mLvInCategory= (ListView) mInCategoryView.findViewById(R.id.filter_conditions_id_list);
         mInCategoryDetailAdapter = new CategoryDetailAdapter(this,null);
         mLvInCategory.setAdapter(mInCategoryDetailAdapter);
-        mInCategoryDetailAdapter.setCategorySelectListener(new CategoryDetailAdapter.OnCategorySelectListener() {
+        mInCategoryDetailAdapter.setCategorySelectListener(new OnCategorySelectListener() {
 
             @Override
-            public void addCategoryListener(Category category) {
+            public void onCategorySelect(Category category, int position) {
+                // A tap keeps the category; a leaf is applied, any other opens its children.
+                addCategoryListener(category);
+                if (category.isLeaf()) {
+                    changeCategoryListener(category.getId(), category.getCName());
+                } else {
+                    requestCategoryListener(category.getId(), category.getCName(), category);
+                }
+            }
+
+            void addCategoryListener(Category category) {
                 // Does nothing until mFinalCategoryList is set. contains relies on
                 // Category.equals, while the replacement loop matches by id.
                 if(mFinalCategoryList!=null){
@@ -269,8 +280,7 @@ public class ProductSearchActivity extends BaseFullActvity{
                 }
             }
 
-            @Override
-            public void requestCategoryListener(String categoryId, String categroyName,Category category) {
+            void requestCategoryListener(String categoryId, String categroyName,Category category) {
                 mLvInCategory.setVisibility(View.GONE);
                 mLvInCategory2.setVisibility(View.VISIBLE);
 
@@ -281,8 +291,7 @@ public class ProductSearchActivity extends BaseFullActvity{
 
             }
 
-            @Override
-            public void changeCategoryListener(String categoryId, String categroyName) {
+            void changeCategoryListener(String categoryId, String categroyName) {
                 mTvCurrentCategoryName.setText(categroyName);
                 mCurrentCategoryId = categoryId;
                 mCurrentCategoryName = categroyName;
@@ -306,10 +315,16 @@ public class ProductSearchActivity extends BaseFullActvity{
         mLvInCategory2= (ListView) mInCategoryView2.findViewById(R.id.filter_conditions_id_list);
         mInCategoryDetailAdapter2 = new CategoryDetailAdapter(this,null);
         mLvInCategory2.setAdapter(mInCategoryDetailAdapter2);
-        mInCategoryDetailAdapter2.setCategorySelectListener(new CategoryDetailAdapter.OnCategorySelectListener() {
+        mInCategoryDetailAdapter2.setCategorySelectListener(new OnCategorySelectListener() {
 
             @Override
-            public void addCategoryListener(Category category) {
+            public void onCategorySelect(Category category, int position) {
+                // The second level holds leaves: a tap keeps and applies the category.
+                addCategoryListener(category);
+                changeCategoryListener(category.getId(), category.getCName());
+            }
+
+            void addCategoryListener(Category category) {
                 if(mFinalCategoryList!=null){
                     if(!mFinalCategoryList.contains(category)){
                         mFinalCategoryList.add(category);
@@ -326,13 +341,11 @@ public class ProductSearchActivity extends BaseFullActvity{
                 }
             }
 
-            @Override
-            public void requestCategoryListener(String categoryId, String categroyName,Category category) {
+            void requestCategoryListener(String categoryId, String categroyName,Category category) {
                 mLvInCategory2.setVisibility(View.GONE);
             }
 
-            @Override
-            public void changeCategoryListener(String categoryId,String categroyName) {
+            void changeCategoryListener(String categoryId,String categroyName) {
                 mTvCurrentCategoryName.setText(categroyName);
                 mCurrentCategoryId = categoryId;
                 mCurrentCategoryName = categroyName;
