@@ -30,7 +30,8 @@ import com.evlaria.app.utils.ValidateUtil;
 /**
  * The default sign-in: a phone number and the SMS code sent to it, with a picture code when the
  * server asks for one. It also signs in with WeChat, QQ or Weibo, and leads to the password
- * sign-in and to registration. A sign-in made anywhere closes it with RESULT_OK.
+ * sign-in and to registration. A sign-in made anywhere closes it with RESULT_OK. Its anonymous
+ * classes stay at two at most, as FastLoginActivity$3 to $9 are the listeners it names.
  */
 public class FastLoginActivity extends BaseTopActivity {
 

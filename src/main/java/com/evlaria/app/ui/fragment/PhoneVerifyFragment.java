@@ -27,9 +27,10 @@ import com.evlaria.app.utils.ValidateUtil;
 /**
  * A new phone for the signed-in user, proved by the SMS code sent to it: bound to an account that
  * has none (BindPhone1Activity.TYPE) or put in place of the bound one (ModifyPhone2Activity.TYPE).
- * The server first checks that the phone may be used, then the code is sent.
+ * The server first checks that the phone may be used, then the code is sent. Its anonymous
+ * classes stay at five at most, as PhoneVerifyFragment$6 to $8 are the listeners it names.
  */
-public class PhoneVerifyFragment extends BaseFragment {
+public class PhoneVerifyFragment extends BaseFragment implements View.OnClickListener {
 
     private int type;
     private String message;
@@ -86,27 +87,29 @@ public class PhoneVerifyFragment extends BaseFragment {
         mInputSmscodeGet = (TextView) content.findViewById(R.id.phone_verify_id_get_code);
         mInputSmscodeGet.setTag(Integer.valueOf(120));
 
-        mInputSmscodeGet.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getCode();
-            }
-        });
-        mImgCodeImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadImgCode();
-            }
-        });
-        content.findViewById(R.id.phone_verify_id_commit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                commit();
-            }
-        });
+        mInputSmscodeGet.setOnClickListener(this);
+        mImgCodeImage.setOnClickListener(this);
+        content.findViewById(R.id.phone_verify_id_commit).setOnClickListener(this);
         if (type != BindPhone1Activity.TYPE) {
             // the new phone's step closes once the phone is changed
             registerAction("com.evlaria.app.BROADCAST_ACTION_MODIFY_PHONE_SUCCESS_ACTION");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.phone_verify_id_get_code:
+            getCode();
+            break;
+        case R.id.phone_verify_id_img_code_img:
+            loadImgCode();
+            break;
+        case R.id.phone_verify_id_commit:
+            commit();
+            break;
+        default:
+            break;
         }
     }
 
