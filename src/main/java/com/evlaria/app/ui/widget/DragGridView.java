@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 /**
@@ -19,14 +20,11 @@ import android.widget.ListAdapter;
 public class DragGridView extends NoScrollGridView {
 
     /**
-     * What the adapter does for a drag: moveItem takes the picture from one index to another
-     * without a refresh, setSelectedPosition hides the lifted cell (INVALID_POSITION shows it
-     * again) and refreshes the grid.
+     * What the adapter does for a drag: moveItem takes the picture from one index to another; the
+     * grid refreshes itself afterwards.
      */
     public interface DragAdapter {
         public void moveItem(int srcIdx, int desIdx);
-
-        public void setSelectedPosition(int selectedPosition);
     }
 
     private final Paint mDragPaint = new Paint();
@@ -83,8 +81,37 @@ public class DragGridView extends NoScrollGridView {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        getDragAdapter().setSelectedPosition(position);
+        hideDragCell();
         return true;
+    }
+
+    /**
+     * The lifted cell keeps its place but is not drawn; the copy under the finger stands for it.
+     */
+    private void hideDragCell() {
+        for (int i = 0; i < getChildCount(); i++) {
+            int position = getFirstVisiblePosition() + i;
+            if (position == mDragPosition) {
+                getChildAt(i).setVisibility(View.INVISIBLE);
+            } else if (getChildAt(i).getVisibility() == View.INVISIBLE && isPicturePosition(position)) {
+                getChildAt(i).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        // The adapter may hand out new cells on a refresh; the lifted one stays hidden.
+        if (mDragBitmap != null) {
+            hideDragCell();
+        }
+    }
+
+    private void refresh() {
+        if (getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -113,7 +140,8 @@ public class DragGridView extends NoScrollGridView {
             if (isPicturePosition(target) && target != mDragPosition) {
                 getDragAdapter().moveItem(mDragPosition, target);
                 mDragPosition = target;
-                getDragAdapter().setSelectedPosition(target);
+                refresh();
+                hideDragCell();
             }
             invalidate();
             break;
@@ -138,9 +166,8 @@ public class DragGridView extends NoScrollGridView {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
-        if (getDragAdapter() != null) {
-            getDragAdapter().setSelectedPosition(AdapterView.INVALID_POSITION);
-        }
+        hideDragCell();
+        refresh();
         invalidate();
     }
 
