@@ -62,6 +62,8 @@ public class EvlaRiaApplication extends MultiDexApplication {
 	public static int mShoppingCartNum = 0;
 	public static String START_PAGE_SPORT = null;
 	public static String CURRENT_PAGE_SPORT = null;
+	// page size of the common product lists
+	public static final int COMMON_PAGE_NUM = 20;
 
 	//default image loader options
 	public static DisplayImageOptions mImageDefaultOptions;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +39,9 @@ import com.evlaria.app.data.bean.base.Product;
 import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.data.bean.base.ProductImgInfo;
 import com.evlaria.app.data.bean.base.ProductLiker;
+import com.evlaria.app.data.bean.base.RecommendProduct;
 import com.evlaria.app.data.bean.req.GetProductCommentsReq;
+import com.evlaria.app.data.bean.resp.GetRecommendProductResp;
 import com.evlaria.app.data.pref.EvlaRiaPreferences;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
@@ -622,12 +625,24 @@ public class ProductPreViewActivity extends BaseFullActvity {
 					@Override
 					public void onComplete(AgnettyResult result) {
 						super.onComplete(result);
-						ArrayList<Product> products = (ArrayList<Product>) result.getAttach();
+						GetRecommendProductResp resp = (GetRecommendProductResp) result.getAttach();
+						List<RecommendProduct> products = resp.getData() != null ? resp.getData().getRevelentList() : null;
 						
 						if(products!=null&&products.size()>0){
 							mNSgvProductReCommend.setVisibility(View.VISIBLE);
 							mTvNoRecomPros.setVisibility(View.GONE);
-							mProductRecommendAdapter.setProductList(products, true);
+							// Square tiles 30% of the screen wide, each with its product id as its view id
+							// for the adapter's click.
+							List<ImageView> images = new ArrayList<ImageView>();
+							int width = (int) (DeviceUtil.getDevice(ProductPreViewActivity.this).getWidth() * 0.3);
+							for (RecommendProduct product : products) {
+								ImageView image = new ImageView(ProductPreViewActivity.this);
+								image.setId(product.getId());
+								image.setLayoutParams(new AbsListView.LayoutParams(width, width));
+								EvlaRiaApplication.mImageLoader.displayImage(product.getImageUrl(), image, EvlaRiaApplication.mImageDefaultOptions);
+								images.add(image);
+							}
+							mProductRecommendAdapter.setImages(images);
 						}else{
 							mNSgvProductReCommend.setVisibility(View.GONE);
 							mTvNoRecomPros.setVisibility(View.VISIBLE);

@@ -1310,9 +1310,9 @@ public class ProductSearchActivity extends BaseFullActvity{
                 if (products != null) {
                     //更新商品列表
                     if (pageNum == 0) {
-                        mListAdapter.setEntities(products);
+                        mListAdapter.setProducts(products);
                     } else {
-                        mListAdapter.addEntities(products);
+                        mListAdapter.addProducts(products);
                     }
                     if (pageNum == 0) {
                         mPtrlvProductList.onRefreshComplete();
@@ -1358,10 +1358,10 @@ public class ProductSearchActivity extends BaseFullActvity{
                     if (mFinalCategoryList != null) {
                         // Keeps the previous second-level entries before they are replaced, but
                         // only when mFinalCategoryList exists.
-                        mFinalCategoryList.addAll((List<Category>) mInCategoryDetailAdapter2.getEntities());
+                        mFinalCategoryList.addAll((List<Category>) mInCategoryDetailAdapter2.getCategories());
                     }
 
-                    mInCategoryDetailAdapter2.setEntities(categories);
+                    mInCategoryDetailAdapter2.setCategories(categories);
                     Category categoryTmp = new Category();
                     categoryTmp.setId(categoryId);
                     categoryTmp.setCName("全部" + mCurrentCategoryName);

@@ -80,7 +80,7 @@ class RecommendProductFutureListener extends EvlaRiaFutureListener {
                     // The adapter gets the whole list at once, after every image load has been
                     // started.
                     activity.mNSgvProductReCommend.setVisibility(View.VISIBLE);
-                    activity.mProductRecommendAdapter.setImageViews(imgViewList);
+                    activity.mProductRecommendAdapter.setImages(imgViewList);
                 } else {
                     activity.mTvNoRecomPros.setVisibility(View.VISIBLE);
                 }

@@ -242,7 +242,7 @@ public class ReleaseProductActivity extends BaseTopActivity implements View.OnCl
                         }
                         mTvCategory.setText(str.substring(0, str.length() - 1));
                         //子类分类
-                        mEditCategoryId = categories.get(0).getId();
+                        mEditCategoryId = String.valueOf(categories.get(0).getId());
                     }
                 }
                 break;

@@ -604,7 +604,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                 @Override
                                 public void onComplete(AgnettyResult result) {
                                     super.onComplete(result);
-                                    final List<PostPicItem> compressItems = (List<PostPicItem>) result
+                                    final List<String> compressItems = (List<String>) result
                                             .getAttach();
                                     // One waiting dialog covers both steps. It is shown when the
                                     // upload starts and cancelled only when publishing finishes or
@@ -901,7 +901,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                     @Override
                     public void onComplete(AgnettyResult result) {
                         super.onComplete(result);
-                        final List<PostPicItem> compressItems = (List<PostPicItem>) result
+                        final List<String> compressItems = (List<String>) result
                                 .getAttach();
                         EvlaRiaApplication.mEvlaRiaFuture.postUploadPic(
                                 compressItems, "post",

@@ -237,7 +237,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                             // A null response shows the net-error layout, so the retry listener
                             // can reload.
                             if (rsp == null) {
-                                mViewStub.show(ViewStubExt.EViewStubLayout.FADE_NETERROR);
+                                showRetry();
                                 return;
                             }
                             mTopicPost = rsp.getPost();
@@ -263,21 +263,21 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                             // The bottom bar stays hidden until a detail load succeeds; error
                             // paths never show it.
                             mBottomView.setVisibility(View.VISIBLE);
-                            mViewStub.hide();
+                            hideRetry();
                         }
 
                         @Override
                         public void onException(AgnettyResult result) {
                             super.onException(result);
                             cancelGetTopicItemDetailFuture();
-                            mViewStub.show(ViewStubExt.EViewStubLayout.ERROR);
+                            showRetry();
 
                         }
 
                         @Override
                         public void onNetUnavaiable(AgnettyResult result) {
                             super.onNetUnavaiable(result);
-                            mViewStub.show(ViewStubExt.EViewStubLayout.FADE_NETERROR);
+                            showRetry();
                             cancelGetTopicItemDetailFuture();
                         }
 
@@ -749,16 +749,15 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                                 if ((Integer) (tempMap.get("statusCode")) != 230) {
                                     // The "more" view is shown when this is the first comment in
                                     // the list.
-                                    if (ListUtil.isEmpty(mTopicPostCommentsAdapter.getList())) {
+                                    if (mTopicPostCommentsAdapter.getCount() == 0) {
                                         mLLMoreCommentView.setVisibility(View.VISIBLE);
                                     }
                                     TopicPostComment comment = new TopicPostComment();
                                     comment.setUserId(EvlaRiaApplication.mUser.getUserId());
 
                                     comment.setContent(content);
-                                    // The time is Date.toString() of the device clock, not a
-                                    // server-formatted value.
-                                    comment.setTime(new Date(System.currentTimeMillis()).toString());
+                                    // The time is the device clock, not a server value.
+                                    comment.setTime(new Date(System.currentTimeMillis()).getTime());
                                     float ratio = 0;
                                     int ww = 0;
                                     int wh = 0;
@@ -835,7 +834,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
         cancelAddTopicPostCommentFuture();
 
         if (mTopicPostCommentsAdapter != null) {
-            mTopicPostCommentsAdapter.release();
+            mTopicPostCommentsAdapter.clear();
         }
     }
 

@@ -56,6 +56,18 @@ public class CategoryDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public List<Category> getCategories() {
+        return categories;
+    }
+
+    /**
+     * Puts the entry for the whole requested category at the top of the list set last.
+     */
+    public void setRequestCategory(Category category) {
+        categories.add(0, category);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return ListUtil.getCount(categories);

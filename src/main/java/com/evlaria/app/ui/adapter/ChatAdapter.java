@@ -42,6 +42,7 @@ import com.evlaria.app.system.im.ImCommonMessageListener;
 import com.evlaria.app.system.im.ImFileMessageListener;
 import com.evlaria.app.ui.activity.ChatActivity;
 import com.evlaria.app.ui.dialog.ChatMsgReSendDialog;
+import com.evlaria.app.ui.dialog.ChatMessageListener;
 import com.evlaria.app.ui.widget.HoloCircularProgressBar;
 import com.evlaria.app.ui.widget.RoundImageView;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -51,7 +52,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class ChatAdapter extends BaseAdapter implements
-		ChatMsgReSendDialog.OnReSendMessageListener {
+		ChatMessageListener {
 
 	private List<ChatMessage> mChatMessages;
 	private Context mContext;
@@ -520,7 +521,7 @@ public class ChatAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View v) {
                     ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-                    dialog.setOnReSendMessageListener(ChatAdapter.this);
+                    dialog.setListener(ChatAdapter.this);
                     dialog.show();
                 }
             });
@@ -668,7 +669,7 @@ public class ChatAdapter extends BaseAdapter implements
                         @Override
                         public void onClick(View arg0) {
                             ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-                            dialog.setOnReSendMessageListener(ChatAdapter.this);
+                            dialog.setListener(ChatAdapter.this);
                             dialog.show();
                         }
                     });
@@ -792,7 +793,7 @@ public class ChatAdapter extends BaseAdapter implements
 						@Override
 						public void onClick(View v) {
 							ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-							dialog.setOnReSendMessageListener(ChatAdapter.this);
+							dialog.setListener(ChatAdapter.this);
 							dialog.show();
 						}
 					});
@@ -904,7 +905,7 @@ public class ChatAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View v) {
                     ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-                    dialog.setOnReSendMessageListener(ChatAdapter.this);
+                    dialog.setListener(ChatAdapter.this);
                     dialog.show();
                 }
             });
@@ -1046,7 +1047,7 @@ public class ChatAdapter extends BaseAdapter implements
 						@Override
 						public void onClick(View v) {
                             ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-                            dialog.setOnReSendMessageListener(ChatAdapter.this);
+                            dialog.setListener(ChatAdapter.this);
                             dialog.show();
 						}
 					});
@@ -1175,7 +1176,7 @@ public class ChatAdapter extends BaseAdapter implements
 						@Override
 						public void onClick(View v) {
                             ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
-                            dialog.setOnReSendMessageListener(ChatAdapter.this);
+                            dialog.setListener(ChatAdapter.this);
                             dialog.show();
                         }
 					});
@@ -1279,7 +1280,7 @@ public class ChatAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onReSendMessage(final ChatMessage chatMessage) {
+	public void onChatMessage(final ChatMessage chatMessage) {
 		if (chatMessage.getType() == 1) {
 			mIMManager.sendTxtMessage(chatMessage.getFromUserId(),
 					chatMessage.getToUserId(), chatMessage,

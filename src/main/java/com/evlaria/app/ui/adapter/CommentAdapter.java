@@ -15,7 +15,7 @@ import com.evlaria.app.data.bean.base.Comment;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.widget.RoundImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter over the caller's comment list. Each row shows an avatar and one line of text, "nick:
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class CommentAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<Comment> comments;
+    private List<Comment> comments;
     private LayoutInflater inflater;
 
-    public CommentAdapter(Context context, ArrayList<Comment> comments) {
+    public CommentAdapter(Context context, List<Comment> comments) {
         this.context = context;
         this.comments = comments;
         inflater = LayoutInflater.from(context);

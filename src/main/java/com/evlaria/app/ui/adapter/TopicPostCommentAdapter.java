@@ -213,6 +213,15 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Appends one comment at the end; the caller refreshes. Null is ignored.
+	 */
+	public void add(TopicPostComment tpc) {
+		if (tpc != null) {
+			mDatas.add(tpc);
+		}
+	}
+
+	/**
 	 * Replaces all comments. clear() already notifies once, and this notifies again after adding.
 	 */
 	public void add(List<TopicPostComment> list) {
