@@ -351,9 +351,9 @@ public class CategoryProductListActivity extends BaseFullActvity{
 				EASM.onEvent(CategoryProductListActivity.this,EStatEvent.STAT_EVENT_ONCATEGORY.getEvtId(),
 						EStatEvent.STAT_EVENT_ONCATEGORY.getEvtName(),param);
 				if (position == 7) {
-					IntentManager.goProductList2ThirdActivity(CategoryProductListActivity.this, category.get(position).getId(), category.get(position).getName());
+					IntentManager.goProductList2ThirdActivity(CategoryProductListActivity.this, Long.valueOf(category.get(position).getId()), category.get(position).getName());
 				} else {
-					IntentManager.goCategoryDetailActivity(CategoryProductListActivity.this,category.get(position).getId(),category.get(position).getName());	
+					IntentManager.goCategoryDetailActivity(CategoryProductListActivity.this,Long.valueOf(category.get(position).getId()),category.get(position).getName());	
 				}
 			}
 		});

@@ -44,9 +44,9 @@ class LikeListFutureListener extends EvlaRiaFutureListener {
                 
                 // Page 1 replaces the list; later pages append.
                 if (page == 1) {
-                    activity.mAdapter.setUsers(data.getUsers());
+                    activity.mAdapter.add(data.getUsers());
                 } else {
-                    activity.mAdapter.addUsers(data.getUsers());
+                    activity.mAdapter.update(data.getUsers());
                 }
                 activity.mPTRListView.onRefreshComplete();
                 

@@ -501,7 +501,7 @@ public class NormalUserActivity extends BaseTopActivity{
 				// The page counter advances only on success. A failed load-more leaves sharePage
 				// alone, and the next pull asks for the same page again.
 				sharePage = page;
-				ShareResult shareResult = (ShareResult)agnettyResult.getData();
+				ShareResult shareResult = (ShareResult)agnettyResult.getAttach();
 				
 				// pageInfo is rebuilt from every share response, including load-more pages. Local
 				// follower changes made in onReceive are then replaced by the server's numbers.
@@ -527,15 +527,15 @@ public class NormalUserActivity extends BaseTopActivity{
 					if (page == 1) {
 						shareList = shares;
 						shareListView.setPullLoadEnable(true);
-						shareAdapter.setList(shareList);
+						shareAdapter.setProducts(shareList);
 					} else {
 						shareList.addAll(shares);
-						shareAdapter.setList(shareList);
+						shareAdapter.setProducts(shareList);
 					}
 				}else{
 					if (page == 1) {
 						shareList.clear();
-						shareAdapter.setList(shareList);
+						shareAdapter.setProducts(shareList);
 						shareEmptyView.setVisibility(View.VISIBLE);
 					}
 					shareListView.setPullLoadEnable(false);
@@ -620,7 +620,7 @@ public class NormalUserActivity extends BaseTopActivity{
 				likedPage = page;
 				// Unchecked cast: the likes request is expected to return a list of ActionList
 				// groups.
-				List<ActionList> actionLists = (List<ActionList>)agnettyResult.getData();
+				List<ActionList> actionLists = (List<ActionList>)agnettyResult.getAttach();
 				if(ListUtil.isNotEmpty(actionLists)){
 					if (page == 1) {
 						likedEmptyView.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Order;
 import com.evlaria.app.data.bean.base.OrderItemList;
 import com.evlaria.app.data.bean.base.OrderMessage;
+import com.evlaria.app.data.bean.base.PayWay;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.data.enums.EOrderType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -543,16 +544,16 @@ public class OrderDetailNewActivity extends BaseTopActivity {
      */
     public void cancelFutureTasks() {
         if (confirmReceiveDialog != null) {
-            futureTasks.addAll(confirmReceiveDialog.getFutureTasks());
+            futureTasks.addAll(confirmReceiveDialog.getFutures());
         }
         if (delayPayDialog != null) {
-            futureTasks.addAll(delayPayDialog.getFutureTasks());
+            futureTasks.addAll(delayPayDialog.getFutures());
         }
         if (payWaySelectDialog != null) {
-            futureTasks.addAll(payWaySelectDialog.getFutureTasks());
+            futureTasks.addAll(payWaySelectDialog.getFutures());
         }
         if (confirmAgainDialog != null) {
-            futureTasks.addAll(confirmAgainDialog.getFutureTasks());
+            futureTasks.addAll(confirmAgainDialog.getFutures());
         }
         if (ListUtil.isNotEmpty(futureTasks)) {
             for (AgnettyFuture future : futureTasks) {
@@ -626,7 +627,8 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                     return;
                 }
                 // Kept in a field so cancelFutureTasks can collect this dialog's tasks.
-                OrderDetailNewActivity.this.payWaySelectDialog = new PayWaySelectDialog(OrderDetailNewActivity.this, true).setDatas(result.getAttach());
+                OrderDetailNewActivity.this.payWaySelectDialog = new PayWaySelectDialog(OrderDetailNewActivity.this, wxApi,
+                        R.style.common_dialog_style, (List<PayWay>) result.getAttach(), order, "ORDERDETAIL");
                 payWaySelectDialog.show();
             }
     

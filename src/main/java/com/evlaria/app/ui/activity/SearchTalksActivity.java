@@ -15,6 +15,8 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TalksDiscoverAdapter;
 import com.evlaria.app.ui.base.BaseSearchActivity;
+import com.evlaria.app.ui.base.ConfirmCallback;
+import com.evlaria.app.ui.base.InputCallback;
 import com.evlaria.app.ui.widget.xlistview.XListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
@@ -212,10 +214,10 @@ public class SearchTalksActivity extends BaseSearchActivity {
         showInput();
         setSearchHint(R.string.search_topic_content_hint);
         
-        setOnSearchListener(new OnSearchListener(){
+        setOnSearchListener(new InputCallback(){
             
             @Override
-            public void onSearch(EditText searchContentEt, String content) {
+            public void onInput(EditText searchContentEt, String content) {
             
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard closes even when the input is then rejected.
@@ -238,10 +240,10 @@ public class SearchTalksActivity extends BaseSearchActivity {
             }
         });
         
-        setOnRetryListener(new OnRetryListener(){
+        setOnRetryListener(new ConfirmCallback(){
             
             @Override
-            public void onRetry() {
+            public void confirm() {
             
                 // Retry requires an earlier non-blank keyword and reloads the current page.
                 if (StringUtil.isNotBlank(mKeyword)) {

@@ -242,7 +242,7 @@ public class ShopInfoInputActivity extends BaseTopActivity{
 			String image = getImageURI().getPath();
 			if (StringUtil.isNotBlank(image) && resultCode == RESULT_OK) {
 				picfile = StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg");
-				long[] imageInfo = BitmapUtils.getImageInfo(image);
+				int[] imageInfo = BitmapUtils.getImageInfo(image);
 				// 1024 * 512 = 524288; above this the photo is recompressed as JPEG with this
 				// value as the target, otherwise it is copied to a timestamped file.
 				if (imageInfo[2] > (1024 * 512)) {

@@ -449,7 +449,7 @@ public class ShopSettingActivity extends BaseTopActivity {
                     if(RESULT_OK == resultCode){
                         imagePath = StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg");
 
-                        long[] imageInfo = BitmapUtils.getImageInfo(uriString);
+                        int[] imageInfo = BitmapUtils.getImageInfo(uriString);
                         // imageInfo[2] is checked against 524288 bytes, which is 512 × 1024, the
                         // same limit passed to compressImage. Larger images are compressed.
                         // Smaller ones are copied into a new file named by the current millisecond

@@ -147,7 +147,7 @@ public class TopicDetailImageActivity extends BaseFullActvity {
      */
     private void goHome() {
         if(mOTT) {
-            HeatMap.getInstance().trackPositionEvent(TOPIC_DETAIL_BACK, "header", mJvpMagezine.getCurrentItem() + 1);
+            HeatMap.getInstance().recordHotSpotAt(TOPIC_DETAIL_BACK, "header", mJvpMagezine.getCurrentItem() + 1);
             IntentManager.goHomeActivity(this);
         }
         finish();
@@ -208,8 +208,8 @@ public class TopicDetailImageActivity extends BaseFullActvity {
      */
     public void goProductList() {
         EASM.onEvent(this, EStatEvent.STAT_EVENT_ONLAUNCH.getEvtId(), EStatEvent.STAT_EVENT_ONLAUNCH.getEvtName());
-        HeatMap.getInstance().trackEvent(TOPIC_DETAIL_MORE, "header");
-        HeatMap.getInstance().trackItemEvent(TOPIC_DETAIL_MORE, 0, mId);
+        HeatMap.getInstance().recordHotSpot(TOPIC_DETAIL_MORE, "header");
+        HeatMap.getInstance().setPendingHotSpot(TOPIC_DETAIL_MORE, 0, mId);
         IntentManager.goTopicMoreActivity(this, mMagezine.getTagid(), mMagezine.getKeyword(), mMagezine.getKeyword(),
                 mMagezine.getType(), -1, mMagezine.getFromPage(), null, mId, mMagezine.getListExtType(),
                 mMagezine.getListExtMap(), mMagezine.getListExtDesc());
@@ -356,7 +356,7 @@ public class TopicDetailImageActivity extends BaseFullActvity {
                     return;
                 }
                 // Positions are tracked 1-based.
-                HeatMap.getInstance().trackPositionEvent(TOPIC_DETAIL_SHARE, "header", mJvpMagezine.getCurrentItem() + 1);
+                HeatMap.getInstance().recordHotSpotAt(TOPIC_DETAIL_SHARE, "header", mJvpMagezine.getCurrentItem() + 1);
                 ShareMessage shareMessage = new ShareMessage();
                 String shareTitle = null;
                 // Falls back to a default title when the magazine has no name.

@@ -180,25 +180,25 @@ public class TopicDetailListActivity extends BaseTopActivity {
 
         this.mButton.setOnClickListener(this);
 
-        this.setOnLeftListener(new OnClickListener() {
+        this.setOnLeftListener(new OnLeftListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onLeft() {
                 finish();
             }
         });
 
-        this.setOnRightListener(new OnClickListener() {
+        this.setOnRightListener(new OnRightListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onRight() {
                 share();
             }
         });
 
-        this.setOnRetryListener(new OnClickListener() {
+        this.setOnRetryListener(new OnRetryListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onRetry() {
                 getTopicDetailData();
 
             }

@@ -44,6 +44,14 @@ public class LeaveMessageAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends one message at the end, then refreshes the list.
+     */
+    public void addMessage(OrderMessage message){
+        messages.add(message);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return ListUtil.getCount(messages);

@@ -94,7 +94,7 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
                 EvlaRiaUtil.toast(activity, "下架成功！");
                 // Matches are collected first so the broadcast carries only items whose ids were
                 // sent; when none match, nothing is sent.
-                List<GoodsListItem> needOffItems = new ArrayList<GoodsListItem>();
+                ArrayList<GoodsListItem> needOffItems = new ArrayList<GoodsListItem>();
                 for (GoodsListItem item : items) {
                     if (ids.contains(item.getId())) {
                         needOffItems.add(item);
@@ -367,7 +367,7 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
                 dialog.cancel();
-                List<GoodsListItem> needItems = new ArrayList<GoodsListItem>();
+                ArrayList<GoodsListItem> needItems = new ArrayList<GoodsListItem>();
                 for (GoodsListItem item : items) {
                     if (ids.contains(item.getId())) {
                         needItems.add(item);

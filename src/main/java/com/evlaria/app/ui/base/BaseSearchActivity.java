@@ -2,8 +2,12 @@ package com.evlaria.app.ui.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
@@ -19,6 +23,94 @@ public abstract class BaseSearchActivity extends BaseXQActivity
   private ConfirmCallback retryListener;
   private EditText searchInput;
   private String homeTarget;
+  private ImageView leftView;
+  private Button rightButton;
+  private ImageView rightIcon;
+  private ProgressBar loadingView;
+  private TextView retryView;
+
+  @Override
+  protected void initBaseViews()
+  {
+    super.initBaseViews();
+    // The parent's setContentView, because this class's own adds into contentContainer, which is
+    // not bound yet.
+    super.setContentView(R.layout.activity_base_search);
+    this.contentContainer = ((FrameLayout)findViewById(R.id.base_top_search_id_content));
+    this.leftView = ((ImageView)findViewById(R.id.base_top_search_id_left));
+    this.searchInput = ((EditText)findViewById(R.id.base_top_search_id_middle));
+    this.rightButton = ((Button)findViewById(R.id.base_top_search_id_right));
+    this.rightIcon = ((ImageView)findViewById(R.id.base_top_search_id_right_icon));
+    this.loadingView = ((ProgressBar)findViewById(R.id.base_top_search_id_progress));
+    this.retryView = ((TextView)findViewById(R.id.base_top_search_id_retry));
+    this.leftView.setOnClickListener(this);
+    this.searchInput.setOnClickListener(this);
+    this.rightButton.setOnClickListener(this);
+    this.rightIcon.setOnClickListener(this);
+    this.retryView.setOnClickListener(this);
+    // A non-blank "outBack" extra makes leaving by back or the left button also open home.
+    this.homeTarget = getIntent().getStringExtra("outBack");
+    // Runs after every view is bound, so subclasses can set up the bar.
+    initTop();
+  }
+
+  protected abstract void initTop();
+
+  public void showLeft(int paramInt)
+  {
+    this.leftView.setVisibility(View.VISIBLE);
+    this.leftView.setImageResource(paramInt);
+  }
+
+  public void showRight(int paramInt)
+  {
+    this.rightIcon.setVisibility(View.GONE);
+    this.rightButton.setVisibility(View.VISIBLE);
+    this.rightButton.setText(paramInt);
+  }
+
+  public void showInput()
+  {
+    this.searchInput.setVisibility(View.VISIBLE);
+  }
+
+  public void setSearchHint(int paramInt)
+  {
+    this.searchInput.setHint(paramInt);
+  }
+
+  public void setOnSearchListener(InputCallback paramInputCallback)
+  {
+    this.searchListener = paramInputCallback;
+  }
+
+  public void setOnRetryListener(ConfirmCallback paramConfirmCallback)
+  {
+    this.retryListener = paramConfirmCallback;
+  }
+
+  /**
+   * Content, loading and retry are shown one at a time.
+   */
+  public void showLoading()
+  {
+    this.contentContainer.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.VISIBLE);
+    this.retryView.setVisibility(View.GONE);
+  }
+
+  public void hideLoading()
+  {
+    this.contentContainer.setVisibility(View.VISIBLE);
+    this.loadingView.setVisibility(View.GONE);
+  }
+
+  public void showRetry()
+  {
+    this.contentContainer.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.GONE);
+    this.retryView.setVisibility(View.VISIBLE);
+  }
 
   /**
    * backListener replaces finish(). The home screen is still opened afterwards whenever homeTarget

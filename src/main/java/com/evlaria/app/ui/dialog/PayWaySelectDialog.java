@@ -30,6 +30,7 @@ import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.RSA;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +41,7 @@ import java.util.Map;
 public class PayWaySelectDialog extends Dialog
 {
 	/**
-	 * The dialog reads activity, order, payWays, wxApi and from but never assigns them, so all of
-	 * them must be set before it is shown.
+	 * activity, order, payWays, wxApi and from are given to the constructor.
 	 */
 	Activity								activity;
 
@@ -62,8 +62,7 @@ public class PayWaySelectDialog extends Dialog
 	PayWayAdapter							adapter;
 
 	/**
-	 * Requests started by this dialog are collected here so getFutures() can reach them; it must
-	 * be non-null before the first pay tap.
+	 * Requests started by this dialog are collected here so getFutures() can reach them.
 	 */
 	private List<AgnettyFuture>				futures;
 
@@ -161,6 +160,16 @@ public class PayWaySelectDialog extends Dialog
 
 	protected PayWaySelectDialog() {
 		super((Context) null);
+	}
+
+	public PayWaySelectDialog(Activity activity, IWXAPI wxApi, int theme, List<PayWay> payWays, Order order, String from) {
+		super(activity, theme);
+		this.activity = activity;
+		this.wxApi = wxApi;
+		this.payWays = payWays;
+		this.order = order;
+		this.from = from;
+		this.futures = new ArrayList<AgnettyFuture>();
 	}
 
 	/**

@@ -119,11 +119,11 @@ public class SubmitOrderProductFragment extends BaseLayoutFragment {
 		}
 	}
 	public void setProducts(List<SubmitOrderProduct> products, String shopRemark) {
-		productAdapter.setProducts(products, shopRemark);
+		productAdapter.refresh(products, shopRemark);
 	}
 
 	public Map<String, String> getProductRemarks() {
-		return productAdapter.getProductRemarks();
+		return productAdapter.getMessages();
 	}
 
 	public void showPrivilegeNum(int num) {
@@ -143,7 +143,7 @@ public class SubmitOrderProductFragment extends BaseLayoutFragment {
 	}
 
 	public List<SubmitOrderProduct> getProducts() {
-		return productAdapter.getProducts();
+		return productAdapter.getSubmitOrderProducts();
 	}
 
 	/**
