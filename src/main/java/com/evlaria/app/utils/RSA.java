@@ -1,5 +1,7 @@
 package com.evlaria.app.utils;
 
+import com.evlaria.app.sdk.crypto.Base64Util;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,7 +49,7 @@ public class RSA {
 		Cipher cipher = Cipher.getInstance("RSA");
 		cipher.init(Cipher.DECRYPT_MODE, prikey);
 
-		InputStream ins = new ByteArrayInputStream(Base64.decode(content));
+		InputStream ins = new ByteArrayInputStream(Base64Util.decode(content));
 		ByteArrayOutputStream writer = new ByteArrayOutputStream();
 		// rsa解密的字节大小最多是128，将需要解密的内容，按128位拆开解密
 		byte[] buf = new byte[128];
@@ -87,7 +89,7 @@ public class RSA {
 
 		byte[] keyBytes;
 
-		keyBytes = Base64.decode(key);
+		keyBytes = Base64Util.decode(key);
 
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 
@@ -104,7 +106,7 @@ public class RSA {
 	public static String sign(String content, String privateKey, String charset) {
 		try {
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
-					Base64.decode(privateKey));
+					Base64Util.decode(privateKey));
 
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
@@ -118,7 +120,7 @@ public class RSA {
 
 			byte[] signed = signature.sign();
 
-			return Base64.encode(signed);
+			return Base64Util.encode(signed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -135,7 +137,7 @@ public class RSA {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-			byte[] encodedKey = Base64.decode(publicKey);
+			byte[] encodedKey = Base64Util.decode(publicKey);
 			PublicKey pubKey = keyFactory
 					.generatePublic(new X509EncodedKeySpec(encodedKey));
 
@@ -146,7 +148,7 @@ public class RSA {
 
 			signature.update(content.getBytes(charset));
 
-			boolean bverify = signature.verify(Base64.decode(sign));
+			boolean bverify = signature.verify(Base64Util.decode(sign));
 
 			return bverify;
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,7 +193,7 @@ public class CompradorAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Without a logged-in user the click only opens login and changes nothing.
 				if(null == EvlaRiaApplication.mUser){
-					IntentManager.goLoginActivity(mContext);
+					IntentManager.goLoginActivity((Activity) mContext);
 				} else {
 					if(isNew){
 						HeatMap.getInstance().put("comprador_new_follow", "default");

@@ -65,7 +65,7 @@ public class CouponAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		if(null != value.getDiscount()){
-			holder.mTVPrice.setText(value.getDiscount());
+			holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
 		}
 		if(null != value.getTitle()){
 			holder.mTVTitle.setText(value.getTitle());

@@ -112,7 +112,7 @@ public class CouponOrderAdapter extends BaseAdapter {
       // 金额
       if(value.getDiscount() != null) {
           
-          holder.mTVPrice.setText(value.getDiscount());
+          holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
       }
       
       if(value.getTitle() != null) {

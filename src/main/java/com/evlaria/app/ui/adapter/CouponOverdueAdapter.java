@@ -105,9 +105,9 @@ public class CouponOverdueAdapter extends BaseAdapter {
       }
       
       // 金额
-      if(StringUtil.isNotEmpty(value.getDiscount())) {
+      if(value.getDiscount() != null) {
           
-          holder.mTVPrice.setText(value.getDiscount());
+          holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
       }
       
       if(StringUtil.isNotEmpty(value.getTitle())) {

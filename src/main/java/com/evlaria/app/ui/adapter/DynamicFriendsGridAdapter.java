@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class DynamicFriendsGridAdapter extends BaseAdapter {
               EvlaRiaApplication.mEvlaRiaFuture.unLikeProduct(userId, value.getProductId(), new EvlaRiaFutureListener(mContext));
             }
           } else {
-            IntentManager.goLoginActivity(mContext);
+            IntentManager.goLoginActivity((Activity) mContext);
           }
         }
       });

@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,7 +209,7 @@ public class HandWorkAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Without a logged-in user the tap only opens login and changes nothing.
 				if(EvlaRiaApplication.mUser == null){
-					IntentManager.goLoginActivity(mContext);
+					IntentManager.goLoginActivity((Activity) mContext);
 				}else{
 					if(isNew){
 						HeatMap.getInstance().put("handworker_new_follow","default");

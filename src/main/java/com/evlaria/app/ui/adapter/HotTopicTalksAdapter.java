@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -90,7 +91,7 @@ public class HotTopicTalksAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (EvlaRiaApplication.mUser == null) {
-							IntentManager.goLoginActivity(context);
+							IntentManager.goLoginActivity((Activity) context);
 						} else {
 							TopicFollowReq req = new TopicFollowReq();
 							req.setTopicId(topic.getTopicId());

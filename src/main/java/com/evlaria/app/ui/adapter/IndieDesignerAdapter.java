@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +227,7 @@ public class IndieDesignerAdapter extends BaseAdapter {
 				// Following needs a signed-in user. Without one the login screen opens and nothing
 				// else changes.
 				if(EvlaRiaApplication.mUser == null){
-					IntentManager.goLoginActivity(mContext);
+					IntentManager.goLoginActivity((Activity) mContext);
 				}else{
 
 					if(isNew){

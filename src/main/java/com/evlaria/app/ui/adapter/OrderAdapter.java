@@ -122,7 +122,7 @@ public class OrderAdapter extends BaseAdapter {
             holder.mViewOrderDivider = convertView.findViewById(R.id.order_list_id_more_order_container_divider);
             // Each row keeps one product adapter for its lifetime and rebinds it with new data as
             // the row is reused.
-            holder.mOrderProductAdapter = new OrderProductAdapter(mActivity, null, 0);
+            holder.mOrderProductAdapter = new OrderDetailAdapter(mActivity, null, 0, "ORDERLIST");
             holder.mMlvProducts.setAdapter(holder.mOrderProductAdapter);
             convertView.setTag(holder);
         } else {
@@ -132,7 +132,7 @@ public class OrderAdapter extends BaseAdapter {
         final int pos = position;
         // This is reset on every bind because a recycled row's product adapter may still carry the
         // previous row's position.
-        holder.mOrderProductAdapter.mParentPosition = pos;
+        holder.mOrderProductAdapter.orderIndex = pos;
 
         convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -173,7 +173,7 @@ public class OrderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                finalHolder.mOrderProductAdapter.refreshOrderProducts(mOrders.get(pos));
+                finalHolder.mOrderProductAdapter.setOrder(mOrders.get(pos));
                 finalHolder.mMlvProducts.setTag(mOrders.get(pos));
                 finalHolder.mLlShowMoreOrderIc.setVisibility(View.GONE);
                 finalHolder.mViewOrderDivider.setVisibility(View.GONE);
@@ -216,17 +216,17 @@ public class OrderAdapter extends BaseAdapter {
                     list.add(order.getOrderItems().get(2));
                     mTempOrder.setOrderItems(list);
                     holder.mMlvProducts.setTag(mTempOrder);
-                    holder.mOrderProductAdapter.refreshOrderProducts(mTempOrder);
+                    holder.mOrderProductAdapter.setOrder(mTempOrder);
                 } else {
 
                     Order mTempOrder = (Order) holder.mMlvProducts.getTag();
-                    holder.mOrderProductAdapter.refreshOrderProducts(mTempOrder);
+                    holder.mOrderProductAdapter.setOrder(mTempOrder);
                 }
             } else {
 
                 holder.mLlShowMoreOrderIc.setVisibility(View.GONE);
                 holder.mViewOrderDivider.setVisibility(View.GONE);
-                holder.mOrderProductAdapter.refreshOrderProducts(order);
+                holder.mOrderProductAdapter.setOrder(order);
             }
 
             // The total counts the amounts of all items, even when only three are listed. For
@@ -510,7 +510,7 @@ public class OrderAdapter extends BaseAdapter {
         public Button             mBtnPay;
         public Button             mBtnCancel;
         public Button             mBtnDelete;
-        public OrderProductAdapter mOrderProductAdapter;
+        public OrderDetailAdapter mOrderProductAdapter;
         public LinearLayout       mLlShowMoreOrderIc;
         public View               mViewOrderDivider;
     }

@@ -85,7 +85,7 @@ public class ProductAllAdapter extends BaseAdapter {
                 holder1 = (ViewHolder1)convertView.getTag();
             }
             // Categories are pushed on every bind, so refreshCategories shows up after the redraw.
-            holder1.mCategoryAdapter.refresh(mCategories);
+            holder1.mCategoryAdapter.setCategories(mCategories);
             //切换精选与人气选项
             if ( 0 == mCurrentTab ) {
                 holder1.mTvSelected.setTextColor(mActivity.getResources().getColor(R.color.common_yellow));

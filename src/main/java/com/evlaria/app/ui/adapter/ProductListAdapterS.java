@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class ProductListAdapterS extends BaseAdapter {
                                     new EvlaRiaFutureListener(mContext));
                         }
                     } else {
-                        IntentManager.goLoginActivity(mContext);
+                        IntentManager.goLoginActivity((Activity) mContext);
                     }
                 }
             });

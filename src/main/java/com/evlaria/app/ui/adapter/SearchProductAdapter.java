@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class SearchProductAdapter extends BaseAdapter {
                         
                     }
                 }else{
-                    IntentManager.goLoginActivity(mContext);
+                    IntentManager.goLoginActivity((Activity) mContext);
                 }
             }
         });

@@ -20,6 +20,8 @@ import com.evlaria.app.data.bean.base.ShopCartBean;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.activity.ShoppingCartActivity;
+import com.evlaria.app.ui.dialog.CartItemListener;
+import com.evlaria.app.ui.dialog.CartNumUpdateListener;
 import com.evlaria.app.ui.dialog.DeleteCartItemDialog;
 import com.evlaria.app.ui.dialog.ShopCartNumDialog;
 
@@ -128,9 +130,9 @@ public class ShopCartProductAdapter extends BaseAdapter {
                         // The dialog changes this cartItem. The listener then recomputes the
                         // activity totals and redraws this list.
                         ShopCartNumDialog dialog = new ShopCartNumDialog(mAct, R.style.topic_share_style, cartItem);
-                        dialog.setUpdateCartNumListener(new ShopCartNumDialog.UpdateCartNumListener() {
+                        dialog.setUpdateListener(new CartNumUpdateListener() {
                             @Override
-                            public void updateCartNum() {
+                            public void onUpdated() {
                                 mAct.mTvTotalFee.setText(Html.fromHtml(mAct.getString(R.string.shopping_cart_total_fee, mAct.getTotalFee())));
                                 mAct.mBtnSettle.setText(mAct.getString(R.string.shopping_cart_settle, mAct.getTotalNum()));
                                 notifyDataSetChanged();
@@ -196,15 +198,15 @@ public class ShopCartProductAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         DeleteCartItemDialog dialog = new DeleteCartItemDialog(mAct, R.style.common_dialog_style, cartItem);
-                        dialog.setDeleteCartItemListener(new DeleteCartItemDialog.DeleteCartItemListener() {
+                        dialog.setListener(new CartItemListener() {
                             @Override
-                            public void onDeleteCartItem(CartItem item) {
+                            public void onCartItem(CartItem item) {
                                 // The item leaves this list and the selection first, so the totals
                                 // computed below no longer include it.
                                 mProductBeans.remove(item);
                                 mAct.skuIds.remove(item.getSkuId());
-                                // update() drops a shop whose item list is now empty and redraws.
-                                mAct.mShoppingCartAdapter.update(item);
+                                // removeEmptyShop() drops a shop whose item list is now empty and redraws.
+                                mAct.mShoppingCartAdapter.removeEmptyShop(item);
                                 mAct.mTvTotalFee.setText(Html.fromHtml(mAct.getString(R.string.shopping_cart_total_fee, mAct.getTotalFee())));
                                 mAct.mBtnSettle.setText(mAct.getString(R.string.shopping_cart_settle, mAct.getTotalNum()));
 

@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -99,7 +100,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // With no logged-in user, the tap goes to login and sends no request.
                         if (EvlaRiaApplication.mUser == null) {
-                            IntentManager.goLoginActivity(context);
+                            IntentManager.goLoginActivity((Activity) context);
                         } else {
                             TopicFollowReq req = new TopicFollowReq();
                             req.setTopicId(topic.getTopicId());

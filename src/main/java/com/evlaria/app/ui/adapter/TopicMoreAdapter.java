@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class TopicMoreAdapter extends BaseAdapter {
 						EvlaRiaApplication.mEvlaRiaFuture.unLikeProduct(userId, value.getProductId(), new EvlaRiaFutureListener(mContext));
 					}
 				} else {
-					IntentManager.goLoginActivity(mContext); // 未登录,进入登录页面
+					IntentManager.goLoginActivity((Activity) mContext); // 未登录,进入登录页面
 				}
 			}
 		});

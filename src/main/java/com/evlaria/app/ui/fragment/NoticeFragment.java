@@ -75,7 +75,7 @@ public class NoticeFragment extends BaseFullFragment {
             		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);
             		mXlvSysNotice.setAdapter(mNoticeAdapter);
             	} else{
-            		mNoticeAdapter.refreshNotices(mNotices);
+            		mNoticeAdapter.setItems(mNotices);
             	}
 				showNotice();
         	}
@@ -161,7 +161,7 @@ public class NoticeFragment extends BaseFullFragment {
         		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);
         		mXlvSysNotice.setAdapter(mNoticeAdapter);
         	} else{
-        		mNoticeAdapter.refreshNotices(mNotices);
+        		mNoticeAdapter.setItems(mNotices);
         	}
 		}
 		mNoticePageNum = 1;
@@ -201,9 +201,9 @@ public class NoticeFragment extends BaseFullFragment {
 							mNoticeAdapter = new NoticeAdapter(mAct, null);
 							mXlvSysNotice.setAdapter(mNoticeAdapter);
 						}
-						mNoticeAdapter.refreshNotices(resp.getData());
+						mNoticeAdapter.setItems(resp.getData());
 					} else {
-						mNoticeAdapter.addNotices(resp.getData());
+						mNoticeAdapter.appendItems(resp.getData());
 					}
 					mXlvSysNotice.onRefreshComplete();
 				} else {

@@ -79,7 +79,7 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 	final void loadSellerProducts(final int status, final int category,
 			final int brand, final String cloudId, final int pageIndex,
 			final int pageSize) {
-		attachFuture(EvlaRiaApplication.mEvlaRiaFuture
+		addFuture(EvlaRiaApplication.mEvlaRiaFuture
 				.getSellerProducts(status, category, brand, null, pageIndex, pageSize, 
 						new EvlaRiaFutureListener(getActivity()) {
 

@@ -237,7 +237,7 @@ public class SellerOrderFragment extends BaseStatusFragment  {
     }
 
     @Override
-    public void init() {
+    public void initListener() {
         addContentLayout(R.layout.layout_common_xlvlist);
     }
 

@@ -71,7 +71,7 @@ public class LoginHandler extends EvlaRiaHttpRSAHandler {
                 authSite = "UNKNOW";
             }
             
-            Map<String, String> map = new HashMap<String, String>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("TYPE", type);
             map.put("AUTHSITE", authSite);
             // Combined key joined by "_", e.g. type 1 with a blank site gives "KKKD_UNKNOW".

@@ -72,7 +72,7 @@ public class LoginNewHandler extends EvlaRiaHttpHandler {
                 authSite = "UNKNOW";
             }
             
-            Map<String, String> map = new HashMap<String, String>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("TYPE", type);
             map.put("AUTHSITE", authSite);
             // Combined key joined by "_", e.g. type 0 with a blank site gives "EVLARIA_UNKNOW".
