@@ -510,4 +510,13 @@ public class CacheFactory {
 		return mDeleteConversationCache;
 	}
 
+	private ChatRecordsCache mChatRecordsCache;
+
+	public ChatRecordsCache getChatRecordsCache() {
+		if (mChatRecordsCache == null) {
+			mChatRecordsCache = new ChatRecordsCache(mCacheManager);
+		}
+		return mChatRecordsCache;
+	}
+
 }

@@ -3,6 +3,7 @@ package com.evlaria.app.future.impl;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.torbeno.android.evlaria.future.handler.http.GetChatRecordsHandler;
 import com.torbeno.android.sdk.base.bean.BaseRequest;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyHandler;
@@ -155,6 +156,7 @@ import com.evlaria.app.data.bean.req.UserFaverProductsReq;
 import com.evlaria.app.data.bean.req.UserInfoReq;
 import com.evlaria.app.data.bean.req.UserSetPswReq;
 import com.evlaria.app.data.bean.req.ValidPhoneCodeReq;
+import com.evlaria.app.data.bean.req.WBAuthTokenReq;
 import com.evlaria.app.data.bean.req.EvlariaSimpleReq;
 import com.evlaria.app.data.bean.req.setDefaultAddrReq;
 import com.evlaria.app.data.enums.EStatEvent;
@@ -169,6 +171,7 @@ import com.evlaria.app.future.handler.http.AddShoppingCartHandler;
 import com.evlaria.app.future.handler.http.AddTopicPostCommentHandler;
 import com.evlaria.app.future.handler.http.AllTrendHandler;
 import com.evlaria.app.future.handler.http.AppConfigHandler;
+import com.evlaria.app.future.handler.http.AuthInfoHandler;
 import com.evlaria.app.future.handler.http.BindOtherAccountHandler;
 import com.evlaria.app.future.handler.http.BindPhoneHandler;
 import com.evlaria.app.future.handler.http.CheckKKKDAppHandler;
@@ -1147,6 +1150,22 @@ public class EvlaRiaFutureImpl implements IEvlaRiaFuture$HTTP, IEvlaRiaFuture$LO
 		                          null,
 		                          HeatMap.getCurrentHotSpot(),
 		                          listener);
+	}
+
+	public AgnettyFuture getChatRecords(int page,
+	                                    int delay,
+	                                    String userId,
+	                                    EvlaRiaFutureListener listener) {
+		// MessageReq as letterMessage sends it, with no type.
+		MessageReq req = new MessageReq();
+		req.setPage(page);
+		req.setUserId(userId);
+		return execHttpPostDelayFuture(EvlaRiaCst$REQUEST_API.IM_ADDR,
+		                               GetChatRecordsHandler.class,
+		                               req,
+		                               delay,
+		                               HeatMap.getCurrentHotSpot(),
+		                               listener);
 	}
 
 	public AgnettyFuture getConfig(EvlaRiaFutureListener listener) {
@@ -3553,6 +3572,30 @@ public class EvlaRiaFutureImpl implements IEvlaRiaFuture$HTTP, IEvlaRiaFuture$LO
 		req.setUserId(userId);
 		return execHttpPostFuture(EvlaRiaCst$REQUEST_API.MODIFY_PHONE_VERIFY_PHONE,
 		                          XQDefaultHandler.class,
+		                          req,
+		                          HeatMap.getCurrentHotSpot(),
+		                          listener);
+	}
+
+	/**
+	 * Signs in with a Weibo token; the two Baidu push ids are sent only when not blank.
+	 */
+	public AgnettyFuture weiboAuthToken(String token,
+	                                    long expiresTime,
+	                                    String baiduUid,
+	                                    String baiduCid,
+	                                    EvlaRiaFutureListener listener) {
+		WBAuthTokenReq req = new WBAuthTokenReq();
+		req.setAuthToken(token);
+		req.setExpireTime(expiresTime);
+		if (StringUtil.isNotBlank(baiduCid)) {
+			req.setBaiduChannelId(baiduCid);
+		}
+		if (StringUtil.isNotBlank(baiduUid)) {
+			req.setBaiduUserId(baiduUid);
+		}
+		return execHttpPostFuture(EvlaRiaCst$REQUEST_API.AUTH_TOKEN,
+		                          AuthInfoHandler.class,
 		                          req,
 		                          HeatMap.getCurrentHotSpot(),
 		                          listener);

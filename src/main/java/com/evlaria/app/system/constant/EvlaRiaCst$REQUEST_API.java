@@ -16,6 +16,7 @@ public class EvlaRiaCst$REQUEST_API {
 	public static final String APP_PAID_VIEW = EvlaRiaCst.EVLARIA_API_URL + "/app/paid/view";
 	public static final String APP_PHONE_ISREGISTER = EvlaRiaCst.EVLARIA_API_URL + "/app/phone/isregister";
 	public static final String APP_SMS_LOGIN = EvlaRiaCst.EVLARIA_API_URL + "/app/sms/login";
+	public static final String AUTH_TOKEN = EvlaRiaCst.EVLARIA_API_URL + "/auth/token";
 	public static final String BAIDU_INFO = EvlaRiaCst.EVLARIA_API_URL + "/baidu/info";
 	public static final String BANK_LIST = EvlaRiaCst.EVLARIA_API_URL + "/bank/list";
 	public static final String BIND_OTHER_ACCOUNT = EvlaRiaCst.EVLARIA_API_URL + "/bind/other/account";
@@ -125,6 +126,7 @@ public class EvlaRiaCst$REQUEST_API {
 	public static final String GET_USER_AVATAR_NICK = EvlaRiaCst.EVLARIA_API_URL + "/get/user/avatar/nick";
 	public static final String GET_USER_LIKES = EvlaRiaCst.EVLARIA_API_URL + "/get/user/likes";
 	public static final String GET_USER_UNREAD_MSG = EvlaRiaCst.EVLARIA_API_URL + "/ouer/myUnRead";
+	public static final String IM_ADDR = EvlaRiaCst.EVLARIA_API_URL + "/im/addr";
 	public static final String INVERIFY_CODE = EvlaRiaCst.EVLARIA_API_URL + "/inverify/code";
 	public static final String INVITATION_CODE = EvlaRiaCst.EVLARIA_API_URL + "/invitation/code";
 	public static final String IS_NEW_USER = EvlaRiaCst.EVLARIA_API_URL + "/is/new/user";
