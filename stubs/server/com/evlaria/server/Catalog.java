@@ -324,14 +324,14 @@ public class Catalog {
 	}
 
 	/**
-	 * The product page's text and pictures, in order.
+	 * The product page's text (type 1) and pictures (type 2), in order.
 	 */
 	Object imgInfo(ShopCall c) {
 		JsonObject p = product(c.has("productId") ? c.str("productId") : c.need("id"));
 		JsonArray out = new JsonArray();
 		for (JsonElement e : a(p, "details")) {
 			JsonObject item = e.getAsJsonObject();
-			out.add(obj("content", s(item, "content"), "img", i(item, "type") == 1));
+			out.add(obj("content", s(item, "content"), "img", i(item, "type") == 2));
 		}
 		return out;
 	}

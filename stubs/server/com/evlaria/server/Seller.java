@@ -280,7 +280,13 @@ public class Seller {
 		p.addProperty("serialNum", s(body, "serialNum"));
 		p.addProperty("price", low);
 		p.addProperty("originalPrice", Math.max(low, d(p, "originalPrice")));
-		p.addProperty("description", details.size() > 0 ? s(details.get(0).getAsJsonObject(), "content") : title);
+		String description = title;
+		for (JsonElement e : details) {
+			if (i(e.getAsJsonObject(), "type") == 1 && description == title) {
+				description = s(e.getAsJsonObject(), "content");
+			}
+		}
+		p.addProperty("description", description);
 		p.add("images", a(body, "imgs"));
 		p.add("skus", skus);
 		p.add("skuMapping", a(body, "skuMapping"));

@@ -207,7 +207,8 @@ public class Social {
 	}
 
 	/**
-	 * A new post, or my post postId edited: items [{type 0 text / 1 picture, content, frontCover}].
+	 * A new post, or my post postId edited: items [{type 1 picture (its key) / 2 text, content,
+	 * frontCover}].
 	 */
 	Object publishPost(ShopCall c) {
 		JsonObject me = c.me();
@@ -228,9 +229,8 @@ public class Social {
 		for (JsonElement e : items) {
 			JsonObject item = e.getAsJsonObject();
 			boolean picture = i(item, "type") == 1;
-			contents.add(obj("type", picture ? 1 : 0, "content", picture ? "" : s(item, "content"),
-					"imgKey", picture ? s(item, "content") : "", "imgWidth", 640, "imgHeight", 640,
-					"frontCover", "true".equals(s(item, "frontCover")) || "1".equals(s(item, "frontCover"))));
+			contents.add(obj("type", picture ? 1 : 2, "content", s(item, "content"), "imgKey", picture ? s(item, "content") : "",
+					"imgWidth", picture ? 640 : 0, "imgHeight", picture ? 640 : 0, "frontCover", "1".equals(s(item, "frontCover"))));
 		}
 		post.add("contents", contents);
 		post.addProperty("postTitle", c.has("title") ? c.str("title") : "");
@@ -657,7 +657,7 @@ public class Social {
 	private static String text(JsonObject post) {
 		StringBuilder sb = new StringBuilder();
 		for (JsonElement e : a(post, "contents")) {
-			if (i(e.getAsJsonObject(), "type") == 0) {
+			if (i(e.getAsJsonObject(), "type") == 2) {
 				sb.append(s(e.getAsJsonObject(), "content")).append(' ');
 			}
 		}
@@ -667,7 +667,7 @@ public class Social {
 	private static String cover(JsonObject post) {
 		for (JsonElement e : a(post, "contents")) {
 			if (i(e.getAsJsonObject(), "type") == 1) {
-				return s(e.getAsJsonObject(), "imgKey");
+				return s(e.getAsJsonObject(), "content");
 			}
 		}
 		return null;

@@ -2,6 +2,7 @@ package com.evlaria.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evlaria.app.data.pref.TestPreferences;
@@ -29,13 +31,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * "Start the program": starts the shop server's stand-in, saves its url as the app's self-set
  * server (TestPreferences), launches the manifest's LAUNCHER activity, runs the splash to its end
  * and follows the activities it starts to HomeActivity; prints the home screen's view tree and
- * renders the screens to target/screenshots/*.png. Not matched by surefire's default includes, so
- * plain `mvn test` skips it; run with `mvn -q test -Dtest=StartProgram`.
+ * renders the screens to target/screenshots/*.png. Robolectric's TabHost keeps a home tab's intent
+ * without starting its activity, so each tab's activity is started from that intent, as the tab
+ * host does on a device. Not matched by surefire's default includes, so plain `mvn test` skips
+ * it; run with `mvn -q test -Dtest=StartProgram`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,12 +74,44 @@ public class StartProgram {
 				activity = open(next);
 			}
 			run(SETTLE_MILLIS);
-			View decor = activity.getWindow().getDecorView();
-			System.out.println("Home: " + activity.getClass().getName() + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
-			dump(decor, 1);
 			shot(activity);
+			// the home tabs, the one shown first
+			TabHost tabs = ((HomeActivity) activity).getTabHost();
+			List<Intent> contents = new ArrayList<Intent>();
+			for (Intent content = tabContent(tabs, 0); content != null; content = tabContent(tabs, contents.size())) {
+				contents.add(content);
+			}
+			assertTrue("the home screen has no tabs", contents.size() > 0);
+			contents.add(0, contents.remove(tabs.getCurrentTab()));
+			List<Activity> pages = new ArrayList<Activity>();
+			for (Intent content : contents) {
+				pages.add(open(content));
+			}
+			run(SETTLE_MILLIS);
+			View home = pages.get(0).getWindow().getDecorView();
+			System.out.println("Home: " + activity.getClass().getName() + ", tab " + pages.get(0).getClass().getName()
+					+ " (" + home.getWidth() + "x" + home.getHeight() + ")");
+			dump(home, 1);
+			for (Activity page : pages) {
+				shot(page);
+			}
 		} finally {
 			server.stop();
+		}
+	}
+
+	/**
+	 * The intent a home tab shows, or null past the last tab.
+	 */
+	private static Intent tabContent(TabHost tabs, int index) {
+		int shown = tabs.getCurrentTab();
+		try {
+			tabs.setCurrentTab(index);
+			return shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+		} catch (IndexOutOfBoundsException e) {
+			return null;
+		} finally {
+			tabs.setCurrentTab(shown);
 		}
 	}
 
