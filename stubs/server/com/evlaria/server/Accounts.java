@@ -418,10 +418,10 @@ public class Accounts {
 	}
 
 	private JsonObject newUser(String nick, String phone) {
-		String id = mState.nextId("u");
+		String id = mState.nextId();
 		JsonObject user = obj("userId", id, "nick", nick, "phone", phone, "password", "", "email", "",
 				"avaPath", mState.pic("avatar-" + id + ".png"), "bgImg", "", "description", "", "sex", 0, "birth", 0,
-				"platformTag", "", "type", 0, "havePwd", 0, "inviteCode", id.toUpperCase());
+				"platformTag", "", "type", 0, "havePwd", 0, "inviteCode", "INV" + id);
 		user.add("personalitys", new JsonArray());
 		user.add("follows", new JsonArray());
 		user.add("authSites", new JsonObject());

@@ -92,7 +92,7 @@ public class Orders {
 			throw new ShopFail(707, "not enough in stock");
 		}
 		if (line == null) {
-			mState.all("carts").add(obj("id", mState.nextId("ct"), "userId", s(me, "userId"), "skuId", skuId,
+			mState.all("carts").add(obj("id", mState.nextId(), "userId", s(me, "userId"), "skuId", skuId,
 					"productId", s(p, "productId"), "amount", total));
 		} else {
 			line.addProperty("amount", total);
@@ -293,7 +293,7 @@ public class Orders {
 			double off = Math.min(discount, goods + d(shop, "postAge"));
 			discount -= off;
 			double total = goods + d(shop, "postAge") - off;
-			String id = mState.nextId("o");
+			String id = mState.nextId();
 			JsonObject order = obj("id", id, "orderNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
 					"userId", s(me, "userId"), "shopId", e.getKey(), "status", total > 0 ? "SUBMITTED" : "PAID",
 					"createdAt", System.currentTimeMillis(), "paidAt", total > 0 ? 0 : System.currentTimeMillis(),
@@ -486,7 +486,7 @@ public class Orders {
 		mState.need("areas", "id", c.need("zoneId"), "area");
 		JsonObject address = c.has("id") ? mine("addresses", c.str("id"), me) : null;
 		if (address == null) {
-			address = obj("id", mState.nextId("ad"), "userId", s(me, "userId"), "isDefault", defaultOf(me) == null);
+			address = obj("id", mState.nextId(), "userId", s(me, "userId"), "isDefault", defaultOf(me) == null);
 			mState.all("addresses").add(address);
 		}
 		for (String key : new String[] { "consignee", "phone", "street", "zipcode", "zoneId" }) {
@@ -675,7 +675,7 @@ public class Orders {
 	}
 
 	void notice(String userId, int type, String title, String content, JsonObject order) {
-		mState.all("notices").add(obj("id", mState.nextId("n"), "userId", userId, "type", type, "title", title,
+		mState.all("notices").add(obj("id", mState.nextId(), "userId", userId, "type", type, "title", title,
 				"content", content, "createTime", mState.now(), "itemId", "", "orderId", s(order, "id"),
 				"image", s(a(order, "items").get(0).getAsJsonObject(), "image"), "url", "", "fromUserId", s(order, "userId"),
 				"read", false));

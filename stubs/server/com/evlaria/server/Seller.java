@@ -267,7 +267,7 @@ public class Seller {
 			JsonObject sku = e.getAsJsonObject();
 			double price = Double.parseDouble(s(sku, "price"));
 			low = Math.min(low, price);
-			skus.add(obj("id", has(sku, "id") ? s(sku, "id") : mState.nextId("k"), "spec1", s(sku, "spec1"),
+			skus.add(obj("id", has(sku, "id") ? s(sku, "id") : mState.nextId(), "spec1", s(sku, "spec1"),
 					"spec2", s(sku, "spec2"), "price", price, "amount", Integer.parseInt(s(sku, "amount"))));
 		}
 		JsonArray details = new JsonArray();
@@ -457,7 +457,7 @@ public class Seller {
 	}
 
 	private JsonObject newShop(JsonObject me, ShopCall c) {
-		JsonObject shop = obj("shopId", mState.nextId("s"), "userId", s(me, "userId"), "name", c.has("name") ? c.str("name") : s(me, "nick"),
+		JsonObject shop = obj("shopId", mState.nextId(), "userId", s(me, "userId"), "name", c.has("name") ? c.str("name") : s(me, "nick"),
 				"status", "CHECKING", "postAge", "0.00", "intro", "", "bulletin", "", "opTag", "", "commissionRate", "5%",
 				"category", c.str("category"), "banner", "");
 		shop.add("tags", new JsonArray());

@@ -98,8 +98,11 @@ public class ShopState {
 		return all(name).remove(o);
 	}
 
-	String nextId(String prefix) {
-		return prefix + (mNextId++);
+	/**
+	 * A new id, numeric like the seed's, as some beans read ids as numbers.
+	 */
+	String nextId() {
+		return String.valueOf(mNextId++);
 	}
 
 	String now() {
@@ -125,7 +128,7 @@ public class ShopState {
 	 * Keeps uploaded bytes and gives the url they are served at.
 	 */
 	String upload(byte[] bytes) {
-		String name = nextId("up") + ".png";
+		String name = "up" + nextId() + ".png";
 		mUploads.put(name, bytes);
 		return pic(name);
 	}

@@ -220,7 +220,7 @@ public class Social {
 		if (c.has("postId")) {
 			post = mine(c.str("postId"), me);
 		} else {
-			post = obj("id", mState.nextId("ps"), "userId", s(me, "userId"), "createAt", mState.now(), "uvNum", 0);
+			post = obj("id", mState.nextId(), "userId", s(me, "userId"), "createAt", mState.now(), "uvNum", 0);
 			post.add("likers", new JsonArray());
 			post.add("reports", new JsonArray());
 			mState.all("posts").add(post);
@@ -321,7 +321,7 @@ public class Social {
 	 */
 	Object newTopic(ShopCall c) {
 		JsonObject me = c.me();
-		String id = mState.nextId("h");
+		String id = mState.nextId();
 		String image = c.mFiles.isEmpty() ? null : mState.upload((byte[]) c.mFiles.get(0)[1]);
 		JsonObject topic = obj("topicId", id, "title", c.has("title") ? c.str("title") : "New topic", "desc", c.str("desc"),
 				"imgPath", image, "userId", s(me, "userId"), "url", "");
@@ -409,7 +409,7 @@ public class Social {
 		for (Object[] file : c.mFiles) {
 			images.add(mState.upload((byte[]) file[1]));
 		}
-		String id = mState.nextId("tp");
+		String id = mState.nextId();
 		JsonObject post = obj("postId", id, "topicId", s(topic, "topicId"), "userId", s(me, "userId"),
 				"desc", c.has("desc") ? c.str("desc") : "", "images", images, "time", mState.now(), "shares", 0);
 		post.add("likers", new JsonArray());
@@ -514,7 +514,7 @@ public class Social {
 	Object addLetter(ShopCall c) {
 		JsonObject me = c.me();
 		JsonObject to = mState.need("users", "userId", c.need("targetId"), "user");
-		mState.all("letters").add(obj("id", mState.nextId("l"), "from", s(me, "userId"), "to", s(to, "userId"),
+		mState.all("letters").add(obj("id", mState.nextId(), "from", s(me, "userId"), "to", s(to, "userId"),
 				"content", c.need("content"), "time", mState.now()));
 		return null;
 	}
@@ -675,7 +675,7 @@ public class Social {
 
 	private void notice(String userId, JsonObject from, int type, String title, String content, String itemId) {
 		if (!userId.equals(s(from, "userId"))) {
-			mState.all("notices").add(obj("id", mState.nextId("n"), "userId", userId, "type", type, "title", title,
+			mState.all("notices").add(obj("id", mState.nextId(), "userId", userId, "type", type, "title", title,
 					"content", content, "createTime", mState.now(), "itemId", itemId, "orderId", "", "image", "", "url", "",
 					"fromUserId", s(from, "userId"), "read", false));
 		}

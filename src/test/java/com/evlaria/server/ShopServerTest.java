@@ -49,10 +49,10 @@ public class ShopServerTest {
 
 		JsonObject right = signIn("13800000001", "abc123");
 		assertEquals(200, right.get("code").getAsInt());
-		assertEquals("u1", right.getAsJsonObject("data").get("userId").getAsString());
+		assertEquals("1", right.getAsJsonObject("data").get("userId").getAsString());
 		assertEquals(200, post(EvlaRiaCst$REQUEST_API.GET_SHOPCART, "").get("code").getAsInt());
 
-		post(EvlaRiaCst$REQUEST_API.EXIT_REQUEST, "userId=u1");
+		post(EvlaRiaCst$REQUEST_API.EXIT_REQUEST, "userId=1");
 		assertEquals(999, post(EvlaRiaCst$REQUEST_API.GET_SHOPCART, "").get("code").getAsInt());
 	}
 
@@ -87,21 +87,21 @@ public class ShopServerTest {
 	@Test
 	public void followIsCountedOnBothUsers() throws Exception {
 		signIn("13800000001", "abc123");
-		int fans = page("u3").get("fansNum").getAsInt();
-		int follows = page("u1").get("attentionNum").getAsInt();
+		int fans = page("3").get("fansNum").getAsInt();
+		int follows = page("1").get("attentionNum").getAsInt();
 
-		ok(post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=u1&targetId=u3&op=0"));
-		assertEquals(fans + 1, page("u3").get("fansNum").getAsInt());
-		assertEquals(follows + 1, page("u1").get("attentionNum").getAsInt());
-		assertTrue(page("u3").get("hasfollow").getAsBoolean());
+		ok(post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=1&targetId=3&op=0"));
+		assertEquals(fans + 1, page("3").get("fansNum").getAsInt());
+		assertEquals(follows + 1, page("1").get("attentionNum").getAsInt());
+		assertTrue(page("3").get("hasfollow").getAsBoolean());
 
-		ok(post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=u1&targetId=u3&op=1"));
-		assertEquals(fans, page("u3").get("fansNum").getAsInt());
-		assertEquals(702, post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=u1&targetId=u1&op=0").get("code").getAsInt());
+		ok(post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=1&targetId=3&op=1"));
+		assertEquals(fans, page("3").get("fansNum").getAsInt());
+		assertEquals(702, post(EvlaRiaCst$REQUEST_API.DO_FOLLOW, "myId=1&targetId=1&op=0").get("code").getAsInt());
 	}
 
 	private JsonObject page(String userId) throws Exception {
-		JsonObject info = ok(post(EvlaRiaCst$REQUEST_API.USER_INFO_NEW, "myId=u1&userId=" + userId)).getAsJsonObject();
+		JsonObject info = ok(post(EvlaRiaCst$REQUEST_API.USER_INFO_NEW, "myId=1&userId=" + userId)).getAsJsonObject();
 		return info.getAsJsonObject("myPageVO");
 	}
 
