@@ -112,6 +112,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /**
+     * Shows the refreshing header and refreshes, as a pull past the header does.
+     */
+    public void manualRefresh() {
+        if (mEnablePullRefresh && !mPullRefreshing) {
+            mPullRefreshing = true;
+            mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
+            mHeaderView.setVisibleHeight(mHeaderView.getContentHeight());
+            if (mListViewListener != null) {
+                mListViewListener.onRefresh();
+            }
+        }
+    }
+
     public void stopLoadMore() {
         if (mPullLoading) {
             mPullLoading = false;
