@@ -165,8 +165,12 @@ public class ShopCall {
 		}
 	}
 
+	/**
+	 * A JSON list sent as a value; none (or the "null" of an empty list) gives an empty one.
+	 */
 	JsonArray list(String key) {
-		return has(key) ? JsonParser.parseString(mParams.get(key)).getAsJsonArray() : new JsonArray();
+		JsonElement value = has(key) ? JsonParser.parseString(mParams.get(key)) : null;
+		return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
 	}
 
 	/**
