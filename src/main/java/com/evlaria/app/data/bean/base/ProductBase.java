@@ -40,7 +40,8 @@ public class ProductBase extends BaseBean {
 	private String userAvaPath;
 	private String avaPath;
 	private String storeIcon;
-	private String description;
+	// ProductDetail keeps its own description: transient, so Gson sees one field of that name
+	private transient String description;
 
 	public int getProductId() {
 		return productId;
