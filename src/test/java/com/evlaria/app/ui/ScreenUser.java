@@ -3,26 +3,40 @@ package com.evlaria.app.ui;
 import com.evlaria.app.data.bean.req.LoginEvlariaReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
+import com.torbeno.android.sdk.utils.MD5Util;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+
 /**
- * Signs a seeded account of the server stand-in in, as the password sign-in does.
+ * Signs a seeded account of the server stand-in in, with the request the password sign-in
+ * (XQLoginActivity) sends: the md5 of the password.
  */
 public class ScreenUser {
 
-    public static void signIn(String phone, final String userId) throws Exception {
+    public static void signIn(String phone, String userId) throws Exception {
         LoginEvlariaReq req = new LoginEvlariaReq();
         req.setAuthSite("EVLARIA");
         req.setUserName(phone);
-        req.setPwd("abc123");
-        EvlaRiaApplication.mEvlaRiaFuture.loginEvlaria(req, new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()));
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return EvlaRiaApplication.mUser != null && userId.equals(EvlaRiaApplication.mUser.getUserId());
+        req.setPwd(MD5Util.getStringMD5("abc123"));
+        req.setEncrypt("md5");
+        final boolean[] done = new boolean[1];
+        EvlaRiaApplication.mEvlaRiaFuture.loginEvlaria(req, new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                super.onComplete(result);
+                done[0] = true;
             }
         });
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        assertEquals(userId, EvlaRiaApplication.mUser.getUserId());
     }
 }

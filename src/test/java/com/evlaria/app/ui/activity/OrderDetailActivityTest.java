@@ -28,7 +28,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void paidOrderRemindsTheSeller() throws Exception {
-        ScreenUser.signIn("13800000001", "u1");
+        ScreenUser.signIn("13800000001", "1");
         final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderId", "o2")).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {

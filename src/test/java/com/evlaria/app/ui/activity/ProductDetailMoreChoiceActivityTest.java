@@ -35,7 +35,7 @@ public class ProductDetailMoreChoiceActivityTest {
 
     @Test
     public void chosenSkuGoesIntoTheCart() throws Exception {
-        ScreenUser.signIn("13800000001", "u1");
+        ScreenUser.signIn("13800000001", "1");
         final SkuListWrapper[] skus = new SkuListWrapper[1];
         EvlaRiaApplication.mEvlaRiaFuture.getNewProductSku("101", new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
             @Override
