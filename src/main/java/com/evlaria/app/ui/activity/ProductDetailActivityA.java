@@ -1076,10 +1076,11 @@ public class ProductDetailActivityA extends BaseFullActvity
 	final int getWeixinLine1()
 	{
 		// Same measurement for the WeChat description, with 29 dp taken off the screen width
-		// instead of 16 dp.
+		// instead of 16 dp; a description that fits on one line gives its whole length.
 		int line = 0;
 		if (mProductDetail.getPlatFormWeixin() != null)
 		{
+			line = mProductDetail.getPlatFormWeixin().getDesc().length();
 			int textWidth = (int) (DeviceUtil.getDevice(this).getWidth() - 29 * DeviceUtil.getDevice(this).getDensity());
 			for (int i = 0; i < mProductDetail.getPlatFormWeixin().getDesc().length(); i++)
 			{
