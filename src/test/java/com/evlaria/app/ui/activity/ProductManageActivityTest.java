@@ -26,7 +26,7 @@ public class ProductManageActivityTest {
 
     @Test
     public void tabsCountTheShopsProducts() throws Exception {
-        ScreenUser.signIn("13800000002", "u2");
+        ScreenUser.signIn("13800000002", "2");
         ProductManageActivity activity = Robolectric.buildActivity(ProductManageActivity.class,
                 new android.content.Intent().putExtra("index", 1)).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.base_frag_id_viewpager);
