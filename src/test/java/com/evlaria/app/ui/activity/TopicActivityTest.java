@@ -1,0 +1,60 @@
+package com.evlaria.app.ui.activity;
+
+import android.content.Intent;
+
+import com.evlaria.app.R;
+import com.evlaria.app.ui.ScreenTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16: the topic tab shows the topics, a topic opens its magazine pages, and past the last page
+ * the products of the magazine's keyword are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class TopicActivityTest {
+
+    @Test
+    public void topicOpensMagazineThenItsProducts() throws Exception {
+        final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return topics.mAdapter.getCount() == 2;
+            }
+        });
+        topics.findViewById(R.id.topic_item_id_image).performClick();
+        Intent intent = shadowOf(topics).getNextStartedActivity();
+        assertEquals(TopicDetailImageActivity.class.getName(), intent.getComponent().getClassName());
+
+        final TopicDetailImageActivity magazine = Robolectric.buildActivity(TopicDetailImageActivity.class, intent).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return magazine.mAdapter.getCount() == 3;
+            }
+        });
+        assertEquals("Boards that last.", magazine.mTextView.getText().toString());
+        // released past the last picture
+        magazine.goProductList();
+        intent = shadowOf(magazine).getNextStartedActivity();
+        assertEquals(TopicMoreActivity.class.getName(), intent.getComponent().getClassName());
+
+        // "oak" finds the three products of the Oak workshop
+        final TopicMoreActivity more = Robolectric.buildActivity(TopicMoreActivity.class, intent).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return more.mPage == 1;
+            }
+        });
+        assertEquals(3, more.mProducts.size());
+    }
+}
