@@ -1,0 +1,90 @@
+package com.evlaria.app.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.fragment.DiscoveryFragment;
+import com.evlaria.app.ui.fragment.TaShuoMyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J44: the TA说 tab lists the recommended posts, a like on a row is counted by the server and
+ * shown in the row, and the second tab lists the posts of the authors the user follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class TaShuoListActivityTest {
+
+    @Test
+    public void listsLikesAndFollowedPosts() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        TaShuoListActivity activity = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        final DiscoveryFragment discovery = fragment(activity, DiscoveryFragment.class);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.taShuoAdapter.getCount() >= 2;
+            }
+        });
+        final int kiln = position(discovery, "12");
+        assertTrue(!discovery.taShuoAdapter.getItemAt(kiln).isHasFavor());
+        int likes = Integer.parseInt(discovery.taShuoAdapter.getItemAt(kiln).getFavorNum());
+
+        View row = discovery.taShuoAdapter.getView(kiln, null, (ViewGroup) discovery.pullToRefreshListView.getRefreshableView());
+        row.findViewById(R.id.unlike_img).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.taShuoAdapter.getItemAt(kiln).isHasFavor();
+            }
+        });
+        row = discovery.taShuoAdapter.getView(kiln, row, (ViewGroup) discovery.pullToRefreshListView.getRefreshableView());
+        assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.like_num)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.liked_img).getVisibility());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.base_frag_id_tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        final TaShuoMyFragment mine = fragment(activity, TaShuoMyFragment.class);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.myAdapter.getCount() > 0;
+            }
+        });
+        for (int k = 0; k < mine.myAdapter.getCount(); k++) {
+            assertEquals("2", mine.myAdapter.getItemAt(k).getAuthorId());
+        }
+        assertTrue(mine.myList.getVisibility() == View.VISIBLE);
+    }
+
+    static int position(DiscoveryFragment discovery, String id) {
+        for (int k = 0; k < discovery.taShuoAdapter.getCount(); k++) {
+            if (id.equals(discovery.taShuoAdapter.getItemAt(k).getId())) {
+                return k;
+            }
+        }
+        throw new AssertionError("no post " + id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(TaShuoListActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+}
