@@ -49,7 +49,7 @@ public class FastLoginActivityTest {
                 return activity.isFinishing();
             }
         });
-        assertEquals("u1", EvlaRiaApplication.mUser.getUserId());
+        assertEquals("1", EvlaRiaApplication.mUser.getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_first_login", false));
     }

@@ -71,6 +71,6 @@ public class PasswordResetTest {
                 return EvlaRiaApplication.mUser != null;
             }
         });
-        assertEquals("u2", EvlaRiaApplication.mUser.getUserId());
+        assertEquals("2", EvlaRiaApplication.mUser.getUserId());
     }
 }
