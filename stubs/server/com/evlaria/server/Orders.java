@@ -126,8 +126,14 @@ public class Orders {
 		return shops.values();
 	}
 
+	/**
+	 * The number dialog names the line by its sku (one line a sku).
+	 */
 	Object updateCart(ShopCall c) {
-		JsonObject line = myLine(c);
+		JsonObject line = cartLine(c.me(), c.need("id"));
+		if (line == null) {
+			throw new ShopFail(701, "cart not found");
+		}
 		int amount = c.num("amount", 0);
 		JsonObject p = mServer.mCatalog.product(s(line, "productId"));
 		if (amount < 1 || amount > i(Catalog.sku(p, s(line, "skuId")), "amount")) {
@@ -827,10 +833,6 @@ public class Orders {
 			}
 		}
 		return null;
-	}
-
-	private JsonObject myLine(ShopCall c) {
-		return myLine(c, c.need("id"));
 	}
 
 	private JsonObject myLine(ShopCall c, String id) {
