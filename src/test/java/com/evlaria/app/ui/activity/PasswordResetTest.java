@@ -26,7 +26,10 @@ import static org.junit.Assert.assertEquals;
 @Config(application = ScreenTestApp.class)
 public class PasswordResetTest {
 
-    static final String PHONE = "13800000002";
+    /**
+     * The seeded account whose password this test changes; no other test signs in with it.
+     */
+    static final String PHONE = "13800000003";
 
     @Test
     public void resetsThePassword() throws Exception {
@@ -71,6 +74,6 @@ public class PasswordResetTest {
                 return EvlaRiaApplication.mUser != null;
             }
         });
-        assertEquals("2", EvlaRiaApplication.mUser.getUserId());
+        assertEquals("3", EvlaRiaApplication.mUser.getUserId());
     }
 }
