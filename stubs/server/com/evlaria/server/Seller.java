@@ -18,6 +18,7 @@ import java.util.List;
 /**
  * Server stand-in: the seller's side. Applying for a shop and its settings, the shop's products
  * (release, edit, on and off sale, delete) and its orders (ship, close, change the price, delay).
+ * Shop states are 0 checking, 1 passed, 2 refused (-1 not filled in).
  * Product states are ESellerProductStatus: 0 on sale, 1 in the warehouse, 2 waiting for a check,
  * 3 refused.
  */
@@ -26,6 +27,9 @@ public class Seller {
 	private static final String[] SHOP_FIELDS = { "name", "image", "bulletin", "brandName", "brandPlace", "brandStory",
 			"contactName", "contactPhone", "contactQQ", "contactWeChat", "servicePhone", "serviceQQ", "serviceWeChat",
 			"designerType", "authentication" };
+
+	private static final String[] IMAGE_LISTS = { "identityCardImgs", "authorityImgs", "licenseImgs", "authenticationImgs",
+			"workRoomImgs" };
 
 	private final ShopServer mServer;
 	private final ShopState mState;
@@ -98,7 +102,7 @@ public class Seller {
 		JsonObject refund = shop.has("refundAddress") ? shop.getAsJsonObject("refundAddress").deepCopy() : new JsonObject();
 		refund.add("zones", mServer.mOrders.zones(s(refund, "zoneId")));
 		view.add("refundAddress", refund);
-		for (String key : new String[] { "identityCardImgs", "authorityImgs", "licenseImgs", "authenticationImgs", "workRoomImgs" }) {
+		for (String key : IMAGE_LISTS) {
 			view.add(key, a(shop, key));
 		}
 		view.add("guarantees", new JsonArray());
@@ -121,6 +125,16 @@ public class Seller {
 		}
 		if (c.has("refundAddress")) {
 			shop.add("refundAddress", JsonParser.parseString(c.str("refundAddress")));
+		}
+		// the pictures come as key[0], key[1], ...
+		for (String key : IMAGE_LISTS) {
+			if (c.has(key + "[0]")) {
+				JsonArray images = new JsonArray();
+				for (int k = 0; c.has(key + "[" + k + "]"); k++) {
+					images.add(c.str(key + "[" + k + "]"));
+				}
+				shop.add(key, images);
+			}
 		}
 		return null;
 	}
@@ -458,7 +472,7 @@ public class Seller {
 
 	private JsonObject newShop(JsonObject me, ShopCall c) {
 		JsonObject shop = obj("shopId", mState.nextId(), "userId", s(me, "userId"), "name", c.has("name") ? c.str("name") : s(me, "nick"),
-				"status", "CHECKING", "postAge", "0.00", "intro", "", "bulletin", "", "opTag", "", "commissionRate", "5%",
+				"status", "0", "postAge", "0.00", "intro", "", "bulletin", "", "opTag", "", "commissionRate", "5%",
 				"category", c.str("category"), "banner", "");
 		shop.add("tags", new JsonArray());
 		mState.all("shops").add(shop);
