@@ -11,6 +11,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class Orders {
 	}
 
 	/**
-	 * My valid coupons that the goods (skuJson, or the unpaid orders orderIds) reach.
+	 * My valid coupons that the goods (skuJson, {skuId: qty}, or the unpaid orders orderIds) reach.
 	 */
 	Object usableCoupons(ShopCall c) {
 		JsonObject me = c.me();
@@ -221,7 +222,12 @@ public class Orders {
 				goods += d(mine("orders", id, me), "goodsFee");
 			}
 		} else {
-			for (List<JsonObject> picks : chosen(skusOf(c.list("skuJson"))).values()) {
+			JsonArray skus = new JsonArray();
+			JsonElement map = JsonParser.parseString(c.has("skuJson") ? c.str("skuJson") : "{}");
+			for (Map.Entry<String, JsonElement> e : map.getAsJsonObject().entrySet()) {
+				skus.add(obj("skuId", e.getKey(), "qty", e.getValue().getAsInt()));
+			}
+			for (List<JsonObject> picks : chosen(skus).values()) {
 				goods += goodsFee(picks);
 			}
 		}
