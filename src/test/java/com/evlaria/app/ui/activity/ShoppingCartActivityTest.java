@@ -10,15 +10,14 @@ import com.evlaria.app.data.bean.req.AddShopingCartReq;
 import com.evlaria.app.data.bean.resp.ShopCartResp;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
-import com.torbeno.android.sdk.future.core.AgnettyResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,50 +77,44 @@ public class ShoppingCartActivityTest {
         assertEquals(1, left.size());
         assertEquals(first.getSkuId(), left.get(0).getSkuId());
         assertEquals("3", left.get(0).getAmount());
-        EvlaRiaApplication.mEvlaRiaFuture.deleteShopCartItem(left.get(0).getId(), new EvlaRiaFutureListener(cart));
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return serverCart().isEmpty();
-            }
-        });
+        empty();
     }
 
-    static void add(String skuId, int amount) throws Exception {
-        final boolean[] done = new boolean[1];
-        AddShopingCartReq req = new AddShopingCartReq();
-        req.setSkuId(skuId);
-        req.setAmount(amount);
-        EvlaRiaApplication.mEvlaRiaFuture.add2ShoppingCart(req, new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onComplete(AgnettyResult result) {
-                done[0] = true;
+    static void add(final String skuId, final int amount) throws Exception {
+        new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                AddShopingCartReq req = new AddShopingCartReq();
+                req.setSkuId(skuId);
+                req.setAmount(amount);
+                EvlaRiaApplication.mEvlaRiaFuture.add2ShoppingCart(req, listener);
             }
-        });
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        }.answer();
     }
 
     static List<CartItem> serverCart() throws Exception {
-        final List<CartItem> items = new ArrayList<CartItem>();
-        final boolean[] done = new boolean[1];
-        EvlaRiaApplication.mEvlaRiaFuture.getShopCart(new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onComplete(AgnettyResult result) {
-                for (ShopCartBean shop : ((ShopCartResp) result.getAttach()).getData()) {
-                    items.addAll(shop.getCartItems());
-                }
-                done[0] = true;
+        ShopCartResp resp = (ShopCartResp) new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.getShopCart(listener);
             }
-        });
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        }.answer();
+        List<CartItem> items = new ArrayList<CartItem>();
+        for (ShopCartBean shop : resp.getData()) {
+            items.addAll(shop.getCartItems());
+        }
         return items;
+    }
+
+    /**
+     * Takes the lines out of the cart, so that other tests find it as they left it.
+     */
+    static void empty() throws Exception {
+        for (final CartItem item : serverCart()) {
+            new ScreenCall() {
+                protected void start(EvlaRiaFutureListener listener) {
+                    EvlaRiaApplication.mEvlaRiaFuture.deleteShopCartItem(item.getId(), listener);
+                }
+            }.answer();
+        }
     }
 
     /**
