@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.BackAddrReq;
 import com.evlaria.app.data.bean.base.ShopItem;
+import com.evlaria.app.data.bean.table.User;
+import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenPicture;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +97,43 @@ public class ApplyInXqActivityTest {
         });
         MyGridView items = (MyGridView) home.findViewById(R.id.shop_manage_id_shop_items);
         assertEquals("0", ((ShopItem) items.getAdapter().getItem(3)).getShopStatus());
+    }
+
+    /**
+     * Applying needs a bound phone and a password; a shop owner goes to the shop; the form does
+     * not go on without the ID card.
+     */
+    @Test
+    public void applyNeedsPhonePasswordAndIdCard() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        User user = EvlaRiaApplication.mUser;
+        ApplyInXqActivity apply = Robolectric.buildActivity(ApplyInXqActivity.class).setup().get();
+        user.setBindPhone("");
+        apply.findViewById(R.id.apply_inxq_id_want).performClick();
+        confirm();
+        assertEquals(BindPhone1Activity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+
+        user.setBindPhone("13800000001");
+        user.setHavePwd(0);
+        apply.findViewById(R.id.apply_inxq_id_want).performClick();
+        confirm();
+        assertEquals(PasswordGetBack1Activity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+
+        user.setSettledXQ(true);
+        apply.findViewById(R.id.apply_inxq_id_want).performClick();
+        assertEquals(ShopManageActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+
+        DesignerInfoInputActivity designer = Robolectric.buildActivity(DesignerInfoInputActivity.class).setup().get();
+        ((EditText) designer.findViewById(R.id.designer_info_id_id_name)).setText("Lin");
+        ((EditText) designer.findViewById(R.id.designer_info_id_weixin)).setText("lin");
+        ((EditText) designer.findViewById(R.id.designer_info_id_qq)).setText("10001");
+        designer.findViewById(R.id.base_top_id_right).performClick();
+        assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(designer).getNextStartedActivity());
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
     }
 
     private static void waitTag(final Activity activity, final int id) throws Exception {
