@@ -816,8 +816,12 @@ public class Orders {
 
 	private static JsonObject couponView(JsonObject coupon, boolean select) {
 		JsonObject view = ShopState.pick(coupon, "id", "title", "discount", "minPrice", "couponType", "platformStr",
-				"useConstraint", "validFrom", "validTo");
-		view.addProperty("typeId", s(coupon, "couponType"));
+				"useConstraint");
+		// the coupon lists read the days as milliseconds, from the first day's start to the last's end
+		view.addProperty("validFrom", String.valueOf(ShopState.millis(s(coupon, "validFrom") + " 00:00")));
+		view.addProperty("validTo", String.valueOf(ShopState.millis(s(coupon, "validTo") + " 23:59")));
+		// the coupon picker reads type ids as numbers: one a coupon type
+		view.addProperty("typeId", String.valueOf(s(coupon, "couponType").hashCode() & 0xffff));
 		view.addProperty("activityId", "");
 		view.addProperty("actCode", s(coupon, "code"));
 		view.addProperty("tag", 0);
