@@ -1,6 +1,8 @@
 package com.evlaria.app.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
@@ -104,6 +106,20 @@ public class SubmitOrderActivityTest {
         assertEquals("cp1", submit.mFragmentProduct.getCoupons().get(0).getId());
         assertEquals(submit.getString(R.string.submit_order_privilege_num, "1"),
                 ((TextView) submit.findViewById(R.id.submit_order_product_id_privilege_num)).getText().toString());
+
+        // the coupon picker: the chosen coupon tapped off, the order costs its full price again
+        submit.findViewById(R.id.submit_order_product_id_privileges).performClick();
+        final CouponOrderActivity picker = Robolectric.buildActivity(CouponOrderActivity.class,
+                shadowOf(submit).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return picker.mCouponAdapter.getCount() == 1;
+            }
+        });
+        ((ListView) picker.findViewById(R.id.xlv_id_data_list)).getChildAt(0).performClick();
+        picker.onBackPressed();
+        submit.onActivityResult(CouponOrderActivity.PRIVILEGE_REQUEST_CODE, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitForTotal(submit, "138.00", "10.00");
     }
 
     static void waitForTotal(final SubmitOrderActivity submit, final String total, final String postage) throws Exception {
