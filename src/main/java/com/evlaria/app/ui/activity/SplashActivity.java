@@ -349,7 +349,7 @@ public class SplashActivity extends BaseXQActivity {
 				if (mPamars.containsKey("userId")) {
 					Intent intentOfUserShow = new Intent(this,
 							UserShowActivity.class);
-					intentOfUserShow.putExtra("userId",
+					intentOfUserShow.putExtra("id",
 							mPamars.get("userId"));
 					if (mPamars.containsKey("type")) {
 						// "type" must be an int string. It becomes the user page's tab index.
@@ -363,7 +363,7 @@ public class SplashActivity extends BaseXQActivity {
 				if (mPamars.containsKey("keyWord")) {
 					Intent intentOfTopicMore = new Intent(this,
 							TopicMoreActivity.class);
-					intentOfTopicMore.putExtra("id",
+					intentOfTopicMore.putExtra("keyword",
 							mPamars.get("keyWord"));
 					if (mPamars.containsKey("itemTitle")) {
 						intentOfTopicMore.putExtra("tagName",

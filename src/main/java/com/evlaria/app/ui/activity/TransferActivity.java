@@ -47,6 +47,11 @@ public class TransferActivity extends Activity{
 		// The fragment is everything after '#' and must be the whole JSON object for TransferInfo.
 		String assembleInfoString = uri.getFragment();
 		TransferInfo transferInfo  = mGson.fromJson(assembleInfoString, TransferInfo.class) ;
+		if (transferInfo == null) {
+			// a link without a fragment (a push notification's tap) opens home
+			transferInfo = new TransferInfo();
+			transferInfo.setDestinationPage("0");
+		}
 		goActivity(transferInfo.getIsInApp(), transferInfo.getDestinationPage(), transferInfo.getParam(), transferInfo.getRootPageTabIndex());
 	}
 	
@@ -79,7 +84,7 @@ public class TransferActivity extends Activity{
 			case 2:			//用户主页
 				if(param.containsKey("userId")){
 					Intent userInfo=new Intent(TransferActivity.this, UserShowActivity.class);
-					userInfo.putExtra("userId", param.get("userId"));
+					userInfo.putExtra("id", param.get("userId"));
 					if(param.containsKey("type")){
 						// The "type" param must be an integer string. It is passed on as "index".
 						userInfo.putExtra("index", Integer.parseInt(param.get("type")));
