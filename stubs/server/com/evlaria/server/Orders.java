@@ -322,14 +322,49 @@ public class Orders {
 		return payResult(orderIds, tradeNo, c.str("payType"), s(me, "phone"), allPaid);
 	}
 
+	/**
+	 * My unpaid orders (orderId, one or several) in one new trade, less the chosen coupons
+	 * (coupons, ids); an order the coupons cover is paid.
+	 */
 	Object payAgain(ShopCall c) {
 		JsonObject me = c.me();
-		JsonObject order = mine("orders", c.need("orderId"), me);
-		status(order, "SUBMITTED");
-		order.addProperty("payType", c.str("payType"));
+		List<JsonObject> orders = new ArrayList<JsonObject>();
+		double goods = 0;
+		for (String id : c.all("orderId")) {
+			JsonObject order = mine("orders", id, me);
+			status(order, "SUBMITTED");
+			orders.add(order);
+			goods += d(order, "goodsFee");
+		}
+		if (orders.isEmpty()) {
+			throw new ShopFail(701, "missing orderId");
+		}
+		JsonArray coupons = new JsonArray();
+		for (String id : c.all("coupons")) {
+			coupons.add(obj("id", id));
+		}
+		double discount = discount(me, coupons, goods);
+		for (JsonElement e : coupons) {
+			mine("coupons", s(e.getAsJsonObject(), "id"), me).addProperty("used", true);
+		}
+		String tradeNo = "T" + System.currentTimeMillis();
 		JsonArray ids = new JsonArray();
-		ids.add(s(order, "id"));
-		return payResult(ids, s(order, "tradeNo"), c.str("payType"), s(me, "phone"), false);
+		boolean allPaid = true;
+		for (JsonObject order : orders) {
+			double off = Math.min(discount, d(order, "totalFee"));
+			discount -= off;
+			order.addProperty("discountFee", d(order, "discountFee") + off);
+			order.addProperty("totalFee", d(order, "totalFee") - off);
+			order.addProperty("payType", c.str("payType"));
+			order.addProperty("tradeNo", tradeNo);
+			if (d(order, "totalFee") <= 0) {
+				order.addProperty("status", "PAID");
+				order.addProperty("paidAt", System.currentTimeMillis());
+			}
+			ids.add(s(order, "id"));
+			allPaid &= d(order, "totalFee") <= 0;
+		}
+		return payResult(ids, tradeNo, c.str("payType"), s(me, "phone"), allPaid);
 	}
 
 	Object bankPayInfo(ShopCall c) {
