@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.evlaria.app.data.pref.TestPreferences;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.server.ShopServer;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -58,6 +59,19 @@ public class ScreenTestApp extends EvlaRiaApplication {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The stand-in's data (seed.json's shape, as the calls have changed it), for what no call of
+     * the app reads back.
+     */
+    public static JsonObject serverData() throws Exception {
+        Field stateField = ShopServer.class.getDeclaredField("mState");
+        stateField.setAccessible(true);
+        Object state = stateField.get(sServer);
+        Field rootField = state.getClass().getDeclaredField("mRoot");
+        rootField.setAccessible(true);
+        return (JsonObject) rootField.get(state);
     }
 
     /**
