@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J44: the TA说 tab lists the recommended posts, a like on a row is counted by the server and
- * shown in the row, and the second tab lists the posts of the authors the user follows.
+ * shown in the row, and the second tab lists the posts of the authors the user follows (the
+ * seller 2 follows 3, the author of post 12).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -32,7 +33,7 @@ public class TaShuoListActivityTest {
 
     @Test
     public void listsLikesAndFollowedPosts() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
+        ScreenUser.signIn("13800000002", "2");
         TaShuoListActivity activity = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
         final DiscoveryFragment discovery = fragment(activity, DiscoveryFragment.class);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
@@ -63,9 +64,12 @@ public class TaShuoListActivityTest {
                 return mine.myAdapter.getCount() > 0;
             }
         });
+        boolean kilnShown = false;
         for (int k = 0; k < mine.myAdapter.getCount(); k++) {
-            assertEquals("2", mine.myAdapter.getItemAt(k).getAuthorId());
+            assertTrue(mine.myAdapter.getItemAt(k).isHasAttention());
+            kilnShown |= "12".equals(mine.myAdapter.getItemAt(k).getId());
         }
+        assertTrue(kilnShown);
         assertTrue(mine.myList.getVisibility() == View.VISIBLE);
     }
 
