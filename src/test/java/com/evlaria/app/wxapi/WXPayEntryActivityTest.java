@@ -1,0 +1,56 @@
+package com.evlaria.app.wxapi;
+
+import android.content.Intent;
+
+import com.evlaria.app.R;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.activity.OrderDetailActivity;
+import com.evlaria.app.ui.activity.PaySuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J29: WeChat's answer to a payment. Only a paid answer (here the test's own) opens the success
+ * screen; a failed one bought at once opens the unpaid order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class WXPayEntryActivityTest {
+
+    @Test
+    public void onlyAPaidAnswerOpensTheSuccessScreen() throws Exception {
+        Intent paid = answer(0, "ORDERDETAIL");
+        assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("o9", paid.getStringArrayListExtra("order_items").get(0));
+        // the success screen shows the server's paid view, a picture that opens its page
+        final PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return success.findViewById(R.id.pay_success_h5_image).hasOnClickListeners();
+            }
+        });
+
+        Intent failed = answer(-1, "PRODUCT");
+        assertEquals(OrderDetailActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals("o9", failed.getStringExtra("orderId"));
+    }
+
+    /**
+     * The screen WXPayEntryActivity opens for WeChat's pay answer (type 5) with the error code.
+     */
+    private static Intent answer(int errCode, String payFrom) {
+        Intent intent = new Intent().putExtra("wxapi_resp_type", 5).putExtra("wxapi_resp_errcode", errCode)
+                .putExtra("wxapi_resp_extdata", "{\"orderIds\":[\"o9\"],\"payFrom\":\"" + payFrom + "\"}");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
+        return shadowOf(entry).getNextStartedActivity();
+    }
+}
