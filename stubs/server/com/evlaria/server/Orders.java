@@ -536,9 +536,11 @@ public class Orders {
 			address = obj("id", mState.nextId(), "userId", s(me, "userId"), "isDefault", defaultOf(me) == null);
 			mState.all("addresses").add(address);
 		}
-		for (String key : new String[] { "consignee", "phone", "street", "zipcode", "zoneId" }) {
+		for (String key : new String[] { "consignee", "phone", "street", "zoneId" }) {
 			address.addProperty(key, c.need(key));
 		}
+		// the post code may be left out
+		address.addProperty("zipcode", c.has("zipcode") ? c.str("zipcode") : "");
 		if ("true".equals(c.str("isDefault"))) {
 			makeDefault(me, address);
 		}
@@ -566,11 +568,12 @@ public class Orders {
 	}
 
 	/**
-	 * The provinces, or the areas in id.
+	 * The provinces (id 1, the whole country, as the area picker asks), or the areas in id.
 	 */
 	Object areas(ShopCall c) {
 		JsonArray out = new JsonArray();
-		for (JsonElement e : mState.where("areas", "parent", c.has("id") && !"0".equals(c.str("id")) ? c.str("id") : "")) {
+		String id = c.has("id") ? c.str("id") : "1";
+		for (JsonElement e : mState.where("areas", "parent", "0".equals(id) || "1".equals(id) ? "" : id)) {
 			out.add(ShopState.pick(e.getAsJsonObject(), "id", "name"));
 		}
 		return out;
