@@ -41,13 +41,13 @@ public class ModifyPhoneHandler extends EvlaRiaHttpHandler {
 		final BaseResponse tmp = mGson.fromJson(json, BaseResponse.class);
 		
 		if (tmp.getCode() == 200) {
-			// The last phone is saved before the broadcast, so receivers can see the new value.
+			// The last phone and mUser are set before the broadcast, so receivers can see the new value.
 			EvlaRiaApplication.mPreferences.setLastPhone(mModifyPhoneReq.getPhone());
-			IntentManager.sendModifyPhoneSuccessBroadcast(mContext);
             
             // The new phone is written into mUser and persisted through the user DAO.
             EvlaRiaApplication.mUser.setBindPhone(mModifyPhoneReq.getPhone());
             EvlaRiaApplication.mDaoFactory.getUserDao().addUser(EvlaRiaApplication.mUser);
+			IntentManager.sendModifyPhoneSuccessBroadcast(mContext);
 			
 			message.getFuture().commitComplete(true);
 		}
