@@ -16,10 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: the bound phone is proved by its SMS code, then a new one by its own code takes its place;
@@ -64,6 +67,42 @@ public class ModifyPhoneTest {
         assertEquals("13900000022", EvlaRiaApplication.mUser.getBindPhone());
         assertEquals("13900000022", ((TextView) edit.findViewById(R.id.user_edit_id_phone)).getText().toString());
         assertEquals(true, step1.isFinishing() && step2.isFinishing());
+    }
+
+    /**
+     * A phone another account holds gets no code, with the server's word; a wrong code changes
+     * nothing.
+     */
+    @Test
+    public void refusesATakenPhoneAndAWrongCode() throws Exception {
+        signInNew("13900000023");
+        final Activity step2 = Robolectric.buildActivity(ModifyPhone2Activity.class).setup().get();
+        EditText phone = (EditText) step2.findViewById(R.id.phone_verify_id_phone);
+        phone.setText("13800000002");
+        step2.findViewById(R.id.phone_verify_id_get_code).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "phone bound to another account".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(ScreenTestApp.smsCode("13800000002"));
+
+        phone.setText("13900000024");
+        step2.findViewById(R.id.phone_verify_id_get_code).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !step2.findViewById(R.id.phone_verify_id_get_code).isEnabled();
+            }
+        });
+        ((EditText) step2.findViewById(R.id.phone_verify_id_code)).setText("1" + ScreenTestApp.smsCode("13900000024"));
+        step2.findViewById(R.id.phone_verify_id_commit).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "wrong SMS code".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("13900000023", EvlaRiaApplication.mUser.getBindPhone());
+        assertNull(shadowOf(step2).getNextStartedActivity());
     }
 
     /**
