@@ -7,14 +7,19 @@ import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Address;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.base.BaseListDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -73,6 +78,65 @@ public class SelectAddressActivityTest {
         Address chosen = (Address) shadowOf(list).getResultIntent().getSerializableExtra("address");
         assertEquals("8 Kiln Road", chosen.getStreet());
         assertEquals("a21", chosen.getZoneId());
+    }
+
+    /**
+     * The address made default is the one checkout starts with; deleting it hands the default to
+     * the one left.
+     */
+    @Test
+    public void defaultAddressLeadsCheckoutAndPassesOnWhenDeleted() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        save("1 Wood Lane");
+        save("2 Wood Lane");
+        final SelectAddressActivity list = Robolectric.buildActivity(SelectAddressActivity.class,
+                new Intent().putExtra("addrFrom", "userInfo")).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.mAdapter.getCount() == 2;
+            }
+        });
+        assertEquals("1 Wood Lane", checkoutAddress().getStreet());
+
+        // the long-press menu: make the second the default, then delete it
+        menu(list, 1, 1);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "2 Wood Lane".equals(checkoutAddress().getStreet());
+            }
+        });
+        menu(list, 1, 2);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.mAdapter.getCount() == 1;
+            }
+        });
+        assertEquals("1 Wood Lane", checkoutAddress().getStreet());
+    }
+
+    static void menu(SelectAddressActivity list, int row, int item) {
+        list.mListView.getOnItemLongClickListener().onItemLongClick(list.mListView, null, row, row);
+        ((BaseListDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, item, item);
+    }
+
+    static void save(final String street) throws Exception {
+        new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.saveGoodsReceiveAddr(null, null, "Wang", "13800000002", "",
+                        "a11", street, false, listener);
+            }
+        }.answer();
+    }
+
+    /**
+     * The address the order screen starts with.
+     */
+    static Address checkoutAddress() throws Exception {
+        return (Address) new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.getBuyerDefaultAddr(listener);
+            }
+        }.answer();
     }
 
     /**
