@@ -403,8 +403,10 @@ public class ProductSearchActivity extends BaseFullActvity{
             }
         });
 
-        // The first-level category view lives in slide_frame2 and the second-level view in
-        // slide_frame3. The second-level drawers open on top of the first.
+        // The filter conditions live in slide_frame, the first-level category view in
+        // slide_frame2 and the second-level view in slide_frame3. The second-level drawers open
+        // on top of the first.
+        mSlideFrameLayout.addView(mConditionView);
         mSlideFrameLayout2.addView(mInCategoryView);
         mSlideFrameLayout3.addView(mInCategoryView2);
 
@@ -1018,7 +1020,7 @@ public class ProductSearchActivity extends BaseFullActvity{
      */
     final void showFilterWindow(String outCategoryId, String keyword, String sort, String maxPrice, String minPrice, String shop, String city, List<PromotionTag> promotionTags) {
         final WaitingDialog dialog = new WaitingDialog(this, getString(R.string.common_loading_tip));
-        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getFilterInfo(outCategoryId, keyword, sort, maxPrice, minPrice, shop, city, promotionTags, new AsyncCallback<ProductFilterInfo, Exception>(this) {
+        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getFilterInfo(null, keyword, sort, shop, outCategoryId, maxPrice, minPrice, promotionTags, new AsyncCallback<ProductFilterInfo, Exception>(this) {
             @Override
             public void onSuccess(final ProductFilterInfo info) {
                 if (info != null) {
@@ -1251,7 +1253,7 @@ public class ProductSearchActivity extends BaseFullActvity{
      * dialog and ignores failures.
      */
     final void getFilterInfo(String outCategoryId, String keyword, String sort, String maxPrice, String minPrice, String shop, String city, List<PromotionTag> promotionTags) {
-        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getFilterInfo(outCategoryId, keyword, sort, maxPrice, minPrice, shop, city, promotionTags, new AsyncCallback<ProductFilterInfo, Exception>(this) {
+        attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getFilterInfo(null, keyword, sort, shop, outCategoryId, maxPrice, minPrice, promotionTags, new AsyncCallback<ProductFilterInfo, Exception>(this) {
             @Override
             public void onSuccess(ProductFilterInfo info) {
                 if (info != null) {
@@ -1287,7 +1289,8 @@ public class ProductSearchActivity extends BaseFullActvity{
 
         GetProductListReq req = new GetProductListReq();
         req.setPageNum(pageNum);
-        req.setTagId(pageSize);
+        // the keyword stays for the orders, filters and pages that follow
+        mCurrentKeyword = keyword;
         req.setKeyword(keyword);
         // A blank id leaves the category unset. A non-numeric id makes Long.valueOf throw
         // NumberFormatException.
