@@ -177,8 +177,11 @@ public class Catalog {
 		return obj("content", out);
 	}
 
+	/**
+	 * The hot words, ten when the search page asks with size 0.
+	 */
 	Object hotWords(ShopCall c) {
-		return ShopState.page(mState.all("hotWords"), 0, 0, c.num("size", 10));
+		return ShopState.page(mState.all("hotWords"), 0, 0, c.num("size", 0) > 0 ? c.num("size", 0) : 10);
 	}
 
 	/**
@@ -773,6 +776,14 @@ public class Catalog {
 				"tags", tags, "isFollow", me != null && ShopState.contains(a(me, "follows"), s(owner, "userId")));
 	}
 
+	private static double price(ShopCall c, String key) {
+		try {
+			return c.has(key) ? Double.parseDouble(c.str(key)) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Products on sale (or all, for the filter's categories) matching the request's filters.
 	 */
@@ -781,8 +792,9 @@ public class Catalog {
 		String category = c.str("outCategoryId");
 		String owner = c.has("userid") ? c.str("userid") : null;
 		String tag = c.has("tagid") && !"0".equals(c.str("tagid")) ? c.str("tagid") : null;
-		double min = c.has("minPrice") ? Double.parseDouble(c.str("minPrice")) : 0;
-		double max = c.has("maxPrice") ? Double.parseDouble(c.str("maxPrice")) : Double.MAX_VALUE;
+		// a new search sends both bounds as "0", a search from the history "null": no bound
+		double min = price(c, "minPrice");
+		double max = price(c, "maxPrice") > 0 ? price(c, "maxPrice") : Double.MAX_VALUE;
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonElement e : mState.all("products")) {
 			JsonObject p = e.getAsJsonObject();
@@ -794,6 +806,10 @@ public class Catalog {
 					&& (owner == null || owner.equals(s(shopOf(p), "userId")))
 					&& (tag == null || ShopState.contains(a(p, "tags"), tag))
 					&& d(p, "price") >= min && d(p, "price") <= max;
+			// the filter's chosen promotion tags, promotionTags[0], [1], ...: all of them
+			for (int k = 0; c.has("promotionTags[" + k + "]"); k++) {
+				in &= ShopState.contains(a(p, "tags"), c.str("promotionTags[" + k + "]"));
+			}
 			if (in) {
 				out.add(p);
 			}
