@@ -1,0 +1,58 @@
+package com.evlaria.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.evlaria.app.R;
+import com.evlaria.app.ui.ScreenTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J47: the TA说 tab's search finds the posts whose title or words hold the keyword, keeps the
+ * keyword in the history and shows the results in place of the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class TaShuoSearchActivityTest {
+
+    @Test
+    public void findsPostsByKeyword() throws Exception {
+        TaShuoListActivity tab = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        tab.findViewById(R.id.base_top_id_right_icon).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        final TaShuoSearchActivity activity = Robolectric.buildActivity(TaShuoSearchActivity.class, intent).setup().get();
+
+        shadowOf(activity).setCurrentFocus(activity.mSearchEdit);
+        activity.mSearchEdit.setText("KILN");
+        activity.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mAdapter.getCount() > 0;
+            }
+        });
+        List<String> found = new ArrayList<String>();
+        for (int k = 0; k < activity.mAdapter.getCount(); k++) {
+            found.add(activity.mAdapter.getItemAt(k).getId());
+        }
+        assertTrue(found.contains("12"));
+        assertFalse(found.contains("11"));
+        assertEquals(View.VISIBLE, activity.mXlvTaShuo.getVisibility());
+        assertEquals(View.GONE, activity.mHistoryList.getVisibility());
+        assertEquals("KILN", activity.mData.get(0).get("keyWord"));
+    }
+}
