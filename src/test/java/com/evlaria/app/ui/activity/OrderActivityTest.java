@@ -1,0 +1,92 @@
+package com.evlaria.app.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.Order;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.dialog.PayAgainDialogTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J31: my orders, newest first, with the buttons their status allows; each tab shows the orders of
+ * its status, and an order opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class OrderActivityTest {
+
+    @Test
+    public void ordersShowByStatus() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        String unpaid = PayAgainDialogTest.unpaidOrder("k1021", 1);
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final Fragment all = screen.getCurrentFragment();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return orders(all).size() > 2;
+            }
+        });
+        assertEquals(unpaid, orders(all).get(0).getId());
+        View row = list(all).getChildAt(list(all).getHeaderViewsCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_list_id_pay_again).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_list_id_cancel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.order_list_id_confirm_receive).getVisibility());
+
+        // the shipped tab: the seeded shipped order only, which opens its detail
+        screen.setDefaultTab(3);
+        final Fragment shipped = screen.getCurrentFragment();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shipped.getView() != null && orders(shipped).size() > 0;
+            }
+        });
+        for (Order order : orders(shipped)) {
+            assertEquals("SHIPPED", order.getStatus());
+        }
+        assertTrue(orders(shipped).size() < orders(all).size());
+        list(shipped).getChildAt(list(shipped).getHeaderViewsCount()).performClick();
+        assertEquals(orders(shipped).get(0).getId(), shadowOf(screen).getNextStartedActivity().getStringExtra("orderId"));
+    }
+
+    static ListView list(Fragment tab) {
+        return ((PullToRefreshListView) tab.getView().findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+    }
+
+    /**
+     * The orders a tab's list shows.
+     */
+    static List<Order> orders(Fragment tab) {
+        List<Order> out = new ArrayList<Order>();
+        if (tab.getView() == null) {
+            return out;
+        }
+        ListAdapter adapter = list(tab).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int k = 0; adapter != null && k < adapter.getCount(); k++) {
+            out.add((Order) adapter.getItem(k));
+        }
+        return out;
+    }
+}
