@@ -8,6 +8,11 @@ import android.widget.ListView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Order;
+import com.evlaria.app.data.bean.base.ProductSku;
+import com.evlaria.app.data.bean.base.SkuListWrapper;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.dialog.PayAgainDialogTest;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +72,60 @@ public class OrderActivityTest {
         assertTrue(orders(shipped).size() < orders(all).size());
         list(shipped).getChildAt(list(shipped).getHeaderViewsCount()).performClick();
         assertEquals(orders(shipped).get(0).getId(), shadowOf(screen).getNextStartedActivity().getStringExtra("orderId"));
+    }
+
+    /**
+     * Cancelling an unpaid order from the unpaid tab closes it, gives its stock back and takes it
+     * off the tab.
+     */
+    @Test
+    public void cancelledOrderLeavesTheUnpaidTabAndReturnsItsStock() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        int stock = stock("201", "k2012");
+        final String id = PayAgainDialogTest.unpaidOrder("k2012", 2);
+        assertEquals(stock - 2, stock("201", "k2012"));
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        screen.setDefaultTab(1);
+        final Fragment unpaid = screen.getCurrentFragment();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(unpaid, id) >= 0;
+            }
+        });
+        list(unpaid).getChildAt(list(unpaid).getHeaderViewsCount() + row(unpaid, id))
+                .findViewById(R.id.order_list_id_cancel).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_left).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(unpaid, id) < 0;
+            }
+        });
+        assertEquals("CANCELLED", PayAgainDialogTest.status(id));
+        assertEquals(stock, stock("201", "k2012"));
+    }
+
+    static int row(Fragment tab, String orderId) {
+        List<Order> orders = orders(tab);
+        for (int k = 0; k < orders.size(); k++) {
+            if (orderId.equals(orders.get(k).getId())) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    static int stock(final String productId, String skuId) throws Exception {
+        SkuListWrapper skus = (SkuListWrapper) new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.getNewProductSku(productId, listener);
+            }
+        }.answer();
+        for (ProductSku sku : skus.getSkus()) {
+            if (skuId.equals(sku.getId())) {
+                return sku.getAmount();
+            }
+        }
+        return -1;
     }
 
     static ListView list(Fragment tab) {
