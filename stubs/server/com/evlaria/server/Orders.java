@@ -367,6 +367,16 @@ public class Orders {
 		return payResult(ids, tradeNo, c.str("payType"), s(me, "phone"), allPaid);
 	}
 
+	/**
+	 * An unpaid order paid: the pay service's notice, which only a test gives here.
+	 */
+	void paid(String orderId) {
+		JsonObject order = mState.need("orders", "id", orderId, "order");
+		status(order, "SUBMITTED");
+		order.addProperty("status", "PAID");
+		order.addProperty("paidAt", System.currentTimeMillis());
+	}
+
 	Object bankPayInfo(ShopCall c) {
 		JsonObject me = c.me();
 		JsonArray ids = ordersOfTrade(me, c.need("tradeNo"));
@@ -497,7 +507,8 @@ public class Orders {
 		status(order, "SUCCESS");
 		JsonObject item = null;
 		for (JsonElement e : a(order, "items")) {
-			if (c.need("productId").equals(s(e.getAsJsonObject(), "productId"))) {
+			// the review screen names the product as thirdId
+			if (c.need("thirdId").equals(s(e.getAsJsonObject(), "productId"))) {
 				item = e.getAsJsonObject();
 			}
 		}
