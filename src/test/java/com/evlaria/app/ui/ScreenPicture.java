@@ -21,8 +21,16 @@ public class ScreenPicture {
 
     public static void pickFromAlbum(Activity activity, int viewId) throws Exception {
         activity.findViewById(viewId).performClick();
+        pickFromAlbum(activity);
+    }
+
+    /**
+     * The same once the screen shows ChoosePicDialog.
+     */
+    public static void pickFromAlbum(Activity activity) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_pic_id_album).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivity();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         File file = File.createTempFile("pick", ".png", activity.getCacheDir());
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });

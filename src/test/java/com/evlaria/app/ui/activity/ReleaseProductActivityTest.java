@@ -1,0 +1,143 @@
+package com.evlaria.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.GoodsList;
+import com.evlaria.app.data.bean.base.GoodsListItem;
+import com.evlaria.app.data.bean.base.SellerCategory;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenPicture;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J39: a seller publishes a product: a picture, a title, price and stock, a description and a
+ * category picked level by level; it waits for the platform's check among the shop's products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class ReleaseProductActivityTest {
+
+    @Test
+    public void publishedProductWaitsForTheCheck() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        final ReleaseProductActivity release = Robolectric.buildActivity(ReleaseProductActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        GridView pictures = (GridView) release.findViewById(R.id.product_release_id_zhutu);
+        pictures.performItemClick(null, 0, 0);
+        ScreenPicture.pickFromAlbum(release);
+        ((EditText) release.findViewById(R.id.product_release_id_title)).setText("Glazed bowl");
+        ((TextView) release.findViewById(R.id.product_release_id_final_price)).setText("45");
+        ((TextView) release.findViewById(R.id.product_release_id_inventory_no)).setText("6");
+
+        release.findViewById(R.id.product_release_id_desc_edited).performClick();
+        IntentForResult desIntent = nextStarted(release);
+        ProductDesActivity des = Robolectric.buildActivity(ProductDesActivity.class, desIntent.intent).setup().get();
+        ((EditText) ((LinearLayout) des.findViewById(R.id.product_des_layout)).getChildAt(0)).setText("A deep bowl.");
+        des.findViewById(R.id.pm_bottom_comfirm).performClick();
+        returnResult(release, desIntent, des);
+
+        release.findViewById(R.id.product_release_id_category).performClick();
+        IntentForResult topIntent = nextStarted(release);
+        ProductSellerCategoryActivity top = Robolectric.buildActivity(ProductSellerCategoryActivity.class, topIntent.intent).setup().get();
+        tapCategory(top, "Home");
+        IntentForResult lampsIntent = nextStarted(top);
+        ProductSellerCategoryActivity home = Robolectric.buildActivity(ProductSellerCategoryActivity.class, lampsIntent.intent).setup().get();
+        tapCategory(home, "Lamps");
+        returnResult(top, lampsIntent, home);
+        returnResult(release, topIntent, top);
+        assertEquals("Home>Lamps", ((TextView) release.findViewById(R.id.product_release_id_category)).getText().toString());
+
+        release.findViewById(R.id.product_release_id_shangjia).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return release.isFinishing();
+            }
+        });
+
+        final GoodsList[] waiting = new GoodsList[1];
+        EvlaRiaApplication.mEvlaRiaFuture.getSellerProducts(2, -1, -1, null, 0, 0,
+                new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onComplete(AgnettyResult result) {
+                        waiting[0] = (GoodsList) result.getAttach();
+                    }
+                });
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return waiting[0] != null;
+            }
+        });
+        GoodsListItem bowl = null;
+        for (GoodsListItem item : waiting[0].getContent()) {
+            bowl = "Glazed bowl".equals(item.getTitle()) ? item : bowl;
+        }
+        assertNotNull(bowl);
+        assertEquals(6, bowl.getAmount());
+        assertNotNull(bowl.getImage());
+    }
+
+    static IntentForResult nextStarted(final Activity activity) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivityForResult() != null;
+            }
+        });
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /**
+     * Hands a finished screen's result back to the one that started it (by its request code, as
+     * the screens of one class share an intent).
+     */
+    static void returnResult(Activity parent, IntentForResult started, final Activity child) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return child.isFinishing();
+            }
+        });
+        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "onActivityResult",
+                ClassParameter.from(int.class, started.requestCode),
+                ClassParameter.from(int.class, shadowOf(child).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(child).getResultIntent()));
+    }
+
+    private static void tapCategory(Activity activity, String name) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.product_category_id_list)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SellerCategory && name.equals(((SellerCategory) item).getName())) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+    }
+}
