@@ -14,6 +14,14 @@ import java.util.concurrent.Callable;
 public abstract class ScreenCall {
 
     /**
+     * The pay service's word that the order is paid: no pay service reaches the stand-in, so only
+     * a test pays an order.
+     */
+    public static void paid(String orderId) {
+        ScreenTestApp.sServer.setPaidForTest(orderId);
+    }
+
+    /**
      * Starts the call with the listener.
      */
     protected abstract void start(EvlaRiaFutureListener listener);
