@@ -29,6 +29,9 @@ public class Orders {
 
 	static final long DAY = 24L * 3600 * 1000;
 
+	/** Where a refund's progress page is served, before its id. */
+	static final String REFUND_PAGE = "/refund/progress/";
+
 	private final ShopServer mServer;
 	private final ShopState mState;
 
@@ -763,11 +766,25 @@ public class Orders {
 				view.addProperty("buyerId", s(buyer, "userId"));
 				view.addProperty("buyerNick", s(buyer, "nick"));
 				view.addProperty("statusStr", statusStr(s(refund, "status")));
+				// the list opens the progress as a web page
+				view.addProperty("refundProgress", mState.mUrl + REFUND_PAGE + s(refund, "id"));
 				view.add("productItems", items);
 				out.add(view);
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * The refund's progress page: its status and where it stands.
+	 */
+	String refundPage(String id) {
+		JsonObject refund = mState.find("refunds", "id", id);
+		if (refund == null) {
+			return null;
+		}
+		return "<html><body><h3>" + statusStr(s(refund, "status")) + "</h3><p>" + s(refund, "refundProgress")
+				+ "</p><p>" + s(refund, "surplusTimeStr") + "</p></body></html>";
 	}
 
 	private JsonObject payResult(JsonArray orderIds, String tradeNo, String payType, String phone, boolean paid) {
