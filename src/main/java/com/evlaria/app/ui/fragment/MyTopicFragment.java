@@ -297,9 +297,10 @@ public class MyTopicFragment extends BaseStatusFragment {
     public void onResume() {
         super.onResume();
         if (EvlaRiaApplication.mUser != null) {
-            // Reloads from page 1 only when nothing is listed, so returning to a filled list does
-            // not refetch it.
-            if (adapter == null || adapter.getCount() == 0) {
+            // Reloads from page 1 only when nothing is listed after a load came back (page moved
+            // past 1), so the first resume does not repeat initView's load and returning to a
+            // filled list does not refetch it.
+            if ((adapter == null || adapter.getCount() == 0) && page > 1) {
                 page = 1;
                 loadMyTopics(0, EvlaRiaApplication.mUser.getUserId(), page);
             }
