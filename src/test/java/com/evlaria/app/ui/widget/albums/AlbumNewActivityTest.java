@@ -31,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: picking a picture from the device's albums: the album list, the album's pictures and the
- * chosen one handed back to the caller.
+ * J61: picking a picture from the device's albums: the album list, the album's pictures, the one
+ * chosen in the big preview handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -85,20 +85,19 @@ public class AlbumNewActivityTest {
         list.performItemClick(null, 1, 0);
 
         Intent album = shadowOf(albums).getNextStartedActivity();
-        final PictureNewActivity pictures = Robolectric.buildActivity(PictureNewActivity.class, album).setup().get();
+        PictureNewActivity pictures = Robolectric.buildActivity(PictureNewActivity.class, album).setup().get();
         final GridView grid = (GridView) pictures.findViewById(R.id.picture_grid);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() == 2;
             }
         });
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.components_picture_image_mask_uncheck).performClick();
-        pictures.findViewById(R.id.picture_bottom_compelete).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pictures.isFinishing();
-            }
-        });
+        grid.performItemClick(null, 1, 0);
+        Intent preview = shadowOf(pictures).getNextStartedActivity();
+        PicturePreviewActivity big = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
+        big.findViewById(R.id.picture_preview_id_check).performClick();
+        big.findViewById(R.id.picture_preview_id_done).performClick();
+        shadowOf(pictures).receiveResult(preview, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
 
         shadowOf(albums).receiveResult(album, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
