@@ -42,7 +42,6 @@ import com.evlaria.app.data.bean.base.Guarantee;
 import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.data.bean.base.ProductImgInfo;
 import com.evlaria.app.data.bean.base.ProductLiker;
-import com.evlaria.app.data.bean.base.ProductLikerList;
 import com.evlaria.app.data.bean.base.ProductSku;
 import com.evlaria.app.data.bean.base.ProductSkuInfo;
 import com.evlaria.app.data.bean.base.ShareMessage;
@@ -1115,19 +1114,21 @@ public class ProductDetailActivityA extends BaseFullActvity
 						{
 							super.onComplete(agnettyResult);
 							Object result = agnettyResult.getAttach();
-							if (result != null && result instanceof ProductLikerList)
+							// The handler answers with the page of likers; their total is the
+							// product's like count.
+							if (result != null && result instanceof List)
 							{
-								ProductLikerList likerList = (ProductLikerList) result;
-								mTvLikerTotal.setText(String.format(getString(R.string.product_detail_liker_total), likerList.getTotal()));
+								List<ProductLiker> likers = (List<ProductLiker>) result;
+								mTvLikerTotal.setText(String.format(getString(R.string.product_detail_liker_total), productDetail.getFavNum()));
 								mLlLikers.removeAllViews();
-								for (int i = 0; i < likerList.getInfos().size(); i++)
+								for (int i = 0; i < likers.size(); i++)
 								{
-									View header = newLikerAvatarView(likerList.getInfos().get(i));
+									View header = newLikerAvatarView(likers.get(i));
 									mLlLikers.addView(header);
 								}
 								// The whole row is made clickable only when there is at least one
 								// liker, but the row is shown even when the total is zero.
-								if (likerList.getTotal() > 0)
+								if (productDetail.getFavNum() > 0)
 								{
 									mLikerContainer.setOnClickListener(new View.OnClickListener()
 									{
