@@ -316,7 +316,14 @@ public class Catalog {
 		view.addProperty("productUserDes", s(owner, "description"));
 		view.addProperty("hasFollow", me != null && ShopState.contains(a(me, "follows"), s(owner, "userId")));
 		view.addProperty("parentCategoryId", 0);
-		view.addProperty("productState", String.valueOf(i(p, "status")));
+		view.addProperty("productState", i(p, "status") != 0 ? "OFFSHELF" : stock(p) > 0 ? "ONSALE" : "SOLDOUT");
+		// the SKU list is asked by the product's own id; a product sold elsewhere (fromType not 1)
+		// has the address it is bought at
+		view.addProperty("thirdId", s(p, "productId"));
+		view.addProperty("purchaseAddress", s(p, "purchaseAddress"));
+		view.addProperty("shareId", s(owner, "userId"));
+		view.addProperty("shareNick", s(owner, "nick"));
+		view.addProperty("shareUserImage", s(owner, "avaPath"));
 		view.addProperty("smallImage", first(p));
 		view.addProperty("productDiscountTxt", s(mState.mRoot.getAsJsonObject("share"), "productDiscountTxt"));
 		view.add("platFormWeixin", mState.mRoot.get("weixin"));
