@@ -282,11 +282,17 @@ public class Social {
 
 	// ---- topics and their picture posts
 
+	/**
+	 * The topics, or those whose title holds the keyword (the topic search).
+	 */
 	Object hotTopics(ShopCall c) {
 		JsonObject me = c.meOrNull();
+		String keyword = c.has("keyword") ? c.str("keyword").toLowerCase() : "";
 		JsonArray topics = new JsonArray();
 		for (JsonElement e : mState.all("hotTopics")) {
-			topics.add(topicCard(e.getAsJsonObject(), me));
+			if (s(e.getAsJsonObject(), "title").toLowerCase().contains(keyword)) {
+				topics.add(topicCard(e.getAsJsonObject(), me));
+			}
 		}
 		return obj("topics", ShopState.page(topics, c.num("page", 1), 1, 10), "total", topics.size());
 	}
