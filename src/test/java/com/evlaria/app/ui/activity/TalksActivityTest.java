@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.HotTopic;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -82,6 +84,40 @@ public class TalksActivityTest {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return position(mine.topicList.getRefreshableView().getAdapter(), topicId) >= 0;
+            }
+        });
+    }
+
+    /**
+     * The search takes a keyword of 1 to 10 characters and lists the topics whose title holds it.
+     */
+    @Test
+    public void searchesTopicsByTitle() throws Exception {
+        TalksActivity talks = Robolectric.buildActivity(TalksActivity.class).setup().get();
+        talks.findViewById(R.id.base_top_id_right_icon).performClick();
+        final SearchTalksActivity activity = Robolectric.buildActivity(SearchTalksActivity.class,
+                shadowOf(talks).getNextStartedActivity()).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.base_top_search_id_middle);
+
+        input.setText("a corner for tea");
+        activity.findViewById(R.id.base_top_search_id_right).performClick();
+        assertEquals(activity.getString(R.string.search_topic_title_length_tips), ShadowToast.getTextOfLatestToast());
+
+        input.setText("TEA");
+        activity.findViewById(R.id.base_top_search_id_right).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.search_topic_id_topic_list);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(list.getAdapter(), "h1") >= 0;
+            }
+        });
+        assertEquals(-1, position(list.getAdapter(), "h2"));
+
+        input.setText("pottery");
+        activity.findViewById(R.id.base_top_search_id_right).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.search_topic_id_none_tips).getVisibility() == View.VISIBLE;
             }
         });
     }
