@@ -1,20 +1,28 @@
 package com.evlaria.app.ui.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.GoodsListItem;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * J40: the seller's products page opens on the tab asked for, and each tab is titled with the
@@ -39,5 +47,59 @@ public class ProductManageActivityTest {
         });
         assertEquals("仓库中(0)", String.valueOf(pager.getAdapter().getPageTitle(1)));
         assertEquals("已禁售(0)", String.valueOf(pager.getAdapter().getPageTitle(2)));
+    }
+
+    /**
+     * A product put on sale leaves the warehouse for the on-sale list, and taken off sale it goes
+     * back; one deleted from the warehouse is gone from the list and the shop.
+     */
+    @Test
+    public void onSaleOffSaleAndDelete() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity activity = Robolectric.buildActivity(ProductManageActivity.class,
+                new Intent().putExtra("index", 1)).setup().get();
+        ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
+        ListView warehouse = list(activity, R.id.product_warehouse_id_list);
+        waitRow(warehouse, "Porcelain bead necklace", true);
+        row(warehouse, "Porcelain bead necklace").findViewById(R.id.product_manager_list_id_shangjia).performClick();
+        waitRow(onSale, "Porcelain bead necklace", true);
+        assertNull(row(warehouse, "Porcelain bead necklace"));
+
+        row(onSale, "Porcelain bead necklace").findViewById(R.id.product_manager_list_id_remove_sale).performClick();
+        waitRow(onSale, "Porcelain bead necklace", false);
+        waitRow(warehouse, "Porcelain bead necklace", true);
+
+        row(warehouse, "Cracked test bowl").findViewById(R.id.product_manager_list_id_delete).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        waitRow(warehouse, "Cracked test bowl", false);
+        Activity again = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        ListView fresh = list(again, R.id.product_warehouse_id_list);
+        waitRow(fresh, "Porcelain bead necklace", true);
+        assertNull(row(fresh, "Cracked test bowl"));
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /**
+     * The row of the product titled so, or null.
+     */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GoodsListItem && title.equals(((GoodsListItem) item).getTitle())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    private static void waitRow(final ListView list, final String title, final boolean shown) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (row(list, title) != null) == shown;
+            }
+        });
     }
 }
