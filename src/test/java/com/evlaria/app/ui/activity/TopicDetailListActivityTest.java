@@ -1,0 +1,100 @@
+package com.evlaria.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evlaria.app.R;
+import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J49: a topic opens with its posts; the reader follows it, then picks a picture, writes words and
+ * publishes: the post heads the topic's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class TopicDetailListActivityTest {
+
+    @Test
+    public void followsAndPostsPictureWithWords() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final TopicDetailListActivity activity = open("h2");
+        assertEquals("22", activity.mTopicDetailListAdapter.getPost(0).getPostId());
+        assertTrue(!activity.mTopicDetail.isHasFollow());
+        final int followers = activity.mTopicDetail.getFollowNum();
+
+        activity.mBtnFollow.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mTopicDetail.isHasFollow();
+            }
+        });
+        assertEquals(activity.getString(R.string.common_cancel_follow), activity.mBtnFollow.getText().toString());
+        assertEquals(followers + 1, open("h2").mTopicDetail.getFollowNum());
+
+        activity.findViewById(R.id.bottom_tools_button).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivity();
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("imgurl", picture(activity)));
+        ShadowActivity.IntentForResult publish = shadow.getNextStartedActivityForResult();
+        final PublishPicWordActivity words = Robolectric.buildActivity(PublishPicWordActivity.class, publish.intent).setup().get();
+        ((EditText) words.findViewById(R.id.publish_picword_id_word)).setText("A bowl turned from cherry.");
+        words.findViewById(R.id.base_top_id_right).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return words.isFinishing();
+            }
+        });
+        shadow.receiveResult(publish.intent, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "A bowl turned from cherry.".equals(activity.mTopicDetailListAdapter.getPost(0).getDesc());
+            }
+        });
+        assertEquals(1, activity.mTopicDetailListAdapter.getPost(0).getImages().size());
+    }
+
+    /**
+     * Opens the topic as a topic row does, and waits for its posts.
+     */
+    static TopicDetailListActivity open(String topicId) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentManager.goTopicDetailListActivity(from, topicId);
+        final TopicDetailListActivity activity = Robolectric.buildActivity(TopicDetailListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mTopicDetail != null && activity.mTopicDetailListAdapter.getCount() > 0;
+            }
+        });
+        return activity;
+    }
+
+    /**
+     * A picture on the device, as the picker hands it back.
+     */
+    static String picture(Activity activity) throws Exception {
+        File file = File.createTempFile("pick", ".jpg", activity.getCacheDir());
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+        out.close();
+        return file.getPath();
+    }
+}
