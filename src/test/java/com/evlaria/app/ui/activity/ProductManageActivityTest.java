@@ -78,14 +78,14 @@ public class ProductManageActivityTest {
         assertNull(row(fresh, "Cracked test bowl"));
     }
 
-    private static ListView list(Activity activity, int id) {
+    static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
     /**
      * The row of the product titled so, or null.
      */
-    private static View row(ListView list, String title) {
+    static View row(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof GoodsListItem && title.equals(((GoodsListItem) item).getTitle())) {
@@ -95,7 +95,7 @@ public class ProductManageActivityTest {
         return null;
     }
 
-    private static void waitRow(final ListView list, final String title, final boolean shown) throws Exception {
+    static void waitRow(final ListView list, final String title, final boolean shown) throws Exception {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return (row(list, title) != null) == shown;

@@ -12,6 +12,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.GoodsList;
 import com.evlaria.app.data.bean.base.GoodsListItem;
 import com.evlaria.app.data.bean.base.SellerCategory;
+import com.evlaria.app.data.bean.base.SellerGetProduct;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenPicture;
@@ -28,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,66 @@ public class ReleaseProductActivityTest {
         assertNotNull(bowl);
         assertEquals(6, bowl.getAmount());
         assertNotNull(bowl.getImage());
+    }
+
+    /**
+     * Editing a product sends its id: that product changes, keeps its sku and waits for the check
+     * again; a user with no shop is refused.
+     */
+    @Test
+    public void editKeepsTheProductAndNonSellerIsRefused() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        final Activity manage = Robolectric.buildActivity(ProductManageActivity.class,
+                new Intent().putExtra("index", 1)).setup().get();
+        ListView warehouse = ProductManageActivityTest.list(manage, R.id.product_warehouse_id_list);
+        ProductManageActivityTest.waitRow(warehouse, "Clay lamp base", true);
+        ProductManageActivityTest.row(warehouse, "Clay lamp base").findViewById(R.id.product_manager_list_id_edit).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(manage).peekNextStartedActivity() != null;
+            }
+        });
+        final ReleaseProductActivity edit = Robolectric.buildActivity(ReleaseProductActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        EditText title = (EditText) edit.findViewById(R.id.product_release_id_title);
+        assertEquals("Clay lamp base", title.getText().toString());
+        title.setText("Clay lamp base, glazed");
+        ((TextView) edit.findViewById(R.id.product_release_id_final_price)).setText("160");
+        edit.findViewById(R.id.product_release_id_on_warehouse).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        final SellerGetProduct[] product = new SellerGetProduct[1];
+        EvlaRiaApplication.mEvlaRiaFuture.getSellerGetProduct("206", new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                product[0] = (SellerGetProduct) result.getAttach();
+            }
+        });
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return product[0] != null;
+            }
+        });
+        assertEquals("Clay lamp base, glazed", product[0].getTitle());
+        assertEquals(2, product[0].getProductStatus());
+        assertEquals("k2061", product[0].getSku().get(0).getId());
+        assertEquals(160, Double.parseDouble(product[0].getSku().get(0).getPrice()), 0);
+
+        ScreenUser.signIn("13800000001", "1");
+        SellerGetProduct draft = product[0];
+        draft.setId(null);
+        final ReleaseProductActivity stranger = Robolectric.buildActivity(ReleaseProductActivity.class,
+                new Intent().putExtra("seller_get_product", draft).putExtra("type", 0)).setup().get();
+        stranger.findViewById(R.id.product_release_id_on_warehouse).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "you have no shop yet".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(stranger.isFinishing());
     }
 
     static IntentForResult nextStarted(final Activity activity) throws Exception {
