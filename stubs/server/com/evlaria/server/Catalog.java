@@ -120,7 +120,7 @@ public class Catalog {
 	}
 
 	/**
-	 * Products on sale matching the keyword, category (or its children), shop owner, tag and
+	 * Products on sale matching the keyword, category (or its children), tag and
 	 * price range, sorted (0 as listed, 1 newest, 2 most sold), a page at a time from page 0.
 	 */
 	Object products(ShopCall c) {
@@ -797,7 +797,6 @@ public class Catalog {
 	private List<JsonObject> match(ShopCall c, boolean byCategory) {
 		String keyword = c.has("keyword") ? c.str("keyword").toLowerCase() : null;
 		String category = c.str("outCategoryId");
-		String owner = c.has("userid") ? c.str("userid") : null;
 		String tag = c.has("tagid") && !"0".equals(c.str("tagid")) ? c.str("tagid") : null;
 		// a new search sends both bounds as "0", a search from the history "null": no bound
 		double min = price(c, "minPrice");
@@ -810,7 +809,6 @@ public class Catalog {
 			boolean in = i(p, "status") == 0
 					&& (keyword == null || text.contains(keyword))
 					&& (!byCategory || category == null || "0".equals(category) || category.equals(s(cat, "id")) || category.equals(s(cat, "parent")))
-					&& (owner == null || owner.equals(s(shopOf(p), "userId")))
 					&& (tag == null || ShopState.contains(a(p, "tags"), tag))
 					&& d(p, "price") >= min && d(p, "price") <= max;
 			// the filter's chosen promotion tags, promotionTags[0], [1], ...: all of them
