@@ -70,6 +70,14 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
     }
 
     /**
+     * The spm, under the name the sdk's HeatMap reads it by.
+     */
+    @Override
+    public String getValue() {
+        return spm;
+    }
+
+    /**
      * @return description
      */
     public String getDescription() {

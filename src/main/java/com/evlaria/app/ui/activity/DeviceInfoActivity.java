@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.sdk.utils.NetworkUtil;
 import com.evlaria.app.R;
-import com.evlaria.app.sdk.core.anlysis.SpmXmlParser;
+import com.evlaria.app.anlysis.SpmXmlUtils;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.base.BaseXQActivity;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -57,7 +57,7 @@ public class DeviceInfoActivity extends BaseXQActivity{
         XmlResourceParser xmlResourceParser = getResources().getXml(R.xml.spm);
         // The parsed result is appended through toString(), so a null return here throws a
         // NullPointerException.
-        Object spm = SpmXmlParser.parse(xmlResourceParser);
+        Object spm = SpmXmlUtils.parse(xmlResourceParser);
         info += (spm.toString());
     }
 

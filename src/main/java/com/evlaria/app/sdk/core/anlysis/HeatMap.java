@@ -3,6 +3,7 @@ package com.evlaria.app.sdk.core.anlysis;
 import android.content.Context;
 import android.util.Log;
 
+import com.evlaria.app.anlysis.SpmXmlUtils;
 import com.torbeno.android.sdk.utils.StringUtil;
 
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class HeatMap {
     }
 
     private void loadKeys() {
-        EvlariaSpms configs = SpmXmlParser.parse(context.getResources().getXml(xmlResId));
+        EvlariaSpms configs = SpmXmlUtils.parse(context.getResources().getXml(xmlResId));
         if (configs == null) {
             Log.e("heatmap", "HeatMap.class: init loading xml file error.");
             return;
