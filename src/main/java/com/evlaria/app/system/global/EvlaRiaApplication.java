@@ -224,6 +224,8 @@ public class EvlaRiaApplication extends MultiDexApplication {
 			//添加xml
 			HeatMap.setXmlResId(R.xml.spm);
 			HeatMap.init(this);
+			// the pages' own hot spots (HeatMap.put) read the same keys
+			com.evlaria.app.anlysis.HeatMap.init(this);
 		}
 	}
 
