@@ -61,13 +61,19 @@ public class Misc {
 	 * Counts the page spots the app reports.
 	 */
 	Object hotSpots(ShopCall c) {
-		JsonObject counts = mState.mRoot.has("hotSpots") ? mState.mRoot.getAsJsonObject("hotSpots") : new JsonObject();
-		mState.mRoot.add("hotSpots", counts);
 		for (JsonElement e : c.list("data")) {
-			String spot = e.isJsonObject() ? String.valueOf(e.getAsJsonObject().entrySet()) : e.toString();
-			counts.addProperty(spot, i(counts, spot) + 1);
+			count(mState, e.isJsonObject() ? String.valueOf(e.getAsJsonObject().entrySet()) : e.toString());
 		}
 		return null;
+	}
+
+	/**
+	 * One more count of the spot, also for the spot a call comes from (its MBus-spm header).
+	 */
+	static void count(ShopState state, String spot) {
+		JsonObject counts = state.mRoot.has("hotSpots") ? state.mRoot.getAsJsonObject("hotSpots") : new JsonObject();
+		state.mRoot.add("hotSpots", counts);
+		counts.addProperty(spot, i(counts, spot) + 1);
 	}
 
 	Object suggest(ShopCall c) {
