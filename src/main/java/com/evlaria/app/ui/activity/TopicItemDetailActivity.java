@@ -49,7 +49,6 @@ import com.evlaria.app.utils.ImageManager;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Shows one topic post: author header, images, like and comment counts, and the first few
@@ -741,18 +740,18 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                         public void onComplete(AgnettyResult result) {
                             super.onComplete(result);
                             cancelAddTopicPostCommentFuture();
-                            @SuppressWarnings("unchecked")
-                            HashMap<String, Object> tempMap = (HashMap<String, Object>) result.getAttach();
-                            if (tempMap != null) {
-                                // Any status other than 230 adds the comment locally. Status 230
-                                // adds nothing and shows statusContent as a toast.
-                                if ((Integer) (tempMap.get("statusCode")) != 230) {
+                            // The handler answers the new comment's id, as for the comment list;
+                            // a blank id adds nothing.
+                            String commentId = (String) result.getAttach();
+                            if (commentId != null) {
+                                if (StringUtil.isNotBlank(commentId)) {
                                     // The "more" view is shown when this is the first comment in
                                     // the list.
                                     if (mTopicPostCommentsAdapter.getCount() == 0) {
                                         mLLMoreCommentView.setVisibility(View.VISIBLE);
                                     }
                                     TopicPostComment comment = new TopicPostComment();
+                                    comment.setCommentId(commentId);
                                     comment.setUserId(EvlaRiaApplication.mUser.getUserId());
 
                                     comment.setContent(content);
@@ -788,9 +787,6 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                                 mEtComment.setText("");
                                 mTowordComment = null;
                                 mEtComment.setHint(R.string.topic_item_detail_comment_content_hint);
-                                if ((Integer) tempMap.get("statusCode") == 230) {
-                                    EvlaRiaUtil.toast(TopicItemDetailActivity.this, (String) tempMap.get("statusContent"));
-                                }
                             }
 
                         }
