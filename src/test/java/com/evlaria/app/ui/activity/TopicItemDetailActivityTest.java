@@ -1,0 +1,100 @@
+package com.evlaria.app.ui.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.TopicPostComment;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J50: a topic post opened from its topic is liked and commented on; opened again it shows both,
+ * and its likers list shows the new liker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class TopicItemDetailActivityTest {
+
+    @Test
+    public void likesAndComments() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        TopicDetailListActivity topic = TopicDetailListActivityTest.open("h1");
+        final TopicItemDetailActivity activity = open(topic, "21", R.id.topic_detail_list_item_img_iv);
+        final int likes = activity.mTopicPost.getLikeNum();
+        final int comments = activity.mTopicPostCommentsAdapter.getCount();
+
+        activity.findViewById(R.id.topic_item_detail_like_btn).performClick();
+        activity.mEtComment.setText("Where is the cup from?");
+        activity.mBtnSendComment.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mTopicPost.isLike() && activity.mTopicPostCommentsAdapter.getCount() == comments + 1;
+            }
+        });
+        assertEquals(likes + 1, activity.mTopicPost.getLikeNum());
+
+        topic = TopicDetailListActivityTest.open("h1");
+        TopicItemDetailActivity again = open(topic, "21", R.id.topic_detail_list_item_img_iv);
+        assertTrue(again.mTopicPost.isLike());
+        assertEquals(likes + 1, again.mTopicPost.getLikeNum());
+        assertEquals("Where is the cup from?", ((TopicPostComment) again.mTopicPostCommentsAdapter
+                .getItem(again.mTopicPostCommentsAdapter.getCount() - 1)).getContent());
+
+        row(topic, "21").findViewById(R.id.topic_detail_list_item_likes_tv).performClick();
+        final TopicPostLikeListActivity likers = Robolectric.buildActivity(TopicPostLikeListActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likers.mAdapter.getCount() == likes + 1;
+            }
+        });
+        List<String> users = new ArrayList<String>();
+        for (int k = 0; k < likers.mAdapter.getCount(); k++) {
+            users.add(likers.mAdapter.getItem(k).getUserId());
+        }
+        assertTrue(users.contains("2"));
+    }
+
+    /**
+     * The row of the post in its topic's list.
+     */
+    static View row(TopicDetailListActivity topic, String postId) {
+        ListView list = topic.mXlTopicDeatiList.getRefreshableView();
+        for (int k = 0; k < topic.mTopicDetailListAdapter.getCount(); k++) {
+            if (postId.equals(topic.mTopicDetailListAdapter.getPost(k).getPostId())) {
+                return topic.mTopicDetailListAdapter.getView(k, null, list);
+            }
+        }
+        throw new AssertionError("no post " + postId);
+    }
+
+    /**
+     * Opens the post from a view of its row, and waits for the post.
+     */
+    static TopicItemDetailActivity open(TopicDetailListActivity topic, String postId, int viewId) throws Exception {
+        row(topic, postId).findViewById(viewId).performClick();
+        final TopicItemDetailActivity activity = Robolectric.buildActivity(TopicItemDetailActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mTopicPost != null;
+            }
+        });
+        return activity;
+    }
+}
