@@ -47,9 +47,17 @@ public class Misc {
 	}
 
 	/**
-	 * The plugins this server has: none, so nothing to update.
+	 * The plugin the server has under apkId ("plugin": apkId, versionCode, packageName, stubClass,
+	 * content = its file's url, md5), newer than the client's; the seed has none, so nothing to
+	 * update.
 	 */
 	Object plugin(ShopCall c) {
+		JsonObject plugin = mState.mRoot.getAsJsonObject("plugin");
+		if (plugin != null && i(plugin, "apkId") == c.num("apkId", 0) && i(plugin, "versionCode") > c.num("clientVersion", 0)) {
+			JsonObject out = ShopState.pick(plugin, "apkId", "packageName", "content", "md5", "stubClass");
+			out.addProperty("needUpdate", 1);
+			return out;
+		}
 		return obj("apkId", c.num("apkId", 0), "needUpdate", 0, "packageName", "", "content", "", "md5", "", "stubClass", "");
 	}
 
