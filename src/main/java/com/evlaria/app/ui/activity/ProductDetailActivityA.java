@@ -37,7 +37,6 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.CanBuySubmitOrderInfo;
 import com.evlaria.app.data.bean.base.ChatProductLink;
 import com.evlaria.app.data.bean.base.Comment;
-import com.evlaria.app.data.bean.base.CommentList;
 import com.evlaria.app.data.bean.base.Guarantee;
 import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.data.bean.base.ProductImgInfo;
@@ -1279,12 +1278,14 @@ public class ProductDetailActivityA extends BaseFullActvity
 			{
 				super.onComplete(agnettyResult);
 				Object result = agnettyResult.getAttach();
-				if (result != null && result instanceof CommentList && ListUtil.isNotEmpty(((CommentList) result).getComments()))
+				// The handler answers with the page of comments; their total is the product's
+				// comment count.
+				if (result != null && result instanceof List && ListUtil.isNotEmpty((List<Comment>) result))
 				{
-					mComments = ((CommentList) result).getComments();
+					mComments = (List<Comment>) result;
 					mLlComments.removeAllViews();
 					mTvNoCommentTitle.setVisibility(View.GONE);
-					mTvCommentTotalNum.setText(String.format(getString(R.string.product_detail_comment_total), ((CommentList) result).getTotal() + ""));
+					mTvCommentTotalNum.setText(String.format(getString(R.string.product_detail_comment_total), p.getCommentNum() + ""));
 					for (int i = 0; i < mComments.size(); i++)
 					{
 						mLlComments.addView(newCommentView(mComments.get(i), i));
