@@ -405,7 +405,7 @@ public class Seller {
 	}
 
 	/**
-	 * A paid order shipped with a known express company.
+	 * A paid order shipped with a known express company, or one named by the seller.
 	 */
 	Object ship(ShopCall c) {
 		JsonObject order = myOrder(c, c.need("orderId"));
@@ -415,7 +415,9 @@ public class Seller {
 			throw new ShopFail(702, "unknown express company");
 		}
 		order.addProperty("logisticsChar", s(express, "charNo"));
-		order.addProperty("logisticsCompany", s(express, "name"));
+		// the last company, "OTHER", stands for one the seller types in
+		order.addProperty("logisticsCompany",
+				"OTHER".equals(s(express, "charNo")) ? c.need("logisticsCompanyName") : s(express, "name"));
 		order.addProperty("logisticsOrderNo", c.need("logisticsOrderNo"));
 		order.addProperty("status", "SHIPPED");
 		order.addProperty("shippedAt", System.currentTimeMillis());
