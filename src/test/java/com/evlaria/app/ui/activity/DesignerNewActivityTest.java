@@ -1,0 +1,94 @@
+package com.evlaria.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.DesignerRecommend;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J24: the designers' tab lists its tags, a tag lists its designers, a designer's page shows the
+ * designer with the products, and following the designer reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class DesignerNewActivityTest {
+
+    @Test
+    public void tagToDesignerToFollow() throws Exception {
+        // the Clay Studio follows no one yet
+        ScreenUser.signIn("13800000003", "3");
+        final DesignerNewActivity designers = Robolectric.buildActivity(DesignerNewActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return designers.mJobAdapter.getCount() == 1;
+            }
+        });
+        // the first job tag, "Wood"
+        designers.mJobAdapter.getView(0, null, designers.ptrDesignerJob).findViewById(R.id.designer_type_root).performClick();
+        Intent intent = shadowOf(designers).getNextStartedActivity();
+        assertEquals(DesignerListActivity.class.getName(), intent.getComponent().getClassName());
+
+        final DesignerListActivity list = Robolectric.buildActivity(DesignerListActivity.class, intent).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.mList.size() == 1;
+            }
+        });
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+        list.mAdapter.getView(0, null, rows).performClick();
+        intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(DesignerDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        final DesignerDetailActivity detail = Robolectric.buildActivity(DesignerDetailActivity.class, intent).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Oak Workshop".equals(detail.mDesignerName.getText().toString())
+                        && detail.mDesignerAdapter.getCount() == 1;
+            }
+        });
+        assertEquals(detail.getString(R.string.designer_product_count, "3"), detail.mProductCount.getText().toString());
+
+        final int follows = EvlaRiaApplication.mUser.getFollowNum();
+        detail.findViewById(R.id.designer_unfollow).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.designer_followed).getVisibility());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return EvlaRiaApplication.mUser.getFollowNum() == follows + 1;
+            }
+        });
+        final DesignerRecommend[] designer = new DesignerRecommend[1];
+        EvlaRiaApplication.mEvlaRiaFuture.getDesignerDetail("s1", new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                designer[0] = (DesignerRecommend) result.getAttach();
+            }
+        });
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return designer[0] != null;
+            }
+        });
+        assertTrue(designer[0].isFollow());
+    }
+}
