@@ -76,10 +76,11 @@ public class WXEntryActivityTest {
         fast.findViewById(R.id.fast_login_id_weixin).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(fast.getString(R.string.common_weixin_uninstall), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         fast.findViewById(R.id.fast_login_id_qq).performClick();
         fast.findViewById(R.id.fast_login_id_weibo).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(fast.isFinishing());
         assertNull(EvlaRiaApplication.mUser);
 

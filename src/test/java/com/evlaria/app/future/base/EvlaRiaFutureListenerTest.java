@@ -58,7 +58,8 @@ public class EvlaRiaFutureListenerTest {
         EvlaRiaApplication.mEvlaRiaFuture.getInviteCode(new EvlaRiaFutureListener(screen));
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.shownToastCount() > toasts;
+                return ShadowToast.shownToastCount() > toasts
+                        && screen.getString(R.string.common_user_invalid).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertNull(shadowOf(screen).getNextStartedActivity());

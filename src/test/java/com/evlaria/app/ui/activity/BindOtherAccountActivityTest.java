@@ -94,10 +94,9 @@ public class BindOtherAccountActivityTest {
         dialog.getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_left).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
+                return "bind a phone before unbinding the last account".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("bind a phone before unbinding the last account", ShadowToast.getTextOfLatestToast());
         assertEquals("wx-open-13", EvlaRiaApplication.mUser.getWeixin());
     }
 }

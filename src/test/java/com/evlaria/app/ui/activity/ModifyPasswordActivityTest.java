@@ -67,10 +67,9 @@ public class ModifyPasswordActivityTest {
         activity.mBtnFinish.performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
+                return "wrong password".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         activity.mEtOldPsw.setText("abc123");

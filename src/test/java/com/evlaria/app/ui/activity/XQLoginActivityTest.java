@@ -65,10 +65,9 @@ public class XQLoginActivityTest {
         activity.findViewById(R.id.xq_login_id_login).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
+                return "wrong password".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertNull(EvlaRiaApplication.mUser);
         assertFalse(activity.isFinishing());
 
