@@ -484,7 +484,12 @@ public class Catalog {
 		JsonArray preview = new JsonArray();
 		for (JsonElement e : mState.where("products", "shopId", s(shop, "shopId"))) {
 			if (i(e.getAsJsonObject(), "status") == 0) {
-				cards.add(card(e.getAsJsonObject(), c.meOrNull()));
+				// the store's grid reads its own names beside the card's
+				JsonObject card = card(e.getAsJsonObject(), c.meOrNull());
+				card.addProperty("productTitle", s(card, "name"));
+				card.addProperty("productImageUrl", s(card, "image"));
+				card.addProperty("productPrice", s(card, "price"));
+				cards.add(card);
 				preview.add(first(e.getAsJsonObject()));
 			}
 		}
