@@ -1,6 +1,7 @@
 package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16: the topic tab shows the topics, a topic opens its magazine pages, and past the last page
- * the products of the magazine's keyword are listed.
+ * the products of the magazine's keyword are listed, with the magazine's link at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -56,5 +57,11 @@ public class TopicActivityTest {
             }
         });
         assertEquals(3, more.mProducts.size());
+
+        // a short list ends with the magazine's link on: home, on the tab it names
+        ((TextView) more.mFootView.findViewById(R.id.topic_more_id_go)).performClick();
+        intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("index", -1));
     }
 }
