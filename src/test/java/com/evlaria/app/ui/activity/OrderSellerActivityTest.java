@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SellerOrder;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.fragment.OrderSellerFragment;
+import com.evlaria.app.ui.fragment.OrderSellerListFragment;
 import com.evlaria.app.ui.fragment.SellerOrderFragment;
 import com.evlaria.app.ui.widget.timepicker.CharacterPickerWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,17 +70,102 @@ public class OrderSellerActivityTest {
     }
 
     /**
+     * An unpaid order offers a price change and closing, a paid one shipping; shipping needs a
+     * tracking number and takes a company typed in under the last entry; a shipped order's
+     * receipt can be put off.
+     */
+    @Test
+    public void orderActionsFollowTheStatus() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        final OrderSellerActivity orders = Robolectric.buildActivity(OrderSellerActivity.class).setup().get();
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.base_frag_id_viewpager);
+        pager.setCurrentItem(1);
+        final ListView unpaid = list(orders, OrderSellerFragment.class);
+        waitRow(unpaid, "o3", true);
+        View o3 = row(unpaid, "o3");
+        assertEquals("修改价格", ((TextView) o3.findViewById(R.id.left)).getText().toString());
+        o3.findViewById(R.id.left).performClick();
+        final ModifyPriceActivity price = Robolectric.buildActivity(ModifyPriceActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        ((EditText) price.findViewById(R.id.product_price)).setText("80");
+        ((EditText) price.findViewById(R.id.kuaidi_price)).setText("0");
+        assertEquals("￥80.0", ((TextView) price.findViewById(R.id.total_price)).getText().toString());
+        price.findViewById(R.id.text_id_confirm_delivery).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return price.isFinishing() && order(unpaid, "o3").getTotalFee() == 80;
+            }
+        });
+
+        row(unpaid, "o5").findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        waitRow(unpaid, "o5", false);
+        assertEquals("订单已关闭", ShadowToast.getTextOfLatestToast());
+
+        pager.setCurrentItem(2);
+        ListView toShip = list(orders, SellerOrderFragment.class);
+        waitRow(toShip, "o6", true);
+        assertEquals("发货", ((TextView) row(toShip, "o6").findViewById(R.id.right)).getText().toString());
+        row(toShip, "o6").findViewById(R.id.right).performClick();
+        final ConfirmDeliveryActivity delivery = Robolectric.buildActivity(ConfirmDeliveryActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        delivery.findViewById(R.id.kuaidi_company_select_img).performClick();
+        pick(3);
+        EditText company = (EditText) delivery.findViewById(R.id.kuaidi_company_name_text);
+        assertTrue(company.isEnabled());
+        company.setText("Kiln Courier");
+        delivery.findViewById(R.id.text_id_confirm_delivery).performClick();
+        assertEquals("请填写快递单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) delivery.findViewById(R.id.kuaidi_number_edit)).setText("KC0006");
+        delivery.findViewById(R.id.text_id_confirm_delivery).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return delivery.isFinishing();
+            }
+        });
+
+        pager.setCurrentItem(3);
+        ListView shipped = list(orders, OrderSellerListFragment.class);
+        waitRow(shipped, "o6", true);
+        assertEquals("Kiln Courier", order(shipped, "o6").getLogisticsCompany());
+        row(shipped, "o6").findViewById(R.id.right).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "延迟成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
      * Confirms the company picker on the company it shows first.
      */
     static void pickFirst() throws Exception {
+        pick(0);
+    }
+
+    /**
+     * Turns the company picker to the entry at that index, then confirms it.
+     */
+    static void pick(int index) throws Exception {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 return popup instanceof CharacterPickerWindow && popup.isShowing();
             }
         });
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CharacterPickerWindow popup = (CharacterPickerWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getPickerView().setCurrentItems(index, 0, 0);
         ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+    }
+
+    static SellerOrder order(ListView list, String orderId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SellerOrder && orderId.equals(((SellerOrder) item).getId())) {
+                return (SellerOrder) item;
+            }
+        }
+        return null;
     }
 
     /**
@@ -83,7 +173,7 @@ public class OrderSellerActivityTest {
      */
     static ListView list(FragmentActivity activity, Class<? extends Fragment> tab) throws Exception {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
+            if (fragment.getClass() == tab) {
                 return ((PullToRefreshListView) fragment.getView().findViewById(R.id.xlv_id_data_list)).getRefreshableView();
             }
         }
@@ -91,9 +181,9 @@ public class OrderSellerActivityTest {
     }
 
     static View row(ListView list, String orderId) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof SellerOrder && orderId.equals(((SellerOrder) item).getId())) {
+        SellerOrder order = order(list, orderId);
+        for (int i = 0; order != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == order) {
                 return list.getAdapter().getView(i, null, list);
             }
         }
