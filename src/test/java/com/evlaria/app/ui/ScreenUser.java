@@ -24,6 +24,22 @@ public class ScreenUser {
         req.setUserName(phone);
         req.setPwd(MD5Util.getStringMD5("abc123"));
         req.setEncrypt("md5");
+        signIn(req);
+        assertEquals(userId, EvlaRiaApplication.mUser.getUserId());
+    }
+
+    /**
+     * Signs in with WeChat (the open id its sign-in hands on); the first time the stand-in makes a
+     * new account, with no phone, address or order, which a test then has to itself.
+     */
+    public static void signInNew(String openId) throws Exception {
+        LoginEvlariaReq req = new LoginEvlariaReq();
+        req.setAuthSite("WEIXIN");
+        req.setOpenId(openId);
+        signIn(req);
+    }
+
+    private static void signIn(LoginEvlariaReq req) throws Exception {
         final boolean[] done = new boolean[1];
         EvlaRiaApplication.mEvlaRiaFuture.loginEvlaria(req, new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
             @Override
@@ -37,6 +53,5 @@ public class ScreenUser {
                 return done[0];
             }
         });
-        assertEquals(userId, EvlaRiaApplication.mUser.getUserId());
     }
 }

@@ -5,10 +5,6 @@ import android.os.Looper;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.ShareMessage;
-import com.evlaria.app.data.bean.req.LoginEvlariaReq;
-import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 
@@ -52,15 +48,7 @@ public class InviteActivityTest {
      */
     @Test
     public void noCodeWithoutABoundPhone() throws Exception {
-        new ScreenCall() {
-            protected void start(EvlaRiaFutureListener listener) {
-                LoginEvlariaReq req = new LoginEvlariaReq();
-                req.setAuthSite("WEIXIN");
-                req.setOpenId("wx-open-4");
-                EvlaRiaApplication.mEvlaRiaFuture.loginEvlaria(req, listener);
-            }
-        }.answer();
-        assertEquals("4", EvlaRiaApplication.mUser.getUserId());
+        ScreenUser.signInNew("wx-invite");
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("******", invite.mTVCode.getText().toString());

@@ -47,7 +47,7 @@ public class OrderEvaluationActivityTest {
     @Test
     public void reviewWithPictureReachesTheProduct() throws Exception {
         ScreenUser.signIn("13800000001", "1");
-        final String orderId = receivedOrder("k2011");
+        final String orderId = receivedOrder("k1021");
         final Order order = ((OrderDetailResp) new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
                 EvlaRiaApplication.mEvlaRiaFuture.getOrderDetail(orderId, listener);
@@ -62,7 +62,7 @@ public class OrderEvaluationActivityTest {
         final OrderEvaluationActivity review = Robolectric.buildActivity(OrderEvaluationActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         View row = ((ListView) review.findViewById(R.id.order_evalution_id_data_list)).getChildAt(0);
-        ((EditText) row.findViewById(R.id.order_evalution_id_text)).setText("The glaze is even nicer in daylight.");
+        ((EditText) row.findViewById(R.id.order_evalution_id_text)).setText("The spoons are smooth as glass.");
         // the add-picture button opens the album, which hands back a picture's path
         ((LinearLayout) row.findViewById(R.id.order_evalution_id_img_container)).getChildAt(0).performClick();
         File picture = File.createTempFile("review", ".png", review.getCacheDir());
@@ -80,7 +80,7 @@ public class OrderEvaluationActivityTest {
         List<Comment> comments = (List<Comment>) new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
                 GetProductCommentsReq req = new GetProductCommentsReq();
-                req.setObjectId(201);
+                req.setObjectId(102);
                 req.setPage(1);
                 req.setSize(50);
                 EvlaRiaApplication.mEvlaRiaFuture.getProductComments(req, 0, listener);
@@ -88,7 +88,7 @@ public class OrderEvaluationActivityTest {
         }.answer();
         Comment mine = null;
         for (Comment comment : comments) {
-            if ("The glaze is even nicer in daylight.".equals(comment.getContent())) {
+            if ("The spoons are smooth as glass.".equals(comment.getContent())) {
                 mine = comment;
             }
         }
@@ -103,7 +103,7 @@ public class OrderEvaluationActivityTest {
     static String receivedOrder(String skuId) throws Exception {
         final String orderId = PayAgainDialogTest.unpaidOrder(skuId, 1);
         ScreenCall.paid(orderId);
-        ScreenUser.signIn("13800000003", "3");
+        ScreenUser.signIn("13800000002", "2");
         new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
                 EvlaRiaApplication.mEvlaRiaFuture.confirmDelivery(orderId, "SF", "SF1000000099", "SF Express", listener);

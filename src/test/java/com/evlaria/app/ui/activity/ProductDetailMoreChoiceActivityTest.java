@@ -35,7 +35,8 @@ public class ProductDetailMoreChoiceActivityTest {
 
     @Test
     public void chosenSkuGoesIntoTheCart() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
+        // a new account, whose cart holds nothing yet
+        ScreenUser.signInNew("wx-sku-picker");
         final SkuListWrapper[] skus = new SkuListWrapper[1];
         EvlaRiaApplication.mEvlaRiaFuture.getNewProductSku("101", new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
             @Override

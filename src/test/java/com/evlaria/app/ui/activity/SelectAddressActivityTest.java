@@ -36,7 +36,7 @@ public class SelectAddressActivityTest {
 
     @Test
     public void firstAddressIsAddedAndChosen() throws Exception {
-        ScreenUser.signIn("13800000003", "3");
+        ScreenUser.signInNew("wx-address");
         final SelectAddressActivity list = Robolectric.buildActivity(SelectAddressActivity.class,
                 new Intent().putExtra("addrFrom", "submitOrder")).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {

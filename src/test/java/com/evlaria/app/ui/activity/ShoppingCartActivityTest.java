@@ -37,7 +37,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void changeAndDeleteCartItems() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
+        ScreenUser.signInNew("wx-cart");
         add("k2011", 1);
         add("k1021", 1);
         final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
@@ -77,7 +77,6 @@ public class ShoppingCartActivityTest {
         assertEquals(1, left.size());
         assertEquals(first.getSkuId(), left.get(0).getSkuId());
         assertEquals("3", left.get(0).getAmount());
-        empty();
     }
 
     static void add(final String skuId, final int amount) throws Exception {
@@ -102,19 +101,6 @@ public class ShoppingCartActivityTest {
             items.addAll(shop.getCartItems());
         }
         return items;
-    }
-
-    /**
-     * Takes the lines out of the cart, so that other tests find it as they left it.
-     */
-    static void empty() throws Exception {
-        for (final CartItem item : serverCart()) {
-            new ScreenCall() {
-                protected void start(EvlaRiaFutureListener listener) {
-                    EvlaRiaApplication.mEvlaRiaFuture.deleteShopCartItem(item.getId(), listener);
-                }
-            }.answer();
-        }
     }
 
     /**

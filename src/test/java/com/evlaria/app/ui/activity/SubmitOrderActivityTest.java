@@ -41,7 +41,8 @@ public class SubmitOrderActivityTest {
 
     @Test
     public void orderIsMadeFromTheChosenItems() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
+        ScreenUser.signInNew("wx-checkout");
+        SelectAddressActivityTest.save("3 Market Street");
         ShoppingCartActivityTest.add("k2011", 1);
         ShoppingCartActivityTest.add("k1021", 1);
         final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
@@ -76,7 +77,6 @@ public class SubmitOrderActivityTest {
         List<CartItem> left = ShoppingCartActivityTest.serverCart();
         assertEquals(1, left.size());
         assertEquals("k1021", left.get(0).getSkuId());
-        ShoppingCartActivityTest.empty();
     }
 
     /**
@@ -133,7 +133,7 @@ public class SubmitOrderActivityTest {
     static Order latestOrder() throws Exception {
         OrderList orders = (OrderList) new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
-                EvlaRiaApplication.mEvlaRiaFuture.getOrderList(0, 0, "1", listener);
+                EvlaRiaApplication.mEvlaRiaFuture.getOrderList(0, 0, EvlaRiaApplication.mUser.getUserId(), listener);
             }
         }.answer();
         return orders.getOrders().get(0);
