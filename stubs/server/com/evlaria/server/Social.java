@@ -165,7 +165,7 @@ public class Social {
 	}
 
 	/**
-	 * One post; each view is counted.
+	 * One post; each view is counted. Its share link is the post's page under this server.
 	 */
 	Object post(ShopCall c) {
 		JsonObject post = mState.need("posts", "id", c.need("postId"), "post");
@@ -173,7 +173,7 @@ public class Social {
 		JsonObject view = postView(post, c.meOrNull());
 		view.addProperty("favorNum", a(post, "likers").size());
 		view.add("share", obj("title", s(post, "postTitle"), "shortContent", text(post),
-				"smallImg", cover(post), "shareUrl", s(mState.mRoot.getAsJsonObject("share"), "url")));
+				"smallImg", cover(post), "shareUrl", mServer.getUrl() + "/tashuo/" + s(post, "id")));
 		return view;
 	}
 
