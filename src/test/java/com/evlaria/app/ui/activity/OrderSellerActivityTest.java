@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SellerOrder;
+import com.evlaria.app.data.bean.base.SellerRefundItem;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.fragment.OrderSellerFragment;
@@ -132,6 +133,34 @@ public class OrderSellerActivityTest {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "延迟成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
+     * The refunds waiting for the seller are counted on the orders page and listed behind it.
+     */
+    @Test
+    public void refundsWaitingAreCountedAndListed() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        final OrderSellerActivity orders = Robolectric.buildActivity(OrderSellerActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "退款(1)".equals(((TextView) orders.findViewById(R.id.base_top_id_right)).getText().toString());
+            }
+        });
+        orders.findViewById(R.id.base_top_id_right).performClick();
+        RefundActivity refunds = Robolectric.buildActivity(RefundActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) refunds.findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof SellerRefundItem && "20240506001".equals(((SellerRefundItem) item).getOrderNo())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
