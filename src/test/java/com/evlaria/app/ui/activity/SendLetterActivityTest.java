@@ -32,7 +32,7 @@ public class SendLetterActivityTest {
 
     @Test
     public void letterReachesTheOtherUser() throws Exception {
-        ScreenUser.signIn("13800000003", "3");
+        ScreenUser.signIn("13800000002", "2");
         final ListView list = open("1");
         ((EditText) list.getRootView().findViewById(R.id.letter_id_content)).setText("Is the cup still there?");
         list.getRootView().findViewById(R.id.letter_id_send).performClick();
@@ -43,7 +43,7 @@ public class SendLetterActivityTest {
         });
 
         ScreenUser.signIn("13800000001", "1");
-        final ListView other = open("3");
+        final ListView other = open("2");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return other.getAdapter().getCount() == 1;
