@@ -105,7 +105,14 @@ public class Seller {
 		for (String key : IMAGE_LISTS) {
 			view.add(key, a(shop, key));
 		}
-		view.add("guarantees", new JsonArray());
+		// the platform's guarantees, those the shop gives switched on
+		JsonArray guarantees = new JsonArray();
+		for (JsonElement e : mState.all("guarantees")) {
+			JsonObject guarantee = e.getAsJsonObject().deepCopy();
+			guarantee.addProperty("enable", ShopState.contains(a(shop, "guarantees"), s(guarantee, "key")));
+			guarantees.add(guarantee);
+		}
+		view.add("guarantees", guarantees);
 		return view;
 	}
 
@@ -125,6 +132,16 @@ public class Seller {
 		}
 		if (c.has("refundAddress")) {
 			shop.add("refundAddress", JsonParser.parseString(c.str("refundAddress")));
+		}
+		// the guarantees switched on come as guarantees[i], by their key (none sent leaves them)
+		JsonArray given = new JsonArray();
+		for (int k = 0; k < mState.all("guarantees").size(); k++) {
+			if (c.has("guarantees[" + k + "]")) {
+				given.add(c.str("guarantees[" + k + "]"));
+			}
+		}
+		if (given.size() > 0) {
+			shop.add("guarantees", given);
 		}
 		// the pictures come as key[0], key[1], ...
 		for (String key : IMAGE_LISTS) {
