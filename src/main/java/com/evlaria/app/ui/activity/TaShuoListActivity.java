@@ -1,5 +1,7 @@
 package com.evlaria.app.ui.activity;
 
+import android.content.Intent;
+
 import com.evlaria.app.R;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
@@ -19,6 +21,12 @@ public class TaShuoListActivity extends BaseTopFragmentActivity {
     private static final int TAB_DISCOVERY = 0;
     private static final int TAB_MY = 1;
 
+    /**
+     * The request code the list rows open a post with (IntentManager.goTAshuoDetailActivity).
+     */
+    private static final int REQUEST_POST = 1;
+
+    private DiscoveryFragment mDiscoveryFragment;
     private TaShuoMyFragment mTaShuoMyFragment;
 
     @Override
@@ -46,8 +54,9 @@ public class TaShuoListActivity extends BaseTopFragmentActivity {
 
     @Override
     public void initTabs() {
+        mDiscoveryFragment = new DiscoveryFragment();
         mTaShuoMyFragment = new TaShuoMyFragment();
-        addTab(getString(R.string.tashuo_tab_discovery), new DiscoveryFragment());
+        addTab(getString(R.string.tashuo_tab_discovery), mDiscoveryFragment);
         addTab(getString(R.string.tashuo_tab_my), mTaShuoMyFragment);
         setOnTabChangeListener(new OnTabChangeListener() {
             @Override
@@ -69,5 +78,20 @@ public class TaShuoListActivity extends BaseTopFragmentActivity {
      */
     public void hideTaShuoMyFragment() {
         setDefaultTab(TAB_DISCOVERY);
+    }
+
+    /**
+     * A post opened from a list and deleted there comes back with its id; both lists drop it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String id = data == null ? null : data.getStringExtra("id");
+        if (requestCode == REQUEST_POST && resultCode == RESULT_OK && id != null) {
+            mDiscoveryFragment.taShuoAdapter.removeItem(id);
+            if (mTaShuoMyFragment.myAdapter != null && mTaShuoMyFragment.myAdapter.getCount() > 0) {
+                mTaShuoMyFragment.myAdapter.removeById(id);
+            }
+        }
     }
 }
