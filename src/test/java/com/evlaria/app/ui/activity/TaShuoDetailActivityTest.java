@@ -7,17 +7,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.UploadPostItem;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.fragment.DiscoveryFragment;
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +74,72 @@ public class TaShuoDetailActivityTest {
         assertEquals(likes + 1, again.mDetail.getFavorNum());
         assertEquals(comments + 1, again.mCommentNum);
         assertEquals("Which clay is it?", again.mCommentList.get(again.mCommentList.size() - 1).getContent());
+    }
+
+    /**
+     * An empty comment is refused; my own post's menu deletes it, and the list it was opened from
+     * drops it, as the server does; another's post's menu reports it.
+     */
+    @Test
+    public void deletesOwnPostReportsOthersRefusesEmptyComment() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final boolean[] published = new boolean[1];
+        EvlaRiaApplication.mEvlaRiaFuture.publishPost(null, "Spring linen",
+                Arrays.asList(new UploadPostItem("2", "Washed twice.", "0")),
+                new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onComplete(AgnettyResult result) {
+                        published[0] = true;
+                    }
+                });
+        final TaShuoListActivity list = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        final DiscoveryFragment discovery = TaShuoListActivityTest.fragment(list, DiscoveryFragment.class);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return published[0] && discovery.taShuoAdapter.getCount() > 0
+                        && "Spring linen".equals(discovery.taShuoAdapter.getItemAt(0).getPostTitle());
+            }
+        });
+        final String id = discovery.taShuoAdapter.getItemAt(0).getId();
+        discovery.taShuoAdapter.getView(0, null, discovery.pullToRefreshListView.getRefreshableView())
+                .findViewById(R.id.ta_shuo_content_title).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        final TaShuoDetailActivity mine = Robolectric.buildActivity(TaShuoDetailActivity.class, opened).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.mDetail != null;
+            }
+        });
+
+        mine.findViewById(R.id.ta_shuo_comment_send).performClick();
+        assertEquals(mine.getString(R.string.product_detail_comment_not_null), ShadowToast.getTextOfLatestToast());
+
+        mine.findViewById(R.id.more).performClick();
+        TaShuoEditsActivityTest.menuItem(ShadowDialog.getLatestDialog(), 1).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.isFinishing();
+            }
+        });
+        assertEquals(mine.getString(R.string.tashuo_delet_seccess), ShadowToast.getTextOfLatestToast());
+        shadowOf(list).receiveResult(opened, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        assertTrue(!id.equals(discovery.taShuoAdapter.getItemAt(0).getId()));
+        IntentManager.goMyPublishTaShuoActivity(list);
+        Robolectric.buildActivity(MyPublishTaShuoActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getString(R.string.my_tashuo_empty).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        TaShuoDetailActivity others = open("11");
+        others.findViewById(R.id.more).performClick();
+        TaShuoEditsActivityTest.menuItem(ShadowDialog.getLatestDialog(), 0).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getString(R.string.topic_detail_list_report_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /**

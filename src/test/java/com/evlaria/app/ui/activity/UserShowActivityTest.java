@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J51: the author's avatar on a post opens their profile: name, their TA说 posts and their shop;
- * following them there is kept by the server, which counts the new fan.
+ * following them there is kept by the server, which counts the new fan, and a second tap undoes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -54,6 +54,10 @@ public class UserShowActivityTest {
         UserShowActivity again = open("11");
         assertTrue(again.userInfo.isHasfollow());
         assertEquals(fans + 1, again.userInfo.getMyPageVO().getFansNum());
+
+        again.mHeaderView.followButton.performClick();
+        assertEquals(false, again.mHeaderView.followButton.getTag());
+        assertEquals(fans, open("11").userInfo.getMyPageVO().getFansNum());
     }
 
     /**
