@@ -35,12 +35,18 @@ public class XQLoginActivityTest {
 
     @Test
     public void signsInWithThePassword() throws Exception {
+        // an account of this test's own, signed out again
+        UserEditActivityTest.signUp("13900000006");
+        String userId = EvlaRiaApplication.mUser.getUserId();
+        EvlaRiaApplication.mUser = null;
+        EvlaRiaApplication.mPreferences.setUserId(null);
+        EvlaRiaApplication.mIMManager.disConnectServer(userId, null);
         FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
         fast.findViewById(R.id.fast_login_id_psw_login).performClick();
         final XQLoginActivity activity = Robolectric.buildActivity(XQLoginActivity.class,
                 shadowOf(fast).getNextStartedActivity()).setup().get();
-        activity.mEtEmail.setText("13800000003");
-        activity.mEtPasswd.setText("abc123");
+        activity.mEtEmail.setText("13900000006");
+        activity.mEtPasswd.setText("first111");
         activity.findViewById(R.id.xq_login_id_login).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -48,13 +54,13 @@ public class XQLoginActivityTest {
             }
         });
 
-        assertEquals("3", EvlaRiaApplication.mUser.getUserId());
-        assertEquals("3", EvlaRiaApplication.mDaoFactory.getUserDao().getUser(EvlaRiaApplication.mPreferences.getUserId()).getUserId());
+        assertEquals(userId, EvlaRiaApplication.mUser.getUserId());
+        assertEquals(userId, EvlaRiaApplication.mDaoFactory.getUserDao().getUser(EvlaRiaApplication.mPreferences.getUserId()).getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("EVLARIA", shadowOf(activity).getResultIntent().getStringExtra("auth_type"));
         // the login broadcast closes the SMS sign-in as well
         assertTrue(fast.isFinishing());
-        assertTrue(AVIMClient.getInstance("3").isOpen());
+        assertTrue(AVIMClient.getInstance(userId).isOpen());
     }
 
     @Test
