@@ -2,6 +2,7 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.evlaria.app.data.bean.base.GoodsList;
 import com.evlaria.app.data.bean.base.GoodsListItem;
 import com.evlaria.app.data.bean.base.SellerCategory;
 import com.evlaria.app.data.bean.base.SellerGetProduct;
+import com.evlaria.app.data.bean.base.Sku;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenPicture;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +169,47 @@ public class ReleaseProductActivityTest {
             }
         });
         assertFalse(stranger.isFinishing());
+    }
+
+    /**
+     * With a spec of two values, one sku a value is priced at once, and the form's price and
+     * stock become their range and sum.
+     */
+    @Test
+    public void specValuesMakeTheSkus() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        ReleaseProductActivity release = Robolectric.buildActivity(ReleaseProductActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        release.findViewById(R.id.product_release_id_sku_edited).performClick();
+        IntentForResult specIntent = nextStarted(release);
+        ProductSpecActivity spec = Robolectric.buildActivity(ProductSpecActivity.class, specIntent.intent).setup().get();
+        spec.findViewById(R.id.product_spec_id_self_spec).performClick();
+        View glaze = ((LinearLayout) spec.findViewById(R.id.product_spec_id_edit)).getChildAt(0);
+        ((EditText) glaze.findViewById(R.id.spec_name)).setText("Glaze");
+        glaze.findViewById(R.id.spec_add_editview).performClick();
+        LinearLayout values = (LinearLayout) glaze.findViewById(R.id.spec_view_main_layout);
+        ((EditText) values.getChildAt(0).findViewById(R.id.edit_item_text)).setText("Blue");
+        ((EditText) values.getChildAt(1).findViewById(R.id.edit_item_text)).setText("Grey");
+        spec.findViewById(R.id.base_top_id_right).performClick();
+
+        IntentForResult settingIntent = nextStarted(spec);
+        SpecSettingActivity setting = Robolectric.buildActivity(SpecSettingActivity.class, settingIntent.intent).setup().get();
+        setting.findViewById(R.id.base_top_id_right).performClick();
+        View batch = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) batch.findViewById(R.id.spec_batch_id_price)).setText("30");
+        ((EditText) batch.findViewById(R.id.spec_batch_id_amount)).setText("5");
+        batch.findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        setting.findViewById(R.id.product_spec_id_confirm).performClick();
+        returnResult(spec, settingIntent, setting);
+        returnResult(release, specIntent, spec);
+
+        assertEquals("30.0~30.0", ((TextView) release.findViewById(R.id.product_release_id_final_price)).getText().toString());
+        assertEquals("10", ((TextView) release.findViewById(R.id.product_release_id_inventory_no)).getText().toString());
+        assertFalse(release.findViewById(R.id.product_release_id_final_price).isEnabled());
+        ArrayList<Sku> skus = release.getEditProduct().getSku();
+        assertEquals(2, skus.size());
+        assertEquals("Grey", skus.get(1).getSpec1());
+        assertEquals("Glaze", release.getEditProduct().getSkuMapping().get(0).getSpecName());
     }
 
     static IntentForResult nextStarted(final Activity activity) throws Exception {
