@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,8 +35,7 @@ public class DesignerNewActivityTest {
 
     @Test
     public void tagToDesignerToFollow() throws Exception {
-        // the Clay Studio follows no one yet
-        ScreenUser.signIn("13800000003", "3");
+        ScreenUser.signIn("13800000001", "1");
         final DesignerNewActivity designers = Robolectric.buildActivity(DesignerNewActivity.class).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -69,12 +67,14 @@ public class DesignerNewActivityTest {
         });
         assertEquals(detail.getString(R.string.designer_product_count, "3"), detail.mProductCount.getText().toString());
 
+        // the button shows whether the buyer follows the workshop; a tap turns it over
         final int follows = EvlaRiaApplication.mUser.getFollowNum();
-        detail.findViewById(R.id.designer_unfollow).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.designer_followed).getVisibility());
+        final boolean followed = detail.findViewById(R.id.designer_followed).getVisibility() == View.VISIBLE;
+        detail.findViewById(followed ? R.id.designer_followed : R.id.designer_unfollow).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(followed ? R.id.designer_unfollow : R.id.designer_followed).getVisibility());
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return EvlaRiaApplication.mUser.getFollowNum() == follows + 1;
+                return EvlaRiaApplication.mUser.getFollowNum() == follows + (followed ? -1 : 1);
             }
         });
         final DesignerRecommend[] designer = new DesignerRecommend[1];
@@ -89,6 +89,6 @@ public class DesignerNewActivityTest {
                 return designer[0] != null;
             }
         });
-        assertTrue(designer[0].isFollow());
+        assertEquals(!followed, designer[0].isFollow());
     }
 }

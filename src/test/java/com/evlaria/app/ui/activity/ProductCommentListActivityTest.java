@@ -41,9 +41,9 @@ public class ProductCommentListActivityTest {
 
     @Test
     public void commentFromTheProductPageReachesTheServer() throws Exception {
-        // the cup's maker sees its comments on the product page
-        ScreenUser.signIn("13800000003", "3");
-        final ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        // the board's maker sees its comments on the product page
+        ScreenUser.signIn("13800000002", "2");
+        final ProductDetailActivityA detail = ProductDetailActivityATest.open("101");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.mLlMoreCommentContainer.getVisibility() == View.VISIBLE;
@@ -57,7 +57,7 @@ public class ProductCommentListActivityTest {
                 return list.mPageNum == 2;
             }
         });
-        final int before = comments(201).size();
+        final int before = comments(101).size();
         assertEquals(before, list.mAdapter.getListSize());
 
         send(list, "Thin as an eggshell.");
@@ -66,7 +66,7 @@ public class ProductCommentListActivityTest {
                 return list.mAdapter.getListSize() == before + 1;
             }
         });
-        List<Comment> comments = comments(201);
+        List<Comment> comments = comments(101);
         assertEquals("Thin as an eggshell.", comments.get(comments.size() - 1).getContent());
     }
 

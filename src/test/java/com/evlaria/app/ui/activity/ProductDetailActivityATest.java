@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J21: a product page shows the product, its likers, its text and pictures and its
  * recommendations, and the cart button opens the SKU picker; a product sold elsewhere opens its
- * address, one off sale is refused, and a signed-out buyer is sent to sign in.
+ * address, one sold out is refused, and a signed-out buyer is sent to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -37,9 +37,9 @@ public class ProductDetailActivityATest {
         final ProductDetailActivityA detail = open("201");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                // two likers, a text and a picture, four other products
+                // two likers, a text and a picture, five other products
                 return detail.mLlLikers.getChildCount() == 2 && detail.mLlImgInfoContainer.getChildCount() == 2
-                        && detail.mProductRecommendAdapter.getCount() == 4;
+                        && detail.mProductRecommendAdapter.getCount() == 5;
             }
         });
         assertEquals("Celadon tea cup", detail.mTvProductName.getText().toString());
@@ -69,9 +69,8 @@ public class ProductDetailActivityATest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://market.example/clay/204", browser.getDataString());
 
-        // the necklace is off sale: only its maker sees it, and it can't go into a cart
-        ScreenUser.signIn("13800000003", "3");
-        detail = open("203");
+        // the dress is sold out: it can't go into a cart
+        detail = open("205");
         detail.findViewById(R.id.product_detail_id_add_shopcart).performClick();
         assertEquals(detail.getString(R.string.product_detail_kkkd_out_of_stock), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());

@@ -44,11 +44,11 @@ public class SellerStoreActivityTest {
         Intent intent = shadowOf(designer).getNextStartedActivity();
         assertEquals(SellerStoreActivity.class.getName(), intent.getComponent().getClassName());
 
-        // the cup, the lamp and the pendant; the necklace is off sale
+        // the cup, the lamp, the pendant and the sold-out dress; the rest is off sale
         final SellerStoreActivity store = Robolectric.buildActivity(SellerStoreActivity.class, intent).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return store.products.size() == 3;
+                return store.products.size() == 4;
             }
         });
         assertEquals("Clay Studio", ((TextView) store.findViewById(R.id.base_top_id_middle)).getText().toString());
