@@ -37,6 +37,10 @@ public class ScreenTestApp extends EvlaRiaApplication {
         TestPreferences preferences = new TestPreferences(this);
         preferences.setServerXQType(TestPreferences.SERVER_TYPE_XQ_SELF);
         preferences.setSelfXQUrl(sServer.getUrl());
+        if (sStarted) {
+            // each test begins from the seed data
+            sServer.reset();
+        }
         super.onCreate();
         if (!sStarted) {
             sServer.start();

@@ -32,9 +32,9 @@ public class ChatListActivityTest {
 
     @Test
     public void receivedMessageShowsAsAConversation() throws Exception {
-        ScreenUser.signIn("13800000001", "u1");
-        EvlaRiaApplication.mIMManager.connectServer("u1", null);
-        EvlaRiaApplication.mIMManager.connectServer("u2", null);
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("1", null);
+        EvlaRiaApplication.mIMManager.connectServer("2", null);
         ChatListActivity activity = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.chat_list_id_list);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
@@ -50,14 +50,14 @@ public class ChatListActivityTest {
         message.setTxt("hello");
         message.setStatus(1);
         message.setTimeStamp(System.currentTimeMillis());
-        EvlaRiaApplication.mIMManager.sendTxtMessage("u2", "u1", message, null);
+        EvlaRiaApplication.mIMManager.sendTxtMessage("2", "1", message, null);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;
             }
         });
         ChatConversation row = (ChatConversation) list.getAdapter().getItem(1);
-        assertEquals("u2", row.getToUserId());
+        assertEquals("2", row.getToUserId());
         assertEquals("hello", row.getLastMessage());
         assertEquals(1, row.getUnReadNum());
     }
