@@ -251,11 +251,12 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                     }
                     myAdapter.setItems(shuoItems);
                 } else {
-                    // An empty first page clears the adapter. An empty later page leaves the
-                    // loaded items untouched.
+                    // An empty first page clears the adapter (to an empty list, which the like
+                    // broadcasts still walk). An empty later page leaves the loaded items
+                    // untouched.
                     if (page == 0) {
                         shuoItems = items;
-                        myAdapter.setItems((List<TaShuoItem>) null);
+                        myAdapter.setItems(new ArrayList<TaShuoItem>());
                     }
                 }
                 myList.onRefreshComplete();
