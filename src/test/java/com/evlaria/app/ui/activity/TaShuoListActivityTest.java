@@ -73,6 +73,50 @@ public class TaShuoListActivityTest {
         assertTrue(mine.myList.getVisibility() == View.VISIBLE);
     }
 
+    /**
+     * Following nobody, the second tab offers designers to follow; back on the first, a like taken
+     * back counts back (both tabs take the like broadcasts).
+     */
+    @Test
+    public void followingNobodyOffersDesignersAndUnlikeCountsBack() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        TaShuoListActivity activity = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.base_frag_id_tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        final TaShuoMyFragment mine = fragment(activity, TaShuoMyFragment.class);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.recommendAdapter.getCount() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, mine.recommendList.getVisibility());
+        assertEquals(0, mine.myAdapter.getCount());
+
+        tabs.getChildAt(0).performClick();
+        final DiscoveryFragment discovery = fragment(activity, DiscoveryFragment.class);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.taShuoAdapter.getCount() >= 2;
+            }
+        });
+        final int oak = position(discovery, "11");
+        final String likes = discovery.taShuoAdapter.getItemAt(oak).getFavorNum();
+        ViewGroup list = (ViewGroup) discovery.pullToRefreshListView.getRefreshableView();
+        discovery.taShuoAdapter.getView(oak, null, list).findViewById(R.id.unlike_img).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.taShuoAdapter.getItemAt(oak).isHasFavor();
+            }
+        });
+        discovery.taShuoAdapter.getView(oak, null, list).findViewById(R.id.liked_img).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !discovery.taShuoAdapter.getItemAt(oak).isHasFavor();
+            }
+        });
+        assertEquals(likes, discovery.taShuoAdapter.getItemAt(oak).getFavorNum());
+    }
+
     static int position(DiscoveryFragment discovery, String id) {
         for (int k = 0; k < discovery.taShuoAdapter.getCount(); k++) {
             if (id.equals(discovery.taShuoAdapter.getItemAt(k).getId())) {
