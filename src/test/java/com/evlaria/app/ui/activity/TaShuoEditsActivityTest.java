@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoListContent;
 import com.evlaria.app.ui.widget.albums.AlbumNewActivity;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +79,50 @@ public class TaShuoEditsActivityTest {
         assertTrue(contents.get(0).isFrontCover());
         assertEquals(1, contents.get(2).getType());
         assertEquals("A fourth coat for the end grain.", contents.get(3).getContent());
+    }
+
+    /**
+     * A new post needs a title, and the server refuses one with nothing in it; leaving with "save"
+     * keeps it as the draft the next new post starts from.
+     */
+    @Test
+    public void newPostNeedsTitleAndWordsAndKeepsItsDraft() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final TaShuoEditsActivity activity = newPost();
+        activity.findViewById(R.id.post_edit_id_publish).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        activity.mEtTitle.setText("Linen care");
+        activity.findViewById(R.id.post_edit_id_publish).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "the post is empty".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.mDragAdapter.getView(0, null, activity.mDragListView).findViewById(R.id.ta_shuo_txt))
+                .setText("Cold wash only.");
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        assertTrue(activity.isFinishing());
+
+        TaShuoEditsActivity again = newPost();
+        assertEquals("Linen care", again.mEtTitle.getText().toString());
+        assertEquals("Cold wash only.", again.mDragAdapter.getItem(0).getContent());
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_left).performClick();
+        assertEquals("", newPost().mEtTitle.getText().toString());
+    }
+
+    /**
+     * The editor for a new post (nothing opens it for one yet: the intent its builder makes).
+     */
+    static TaShuoEditsActivity newPost() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentManager.goTAshuoEditActivity(from, null, null, null, 1);
+        return Robolectric.buildActivity(TaShuoEditsActivity.class, shadowOf(from).getNextStartedActivityForResult().intent)
+                .setup().get();
     }
 
     static android.view.View menuItem(Dialog dialog, int position) {
