@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ public class EvlaRiaApplicationTest {
         assertNull(EvlaRiaApplication.mUser);
 
         ScreenUser.signIn("13800000002", "2");
+        ShadowLooper.idleMainLooper();
         EvlaRiaApplication.mUser = null;
         // the process starts again
         app.onCreate();

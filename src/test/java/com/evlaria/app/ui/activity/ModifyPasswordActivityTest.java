@@ -49,6 +49,7 @@ public class ModifyPasswordActivityTest {
         });
         assertEquals(activity.getString(R.string.modify_psw_success), ShadowToast.getTextOfLatestToast());
 
+        ShadowLooper.idleMainLooper();
         EvlaRiaApplication.mUser = null;
         LoginEvlariaReq req = new LoginEvlariaReq();
         req.setAuthSite("EVLARIA");

@@ -37,6 +37,7 @@ public class XQLoginActivityTest {
     public void signsInWithThePassword() throws Exception {
         // an account of this test's own, signed out again
         UserEditActivityTest.signUp("13900000006");
+        ShadowLooper.idleMainLooper();
         String userId = EvlaRiaApplication.mUser.getUserId();
         EvlaRiaApplication.mUser = null;
         EvlaRiaApplication.mPreferences.setUserId(null);
