@@ -90,5 +90,13 @@ public class DesignerNewActivityTest {
             }
         });
         assertEquals(!followed, designer[0].isFollow());
+
+        // a second tap turns it back, as the other tests expect the buyer
+        detail.findViewById(followed ? R.id.designer_unfollow : R.id.designer_followed).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return EvlaRiaApplication.mUser.getFollowNum() == follows;
+            }
+        });
     }
 }
