@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +70,49 @@ public class TopicDetailListActivityTest {
             }
         });
         assertEquals(1, activity.mTopicDetailListAdapter.getPost(0).getImages().size());
+    }
+
+    /**
+     * A second tap on follow undoes it and the count goes back; a picture post takes at most three
+     * pictures and is refused without any.
+     */
+    @Test
+    public void unfollowCountsBackAndPostNeedsOneToThreePictures() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        final TopicDetailListActivity topic = open("h1");
+        final boolean followed = topic.mTopicDetail.isHasFollow();
+        final int followers = topic.mTopicDetail.getFollowNum();
+        topic.mBtnFollow.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return topic.mTopicDetail.isHasFollow() != followed;
+            }
+        });
+        topic.mBtnFollow.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return topic.mTopicDetail.isHasFollow() == followed;
+            }
+        });
+        assertEquals(followers, open("h1").mTopicDetail.getFollowNum());
+
+        IntentManager.goPublishPicWordActivity(topic, "h1", picture(topic), 513);
+        PublishPicWordActivity words = Robolectric.buildActivity(PublishPicWordActivity.class,
+                shadowOf(topic).getNextStartedActivityForResult().intent).setup().get();
+        for (int k = 0; k < 2; k++) {
+            words.mLlPicsContainer.getChildAt(words.mLlPicsContainer.getChildCount() - 1).performClick();
+            shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("imgurl", picture(words)));
+        }
+        words.mLlPicsContainer.getChildAt(3).performClick();
+        assertEquals(words.getString(R.string.publish_picword_max_pic_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, words.mLlPicsContainer.getChildCount());
+
+        while (words.mLlPicsContainer.getChildCount() > 1) {
+            words.mLlPicsContainer.getChildAt(0).findViewById(R.id.publish_picword_id_picture_delete).performClick();
+        }
+        words.findViewById(R.id.base_top_id_right).performClick();
+        assertEquals(words.getString(R.string.publish_picword_no_pic_tip), ShadowToast.getTextOfLatestToast());
     }
 
     /**
