@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,45 @@ public class TopicItemDetailActivityTest {
             users.add(likers.mAdapter.getItem(k).getUserId());
         }
         assertTrue(users.contains("2"));
+    }
+
+    /**
+     * A like taken back counts back on the server; an empty comment is refused; the post's menu
+     * reports it.
+     */
+    @Test
+    public void unlikeCountsBackEmptyCommentRefusedReport() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        TopicDetailListActivity topic = TopicDetailListActivityTest.open("h2");
+        final TopicItemDetailActivity activity = open(topic, "22", R.id.topic_detail_list_item_img_iv);
+        final int likes = activity.mTopicPost.getLikeNum();
+        activity.findViewById(R.id.topic_item_detail_like_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mTopicPost.isLike();
+            }
+        });
+        activity.findViewById(R.id.topic_item_detail_like_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.mTopicPost.isLike();
+            }
+        });
+        assertEquals(likes, activity.mTopicPost.getLikeNum());
+        assertEquals(likes, open(topic, "22", R.id.topic_detail_list_item_img_iv).mTopicPost.getLikeNum());
+
+        activity.mBtnSendComment.performClick();
+        assertEquals(activity.getString(R.string.topic_post_comment_content_need), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.topic_item_detail_top_more_btn).performClick();
+        TopicPostReportActivity report = Robolectric.buildActivity(TopicPostReportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.topic_post_report_do_tv).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.topic_detail_list_report_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /**
