@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -210,6 +211,29 @@ public class ReleaseProductActivityTest {
         assertEquals(2, skus.size());
         assertEquals("Grey", skus.get(1).getSpec1());
         assertEquals("Glaze", release.getEditProduct().getSkuMapping().get(0).getSpecName());
+    }
+
+    /**
+     * A picture tapped opens the viewer, where it can be removed while another one is left.
+     */
+    @Test
+    public void viewerRemovesAPictureButKeepsOne() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        SellerGetProduct draft = new SellerGetProduct();
+        draft.setImgs(new ArrayList<String>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png")));
+        draft.setSku(new ArrayList<Sku>(Arrays.asList(new Sku())));
+        ReleaseProductActivity release = Robolectric.buildActivity(ReleaseProductActivity.class,
+                new Intent().putExtra("seller_get_product", draft).putExtra("type", 0)).setup().get();
+        ((GridView) release.findViewById(R.id.product_release_id_zhutu)).performItemClick(null, 0, 0);
+        IntentForResult watchIntent = nextStarted(release);
+        ReleasePictureWatchActivity watch = Robolectric.buildActivity(ReleasePictureWatchActivity.class,
+                watchIntent.intent).setup().get();
+        watch.findViewById(R.id.picture_watch_remove).performClick();
+        watch.findViewById(R.id.picture_watch_remove).performClick();
+        assertEquals("最少保留一张图片", ShadowToast.getTextOfLatestToast());
+        watch.findViewById(R.id.picture_watch_back).performClick();
+        returnResult(release, watchIntent, watch);
+        assertEquals(Arrays.asList("http://127.0.0.1/b.png"), release.mDragAdapter.getImagePaths());
     }
 
     static IntentForResult nextStarted(final Activity activity) throws Exception {
