@@ -508,11 +508,9 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
             }
         }
 
-        // This list is flat, with one entry per (day, hour) pair in day order. If today offers 10
-        // hours, it holds 10 + 13 * 24 = 322 entries.
-        List<List<String>> firstSecondLevel = new ArrayList<List<String>>();
-
+        // One list of minute lists a day, one a day's hour, as the picker reads them by day and hour.
         for (int i = 0; i < 14; i++) {
+            List<List<String>> firstSecondLevel = new ArrayList<List<String>>();
             for (int j = 0; j < hourLabels.get(i).size(); j++) {
                 curDate = DateUtil.formatDate(System.currentTimeMillis(), "MM月dd日EEEE HH").replace("星期", "周");
                 // 比较是否为当前钟点
@@ -522,10 +520,6 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
                     firstSecondLevel.add(allMinutes); // 其他钟点，全部分钟可选
                 }
             }
-        }
-
-        // All 14 entries are the same list instance, so a change to it shows under every day.
-        for (int i = 0; i < 14; i++) {
             minuteLabels.add(firstSecondLevel);
         }
     }
