@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -345,7 +347,9 @@ public class Seller {
 				throw new ShopFail(702, s(p, "name") + " can't go on sale");
 			}
 			if (c.has("forsaleAt")) {
-				p.addProperty("forsaleAt", c.str("forsaleAt"));
+				// sent in milliseconds, shown as the list writes it
+				Date at = new Date(Long.parseLong(c.str("forsaleAt")));
+				p.addProperty("forsaleAt", new SimpleDateFormat("yyyy-MM-dd:HH:mm").format(at));
 			} else {
 				p.addProperty("status", 0);
 				p.addProperty("onsaleAt", mState.now());
