@@ -173,9 +173,16 @@ public class OrderSellerActivityTest {
     }
 
     /**
-     * Turns the company picker to the entry at that index, then confirms it.
+     * Turns the picker to the entry at that index, then confirms it.
      */
     static void pick(int index) throws Exception {
+        pick(index, 0, 0);
+    }
+
+    /**
+     * The same for a picker of up to three wheels.
+     */
+    static void pick(int first, int second, int third) throws Exception {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -183,7 +190,7 @@ public class OrderSellerActivityTest {
             }
         });
         CharacterPickerWindow popup = (CharacterPickerWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getPickerView().setCurrentItems(index, 0, 0);
+        popup.getPickerView().setCurrentItems(first, second, third);
         ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.GoodsListItem;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,39 @@ public class ProductManageActivityTest {
         ListView fresh = list(again, R.id.product_warehouse_id_list);
         waitRow(fresh, "Porcelain bead necklace", true);
         assertNull(row(fresh, "Cracked test bowl"));
+    }
+
+    /**
+     * A warehouse product set to go on sale tomorrow at midnight shows that time, also when the
+     * list is loaded again, until the time is cancelled.
+     */
+    @Test
+    public void scheduledSaleShowsItsTimeUntilCancelled() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity activity = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        ListView warehouse = list(activity, R.id.product_warehouse_id_list);
+        waitRow(warehouse, "Porcelain bead necklace", true);
+        row(warehouse, "Porcelain bead necklace").findViewById(R.id.product_manager_list_id_cancel_wait_shangjia).performClick();
+        OrderSellerActivityTest.pick(1, 0, 0);
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+        waitWaitTime(warehouse, tomorrow + ":00:00");
+
+        Activity again = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        ListView reloaded = list(again, R.id.product_warehouse_id_list);
+        waitWaitTime(reloaded, tomorrow + ":00:00");
+        TextView cancel = (TextView) row(reloaded, "Porcelain bead necklace").findViewById(R.id.product_manager_list_id_cancel_wait_shangjia);
+        assertEquals("取消定时", cancel.getText().toString());
+        cancel.performClick();
+        waitWaitTime(reloaded, "");
+    }
+
+    private static void waitWaitTime(final ListView list, final String time) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View row = row(list, "Porcelain bead necklace");
+                return row != null && time.equals(((TextView) row.findViewById(R.id.product_manager_list_id_wait_sale_time)).getText().toString());
+            }
+        });
     }
 
     static ListView list(Activity activity, int id) {
