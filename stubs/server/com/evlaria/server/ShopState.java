@@ -35,7 +35,7 @@ public class ShopState {
 
 	final JsonObject mRoot;
 	final String mUrl;
-	private int mNextId = 1000;
+	int mNextId = 1000;
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
 
 	/** Phone to the last SMS code sent to it. */
