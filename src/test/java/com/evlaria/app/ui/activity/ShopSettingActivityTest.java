@@ -22,10 +22,11 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: the shop's settings load, the brand set once stays locked, and a changed service contact
- * and a guarantee switched on are saved.
+ * J42: the shop's settings load, the brand set once stays locked, the escrow note opens, and a
+ * changed service contact and a guarantee switched on are saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -41,6 +42,8 @@ public class ShopSettingActivityTest {
         ToggleButton ship = (ToggleButton) guarantees.getAdapter().getView(1, null, guarantees).findViewById(R.id.shangjia_service_id_toggle);
         assertFalse(ship.isChecked());
         ship.setChecked(true);
+        settings.findViewById(R.id.shop_info_id_danbao).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("/escrow-info.png"));
         ((EditText) settings.findViewById(R.id.shop_info_id_service_weixin)).setText("claykiln");
         settings.findViewById(R.id.base_top_id_right).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
@@ -62,7 +65,7 @@ public class ShopSettingActivityTest {
                 new Intent().putExtra("flag", false)).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return settings.mDesignerInfo != null;
+                return settings.mDesignerInfo != null && settings.mDesignerInitItems != null;
             }
         });
         return settings;
