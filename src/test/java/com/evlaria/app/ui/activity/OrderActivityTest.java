@@ -95,11 +95,13 @@ public class OrderActivityTest {
         list(unpaid).getChildAt(list(unpaid).getHeaderViewsCount() + row(unpaid, id))
                 .findViewById(R.id.order_list_id_cancel).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_left).performClick();
+        // the tab reloads; with no unpaid order left it hides its list behind the empty view
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return row(unpaid, id) < 0;
+                return row(unpaid, id) < 0 || unpaid.getView().findViewById(R.id.xlv_id_data_list).getVisibility() == View.GONE;
             }
         });
+        assertEquals(View.VISIBLE, unpaid.getView().findViewById(R.id.xlv_id_data_empty).getVisibility());
         assertEquals("CANCELLED", PayAgainDialogTest.status(id));
         assertEquals(stock, stock("201", "k2012"));
     }
