@@ -92,7 +92,7 @@ public class TaShuoDetailActivityTest {
                         published[0] = true;
                     }
                 });
-        final TaShuoListActivity list = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        final TaShuoListActivity list = TaShuoListActivityTest.openList();
         final DiscoveryFragment discovery = TaShuoListActivityTest.fragment(list, DiscoveryFragment.class);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {

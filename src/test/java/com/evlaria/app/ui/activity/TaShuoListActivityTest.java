@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.fragment.DiscoveryFragment;
@@ -34,7 +36,7 @@ public class TaShuoListActivityTest {
     @Test
     public void listsLikesAndFollowedPosts() throws Exception {
         ScreenUser.signIn("13800000002", "2");
-        TaShuoListActivity activity = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        TaShuoListActivity activity = openList();
         final DiscoveryFragment discovery = fragment(activity, DiscoveryFragment.class);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -80,7 +82,7 @@ public class TaShuoListActivityTest {
     @Test
     public void followingNobodyOffersDesignersAndUnlikeCountsBack() throws Exception {
         ScreenUser.signIn("13800000003", "3");
-        TaShuoListActivity activity = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        TaShuoListActivity activity = openList();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.base_frag_id_tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         final TaShuoMyFragment mine = fragment(activity, TaShuoMyFragment.class);
@@ -115,6 +117,16 @@ public class TaShuoListActivityTest {
             }
         });
         assertEquals(likes, discovery.taShuoAdapter.getItemAt(oak).getFavorNum());
+    }
+
+    /**
+     * The TA说 tab as the home opens it, without the lists cached by earlier tests (other users),
+     * which it would show until the server answers.
+     */
+    static TaShuoListActivity openList() {
+        EvlaRiaApplication.mCacheFactory.getTaShuoListCache().clear(EvlaRiaCst$REQUEST_API.GET_TA_SHUO_RECOMMEND);
+        EvlaRiaApplication.mCacheFactory.getTaShuoListCache().clear(EvlaRiaCst$REQUEST_API.GET_ATTENTIONS_TA_SHUO);
+        return Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
     }
 
     static int position(DiscoveryFragment discovery, String id) {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.HotTopic;
 import com.evlaria.app.data.bean.base.MyTopic;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
+import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
@@ -40,6 +42,9 @@ public class TalksActivityTest {
     @Test
     public void followsAndCreatesTopics() throws Exception {
         ScreenUser.signIn("13800000003", "3");
+        // the lists cached by earlier tests (other users) would show until the server answers
+        EvlaRiaApplication.mCacheFactory.getHotTopicListCache().clear(EvlaRiaCst$REQUEST_API.GET_HOT_TOPICS + "/1");
+        EvlaRiaApplication.mCacheFactory.getMyTopicListCache().clear(EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/3/1");
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         IntentManager.goTalks(splash);
         final TalksActivity activity = Robolectric.buildActivity(TalksActivity.class,

@@ -116,7 +116,8 @@ public class TopicDetailListActivityTest {
     }
 
     /**
-     * Opens the topic as a topic row does, and waits for its posts.
+     * Opens the topic as a topic row does, and waits for the server's answer (a cached topic shows
+     * first, under the default title).
      */
     static TopicDetailListActivity open(String topicId) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -125,7 +126,8 @@ public class TopicDetailListActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.mTopicDetail != null && activity.mTopicDetailListAdapter.getCount() > 0;
+                return activity.mTopicDetail != null && activity.mTopicDetail.getTitle().equals(activity.mTopicTitle)
+                        && activity.mTopicDetailListAdapter.getCount() > 0;
             }
         });
         return activity;
