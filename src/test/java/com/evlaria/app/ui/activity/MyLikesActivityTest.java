@@ -9,6 +9,7 @@ import com.evlaria.app.data.bean.base.ActionItem;
 import com.evlaria.app.data.bean.base.ActionList;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
@@ -53,6 +54,8 @@ public class MyLikesActivityTest {
                 return liked[0];
             }
         });
+        // a list cached by an earlier test would be shown in place of the server's
+        EvlaRiaApplication.mCacheFactory.getMyLikesCache().clear(EvlaRiaCst$REQUEST_API.GET_USER_LIKES + "/1/1/1");
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         IntentManager.goMyLikesActivity(menu, "1");
         final MyLikesActivity likes = Robolectric.buildActivity(MyLikesActivity.class,
