@@ -37,10 +37,11 @@ public class ShopManageActivityTest {
         final ShopManageActivity manage = Robolectric.buildActivity(ShopManageActivity.class,
                 new Intent().putExtra("isSettle", false)).setup().get();
         final MyGridView items = (MyGridView) manage.findViewById(R.id.shop_manage_id_shop_items);
-        // Oak Workshop: three products, a refund waiting on one of its orders
+        // Oak Workshop: three products, a refund waiting on one of its orders (two loads, either first)
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ShopItem) items.getAdapter().getItem(2)).isNew();
+                return ((ShopItem) items.getAdapter().getItem(2)).isNew()
+                        && ((TextView) manage.findViewById(R.id.shop_manage_id_shop_name)).getText().length() > 0;
             }
         });
         assertEquals("Oak Workshop", ((TextView) manage.findViewById(R.id.shop_manage_id_shop_name)).getText().toString());
