@@ -1,16 +1,30 @@
 package com.evlaria.app.ui;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.evlaria.app.data.db.DaoFactory;
 import com.evlaria.app.data.pref.TestPreferences;
+import com.evlaria.app.sdk.core.anlysis.HeatMap;
+import com.evlaria.app.sdk.core.cache.CacheManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.server.ShopServer;
 import com.google.gson.JsonObject;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torbeno.android.sdk.future.core.AgnettyFuture;
+import com.torbeno.android.sdk.future.core.AgnettyManager;
+
+import org.robolectric.TestLifecycleApplication;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The application of the screens' tests: the server stand-in (one per test JVM) runs, and its
  * url is saved as the self-set server before the app starts, so EvlaRiaCst takes it when first
- * loaded.
+ * loaded. The app's classes keep static state that a process would lose; each test starts from
+ * none of an earlier test's (receivers, user, caches, database, requests).
  */
-public class ScreenTestApp extends EvlaRiaApplication {
+public class ScreenTestApp extends EvlaRiaApplication implements TestLifecycleApplication {
 
     static ShopServer sServer;
     static boolean sStarted;
@@ -41,10 +56,85 @@ public class ScreenTestApp extends EvlaRiaApplication {
             // each test begins from the seed data
             sServer.reset();
         }
+        try {
+            freshStatics();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         if (!sStarted) {
             sServer.start();
             sStarted = true;
+        }
+    }
+
+    /**
+     * The singletons and fields that onCreate doesn't set again, as a new process has them.
+     */
+    private static void freshStatics() throws Exception {
+        // receivers of an earlier test's screens would hear this test's broadcasts
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        // kept on the first test's dirs and database, with its cached answers
+        setStatic(CacheManager.class, "instance", null);
+        setStatic(DaoFactory.class, "mInstance", null);
+        OpenHelperManager.setHelper(null);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        setStatic(HeatMap.class, "currentHotSpot", null);
+        setStatic(HeatMap.class, "pendingHotSpot", null);
+        setStatic(HeatMap.class, "overrideHotSpot", null);
+        setStatic(HeatMap.class, "lastSetTime", 0L);
+        mUser = null;
+        mIsShowLogin = false;
+        mShoppingCartNum = 0;
+        mBaiduChannelId = null;
+        mBaiduUserId = null;
+        page_id = null;
+        START_PAGE_SPORT = null;
+        CURRENT_PAGE_SPORT = null;
+        splashed = false;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public void beforeTest(Method method) {
+    }
+
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * Requests still running when a test ends would answer into the next test's main looper and
+     * change the stand-in's data after its reset: they are cancelled and waited for, and the
+     * next test gets a new manager (with its own cookies).
+     */
+    @SuppressWarnings("unchecked")
+    public void afterTest(Method method) {
+        try {
+            Field instanceField = AgnettyManager.class.getDeclaredField("mInstance");
+            instanceField.setAccessible(true);
+            AgnettyManager manager = (AgnettyManager) instanceField.get(null);
+            if (manager == null) {
+                return;
+            }
+            Field futuresField = AgnettyManager.class.getDeclaredField("mFutures");
+            futuresField.setAccessible(true);
+            for (AgnettyFuture future : new ArrayList<AgnettyFuture>(((Map<String, AgnettyFuture>) futuresField.get(manager)).values())) {
+                future.cancel();
+            }
+            Field executorField = AgnettyManager.class.getDeclaredField("mExecutor");
+            executorField.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) executorField.get(manager);
+            executor.shutdownNow();
+            executor.awaitTermination(10, TimeUnit.SECONDS);
+            instanceField.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
