@@ -44,9 +44,9 @@ class CommentListFutureListener extends EvlaRiaFutureListener {
                 // Page 1 replaces everything, including comments shown from cache. Later pages
                 // append.
                 if (page == 1) {
-                	activity.mAdapter.setComments(data.getComments());
+                	activity.mAdapter.add(data.getComments());
                 } else {
-                	activity.mAdapter.addComments(data.getComments());
+                	activity.mAdapter.update(data.getComments());
                 }
             }
             // The refresh indicator is stopped only when a result object came back.

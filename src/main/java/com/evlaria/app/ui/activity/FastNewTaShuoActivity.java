@@ -18,7 +18,7 @@ import com.evlaria.app.data.bean.base.TaShuoItemNew;
 import com.evlaria.app.data.bean.base.TaShuoItemPro;
 import com.evlaria.app.data.bean.base.TaShuoPicItem;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.adapter.TaShuoPicAdapter;
+import com.evlaria.app.ui.adapter.ReleasePicAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.dialog.ChoosePicDialog;
 import com.evlaria.app.ui.widget.DragGridView;
@@ -38,7 +38,7 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
      * Adapter over the picture grid. Its last cell is the add-picture tile, so getCount() includes
      * that tile.
      */
-    TaShuoPicAdapter     mTaShuoPicAdapter;
+    ReleasePicAdapter     mTaShuoPicAdapter;
     private DragGridView mDragGridView;
     private EditText     mEtContent;
     private TextView     mTvSelectProducts;
@@ -114,9 +114,9 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
                 }
             }
 
-            mTaShuoPicAdapter = new TaShuoPicAdapter(this, strings);
+            mTaShuoPicAdapter = new ReleasePicAdapter(this, strings);
         }else{
-            mTaShuoPicAdapter = new TaShuoPicAdapter(this, null);
+            mTaShuoPicAdapter = new ReleasePicAdapter(this, null);
         }
 
 

@@ -22,7 +22,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.AnalysisTracker;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.adapter.ActionListAdapter;
+import com.evlaria.app.ui.adapter.ProductListAdapter;
 import com.evlaria.app.ui.adapter.ProductShareAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnRetryListener;
@@ -52,7 +52,7 @@ public class NormalUserActivity extends BaseTopActivity{
 	
 	XListView likedListView;
 	
-	ActionListAdapter likedAdapter;
+	ProductListAdapter likedAdapter;
 	
 	List<ActionList> likedList;
 	
@@ -245,7 +245,7 @@ public class NormalUserActivity extends BaseTopActivity{
 		});
 		
 		likedList = new ArrayList<ActionList>();
-		likedAdapter = new ActionListAdapter(NormalUserActivity.this, likedList);
+		likedAdapter = new ProductListAdapter(NormalUserActivity.this, likedList);
 		likedListView.setAdapter(likedAdapter);
 		
 		shareList = new ArrayList<ProductShare>();
@@ -288,7 +288,7 @@ public class NormalUserActivity extends BaseTopActivity{
 								if(actionItem.getType()==2&&Integer.parseInt(actionItem.getId())==productId){
 									actionItem.setHasFaver(true);
 									actionItem.setFavNum(actionItem.getFavNum()+1);
-									likedAdapter.setList(likedList);
+									likedAdapter.setActionLists(likedList);
 									// The break leaves only the inner loop. Each ActionList group
 									// updates at most one matching item, and the remaining groups
 									// are still scanned.
@@ -306,7 +306,7 @@ public class NormalUserActivity extends BaseTopActivity{
 								if(actionItem.getType()==24&&actionItem.getId().equals(productId)&&actionItem.getTopicId().equals(topicId)){
 									actionItem.setHasFaver(true);
 									actionItem.setFavNum(actionItem.getFavNum()+1);
-									likedAdapter.setList(likedList);
+									likedAdapter.setActionLists(likedList);
 									break;
 								}
 							}
@@ -324,7 +324,7 @@ public class NormalUserActivity extends BaseTopActivity{
 								if(actionItem.getType()==2&&Integer.parseInt(actionItem.getId())==productId){
 									actionItem.setHasFaver(false);
 									actionItem.setFavNum(actionItem.getFavNum()-1);
-									likedAdapter.setList(likedList);
+									likedAdapter.setActionLists(likedList);
 									break;
 								}
 							}
@@ -339,7 +339,7 @@ public class NormalUserActivity extends BaseTopActivity{
 								if(actionItem.getType()==24&&actionItem.getId().equals(productId)&&actionItem.getTopicId().equals(topicId)){
 									actionItem.setHasFaver(false);
 									actionItem.setFavNum(actionItem.getFavNum()-1);
-									likedAdapter.setList(likedList);
+									likedAdapter.setActionLists(likedList);
 									break;
 								}
 							}
@@ -626,15 +626,15 @@ public class NormalUserActivity extends BaseTopActivity{
 						likedEmptyView.setVisibility(View.GONE);
 						likedList = actionLists;
 						likedListView.setPullLoadEnable(true);
-						likedAdapter.setList(likedList);
+						likedAdapter.setActionLists(likedList);
 					} else {
 						likedList.addAll(actionLists);
-						likedAdapter.setList(likedList);
+						likedAdapter.setActionLists(likedList);
 					}
 				}else{
 					if (page == 1) {
 						likedList.clear();
-						likedAdapter.setList(likedList);
+						likedAdapter.setActionLists(likedList);
 						likedEmptyView.setVisibility(View.VISIBLE);
 					}
 					likedListView.setPullLoadEnable(false);

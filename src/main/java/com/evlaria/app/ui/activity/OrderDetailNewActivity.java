@@ -28,7 +28,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.LeaveMessageAdapter;
-import com.evlaria.app.ui.adapter.OrderItemAdapter;
+import com.evlaria.app.ui.adapter.OrderDetailAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnBackPressedListener;
 import com.evlaria.app.ui.base.OnRetryListener;
@@ -277,7 +277,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             /** 商品清单 */
             if (order != null && ListUtil.isNotEmpty(order.getOrderItems())) {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.VISIBLE);
-                ((MyListView) findViewById(R.id.order_detail_id_product_info)).setAdapter(new OrderItemAdapter(this, order, 0));
+                ((MyListView) findViewById(R.id.order_detail_id_product_info)).setAdapter(new OrderDetailAdapter(this, order, 0, "ORDERDETAIL"));
             }else {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.GONE);
             }

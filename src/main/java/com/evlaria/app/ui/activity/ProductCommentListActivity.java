@@ -25,7 +25,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.adapter.FeedCardAdapter;
+import com.evlaria.app.ui.adapter.ProductCommentAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -38,7 +38,7 @@ import java.util.List;
 public class ProductCommentListActivity extends BaseTopActivity {
     private static final int PAGE_MAX_NUM = 10;
     PullToRefreshListView mPTRListView;
-    FeedCardAdapter mAdapter;
+    ProductCommentAdapter mAdapter;
     EditText mEtComment;
     private Button mBtnSend;
     private AgnettyFuture mGetProductCommentFuture,//获取产品评论列表
@@ -83,9 +83,9 @@ public class ProductCommentListActivity extends BaseTopActivity {
                     List<Comment> mComments = (List<Comment>) result.getAttach();
                     if (ListUtil.isNotEmpty(mComments)) {
                         if (page == 1) {
-                            mAdapter.setList(mComments);
+                            mAdapter.update(mComments);
                         } else {
-                            mAdapter.appendList(mComments);
+                            mAdapter.add(mComments);
                         }
                         mPTRListView.onRefreshComplete();
                     } else {
@@ -100,7 +100,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
-                if (mAdapter.getListSize() == 0) {
+                if (mAdapter.getTotal() == 0) {
                     hideLoading();
                 }
                 mPTRListView.onRefreshComplete();
@@ -109,7 +109,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
             @Override
             public void onNetUnavaiable(AgnettyResult result) {
                 super.onNetUnavaiable(result);
-                if (mAdapter.getListSize() == 0) {
+                if (mAdapter.getTotal() == 0) {
                     hideLoading();
                 }
                 mPTRListView.onRefreshComplete();
@@ -120,7 +120,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
                 super.onStart(result);
                 // The loading view is only shown while the list is empty. Each failure path hides
                 // it under the same condition, so a refresh over existing comments never shows it.
-                if (mAdapter.getListSize() == 0) {
+                if (mAdapter.getTotal() == 0) {
                     showLoading();
                 }
             }
@@ -139,7 +139,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
         List<Comment> mComments = (List<Comment>) EvlaRiaApplication.mCacheFactory.getProductCommentCache().get(mCacheKey, new TypeToken<List<Comment>>() {
         }.getType());
         if (ListUtil.isNotEmpty(mComments)) {
-            mAdapter.setList(mComments);
+            mAdapter.update(mComments);
         }
         // The cached list is shown first. The network call then asks for the same page, and
         // because that page is 1 on start, its result replaces the cached list.
@@ -258,7 +258,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
                         mTemp.setTowardId(mTowardComment.getId());
                         mTemp.setTowardNick(mTowardComment.getNick());
                     }
-                    mAdapter.addComment(mTemp);
+                    mAdapter.add(mTemp);
                     // The reply target is only cleared on success. After a failure, sending again
                     // still replies to the same comment.
                     mTowardComment = null;
@@ -340,7 +340,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
         mPTRListView = (PullToRefreshListView) findViewById(R.id.xlv_id_data_list);
         mEtComment = (EditText) findViewById(R.id.product_comment_content_et_id);
         mBtnSend = (Button) findViewById(R.id.product_comment_send_btn_id);
-        mAdapter = new FeedCardAdapter(mProductId, 1, this);
+        mAdapter = new ProductCommentAdapter(mProductId, 1, this);
         mPTRListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPTRListView.setTag(false);
         mPTRListView.setAdapter(mAdapter);

@@ -27,7 +27,7 @@ import com.evlaria.app.data.enums.EOsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.adapter.LetterAdapter;
+import com.evlaria.app.ui.adapter.SendLetterAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnBackPressedListener;
 import com.evlaria.app.ui.base.OnRetryListener;
@@ -51,7 +51,7 @@ public class SendLetterActivity extends BaseTopActivity {
 	private ProductDetail		productDetail;
 
 	ListView					recordList;
-	LetterAdapter				letterAdapter;
+	SendLetterAdapter				letterAdapter;
 	List<TopMessage>			messages;
 
 	private LinearLayout		editView;
@@ -90,7 +90,7 @@ public class SendLetterActivity extends BaseTopActivity {
 					// The inverted list replaces the field, so sendLetter appends to the list
 					// currently shown.
 					messages = ListUtil.invertList(list);
-					letterAdapter.setMessages(messages);
+					letterAdapter.refresh(messages);
 
 					int totalSecond = ListUtil.getCount(messages);
 					EvlaRiaApplication.mEvlaRiaFuture.getNewMsg(new EvlaRiaFutureListener(SendLetterActivity.this) {
@@ -170,7 +170,7 @@ public class SendLetterActivity extends BaseTopActivity {
 				// The sent letter is appended locally with a fixed time label instead of reloading
 				// the conversation.
 				messages.add(message);
-				letterAdapter.setMessages(messages);
+				letterAdapter.refresh(messages);
 			}
 
 			@Override
@@ -330,7 +330,7 @@ public class SendLetterActivity extends BaseTopActivity {
 		// Must be set before loadLetters, because its callbacks unbox this tag.
 		recordList.setTag(false);
 		messages = new ArrayList<TopMessage>();
-		letterAdapter = new LetterAdapter(this, messages);
+		letterAdapter = new SendLetterAdapter(this, messages);
 		recordList.setAdapter(letterAdapter);
 
 		editView = (LinearLayout) findViewById(R.id.letter_edit_view);

@@ -3,7 +3,7 @@ package com.evlaria.app.ui.activity;
 import android.widget.ListView;
 
 import com.evlaria.app.R;
-import com.evlaria.app.ui.adapter.CategoryListAdapter;
+import com.evlaria.app.ui.adapter.CategoryAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 
 /**
@@ -14,7 +14,7 @@ public class TaShuoCategoryActivity extends BaseTopActivity {
 
 	private ListView mLvTaShuoCategories;
 
-	private CategoryListAdapter mTaShuoCategoryAdapter;
+	private CategoryAdapter mTaShuoCategoryAdapter;
 
 	@Override
 	protected void initLayout() {

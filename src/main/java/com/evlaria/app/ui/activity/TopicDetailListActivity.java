@@ -41,7 +41,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.adapter.TopicDetailAdapter;
+import com.evlaria.app.ui.adapter.TopicDetailListAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.dialog.LotteryDialog;
 import com.evlaria.app.utils.ShareUtil;
@@ -70,7 +70,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
     public static final int REQUEST_POST_REPORT = 515;
 
     PullToRefreshListView mXlTopicDeatiList;//listView容器
-    TopicDetailAdapter mTopicDetailListAdapter;//适配器
+    TopicDetailListAdapter mTopicDetailListAdapter;//适配器
     TopicDetail mTopicDetail; // 话题详细信息
     View mTopShareView;
     private Button mButton;
@@ -312,7 +312,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
         this.mXlTopicDeatiList.setMode(Mode.BOTH);
         // The adapter starts with the default title. It is updated through setTopicTitle once the
         // cache or the server supplies the real one.
-        this.mTopicDetailListAdapter = new TopicDetailAdapter(this, this.mTopicId, mTopicTitle);
+        this.mTopicDetailListAdapter = new TopicDetailListAdapter(this, this.mTopicId, mTopicTitle);
         this.mXlTopicDeatiList.setAdapter(this.mTopicDetailListAdapter);
         this.mXlTopicDeatiList.setOnRefreshListener(this.mListViewListener);
         // Order matters here. The header views come from mTopView and mTopFloatingView found
@@ -363,7 +363,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
             List<TopicPost> posts = this.mTopicDetail.getPosts();
             // Cached posts are shown at once and the tag is set to true, so the following network
             // load runs without the full-screen loading view and then replaces these posts.
-            this.mTopicDetailListAdapter.addPosts(posts);
+            this.mTopicDetailListAdapter.update(posts);
             this.mXlTopicDeatiList.setTag(true);
             if (ListUtil.isNotEmpty(posts) && posts.size() > 0) {
                 this.mTopSplitView.setVisibility(View.VISIBLE);
@@ -480,9 +480,9 @@ public class TopicDetailListActivity extends BaseTopActivity {
                     // is also why the cached posts added in getTopicDetailData do not end up
                     // duplicated: the page-1 response overwrites them.
                     if (TopicDetailListActivity.this.mPageNum == 1) {
-                        TopicDetailListActivity.this.mTopicDetailListAdapter.setPosts(posts);
+                        TopicDetailListActivity.this.mTopicDetailListAdapter.add(posts);
                     } else {
-                        TopicDetailListActivity.this.mTopicDetailListAdapter.addPosts(posts);
+                        TopicDetailListActivity.this.mTopicDetailListAdapter.update(posts);
                     }
                     if (ListUtil.isNotEmpty(posts) && posts.size() > 0) {
                         if (TopicDetailListActivity.this.mTopSplitView.getVisibility() == View.GONE) {
@@ -632,7 +632,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
                     // and the found post is just logged.
                     if (postIndex > -1) {
                         LogUtil.d("------> REQUEST_COMMENT_CODE:" + postIndex);
-                        TopicPost post = this.mTopicDetailListAdapter.getPost(postIndex);
+                        TopicPost post = this.mTopicDetailListAdapter.getItem(postIndex);
                         if (post != null) {
                             LogUtil.d("------> " + post.getPostId());
                             LogUtil.d("------> " + post.getCommentNum());

@@ -22,7 +22,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.adapter.TopicPostCommentAdapter2;
+import com.evlaria.app.ui.adapter.TopicPostCommentAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -37,7 +37,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
     
     PullToRefreshListView mPTRListView;
 
-    TopicPostCommentAdapter2 mAdapter;
+    TopicPostCommentAdapter mAdapter;
     
     EditText mEtComment;
     
@@ -102,7 +102,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
         mPTRListView = (PullToRefreshListView) findViewById(R.id.topic_post_comment_list_id);
         mEtComment = (EditText) findViewById(R.id.topic_post_comment_content_et_id);
         mBtnSend = (Button) findViewById(R.id.topic_post_comment_send_btn_id);
-        mAdapter = new TopicPostCommentAdapter2(this);
+        mAdapter = new TopicPostCommentAdapter(this);
         mPTRListView.setAdapter(mAdapter);
         mPTRListView.setMode(Mode.BOTH);
         // Listeners need mBtnSend and mPTRListView, so this must follow the findViewById calls.
@@ -193,7 +193,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
             // true means cached comments are on screen, so no loading overlay is shown or hidden.
             mPTRListView.setTag(true);
             if(ListUtil.isNotEmpty(mTopicPostCommentWrapper.getComments())){
-                mAdapter.addComments(mTopicPostCommentWrapper.getComments());
+                mAdapter.update(mTopicPostCommentWrapper.getComments());
             }
         }
         else{

@@ -3,14 +3,14 @@ package com.evlaria.app.ui.adapter;
 import android.widget.TextView;
 
 /**
- * Holds a single description view; it is built with a TextItemAdapter.
+ * Holds a single description view; it is built with a StringListAdapter.
  */
 class ApplyCategoryHolder {
 
     public TextView descText;
-    final TextItemAdapter adapter;
+    final StringListAdapter adapter;
 
-    ApplyCategoryHolder(TextItemAdapter adapter) {
+    ApplyCategoryHolder(StringListAdapter adapter) {
         this.adapter = adapter;
     }
     

@@ -18,9 +18,9 @@ class FeedCardViewHolder {
     /**
      * The adapter that created this holder.
      */
-    final FeedCardAdapter adapter;
+    final ProductCommentAdapter adapter;
 
-    FeedCardViewHolder(FeedCardAdapter adapter) {
+    FeedCardViewHolder(ProductCommentAdapter adapter) {
         this.adapter = adapter;
     }
 }

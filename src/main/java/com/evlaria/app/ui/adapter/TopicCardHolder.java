@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * Package-private view fields for one post card of TopicDetailAdapter, which sets and reads them
+ * Package-private view fields for one post card of TopicDetailListAdapter, which sets and reads them
  * directly. owner links back to that adapter.
  */
 class TopicCardHolder {
 
-	final TopicDetailAdapter owner;
+	final TopicDetailListAdapter owner;
 	
-	TopicCardHolder(TopicDetailAdapter owner) {
+	TopicCardHolder(TopicDetailListAdapter owner) {
 		this.owner = owner;
 	}
 	

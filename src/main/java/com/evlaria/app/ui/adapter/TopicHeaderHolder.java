@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * View fields for a row of TopicPostCommentAdapter2, set and read by that adapter.
+ * View fields for a row of TopicPostCommentAdapter, set and read by that adapter.
  */
 class TopicHeaderHolder {
 	
-	final TopicPostCommentAdapter2 owner;
+	final TopicPostCommentAdapter owner;
 	
-	TopicHeaderHolder(TopicPostCommentAdapter2 owner){
+	TopicHeaderHolder(TopicPostCommentAdapter owner){
 		this.owner = owner;
 	}
 	

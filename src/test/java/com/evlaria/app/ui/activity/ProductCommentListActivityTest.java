@@ -58,12 +58,12 @@ public class ProductCommentListActivityTest {
             }
         });
         final int before = comments(101).size();
-        assertEquals(before, list.mAdapter.getListSize());
+        assertEquals(before, list.mAdapter.getTotal());
 
         send(list, "Thin as an eggshell.");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.mAdapter.getListSize() == before + 1;
+                return list.mAdapter.getTotal() == before + 1;
             }
         });
         List<Comment> comments = comments(101);
@@ -89,7 +89,7 @@ public class ProductCommentListActivityTest {
         send(list, "Does the shade come off?");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.mAdapter.getListSize() == before + 1;
+                return list.mAdapter.getTotal() == before + 1;
             }
         });
         // the new comment leads the list: reply to it
@@ -105,7 +105,7 @@ public class ProductCommentListActivityTest {
         send(list, "It twists off.");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.mAdapter.getListSize() == before + 2;
+                return list.mAdapter.getTotal() == before + 2;
             }
         });
         List<Comment> comments = comments(202);

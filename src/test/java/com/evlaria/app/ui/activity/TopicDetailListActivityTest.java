@@ -37,7 +37,7 @@ public class TopicDetailListActivityTest {
     public void followsAndPostsPictureWithWords() throws Exception {
         ScreenUser.signIn("13800000001", "1");
         final TopicDetailListActivity activity = open("h2");
-        assertEquals("22", activity.mTopicDetailListAdapter.getPost(0).getPostId());
+        assertEquals("22", activity.mTopicDetailListAdapter.getItem(0).getPostId());
         assertTrue(!activity.mTopicDetail.isHasFollow());
         final int followers = activity.mTopicDetail.getFollowNum();
 
@@ -66,10 +66,10 @@ public class TopicDetailListActivityTest {
         shadow.receiveResult(publish.intent, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "A bowl turned from cherry.".equals(activity.mTopicDetailListAdapter.getPost(0).getDesc());
+                return "A bowl turned from cherry.".equals(activity.mTopicDetailListAdapter.getItem(0).getDesc());
             }
         });
-        assertEquals(1, activity.mTopicDetailListAdapter.getPost(0).getImages().size());
+        assertEquals(1, activity.mTopicDetailListAdapter.getItem(0).getImages().size());
     }
 
     /**

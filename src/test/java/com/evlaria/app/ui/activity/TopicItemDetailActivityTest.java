@@ -116,7 +116,7 @@ public class TopicItemDetailActivityTest {
     static View row(TopicDetailListActivity topic, String postId) {
         ListView list = topic.mXlTopicDeatiList.getRefreshableView();
         for (int k = 0; k < topic.mTopicDetailListAdapter.getCount(); k++) {
-            if (postId.equals(topic.mTopicDetailListAdapter.getPost(k).getPostId())) {
+            if (postId.equals(topic.mTopicDetailListAdapter.getItem(k).getPostId())) {
                 return topic.mTopicDetailListAdapter.getView(k, null, list);
             }
         }
