@@ -12,7 +12,7 @@ public class DisplayHelper {
 
 	private DisplayMetrics mMetrics;
 
-	protected DisplayHelper(Context context) {
+	private DisplayHelper(Context context) {
 		mMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 	}
 

@@ -25,7 +25,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.data.bean.req.SearchTaShuoReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.ListUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.TaShuoSearchAdapter;
 import com.evlaria.app.ui.base.BaseFullActvity;

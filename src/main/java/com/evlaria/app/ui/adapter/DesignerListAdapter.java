@@ -17,7 +17,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.DesignerRecommend;
 import com.evlaria.app.data.bean.base.Tag;
 import com.evlaria.app.data.enums.EStatEvent;
-import com.evlaria.app.sdk.display.DisplayHelper;
+import com.evlaria.app.sdk.util.DisplayHelper;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.widget.RoundImageView;
