@@ -12,7 +12,7 @@ import com.evlaria.app.ui.adapter.ApplyCategoryAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.ui.base.OnRetryListener;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ApplyInXqCategoryActivity extends BaseTopActivity {
 	ApplyCategoryAdapter mAdapter;
-	MyListView mListView;
+	NoScrollListView mListView;
 	private String categoryDesc;
 	private int categoryID;
 
@@ -102,7 +102,7 @@ public class ApplyInXqCategoryActivity extends BaseTopActivity {
 
 	@Override
 	protected void initViews() {
-		mListView = (MyListView) findViewById(R.id.listview);
+		mListView = (NoScrollListView) findViewById(R.id.listview);
 		getCategory();
 		setOnRetryListener(new OnRetryListener() {
 			@Override

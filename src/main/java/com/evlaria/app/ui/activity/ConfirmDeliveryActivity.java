@@ -24,7 +24,7 @@ import com.evlaria.app.ui.adapter.SellerOrderItemAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.timepicker.CharacterPickerWindow;
 import com.evlaria.app.ui.widget.timepicker.OptionsWindowHelper;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -45,7 +45,7 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
     List<KuaiDiBean> mKuaiDiBeans;
     private final int REQUEST_CODE = 1;
     private String mKuaiDiNumber;
-    private MyListView mListView;
+    private NoScrollListView mListView;
     private SellerOrderItemAdapter mSellerOrderProductAdapter;
     private ArrayList<SellerOrderItem> mSellerOrderItems;
     private String mRemark;
@@ -93,7 +93,7 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
         mEtKuaiDiName = (EditText) findViewById(R.id.kuaidi_company_name_text);
         mScannerImg = (LinearLayout) findViewById(R.id.scanner_img);
         mEtKuaiDiNum = (EditText) findViewById(R.id.kuaidi_number_edit);
-        mListView = (MyListView) findViewById(R.id.order_list_id_product_info);
+        mListView = (NoScrollListView) findViewById(R.id.order_list_id_product_info);
         mTvRemark = (TextView) findViewById(R.id.seller_order_id_buyer_remark);
         // The items from the "list" extra are shown as passed, with an empty string as the
         // adapter's third argument.

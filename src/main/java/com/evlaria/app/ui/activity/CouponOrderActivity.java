@@ -19,7 +19,7 @@ import com.evlaria.app.ui.adapter.SelectableCouponAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.ui.base.OnRetryListener;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class CouponOrderActivity extends BaseTopActivity {
 
 	public static final int PRIVILEGE_REQUEST_CODE = 101;
 	SelectableCouponAdapter mCouponAdapter;
-	private MyListView mMlvCoupon;
+	private NoScrollListView mMlvCoupon;
 	String mZoneId;
 	List<ShopInfo> mSkuIds;
 	private double totalFee;
@@ -238,7 +238,7 @@ public class CouponOrderActivity extends BaseTopActivity {
 		totalFee = getIntent().getDoubleExtra("totalFee", 0);
 		mSelectedCoupons = (ArrayList<UserCoupon>) getIntent().getSerializableExtra("userCoupon");
 
-		mMlvCoupon = (MyListView) findViewById(R.id.xlv_id_data_list);
+		mMlvCoupon = (NoScrollListView) findViewById(R.id.xlv_id_data_list);
 		// The adapter starts with no coupons. totalFee is 0 when the extra is absent.
 		mCouponAdapter = new SelectableCouponAdapter(CouponOrderActivity.this, null, totalFee);
 		mMlvCoupon.setAdapter(mCouponAdapter);

@@ -33,8 +33,8 @@ import com.evlaria.app.ui.base.BaseFullActvity;
 import com.evlaria.app.ui.base.OnRetryActionListener;
 import com.evlaria.app.ui.widget.DesignerHeaderBiggerListView;
 import com.evlaria.app.ui.widget.DesignerHeaderBiggerListView.OnTopBarChangeListener;
-import com.evlaria.app.ui.widget.MyGridView;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.RoundImageView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
@@ -51,11 +51,11 @@ public class DesignerDetailActivity extends BaseFullActvity {
     private LinearLayout mFollowedLayout, mUnFollowLayout, mMainLayout;
     TextView titleText;
     private RelativeLayout mTopLayout, mMoreProduct;
-    private MyListView mDesignerMoreListView;
+    private NoScrollListView mDesignerMoreListView;
     private SimpleProductAdapter mProductAdapter;
     DesignerListAdapter mDesignerAdapter;
     private DesignerListAdapter mNullAdapter;
-    private MyGridView mProductGridView;
+    private NoScrollGridView mProductGridView;
     private ImageView mWhiteBack, mBlackBack, mWhiteShare, mBlackShare;
     private View mHeaderView, mFooterView;
 
@@ -106,7 +106,7 @@ public class DesignerDetailActivity extends BaseFullActvity {
         mMainLayout = (LinearLayout) mHeaderView.findViewById(R.id.designer_detail_layout);
 
         mFooterView = LayoutInflater.from(this).inflate(R.layout.layout_designer_detail_footer, null);
-        mProductGridView = (MyGridView) mFooterView.findViewById(R.id.designer_product_layout);
+        mProductGridView = (NoScrollGridView) mFooterView.findViewById(R.id.designer_product_layout);
         mProductAdapter = new SimpleProductAdapter(this, mProductList);
         mProductGridView.setAdapter(mProductAdapter);
 
@@ -115,7 +115,7 @@ public class DesignerDetailActivity extends BaseFullActvity {
 
         mProductCount = (TextView) mFooterView.findViewById(R.id.product_count);
 
-        mDesignerMoreListView = (MyListView) mFooterView.findViewById(R.id.designer_you_may_like);
+        mDesignerMoreListView = (NoScrollListView) mFooterView.findViewById(R.id.designer_you_may_like);
         mDesignerAdapter = new DesignerListAdapter(this, mDesignerList, null);
         mDesignerMoreListView.setAdapter(mDesignerAdapter);
 

@@ -14,7 +14,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.LogisticsAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class KuaiDiActivity extends BaseTopActivity {
 
-    MyListView mList;
+    NoScrollListView mList;
     LogisticsAdapter mAdapter;
 
     private String mImageUrl;
@@ -158,7 +158,7 @@ public class KuaiDiActivity extends BaseTopActivity {
     @Override
     protected void initViews() {
 
-        mList = (MyListView) findViewById(R.id.product_kuaidi_id_list);
+        mList = (NoScrollListView) findViewById(R.id.product_kuaidi_id_list);
         mImage = (ImageView) findViewById(R.id.product_kusidi_id_img);
         mTVCount = (TextView) findViewById(R.id.product_kuaidi_id_num);
         mTVCompany = (TextView) findViewById(R.id.product_kuaidi_id_name);

@@ -29,7 +29,7 @@ import com.evlaria.app.ui.dialog.ConfirmReceiveDialog;
 import com.evlaria.app.ui.dialog.DelayPayDialog;
 import com.evlaria.app.ui.dialog.PayAgainDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 import com.evlaria.app.R;
 
@@ -41,7 +41,7 @@ import com.evlaria.app.R;
 public class OrderDetailActivity extends BaseTopActivity {
     private Button mBtnAddMsg;
     LinearLayout mLlMsgContainer;
-    private MyListView mMsgList;
+    private NoScrollListView mMsgList;
     String mOrderId;
     LeaveMsgAdapter mLeaveMsgAdapter;
     Order mOrder;
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseTopActivity {
         }
         mBtnAddMsg = (Button) findViewById(R.id.order_detail_id_add_message);
         mLlMsgContainer = (LinearLayout) findViewById(R.id.order_detail_id_message_container);
-        mMsgList = (MyListView) findViewById(R.id.order_detail_id_message_list);
+        mMsgList = (NoScrollListView) findViewById(R.id.order_detail_id_message_list);
         mLeaveMsgAdapter = new LeaveMsgAdapter(this);
         mMsgList.setAdapter(mLeaveMsgAdapter);
         msgApi = WXAPIFactory.createWXAPI(this, null);
@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseTopActivity {
             // 商品信息
             if (order != null && ListUtil.isNotEmpty(order.getOrderItems())) {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.VISIBLE);
-                MyListView products = (MyListView) findViewById(R.id.order_detail_id_product_info);
+                NoScrollListView products = (NoScrollListView) findViewById(R.id.order_detail_id_product_info);
                 products.setAdapter(new OrderDetailAdapter(this, order, 0, "ORDERDETAIL"));
             } else {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.GONE);

@@ -37,7 +37,7 @@ import com.evlaria.app.ui.dialog.ConfirmReceiveDialog;
 import com.evlaria.app.ui.dialog.DelayPayDialog;
 import com.evlaria.app.ui.dialog.PayWaySelectDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
         // The message views and adapter are set up before the first load because a completed load
         // leads to loadLeaveMessages, which writes into them.
         messageContainer = (LinearLayout) findViewById(R.id.order_detail_id_message_container);
-        messageList =  (MyListView) findViewById(R.id.order_detail_id_message_list);
+        messageList =  (NoScrollListView) findViewById(R.id.order_detail_id_message_list);
         messageAdapter = new LeaveMessageAdapter(this);
         messageList.setAdapter(messageAdapter);
 
@@ -277,7 +277,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
             /** 商品清单 */
             if (order != null && ListUtil.isNotEmpty(order.getOrderItems())) {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.VISIBLE);
-                ((MyListView) findViewById(R.id.order_detail_id_product_info)).setAdapter(new OrderDetailAdapter(this, order, 0, "ORDERDETAIL"));
+                ((NoScrollListView) findViewById(R.id.order_detail_id_product_info)).setAdapter(new OrderDetailAdapter(this, order, 0, "ORDERDETAIL"));
             }else {
                 findViewById(R.id.order_detail_id_product_info_container).setVisibility(View.GONE);
             }
@@ -491,7 +491,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
     }
 
     LinearLayout messageContainer;
-    private MyListView messageList;
+    private NoScrollListView messageList;
     LeaveMessageAdapter messageAdapter;
     private void loadLeaveMessages(String orderId) {
         EvlaRiaApplication.mEvlaRiaFuture.getLeaveMsg(

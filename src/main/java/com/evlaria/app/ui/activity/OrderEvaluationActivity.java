@@ -24,7 +24,7 @@ import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.OrderEvaluationAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Map;
  * evaluation request per item that has either.
  */
 public class OrderEvaluationActivity extends BaseTopActivity {
-    private MyListView mMlvEvalutionList;
+    private NoScrollListView mMlvEvalutionList;
     private OrderEvaluationAdapter mEvalutionAdapter;
     /**
      * Picked image paths keyed by the tag of the image row that received them; the keys are read
@@ -158,7 +158,7 @@ public class OrderEvaluationActivity extends BaseTopActivity {
         mDevice = DeviceUtil.getDevice(this);
         mTvShareToXq = (TextView) findViewById(R.id.order_evalution_id_share_to_xq);
         mBtnSubmit = (Button) findViewById(R.id.order_evalution_id_submit);
-        mMlvEvalutionList = (MyListView) findViewById(R.id.order_evalution_id_data_list);
+        mMlvEvalutionList = (NoScrollListView) findViewById(R.id.order_evalution_id_data_list);
         mEvalutionAdapter = new OrderEvaluationAdapter(this, mOrderItems);
         mMlvEvalutionList.setAdapter(mEvalutionAdapter);
         mBtnSubmit.setOnClickListener(this);

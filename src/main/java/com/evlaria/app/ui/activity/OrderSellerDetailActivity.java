@@ -13,7 +13,7 @@ import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.adapter.SellerOrderItemAdapter;
 import com.evlaria.app.ui.base.BaseTopActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 /**
@@ -120,7 +120,7 @@ public class OrderSellerDetailActivity extends BaseTopActivity {
 		}
 		setText(R.id.order_seller_detail_id_buyer, getString(R.string.order_seller_detail_buyer, detail.getBuyerNick()));
 		// 商品
-		MyListView items = (MyListView) findViewById(R.id.order_seller_detail_id_items);
+		NoScrollListView items = (NoScrollListView) findViewById(R.id.order_seller_detail_id_items);
 		items.setAdapter(new SellerOrderItemAdapter(this, detail.getOrderItems(), "ORDERDETAIL"));
 		// 金额
 		setText(R.id.order_seller_detail_id_goods_fee, getString(R.string.order_seller_detail_goods_fee, detail.getGoodsFee()));

@@ -27,7 +27,7 @@ import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnLeftClickListener;
 import com.evlaria.app.ui.base.OnRightSwipeListener;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class ProductSpecActivity extends BaseTopActivity {
 
-    private MyGridView mGridView;
+    private NoScrollGridView mGridView;
 
     LinearLayout mLlEditSpec;
 
@@ -141,7 +141,7 @@ public class ProductSpecActivity extends BaseTopActivity {
         // marks nothing as selected.
         mSpecNames = getIntent().getStringArrayListExtra("specName");
         mSkus = (ArrayList<Sku>) getIntent().getSerializableExtra("productSku");
-        mGridView = (MyGridView) findViewById(R.id.product_spec_id_gridview);
+        mGridView = (NoScrollGridView) findViewById(R.id.product_spec_id_gridview);
         mLlEditSpec = (LinearLayout) findViewById(R.id.product_spec_id_edit);
         mTvAddSpecView = (TextView) findViewById(R.id.product_spec_id_self_spec);
         mTvAddSpecView.setOnClickListener(new OnClickListener() {

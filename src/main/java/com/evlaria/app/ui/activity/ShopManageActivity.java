@@ -33,7 +33,7 @@ import com.evlaria.app.ui.dialog.KKKDDownloadDialog;
 import com.evlaria.app.ui.dialog.SettleDialog;
 import com.evlaria.app.ui.dialog.SettleTipDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ShopManageActivity extends BaseTopActivity {
     TextView                 mTvSalesProductNum;
     private RelativeLayout   mRlShopContainer;
     private LinearLayout     mLlReleaseProduct;
-    private MyGridView       mGvShopItems;
+    private NoScrollGridView       mGvShopItems;
     private LinearLayout     mLlDownLoadKd;
 
     @Override
@@ -90,7 +90,7 @@ public class ShopManageActivity extends BaseTopActivity {
         mTvShopName = (TextView) findViewById(R.id.shop_manage_id_shop_name);
         mTvSalesProductNum = (TextView) findViewById(R.id.shop_manage_id_shop_sales_num);
         mLlReleaseProduct = (LinearLayout) findViewById(R.id.shop_manage_id_release_product);
-        mGvShopItems = (MyGridView) findViewById(R.id.shop_manage_id_shop_items);
+        mGvShopItems = (NoScrollGridView) findViewById(R.id.shop_manage_id_shop_items);
         mLlDownLoadKd = (LinearLayout) findViewById(R.id.shop_manage_id_download);
 
         List<ShopItem> items = new ArrayList<ShopItem>();

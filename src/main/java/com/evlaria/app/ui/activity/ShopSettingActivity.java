@@ -38,7 +38,7 @@ import com.evlaria.app.ui.base.OnRightNavListener;
 import com.evlaria.app.ui.base.OnRightSwipeListener;
 import com.evlaria.app.ui.dialog.ChoosePicDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.BitmapUtils;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
@@ -57,7 +57,7 @@ public class ShopSettingActivity extends BaseTopActivity {
     private TextView mTvDanbao;
     private TextView mTvLogistic;
 
-    private MyListView mMlvGuarantees;
+    private NoScrollListView mMlvGuarantees;
 
     ImageView mIvShopLogo;
     EditText mEtShopName;
@@ -271,7 +271,7 @@ public class ShopSettingActivity extends BaseTopActivity {
         mEtServiceQq = (EditText) findViewById(R.id.shop_info_id_service_qq);
         mTvRefundAddrEdit = (TextView) findViewById(R.id.shop_info_id_refund_addr_edit);
 
-        mMlvGuarantees = (MyListView) findViewById(R.id.shop_info_id_shangjia_services);
+        mMlvGuarantees = (NoScrollListView) findViewById(R.id.shop_info_id_shangjia_services);
 
         mTvLogistic = (TextView) findViewById(R.id.shop_info_id_logistic);
         mTvDanbao = (TextView) findViewById(R.id.shop_info_id_danbao);

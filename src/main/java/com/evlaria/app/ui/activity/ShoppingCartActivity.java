@@ -30,7 +30,7 @@ import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnRetryListener;
 import com.evlaria.app.ui.dialog.WaitingDialog;
 import com.evlaria.app.ui.widget.BounceScrollView;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.math.BigDecimal;
@@ -46,7 +46,7 @@ public class ShoppingCartActivity extends BaseTopActivity {
     private static final String CART_TOOL_SETTLE = "cart_tool_settle"; //购物车结算
     private static final String CART_TOOL_CHECKALL = "cart_tool_checkall"; //购物车全选
 
-    MyListView mProductList;
+    NoScrollListView mProductList;
     BounceScrollView mBsvProductList;
     LinearLayout mButtomLayout;
     public Button mBtnSettle; //结算按钮
@@ -126,7 +126,7 @@ public class ShoppingCartActivity extends BaseTopActivity {
         } else {
             mBsvProductList = (BounceScrollView) findViewById(R.id.shopping_cart_id_products_container);
             mButtomLayout = (LinearLayout) findViewById(R.id.shopping_cart_id_settle_container);
-            mProductList = (MyListView) findViewById(R.id.shopping_cart_id_products);
+            mProductList = (NoScrollListView) findViewById(R.id.shopping_cart_id_products);
             mBtnSettle = (Button) findViewById(R.id.shopping_cart_id_settle);
             mTvTotalFee = (TextView) findViewById(R.id.shopping_cart_id_total_fee);
             mTvPostage = (TextView) findViewById(R.id.shopping_cart_id_postage);

@@ -14,14 +14,14 @@ import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnRightSwipeListener;
 import com.evlaria.app.ui.dialog.SpecBatchSetDialog;
 import com.evlaria.app.ui.dialog.SpecPriceAmountListener;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
 
 public class SpecSettingActivity extends BaseTopActivity {
 
-    private MyListView mListView;
+    private NoScrollListView mListView;
     SpecSkuAdapter adapter;
     private TextView mTvConfirm;
     private ArrayList<String> mSpec1Values;
@@ -81,7 +81,7 @@ public class SpecSettingActivity extends BaseTopActivity {
     @Override
     protected void initViews() {
 
-        mListView = (MyListView) findViewById(R.id.spec_setting_listview);
+        mListView = (NoScrollListView) findViewById(R.id.spec_setting_listview);
         // Starts with no SKUs; they are set only after the existing values have been merged.
         adapter = new SpecSkuAdapter(this, null);
         mListView.setAdapter(adapter);

@@ -41,7 +41,7 @@ import com.evlaria.app.ui.base.BaseFullActvity;
 import com.evlaria.app.ui.base.OnRetryActionListener;
 import com.evlaria.app.ui.dialog.IndexCancelListener;
 import com.evlaria.app.ui.dialog.TopicDetailHelpDialog;
-import com.evlaria.app.ui.widget.CircleFairyIndicator;
+import com.evlaria.app.ui.widget.ProductCirclePageIndicator;
 import com.evlaria.app.ui.widget.TyperTextView;
 import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -52,7 +52,7 @@ public class TopicDetailImageActivity extends BaseFullActvity {
     private static final String TOPIC_DETAIL_BACK = "topic_detail_back";
     private static final String TOPIC_DETAIL_SHARE = "topic_detail_share";
     private static final String TOPIC_DETAIL_MORE = "topic_detail_more";
-    private CircleFairyIndicator mCpiIndicator;
+    private ProductCirclePageIndicator mCpiIndicator;
     JazzyViewPager mJvpMagezine;
     TextView mTextView;
     private TyperTextView mTyperTextView;
@@ -237,7 +237,7 @@ public class TopicDetailImageActivity extends BaseFullActvity {
     @Override
     protected void initViews() {
         mJvpMagezine = (JazzyViewPager) this.findViewById(R.id.topic_detail_id_image_pager);
-        mCpiIndicator = (CircleFairyIndicator) this.findViewById(R.id.topic_detail_id_indicator);
+        mCpiIndicator = (ProductCirclePageIndicator) this.findViewById(R.id.topic_detail_id_indicator);
         mTextView = (TextView) this.findViewById(R.id.topic_detail_description);
         GPUController.lockGPU(mTextView);
         mIvHome = (ImageView) this.findViewById(R.id.topic_detail_id_home);

@@ -11,7 +11,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.CreditCardBanks;
 import com.evlaria.app.data.bean.base.SubmitOrderResult;
 import com.evlaria.app.ui.activity.BankActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class CreditCardBankAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.layout_bank_list_item, null);
 			CreditCardBankViewHolder holder = new CreditCardBankViewHolder(this);
 			holder.keyNameView = (TextView) convertView.findViewById(R.id.tv_item_keyname);
-			holder.bankList = (MyListView) convertView.findViewById(R.id.lv_bank_item);
+			holder.bankList = (NoScrollListView) convertView.findViewById(R.id.lv_bank_item);
 			convertView.setTag(holder);
 		}
 		CreditCardBankViewHolder holder = (CreditCardBankViewHolder) convertView.getTag();

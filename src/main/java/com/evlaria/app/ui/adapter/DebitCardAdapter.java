@@ -11,7 +11,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.DebitCardBanks;
 import com.evlaria.app.data.bean.base.SubmitOrderResult;
 import com.evlaria.app.ui.activity.BankActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class DebitCardAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.layout_bank_list_item, null);
             holder = new Holder();
             holder.key = (TextView) convertView.findViewById(R.id.tv_item_keyname);
-            holder.backList = (MyListView) convertView.findViewById(R.id.lv_bank_item);
+            holder.backList = (NoScrollListView) convertView.findViewById(R.id.lv_bank_item);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -98,7 +98,7 @@ public class DebitCardAdapter extends BaseAdapter {
 
         public TextView key;
 
-        public MyListView backList;
+        public NoScrollListView backList;
 
     }
 

@@ -11,7 +11,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.DebitCardBanks;
 import com.evlaria.app.data.bean.base.SubmitOrderResult;
 import com.evlaria.app.ui.activity.BankActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class DebitCardBankAdapter extends BaseAdapter {
 			DebitCardBankViewHolder holder = new DebitCardBankViewHolder(this);
 			holder.keyNameView = (TextView) convertView
 					.findViewById(R.id.tv_item_keyname);
-			holder.bankList = (MyListView) convertView
+			holder.bankList = (NoScrollListView) convertView
 					.findViewById(R.id.lv_bank_item);
 			convertView.setTag(holder);
 		}

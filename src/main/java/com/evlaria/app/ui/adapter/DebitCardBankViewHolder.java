@@ -2,7 +2,7 @@ package com.evlaria.app.ui.adapter;
 
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * Cached header text and nested card list of one bank group row.
@@ -12,7 +12,7 @@ class DebitCardBankViewHolder {
 	final DebitCardBankAdapter owner;
 
 	public TextView keyNameView;
-	public MyListView bankList;
+	public NoScrollListView bankList;
 
 	DebitCardBankViewHolder(DebitCardBankAdapter owner) {
 		this.owner = owner;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.HotTopic;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class HotTopicAdapter extends BaseAdapter {
 			holder = new HotTopicViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.hot_topic_id_title);
 			holder.careNumView = (TextView) convertView.findViewById(R.id.hot_topic_id_care_num);
-			holder.picsGrid = (MyGridView) convertView.findViewById(R.id.hot_topic_id_topic_pics);
+			holder.picsGrid = (NoScrollGridView) convertView.findViewById(R.id.hot_topic_id_topic_pics);
 			holder.addView = (ImageView) convertView.findViewById(R.id.hot_topic_id_add);
 			// Each inflated row gets one picture adapter, which is fed the posts of whatever topic
 			// the row shows on each bind.

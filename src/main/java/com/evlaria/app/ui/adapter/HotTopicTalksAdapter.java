@@ -18,7 +18,7 @@ import com.evlaria.app.data.bean.req.TopicFollowReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class HotTopicTalksAdapter extends BaseAdapter {
 					.findViewById(R.id.hot_topic_id_title);
 			holder.mTvCareNum = (TextView) convertView
 					.findViewById(R.id.hot_topic_id_care_num);
-			holder.mMgvTopicPics = (MyGridView) convertView
+			holder.mMgvTopicPics = (NoScrollGridView) convertView
 					.findViewById(R.id.hot_topic_id_topic_pics);
 			holder.mIvAddIcon = (ImageView) convertView
 					.findViewById(R.id.hot_topic_id_add);
@@ -176,7 +176,7 @@ public class HotTopicTalksAdapter extends BaseAdapter {
 	class ViewHolder {
 		public TextView mTvTitle;
 		public TextView mTvCareNum;
-		public MyGridView mMgvTopicPics;
+		public NoScrollGridView mMgvTopicPics;
 		public ImageView mIvAddIcon;
 		public TopicTalkPicAdapter mTopicTalkPicAdapter;
 	}

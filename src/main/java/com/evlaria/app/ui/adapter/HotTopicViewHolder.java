@@ -3,7 +3,7 @@ package com.evlaria.app.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 /**
  * Views of one hot topic row, stored in the row's tag so lookups happen only when the row is
@@ -19,7 +19,7 @@ class HotTopicViewHolder {
 
 	public TextView titleView;
 	public TextView careNumView;
-	public MyGridView picsGrid;
+	public NoScrollGridView picsGrid;
 	public TopicPicAdapter picAdapter;
 	public ImageView addView;
 	

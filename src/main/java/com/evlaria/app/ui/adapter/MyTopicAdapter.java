@@ -12,7 +12,7 @@ import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.MyTopic;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class MyTopicAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.my_topic_id_title);
 			holder.careNumView = (TextView) convertView.findViewById(R.id.my_topic_id_care_num);
 			holder.addNumView = (TextView) convertView.findViewById(R.id.my_topic_id_add_num);
-			holder.picsGrid = (MyGridView) convertView.findViewById(R.id.my_topic_id_topic_pics);
+			holder.picsGrid = (NoScrollGridView) convertView.findViewById(R.id.my_topic_id_topic_pics);
 			// One picture adapter per inflated row, fed new posts on each bind.
 			holder.picAdapter = new TopicPicAdapter(this.context, null);
 			holder.picsGrid.setAdapter(holder.picAdapter);

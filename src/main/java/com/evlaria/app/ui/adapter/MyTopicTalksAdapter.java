@@ -14,7 +14,7 @@ import com.torbeno.android.sdk.utils.LogUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.MyTopic;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MyTopicTalksAdapter extends BaseAdapter {
             holder.mTvTitle = (TextView) convertView.findViewById(R.id.my_topic_id_title);
             holder.mTvCareNum = (TextView) convertView.findViewById(R.id.my_topic_id_care_num);
             holder.mTvAddNum = (TextView) convertView.findViewById(R.id.my_topic_id_add_num);
-            holder.mMgvTopicPics = (MyGridView) convertView.findViewById(R.id.my_topic_id_topic_pics);
+            holder.mMgvTopicPics = (NoScrollGridView) convertView.findViewById(R.id.my_topic_id_topic_pics);
             // Each inflated row owns one picture adapter that starts with no data and is filled on
             // every bind through refresh.
             holder.mTopicTalkPicAdapter = new TopicTalkPicAdapter(context, null);
@@ -140,7 +140,7 @@ public class MyTopicTalksAdapter extends BaseAdapter {
         public TextView mTvTitle;
         public TextView mTvCareNum;
         public TextView mTvAddNum;
-        public MyGridView mMgvTopicPics;
+        public NoScrollGridView mMgvTopicPics;
         public TopicTalkPicAdapter mTopicTalkPicAdapter;
     }
 }

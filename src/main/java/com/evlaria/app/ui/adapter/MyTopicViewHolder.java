@@ -2,7 +2,7 @@ package com.evlaria.app.ui.adapter;
 
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 /**
  * Views of one row of MyTopicAdapter, kept in the row's tag. addNumView is the unread count badge.
@@ -17,7 +17,7 @@ class MyTopicViewHolder {
 
 	public TextView titleView;
 	public TextView careNumView;
-	public MyGridView picsGrid;
+	public NoScrollGridView picsGrid;
 	public TopicPicAdapter picAdapter;
 	public TextView addNumView;
 }

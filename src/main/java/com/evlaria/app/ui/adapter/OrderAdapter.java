@@ -38,7 +38,7 @@ import com.evlaria.app.ui.dialog.ConfirmReceiveDialog;
 import com.evlaria.app.ui.dialog.DelayPayDialog;
 import com.evlaria.app.ui.dialog.PayWaySelectDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
@@ -107,7 +107,7 @@ public class OrderAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.mTvSeller = (TextView) convertView.findViewById(R.id.order_list_id_seller);
             holder.mTvOrderStatus = (TextView) convertView.findViewById(R.id.order_list_id_order_status);
-            holder.mMlvProducts = (MyListView) convertView.findViewById(R.id.order_list_id_product_info);
+            holder.mMlvProducts = (NoScrollListView) convertView.findViewById(R.id.order_list_id_product_info);
             holder.mTvTotalNum = (TextView) convertView.findViewById(R.id.order_list_id_total_num);
             holder.mTvTotalFee = (TextView) convertView.findViewById(R.id.order_list_id_total_fee);
             holder.mBtnEvaluation = (Button) convertView.findViewById(R.id.order_list_id_evalution);
@@ -499,7 +499,7 @@ public class OrderAdapter extends BaseAdapter {
     class ViewHolder {
         public TextView           mTvSeller;
         public TextView           mTvOrderStatus;
-        public MyListView         mMlvProducts;
+        public NoScrollListView         mMlvProducts;
         public TextView           mTvTotalNum;
         public TextView           mTvTotalFee;
         public Button             mBtnEvaluation;

@@ -40,7 +40,7 @@ import com.evlaria.app.ui.dialog.DelayPayDialog;
 import com.evlaria.app.ui.dialog.PayAgainDialog;
 import com.evlaria.app.ui.dialog.PayWaySelectDialog;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
@@ -180,7 +180,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.sellerView = (TextView) convertView.findViewById(R.id.order_list_id_seller);
 			holder.statusView = (TextView) convertView.findViewById(R.id.order_list_id_order_status);
-			holder.productListView = (MyListView) convertView.findViewById(R.id.order_list_id_product_info);
+			holder.productListView = (NoScrollListView) convertView.findViewById(R.id.order_list_id_product_info);
 			holder.totalNumView = (TextView) convertView.findViewById(R.id.order_list_id_total_num);
 			holder.totalFeeView = (TextView) convertView.findViewById(R.id.order_list_id_total_fee);
 			holder.moreView = (TextView) convertView.findViewById(R.id.order_list_id_more_order_text);
@@ -340,7 +340,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		TextView  statusView;
 
-		MyListView productListView;
+		NoScrollListView productListView;
 
 		TextView  totalNumView;
 

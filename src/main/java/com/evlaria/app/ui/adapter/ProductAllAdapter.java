@@ -13,8 +13,8 @@ import com.evlaria.app.data.bean.base.Category;
 import com.evlaria.app.data.bean.base.Feed;
 import com.evlaria.app.data.bean.base.FeedItem;
 import com.evlaria.app.data.bean.base.Product;
-import com.evlaria.app.ui.widget.MyGridView;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ProductAllAdapter extends BaseAdapter {
             if (null == convertView) {
                 holder1 = new ViewHolder1();
                 convertView = LayoutInflater.from(mActivity).inflate(R.layout.layout_product_list_first_item, null);
-                holder1.mMgvCategories = (MyGridView)convertView.findViewById(R.id.product_list_id_gridview);
+                holder1.mMgvCategories = (NoScrollGridView)convertView.findViewById(R.id.product_list_id_gridview);
                 holder1.mCategoryAdapter = new CategoryAdapter(mActivity, 1);
                 holder1.mMgvCategories.setAdapter(holder1.mCategoryAdapter);
                 holder1.mTvSelected = (TextView)convertView.findViewById(R.id.product_list_id_selected);
@@ -119,8 +119,8 @@ public class ProductAllAdapter extends BaseAdapter {
             if (null == convertView) {
                 holder2 = new ViewHolder2();
                 convertView = LayoutInflater.from(mActivity).inflate(R.layout.layout_product_list_second_item, null);
-                holder2.mMgvProducts = (MyGridView)convertView.findViewById(R.id.product_list_id_selected);
-                holder2.mMlvPeopelLike = (MyListView)convertView.findViewById(R.id.product_list_id_like);
+                holder2.mMgvProducts = (NoScrollGridView)convertView.findViewById(R.id.product_list_id_selected);
+                holder2.mMlvPeopelLike = (NoScrollListView)convertView.findViewById(R.id.product_list_id_like);
                 // The inner ProductAdapter uses PARENT_TYPE 0, so its clicks are logged under the
                 // stroll_choice keys.
                 holder2.mProductAdapter = new ProductAdapter(mActivity,0);
@@ -175,7 +175,7 @@ public class ProductAllAdapter extends BaseAdapter {
     }
 
     class ViewHolder1 {
-        public MyGridView mMgvCategories;
+        public NoScrollGridView mMgvCategories;
         public TextView mTvSelected;
         public TextView mTvPeopleLike;
         public CategoryAdapter mCategoryAdapter;
@@ -184,8 +184,8 @@ public class ProductAllAdapter extends BaseAdapter {
     }
 
     class ViewHolder2 {
-        public MyGridView mMgvProducts;
-        public MyListView mMlvPeopelLike;
+        public NoScrollGridView mMgvProducts;
+        public NoScrollListView mMlvPeopelLike;
         public ProductAdapter mProductAdapter;
         public PeopleLikeAdapter mPeopleLikeAdapter;
     }

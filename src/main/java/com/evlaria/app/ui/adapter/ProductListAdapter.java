@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.ActionList;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ProductListAdapter extends BaseAdapter {
 
                 holder.dateView = (TextView) convertView
                         .findViewById(R.id.product_id_date);
-                holder.gridView = (MyGridView) convertView
+                holder.gridView = (NoScrollGridView) convertView
                         .findViewById(R.id.product_id_grid);
                 // Each inflated row gets one grid adapter, starting with no items. It is kept in
                 // the holder and reused when the row is recycled.

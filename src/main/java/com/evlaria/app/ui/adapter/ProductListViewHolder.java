@@ -2,7 +2,7 @@ package com.evlaria.app.ui.adapter;
 
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 /**
  * Caches a list row's views and its grid adapter so they can be reused.
@@ -16,6 +16,6 @@ class ProductListViewHolder {
     }
 
     public TextView dateView;
-    public MyGridView gridView;
+    public NoScrollGridView gridView;
     public ProductGridAdapter adapter;
 }

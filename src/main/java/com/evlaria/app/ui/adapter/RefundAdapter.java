@@ -22,7 +22,7 @@ import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.base.BaseDialog;
 import com.evlaria.app.ui.base.OnLeftNavListener;
 import com.evlaria.app.ui.base.OnRightNavListener;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class RefundAdapter extends BaseAdapter {
 					R.id.order_refund_id_times);
 			holder.orderStatusText = (TextView) convertView.findViewById(
 					R.id.order_refund_id_order_status);
-			holder.productList = (MyListView) convertView
+			holder.productList = (NoScrollListView) convertView
 					.findViewById(R.id.order_refund_id_product_info);
 			holder.totalFeeText = (TextView) convertView.findViewById(
 					R.id.order_refund_id_total_fee);

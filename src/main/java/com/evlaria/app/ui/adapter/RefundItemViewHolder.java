@@ -3,7 +3,7 @@ package com.evlaria.app.ui.adapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * Description: 退货列表Item的ViewHolder 
@@ -18,7 +18,7 @@ class RefundItemViewHolder {
 	public TextView totalFeeText;// 应退总金额
 	public Button checkOrderButton;// 查看订单
 	public Button checkMoneyButton;// 查看去向
-	public MyListView productList;//产品列表
+	public NoScrollListView productList;//产品列表
 	/**
 	 * Created once per row view and reused through setOrder on every bind.
 	 */

@@ -27,7 +27,7 @@ import com.evlaria.app.ui.base.BaseDialog;
 import com.evlaria.app.ui.base.OnLeftNavListener;
 import com.evlaria.app.ui.base.OnRightNavListener;
 import com.evlaria.app.ui.dialog.WaitingDialog;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class SellerOrderAdapter extends BaseAdapter {
             holder = new SellerOrderViewHolder(this);
             holder.buyerName = (TextView) convertView.findViewById(R.id.order_list_id_buyer);
             holder.orderStatus = (TextView) convertView.findViewById(R.id.order_list_id_order_status);
-            holder.productList = (MyListView) convertView.findViewById(R.id.order_list_id_product_info);
+            holder.productList = (NoScrollListView) convertView.findViewById(R.id.order_list_id_product_info);
             holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.watch_more_layout);
             holder.moreItemsText = (TextView) convertView.findViewById(R.id.more_order_items);
             holder.totalPrice = (TextView) convertView.findViewById(R.id.order_list_id_total_num_price);

@@ -3,7 +3,7 @@ package com.evlaria.app.ui.adapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * 卖家订单列表数据试图控制
@@ -11,7 +11,7 @@ import com.evlaria.app.ui.widget.MyListView;
 class SellerOrderViewHolder {
     public TextView buyerName;
     public TextView orderStatus;
-    public MyListView productList;
+    public NoScrollListView productList;
     public TextView totalPrice;
     public SellerOrderItemAdapter productAdapter;
     TextView leftButton, rightButton, singleButton;

@@ -17,7 +17,7 @@ import com.evlaria.app.data.bean.base.SellerRefundItem;
 import com.evlaria.app.sdk.util.CollectionUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SellerRefundAdapter extends BaseAdapter {
             holder.buyerView = (TextView) convertView.findViewById(R.id.order_list_id_buyer);
             holder.dueTimeView = (TextView) convertView.findViewById(R.id.order_refund_duetime);
             holder.statusView = (TextView) convertView.findViewById(R.id.order_list_id_refund_status);
-            holder.productList = (MyListView) convertView.findViewById(R.id.order_list_id_product_info);
+            holder.productList = (NoScrollListView) convertView.findViewById(R.id.order_list_id_product_info);
             holder.feeView = (TextView) convertView.findViewById(R.id.order_list_id_profuct_logistic_fee);
             holder.singleButton = (TextView) convertView.findViewById(R.id.single_button);
             // Each inflated row gets one product adapter. Later binds only swap its items.

@@ -2,7 +2,7 @@ package com.evlaria.app.ui.adapter;
 
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * Per-row view cache for SellerRefundAdapter, including the nested product adapter that is reused
@@ -13,7 +13,7 @@ class SellerRefundHolder {
     public TextView buyerView;
     public TextView dueTimeView;
     public TextView statusView;
-    public MyListView productList;
+    public NoScrollListView productList;
     public SellerOrderItemAdapter productAdapter;
     public TextView feeView;
     TextView singleButton;

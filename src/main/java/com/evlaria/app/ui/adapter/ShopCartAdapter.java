@@ -14,7 +14,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.CartItem;
 import com.evlaria.app.data.bean.base.ShopCartBean;
 import com.evlaria.app.ui.activity.ShoppingCartActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ShopCartAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.layout_shopcart_prolist, null);
 			holder.checkView = (ImageView)convertView.findViewById(R.id.shopping_cart_id_checked);
 			holder.shopNameView = (TextView)convertView.findViewById(R.id.shopping_cart_id_shopname);
-			holder.productList = (MyListView)convertView.findViewById(R.id.shopping_cart_id_products);
+			holder.productList = (NoScrollListView)convertView.findViewById(R.id.shopping_cart_id_products);
 			// The position captured here stays with the view, even when the view is later recycled
 			// for another shop.
 			holder.productAdapter = new CartProductAdapter(activity, null, position);

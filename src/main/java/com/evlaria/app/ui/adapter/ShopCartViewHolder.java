@@ -3,7 +3,7 @@ package com.evlaria.app.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * 购物车适配器 单个店铺列表视图
@@ -13,7 +13,7 @@ class ShopCartViewHolder {
     
     public ImageView checkView;
     public TextView shopNameView;
-    public MyListView productList;
+    public NoScrollListView productList;
     public CartProductAdapter productAdapter;
     
     /**

@@ -14,7 +14,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.CartItem;
 import com.evlaria.app.data.bean.base.ShopCartBean;
 import com.evlaria.app.ui.activity.ShoppingCartActivity;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mAct).inflate(R.layout.layout_shopcart_prolist, null);
             holder.mIvChecked = (ImageView) convertView.findViewById(R.id.shopping_cart_id_checked);
             holder.mTvShopName = (TextView) convertView.findViewById(R.id.shopping_cart_id_shopname);
-            holder.mLvProducts = (MyListView) convertView.findViewById(R.id.shopping_cart_id_products);
+            holder.mLvProducts = (NoScrollListView) convertView.findViewById(R.id.shopping_cart_id_products);
 
             // The nested adapter is created once per inflated row with no items. Its data comes
             // from refresh() on each bind.
@@ -166,7 +166,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         public ImageView                mIvChecked;
         public TextView                 mTvShopName;
         public ShopCartProductAdapter   mProductAdapter;
-        public MyListView               mLvProducts;
+        public NoScrollListView               mLvProducts;
     }
 
 }

@@ -18,7 +18,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.OrderProductDetail;
 import com.evlaria.app.data.bean.base.SubmitOrderProduct;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
 
     class ViewHolder {
         public TextView mTvShopName;
-        public MyListView mMlvProducts;
+        public NoScrollListView mMlvProducts;
         public RelativeLayout mRlSkuNumContainer;
         public EditText mEtMessage;
         public ImageView mIvSkuNumPlus;
@@ -94,7 +94,7 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_submit_product_item, null);
             viewHolder.mTvShopName = (TextView) convertView.findViewById(R.id.submit_order_product_id_shop_name);
-            viewHolder.mMlvProducts = (MyListView) convertView.findViewById(R.id.submit_order_product_id_product_detail);
+            viewHolder.mMlvProducts = (NoScrollListView) convertView.findViewById(R.id.submit_order_product_id_product_detail);
             viewHolder.mRlSkuNumContainer = (RelativeLayout) convertView
                     .findViewById(R.id.submit_order_product_id_sku_num_container);
             viewHolder.mEtMessage = (EditText) convertView.findViewById(R.id.submit_order_product_id_message);

@@ -23,7 +23,7 @@ import com.evlaria.app.sdk.util.DisplayHelper;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class TaShuoAdapter extends BaseAdapter {
             holder.titleText = (TextView) convertView.findViewById(R.id.ta_shuo_content_title);
             holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ta_shuo_content_text_img);
 
-            holder.commentList = (MyListView) convertView.findViewById(R.id.ta_shuo_list_item_comment);
+            holder.commentList = (NoScrollListView) convertView.findViewById(R.id.ta_shuo_list_item_comment);
             holder.unlikeImg = (ImageView) convertView.findViewById(R.id.unlike_img);
             holder.likedImg = (ImageView) convertView.findViewById(R.id.liked_img);
             holder.likeNumText = (TextView) convertView.findViewById(R.id.like_num);

@@ -21,7 +21,7 @@ import com.evlaria.app.data.bean.base.TaShuoListContent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class TaShuoListAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.line).setVisibility(View.GONE);
 			holder.title = (TextView)convertView.findViewById(R.id.ta_shuo_content_title);
 			holder.contentContainer = (LinearLayout) convertView.findViewById(R.id.ta_shuo_content_text_img);
-			holder.commentList = (MyListView)convertView.findViewById(R.id.ta_shuo_list_item_comment);
+			holder.commentList = (NoScrollListView)convertView.findViewById(R.id.ta_shuo_list_item_comment);
 			holder.unlikeImage = (ImageView)convertView.findViewById(R.id.unlike_img);
 			holder.likedImage = (ImageView)convertView.findViewById(R.id.liked_img);
 			holder.likeNum = (TextView)convertView.findViewById(R.id.like_num);

@@ -23,7 +23,7 @@ import com.evlaria.app.sdk.util.DisplayHelper;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class TaShuoListAdapter2 extends BaseAdapter {
             viewholder.contentLayout = (LinearLayout) view.findViewById(R.id.ta_shuo_content_text_img);
 
             //初始化comment
-            viewholder.commentList = (MyListView) view.findViewById(R.id.ta_shuo_list_item_comment);
+            viewholder.commentList = (NoScrollListView) view.findViewById(R.id.ta_shuo_list_item_comment);
 
             viewholder.unlikeIcon = (ImageView) view.findViewById(R.id.unlike_img);
             viewholder.likedIcon = (ImageView) view.findViewById(R.id.liked_img);

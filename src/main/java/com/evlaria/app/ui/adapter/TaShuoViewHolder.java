@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 /**
  * Holds one post row's views. commentAdapter is replaced on each bind that has comments.
@@ -19,7 +19,7 @@ class TaShuoViewHolder{
 	RelativeLayout authorLayout;
 	TextView title;
 	LinearLayout contentContainer;
-	MyListView commentList;
+	NoScrollListView commentList;
 	CommentAdapter commentAdapter;
 	ImageView unlikeImage;
 	ImageView likedImage;

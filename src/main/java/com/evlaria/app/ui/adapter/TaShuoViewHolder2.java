@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
@@ -20,7 +20,7 @@ class TaShuoViewHolder2 {
     LinearLayout unfollowLayout; //还没有关注的用户
     TextView titleText; //Ta说的标题
     LinearLayout contentLayout; //Ta说的正文
-    MyListView commentList; //评论listview
+    NoScrollListView commentList; //评论listview
     /**
      * Replaced on every bind whose post has comments.
      */

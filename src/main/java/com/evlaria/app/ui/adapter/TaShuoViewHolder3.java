@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
@@ -19,7 +19,7 @@ class TaShuoViewHolder3 {
     TextView titleView;
     LinearLayout contentLayout;
 
-    MyListView commentList;
+    NoScrollListView commentList;
     CommentAdapter commentAdapter;
 
     ImageView unlikeIcon;

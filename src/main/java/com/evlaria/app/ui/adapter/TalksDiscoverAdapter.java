@@ -19,7 +19,7 @@ import com.evlaria.app.data.bean.req.TopicFollowReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.mTvTitle = (TextView) view.findViewById(R.id.hot_topic_id_title);
             holder.mTvCareNum = (TextView) view.findViewById(R.id.hot_topic_id_care_num);
-            holder.mMgvTopicPics = (MyGridView) view.findViewById(R.id.hot_topic_id_topic_pics);
+            holder.mMgvTopicPics = (NoScrollGridView) view.findViewById(R.id.hot_topic_id_topic_pics);
             holder.mIvAddIcon = (ImageView) view.findViewById(R.id.hot_topic_id_add);
             holder.mTopicTalkPicAdapter = new TopicTalkPicAdapter(context, null);
             holder.mMgvTopicPics.setAdapter(holder.mTopicTalkPicAdapter);
@@ -184,7 +184,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
         public TextView mTvTitle;
         public TextView mTvCareNum;
         public ImageView mIvAddIcon;
-        public MyGridView mMgvTopicPics;
+        public NoScrollGridView mMgvTopicPics;
         public TopicTalkPicAdapter mTopicTalkPicAdapter;
     }
 }

@@ -15,7 +15,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.anlysis.HeatMap;
 import com.evlaria.app.data.bean.base.MyTopic;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TalksMineAdapter extends BaseAdapter {
             holder.mTvTitle = (TextView) view.findViewById(R.id.my_topic_id_title);
             holder.mTvCareNum = (TextView) view.findViewById(R.id.my_topic_id_care_num);
             holder.mTvAddNum = (TextView) view.findViewById(R.id.my_topic_id_add_num);
-            holder.mMgvTopicPics = (MyGridView) view.findViewById(R.id.my_topic_id_topic_pics);
+            holder.mMgvTopicPics = (NoScrollGridView) view.findViewById(R.id.my_topic_id_topic_pics);
             holder.mTopicTalkPicAdapter = new TopicTalkPicAdapter(context, null);
             holder.mMgvTopicPics.setAdapter(holder.mTopicTalkPicAdapter);
             view.setTag(holder);
@@ -166,7 +166,7 @@ public class TalksMineAdapter extends BaseAdapter {
         public TextView mTvTitle;
         public TextView mTvCareNum;
         public TextView mTvAddNum;
-        public MyGridView mMgvTopicPics;
+        public NoScrollGridView mMgvTopicPics;
         public TopicTalkPicAdapter mTopicTalkPicAdapter;
     }
 }

@@ -28,7 +28,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.PayWayAdapter;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.RSA;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -46,7 +46,7 @@ public class PayAgainDialog extends Dialog {
 
     Activity activity;
     /**支付方式列表*/
-    private MyListView payWayList;
+    private NoScrollListView payWayList;
     private TextView totalFeeText;
     private Button confirmButton, cancelButton;
     /**优惠券选择栏*/
@@ -313,7 +313,7 @@ public class PayAgainDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pay_again);
 
-        payWayList = (MyListView) findViewById(R.id.pay_again_id_payway_list);
+        payWayList = (NoScrollListView) findViewById(R.id.pay_again_id_payway_list);
         totalFeeText = (TextView) findViewById(R.id.pay_again_id_total_fee);
         confirmButton = (Button) findViewById(R.id.pay_again_id_confirm);
         cancelButton = (Button) findViewById(R.id.pay_again_id_cancel);

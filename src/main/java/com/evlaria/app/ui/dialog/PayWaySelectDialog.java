@@ -25,7 +25,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.adapter.PayWayAdapter;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EASM;
 import com.evlaria.app.utils.RSA;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -55,7 +55,7 @@ public class PayWaySelectDialog extends Dialog
 
 	Order									order;
 
-	private MyListView							payWayList;
+	private NoScrollListView							payWayList;
 
 	private IWXAPI							wxApi;
 
@@ -196,7 +196,7 @@ public class PayWaySelectDialog extends Dialog
 
 		setContentView(R.layout.dialog_payway_select);
 
-		payWayList = (MyListView) findViewById(R.id.pay_again_id_payway_list);
+		payWayList = (NoScrollListView) findViewById(R.id.pay_again_id_payway_list);
 
 		moneyView = (TextView) findViewById(R.id.pay_again_id_money);
 

@@ -6,13 +6,13 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.PayWay;
 import com.evlaria.app.ui.adapter.PayWayAdapter;
 import com.evlaria.app.ui.base.BaseLayoutFragment;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.List;
 
 public class SubmitOrderPayWayFragment extends BaseLayoutFragment {
 	
-	private MyListView payWayListView;
+	private NoScrollListView payWayListView;
 	private PayWayAdapter payWayAdapter;
 	
 	@Override
@@ -22,7 +22,7 @@ public class SubmitOrderPayWayFragment extends BaseLayoutFragment {
 
 	@Override
 	public void initView(View view) {
-		payWayListView = (MyListView)view.findViewById(R.id.submit_order_payway_id_list);
+		payWayListView = (NoScrollListView)view.findViewById(R.id.submit_order_payway_id_list);
 		// The adapter starts with no pay ways. setPayWays and getSelectedPayWay use it, so they
 		// must run after initView.
 		payWayAdapter = new PayWayAdapter(getActivity(), null);

@@ -18,7 +18,7 @@ import com.evlaria.app.data.bean.base.UserCoupon;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.adapter.SubmitOrderProductAdapter;
 import com.evlaria.app.ui.base.BaseLayoutFragment;
-import com.evlaria.app.ui.widget.MyListView;
+import com.evlaria.app.ui.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class SubmitOrderProductFragment extends BaseLayoutFragment {
 
-	private MyListView productListView;
+	private NoScrollListView productListView;
 	private SubmitOrderProductAdapter productAdapter;
 	private RelativeLayout privilegesLayout;
 	private LinearLayout defaultPrivilegesLayout;
@@ -67,7 +67,7 @@ public class SubmitOrderProductFragment extends BaseLayoutFragment {
 	
 	@Override
 	public void initView(View view) {
-		productListView = (MyListView)view.findViewById(R.id.submit_order_product_id_product_info);
+		productListView = (NoScrollListView)view.findViewById(R.id.submit_order_product_id_product_info);
 		privilegesLayout = (RelativeLayout)view.findViewById(R.id.submit_order_product_id_privileges);
 		productAdapter = new SubmitOrderProductAdapter(getActivity(), null);
 		productListView.setAdapter(productAdapter);

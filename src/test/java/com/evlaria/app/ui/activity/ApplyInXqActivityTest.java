@@ -13,7 +13,7 @@ import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenPicture;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class ApplyInXqActivityTest {
                 return "Linen Loft".equals(((TextView) home.findViewById(R.id.shop_manage_id_shop_name)).getText().toString());
             }
         });
-        MyGridView items = (MyGridView) home.findViewById(R.id.shop_manage_id_shop_items);
+        NoScrollGridView items = (NoScrollGridView) home.findViewById(R.id.shop_manage_id_shop_items);
         assertEquals("0", ((ShopItem) items.getAdapter().getItem(3)).getShopStatus());
     }
 

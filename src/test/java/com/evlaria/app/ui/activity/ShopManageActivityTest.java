@@ -9,7 +9,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.ShopItem;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
-import com.evlaria.app.ui.widget.MyGridView;
+import com.evlaria.app.ui.widget.NoScrollGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class ShopManageActivityTest {
         ScreenUser.signIn("13800000002", "2");
         final ShopManageActivity manage = Robolectric.buildActivity(ShopManageActivity.class,
                 new Intent().putExtra("isSettle", false)).setup().get();
-        final MyGridView items = (MyGridView) manage.findViewById(R.id.shop_manage_id_shop_items);
+        final NoScrollGridView items = (NoScrollGridView) manage.findViewById(R.id.shop_manage_id_shop_items);
         // Oak Workshop: three products, a refund waiting on one of its orders (two loads, either first)
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -15,14 +15,14 @@ import com.evlaria.app.R;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.base.BaseTopActivity;
 import com.evlaria.app.ui.base.OnRightSwipeListener;
-import com.evlaria.app.ui.widget.albums.adapter.AlbumNewAdapter;
+import com.evlaria.app.ui.widget.albums.adapter.AlbumAdapter;
 import com.evlaria.app.ui.widget.albums.domain.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Album list with an "all images" entry first, using AlbumNewAdapter and a recoloured top bar. A
+ * Album list with an "all images" entry first, using AlbumAdapter and a recoloured top bar. A
  * picked album opens the new picture picker, and its result is passed back to this activity's
  * caller.
  */
@@ -42,7 +42,7 @@ public class AlbumNewActivity extends BaseTopActivity implements OnRightSwipeLis
 	
 	private ListView 	   mListView;
 	
-	AlbumNewAdapter        mAdapter;
+	AlbumAdapter        mAdapter;
 	
 	/**
 	 * getAlbums sets this to the path of the last row read. It becomes the cover of the "all
@@ -199,7 +199,7 @@ public class AlbumNewActivity extends BaseTopActivity implements OnRightSwipeLis
 		mListView = (ListView) findViewById(R.id.cp_list);
 		// The adapter is created before initDatas runs below, since initDatas calls update() on
 		// it.
-		mAdapter = new AlbumNewAdapter(this);
+		mAdapter = new AlbumAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
