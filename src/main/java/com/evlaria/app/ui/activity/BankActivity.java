@@ -10,7 +10,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SubmitOrderResult;
 import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
 import com.evlaria.app.ui.base.OnLeftSwipeListener;
 import com.evlaria.app.ui.base.OnTabChangeListener;
 import com.evlaria.app.ui.dialog.BankCancelDialog;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Card picker for paying an order. The credit and debit tabs both receive the same order result,
  * and the payment outcome comes back through UFUPAY_REQUEST_CODE.
  */
-public class BankActivity extends BaseTopFragmentActivity implements OnTabChangeListener {
+public class BankActivity extends BaseIndFragmentActivity implements OnTabChangeListener {
 
     private List<AgnettyFuture> mFutures;
 

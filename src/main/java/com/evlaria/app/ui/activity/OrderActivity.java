@@ -7,7 +7,7 @@ import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
 import com.evlaria.app.ui.base.OnRightTapListener;
 import com.evlaria.app.ui.base.OnTabChangeListener;
 import com.evlaria.app.ui.fragment.OrderListFragment;
@@ -19,7 +19,7 @@ import com.evlaria.app.ui.fragment.WaitPayFragment;
 /**
  * Order list screen with five status tabs; the right top button opens the refunds screen.
  */
-public class OrderActivity extends BaseTopFragmentActivity {
+public class OrderActivity extends BaseIndFragmentActivity {
 	public static final String ORDER_DATA_REFRESH = "order_data_refresh";
 	private static final String ORDER_TAB_TOTAL = "order_tab_total";
 	private static final String ORDER_TAB_WAITPAY = "order_tab_waitpay";

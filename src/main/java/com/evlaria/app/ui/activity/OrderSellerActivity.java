@@ -11,7 +11,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
 import com.evlaria.app.ui.base.OnLeftSwipeListener;
 import com.evlaria.app.ui.base.OnRightTapListener;
 import com.evlaria.app.ui.base.OnTabChangeListener;
@@ -21,7 +21,7 @@ import com.evlaria.app.ui.fragment.SellerOrderFragment;
 import com.evlaria.app.ui.fragment.SellerOrderListFragment;
 import com.evlaria.app.ui.fragment.SuccessSellerOrderFragment;
 
-public class OrderSellerActivity extends BaseTopFragmentActivity {
+public class OrderSellerActivity extends BaseIndFragmentActivity {
 
     public static final String ORDER_DATA_REFRESH = "order_data_refresh_seller";
     private static final String ORDER_TAB_TOTAL = "order_tab_total_seller";

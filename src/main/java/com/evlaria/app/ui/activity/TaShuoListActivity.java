@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evlaria.app.R;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
 import com.evlaria.app.ui.base.OnRightSwipeListener;
 import com.evlaria.app.ui.base.OnTabChangeListener;
 import com.evlaria.app.ui.fragment.DiscoveryFragment;
@@ -16,7 +16,7 @@ import com.evlaria.app.ui.fragment.TaShuoMyFragment;
  * authors the user follows (TaShuoMyFragment), which load when their tab is first shown. The top
  * bar searches posts and starts a new one.
  */
-public class TaShuoListActivity extends BaseTopFragmentActivity {
+public class TaShuoListActivity extends BaseIndFragmentActivity {
 
     private static final int TAB_DISCOVERY = 0;
     private static final int TAB_MY = 1;

@@ -13,7 +13,7 @@ import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.base.BaseTopFragmentActivity;
+import com.evlaria.app.ui.base.BaseIndFragmentActivity;
 import com.evlaria.app.ui.base.OnLeftSwipeListener;
 import com.evlaria.app.ui.base.OnRightTapListener;
 import com.evlaria.app.ui.base.OnTabChangeListener;
@@ -25,7 +25,7 @@ import com.evlaria.app.utils.EASM;
  * 话题主界面 使用tab切换我的话题跟发现话题界面
  *
  */
-public class TalksActivity extends BaseTopFragmentActivity implements OnTabChangeListener
+public class TalksActivity extends BaseIndFragmentActivity implements OnTabChangeListener
 {
 
     /**

@@ -99,7 +99,7 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 			fragmentsUpdateFlag[i] = false;
 		}
 
-		mPagerAdapter = createPagerAdapter();
+		mPagerAdapter = new IndFragmentPagerAdapter(this, getSupportFragmentManager());
 		mVpPager.setAdapter(mPagerAdapter);
 		mPstsTab.setViewPager(mVpPager);
 		// currentTab follows user swipes only through this listener. Programmatic changes go
@@ -133,13 +133,6 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mBtnRight.setOnClickListener(this);
 		mIvRight.setOnClickListener(this);
 		mBtnRightII.setOnClickListener(this);
-	}
-
-	/**
-	 * The pager's adapter reads the tab lists and update flags of this activity.
-	 */
-	FragmentPagerAdapter createPagerAdapter() {
-		return new IndFragmentPagerAdapter(this, getSupportFragmentManager());
 	}
 
 	/**

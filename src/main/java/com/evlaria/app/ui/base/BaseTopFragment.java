@@ -35,7 +35,7 @@ public abstract class BaseTopFragment extends Fragment {
 
 	/**
 	 * Blank actions are ignored and each action gets at most one receiver. The host must be a
-	 * BaseTopFragmentActivity, since registration uses getBaseActivity().
+	 * BaseIndFragmentActivity, since registration uses getBaseActivity().
 	 */
 	public void registerAction(String action) {
 		if (StringUtil.isBlank(action)) {
@@ -76,10 +76,10 @@ public abstract class BaseTopFragment extends Fragment {
 	protected void onReceiveBroadcast(Intent intent) {
 	}
 
-	public BaseTopFragmentActivity getBaseActivity(){
+	public BaseIndFragmentActivity getBaseActivity(){
 		FragmentActivity activity = getActivity();
-		if(activity instanceof BaseTopFragmentActivity){
-			return (BaseTopFragmentActivity)activity;
+		if(activity instanceof BaseIndFragmentActivity){
+			return (BaseIndFragmentActivity)activity;
 		}else{
 			return null;
 		}

@@ -14,9 +14,9 @@ import com.torbeno.android.sdk.utils.ListUtil;
  * so changes there show after notifyDataSetChanged.
  */
 public class TopFragmentPagerAdapter extends FragmentPagerAdapter{
-	final BaseTopFragmentActivity activity;
+	final BaseIndFragmentActivity activity;
 	private FragmentManager fragmentManager;
-	public TopFragmentPagerAdapter(BaseTopFragmentActivity activity,FragmentManager fm) {
+	public TopFragmentPagerAdapter(BaseIndFragmentActivity activity,FragmentManager fm) {
 		super(fm);
 		this.activity=activity;
 		fragmentManager=fm;
