@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.evlaria.base.ui.adapter.CommonAdapter;
+import com.evlaria.lib.adapter.helper.SimpleAdapter;
 import com.evlaria.adapter.ViewHolder;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.StoreShopInfo;
@@ -41,7 +41,7 @@ public class SellerStoreActivity extends BaseTopActivity {
 	 * same page again.
 	 */
 	PullToRefreshHeaderGridView mPullToRefreshHeaderGridView;
-	CommonAdapter<StoreShopInfo.Product> mAdapter;
+	SimpleAdapter<StoreShopInfo.Product> mAdapter;
 	List<StoreShopInfo.Product> products = new ArrayList<StoreShopInfo.Product>();
 	private WaitingDialog wait;
 	private int waitCount = 0;
@@ -313,7 +313,7 @@ public class SellerStoreActivity extends BaseTopActivity {
 	 * 初始化 CommonAdapter
 	 */
 	private void initAtapter() {
-		mAdapter = new CommonAdapter<StoreShopInfo.Product>(this, products,
+		mAdapter = new SimpleAdapter<StoreShopInfo.Product>(this, products,
 				R.layout.layout_seller_store_items) {
 
 			@Override
