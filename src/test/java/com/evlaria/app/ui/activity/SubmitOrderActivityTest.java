@@ -66,7 +66,8 @@ public class SubmitOrderActivityTest {
         submit.mTvConfirm.performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return "k2011".equals(latestOrder().getOrderItems().get(0).getSkuId());
+                Order made = latestOrder();
+                return made != null && "k2011".equals(made.getOrderItems().get(0).getSkuId());
             }
         });
 
@@ -136,6 +137,7 @@ public class SubmitOrderActivityTest {
                 EvlaRiaApplication.mEvlaRiaFuture.getOrderList(0, 0, EvlaRiaApplication.mUser.getUserId(), listener);
             }
         }.answer();
-        return orders.getOrders().get(0);
+        // none until the confirmed order is made
+        return orders == null || orders.getOrders() == null || orders.getOrders().isEmpty() ? null : orders.getOrders().get(0);
     }
 }
