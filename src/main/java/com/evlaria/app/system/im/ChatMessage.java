@@ -63,10 +63,6 @@ public class ChatMessage extends BaseBean {
 		this.fromUserNick = fromUserNick;
 	}
 
-	public String getFromUserAvatar() {
-		return fromUserAvatar;
-	}
-
 	public void setFromUserAvatar(String fromUserAvatar) {
 		this.fromUserAvatar = fromUserAvatar;
 	}

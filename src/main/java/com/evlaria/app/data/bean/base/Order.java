@@ -88,7 +88,6 @@ public class Order {
 	private long latestSignAt;
 	private long succeedAt;
 	private long refundAt;
-	private String logisticsCode;
 	private String contact;
 
 	public long getLatestSignAt() {
@@ -101,10 +100,6 @@ public class Order {
 
 	public long getRefundAt() {
 		return refundAt;
-	}
-
-	public String getLogisticsCode() {
-		return logisticsCode;
 	}
 
 	public String getContact() {

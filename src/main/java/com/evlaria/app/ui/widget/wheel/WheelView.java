@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * A vertical wheel of items from a WheelViewAdapter, the current item in the middle between two
  * lines. Dragging or flinging turns it; when it stops, the nearest item snaps to the middle and
- * becomes current. A tap on an item is reported to the clicking listeners.
+ * becomes current.
  */
 public class WheelView extends View {
 
@@ -34,7 +34,6 @@ public class WheelView extends View {
      * How far the items are moved from their resting place, in pixels; positive moves them down.
      */
     private int mScrollingOffset = 0;
-    private boolean mScrolling = false;
 
     private final LinearLayout mItemsLayout;
     private int mFirstItem;
@@ -44,17 +43,10 @@ public class WheelView extends View {
     private int mLastScrollY;
 
     private final List<OnWheelChangedListener> mChangingListeners = new LinkedList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> mScrollingListeners = new LinkedList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> mClickingListeners = new LinkedList<OnWheelClickedListener>();
 
     private final DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            invalidateWheel();
-        }
-
-        @Override
-        public void onInvalidated() {
             invalidateWheel();
         }
     };
@@ -79,33 +71,15 @@ public class WheelView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                startScrolling();
                 doScroll((int) -distanceY);
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                startScrolling();
                 mLastScrollY = 0;
                 mScroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
                 invalidate();
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                if (!mScrolling && mItemHeight > 0) {
-                    // Items above the middle have negative distances.
-                    int distance = (int) (e.getY() - getHeight() / 2f);
-                    int shift = Math.round((float) distance / mItemHeight);
-                    int index = mCurrentItem + shift;
-                    if (isValidItemIndex(index)) {
-                        for (OnWheelClickedListener listener : mClickingListeners) {
-                            listener.onItemClicked(WheelView.this, index);
-                        }
-                    }
-                }
                 return true;
             }
         });
@@ -150,14 +124,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.add(listener);
     }
 
     private int getItemsCount() {
@@ -263,15 +229,6 @@ public class WheelView extends View {
         return handled || super.onTouchEvent(event);
     }
 
-    private void startScrolling() {
-        if (!mScrolling) {
-            mScrolling = true;
-            for (OnWheelScrollListener listener : mScrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     /**
      * Moves the items by delta pixels; every whole item passed changes the current item. At the
      * first and the last item the wheel stops.
@@ -325,7 +282,7 @@ public class WheelView extends View {
     }
 
     /**
-     * Snaps the nearest item to the middle and ends the scrolling.
+     * Snaps the nearest item to the middle.
      */
     private void justify() {
         int itemHeight = getItemHeight();
@@ -334,11 +291,5 @@ public class WheelView extends View {
         }
         mScrollingOffset = 0;
         invalidate();
-        if (mScrolling) {
-            mScrolling = false;
-            for (OnWheelScrollListener listener : mScrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
     }
 }

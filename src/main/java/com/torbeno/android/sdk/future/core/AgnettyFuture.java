@@ -71,10 +71,6 @@ public abstract class AgnettyFuture {
         mTag = tag;
     }
 
-    public AgnettyFutureListener getListener() {
-        return mListener;
-    }
-
     public void setListener(AgnettyFutureListener listener) {
         mListener = listener;
     }

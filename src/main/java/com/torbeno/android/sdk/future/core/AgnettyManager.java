@@ -24,7 +24,6 @@ public class AgnettyManager {
     private static AgnettyManager mInstance;
 
     private Context mContext;
-    private String mProject;
     private ScheduledThreadPoolExecutor mExecutor;
     private Map<String, AgnettyFuture> mFutures = new ConcurrentHashMap<String, AgnettyFuture>();
     private AgnettyCookies mCookies;
@@ -50,15 +49,10 @@ public class AgnettyManager {
         return mInstance;
     }
 
-    public String getProject() {
-        return mProject;
-    }
-
     /**
      * The project name tags the log.
      */
     public void setProject(String project) {
-        mProject = project;
         AgnettyCst.TAG = project;
     }
 

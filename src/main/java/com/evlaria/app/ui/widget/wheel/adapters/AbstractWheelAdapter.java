@@ -48,15 +48,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
             }
         }
     }
-
-    /**
-     * Tells the wheels that the items are no longer valid.
-     */
-    protected void notifyDataInvalidatedEvent() {
-        if (datasetObservers != null) {
-            for (DataSetObserver observer : datasetObservers) {
-                observer.onInvalidated();
-            }
-        }
-    }
 }

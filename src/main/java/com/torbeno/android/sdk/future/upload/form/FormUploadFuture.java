@@ -53,10 +53,6 @@ public class FormUploadFuture extends AgnettyFuture {
         }
     }
 
-    public FormUploadFile[] getUploadFiles() {
-        return mUploadFiles;
-    }
-
     public void setUploadFiles(FormUploadFile... files) {
         mUploadFiles = files;
     }
