@@ -1,7 +1,5 @@
 package com.avos.avoscloud;
 
-import java.util.List;
-
 /**
  * Stand-in for the LeanCloud (AVOS) SDK's signature bean: the server's signature over a client's
  * sign-in or conversation request, read from JSON by Gson. The in-process IM stand-in checks no
@@ -12,10 +10,6 @@ public class Signature {
 	private String signature;
 
 	private long timestamp;
-
-	private String nonce;
-
-	private List<String> signedPeerIds;
 
 	public String getSignature() {
 		return signature;
@@ -31,22 +25,6 @@ public class Signature {
 
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
-	}
-
-	public String getNonce() {
-		return nonce;
-	}
-
-	public void setNonce(String nonce) {
-		this.nonce = nonce;
-	}
-
-	public List<String> getSignedPeerIds() {
-		return signedPeerIds;
-	}
-
-	public void setSignedPeerIds(List<String> signedPeerIds) {
-		this.signedPeerIds = signedPeerIds;
 	}
 
 }

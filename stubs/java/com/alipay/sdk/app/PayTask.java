@@ -4,14 +4,11 @@ import android.app.Activity;
 
 /**
  * Stand-in for the Alipay SDK's payment call. The Alipay app and server are absent here: every
- * payment answers unpaid, as if the user cancelled ("resultStatus={6001}"). Only a test's own call
- * to setResultForTest changes that answer.
+ * payment answers unpaid, as if the user cancelled ("resultStatus={6001}").
  */
 public class PayTask {
 
 	private static final String UNPAID = "resultStatus={6001};memo={payment cancelled};result={}";
-
-	private static String sResult = UNPAID;
 
 	public PayTask(Activity activity) {
 	}
@@ -21,14 +18,7 @@ public class PayTask {
 	 * where code 9000 means paid.
 	 */
 	public String pay(String orderInfo) {
-		return sResult;
-	}
-
-	/**
-	 * For tests only: the answer every later pay gives (null restores unpaid).
-	 */
-	public static void setResultForTest(String result) {
-		sResult = result != null ? result : UNPAID;
+		return UNPAID;
 	}
 
 }

@@ -55,14 +55,13 @@ public class AVIMClient {
 	}
 
 	/**
-	 * Creates a conversation of this client and the given members, with the given attributes
-	 * (null for none).
+	 * Creates a conversation of this client and the given members; the attributes are not kept.
 	 */
 	public void createConversation(List<String> members, Map<String, Object> attributes,
 			final AVIMConversationCreatedCallback callback) {
 		final AVIMException e = check(members);
 		final AVIMConversation conversation = e == null
-				? new AVIMConversation(this, AVIMServer.create(clientId, members, attributes)) : null;
+				? new AVIMConversation(this, AVIMServer.create(clientId, members)) : null;
 		AVIMServer.post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,14 +1,11 @@
 package com.avos.avoscloud.im.v2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the LeanCloud (AVOS) IM SDK's conversation: one conversation of the in-process chat
  * server stand-in (AVIMServer) as seen by one client, which sends and reads its messages.
- * Attributes set here are local until updateInfo saves them.
  */
 public class AVIMConversation {
 
@@ -20,8 +17,6 @@ public class AVIMConversation {
 
 	private final List<String> members;
 
-	private final Map<String, Object> attributes;
-
 	private final long createdAt;
 
 	private final long lastMessageAt;
@@ -32,7 +27,6 @@ public class AVIMConversation {
 			conversationId = room.id;
 			creator = room.creator;
 			members = new ArrayList<String>(room.members);
-			attributes = new HashMap<String, Object>(room.attributes);
 			createdAt = room.createdAt;
 			lastMessageAt = room.lastMessageAt;
 		}
@@ -53,14 +47,6 @@ public class AVIMConversation {
 		return new ArrayList<String>(members);
 	}
 
-	public Object getAttribute(String key) {
-		return attributes.get(key);
-	}
-
-	public void setAttribute(String key, Object value) {
-		attributes.put(key, value);
-	}
-
 	public long getCreatedAt() {
 		return createdAt;
 	}
@@ -70,17 +56,6 @@ public class AVIMConversation {
 	 */
 	public long getLastMessageAt() {
 		return lastMessageAt;
-	}
-
-	/**
-	 * Saves this view's attributes on the server.
-	 */
-	public void updateInfo(final AVIMConversationCallback callback) {
-		final AVIMException e = check();
-		if (e == null) {
-			AVIMServer.update(conversationId, attributes);
-		}
-		answer(callback, e);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the LeanCloud (AVOS) chat server, held in this process: the conversations with
- * their members, attributes and message history, and the set of open clients. A message sent to a
+ * their members and message history, and the set of open clients. A message sent to a
  * conversation is kept in its history and handed to the message handler once for each other
  * member whose client is open. Every answer is posted to the main thread.
  */
@@ -26,7 +25,6 @@ final class AVIMServer {
 		String id;
 		String creator;
 		List<String> members = new ArrayList<String>();
-		Map<String, Object> attributes = new HashMap<String, Object>();
 		List<AVIMMessage> messages = new ArrayList<AVIMMessage>();
 		long createdAt;
 		long lastMessageAt;
@@ -57,7 +55,7 @@ final class AVIMServer {
 		return sOpenClients.contains(clientId);
 	}
 
-	static synchronized Room create(String creator, List<String> members, Map<String, Object> attributes) {
+	static synchronized Room create(String creator, List<String> members) {
 		Room room = new Room();
 		room.id = "conv" + (sNextId++);
 		room.creator = creator;
@@ -66,9 +64,6 @@ final class AVIMServer {
 			if (member != null && !room.members.contains(member)) {
 				room.members.add(member);
 			}
-		}
-		if (attributes != null) {
-			room.attributes.putAll(attributes);
 		}
 		room.createdAt = System.currentTimeMillis();
 		sRooms.put(room.id, room);
@@ -98,12 +93,6 @@ final class AVIMServer {
 
 	private static long activity(Room room) {
 		return Math.max(room.createdAt, room.lastMessageAt);
-	}
-
-	static synchronized void update(String conversationId, Map<String, Object> attributes) {
-		Room room = sRooms.get(conversationId);
-		room.attributes.clear();
-		room.attributes.putAll(attributes);
 	}
 
 	/**
