@@ -16,10 +16,6 @@ public class BaseResponse<T> extends BaseBean {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMsg() {
 		return msg;
 	}

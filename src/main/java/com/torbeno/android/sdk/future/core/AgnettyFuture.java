@@ -75,10 +75,6 @@ public abstract class AgnettyFuture {
         mListener = listener;
     }
 
-    public Class<? extends AgnettyHandler> getHandler() {
-        return mHandlerClass;
-    }
-
     public void setHandler(Class<? extends AgnettyHandler> handlerClass) {
         mHandlerClass = handlerClass;
     }

@@ -49,16 +49,6 @@ public class HttpFuture$Builder {
         return this;
     }
 
-    public HttpFuture$Builder setConnectionTimeout(int timeout) {
-        mFuture.setConnectionTimeout(timeout);
-        return this;
-    }
-
-    public HttpFuture$Builder setReadTimeout(int timeout) {
-        mFuture.setReadTimeout(timeout);
-        return this;
-    }
-
     public HttpFuture execute() {
         mFuture.execute();
         return mFuture;

@@ -29,8 +29,6 @@ public class HttpFuture extends AgnettyFuture {
     private String mUrl;
     private String mMethod;
     private Map<String, String> mProperties = new LinkedHashMap<String, String>();
-    private int mConnectionTimeout = HttpCst.CONNECTION_TIMEOUT;
-    private int mReadTimeout = HttpCst.READ_TIMEOUT;
 
     public HttpFuture(Context context, String method) {
         super(context);
@@ -49,22 +47,10 @@ public class HttpFuture extends AgnettyFuture {
         return mMethod;
     }
 
-    public Map<String, String> getProperties() {
-        return mProperties;
-    }
-
     public void setProperties(Map<String, String> properties) {
         if (properties != null) {
             mProperties.putAll(properties);
         }
-    }
-
-    public void setConnectionTimeout(int timeout) {
-        mConnectionTimeout = timeout;
-    }
-
-    public void setReadTimeout(int timeout) {
-        mReadTimeout = timeout;
     }
 
     @Override
@@ -112,8 +98,8 @@ public class HttpFuture extends AgnettyFuture {
     private byte[] request(byte[] body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
         try {
-            conn.setConnectTimeout(mConnectionTimeout);
-            conn.setReadTimeout(mReadTimeout);
+            conn.setConnectTimeout(HttpCst.CONNECTION_TIMEOUT);
+            conn.setReadTimeout(HttpCst.READ_TIMEOUT);
             conn.setRequestMethod(mMethod);
             conn.setUseCaches(false);
             for (Map.Entry<String, String> entry : mProperties.entrySet()) {
