@@ -21,10 +21,6 @@ public class ChatConversation extends BaseBean {
 	private int unReadNum;
 	private String type;
 
-	public String getConversationId() {
-		return conversationId;
-	}
-
 	public void setConversationId(String conversationId) {
 		this.conversationId = conversationId;
 	}

@@ -35,10 +35,6 @@ public class HoloCircularProgressBar extends View {
         mProgressPaint.setColor(0xFFFFFFFF);
     }
 
-    public float getProgress() {
-        return mProgress;
-    }
-
     /**
      * Values outside 0 to 1 are clamped.
      */

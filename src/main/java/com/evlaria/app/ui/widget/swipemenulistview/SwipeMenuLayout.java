@@ -78,10 +78,6 @@ class SwipeMenuLayout extends ViewGroup {
         return mMenuView.getMeasuredWidth();
     }
 
-    boolean isOpen() {
-        return getScrollX() > 0;
-    }
-
     /**
      * Moves the row to an offset between 0 (closed) and the menu width (open).
      */

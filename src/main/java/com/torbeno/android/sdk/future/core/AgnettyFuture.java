@@ -91,10 +91,6 @@ public abstract class AgnettyFuture {
         return mCancelled;
     }
 
-    public boolean isFinished() {
-        return mFinished;
-    }
-
     /**
      * Starts the future on the thread pool and returns it.
      */

@@ -29,16 +29,8 @@ public class DownloadFuture extends AgnettyFuture {
         super(context);
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     public void setUrl(String url) {
         mUrl = url;
-    }
-
-    public String getPath() {
-        return mPath;
     }
 
     public void setPath(String path) {

@@ -57,10 +57,6 @@ public class PluginInfo extends BaseBean {
     this.filePath = filePath;
   }
 
-  public String getFileName() {
-    return fileName;
-  }
-
   public void setFileName(String fileName) {
     this.fileName = fileName;
   }
