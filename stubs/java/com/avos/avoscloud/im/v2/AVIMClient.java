@@ -42,7 +42,7 @@ public class AVIMClient {
 
 	public void open(final AVIMClientCallback callback) {
 		if (clientId == null || clientId.length() == 0) {
-			answer(callback, new AVIMException(AVIMException.INVALID_ARGUMENT, "no client id"));
+			answer(callback, new AVIMException("no client id"));
 			return;
 		}
 		AVIMServer.open(clientId);
@@ -78,7 +78,7 @@ public class AVIMClient {
 	 */
 	public void queryConversations(List<String> members, final AVIMConversationQueryCallback callback) {
 		final AVIMException e = members == null
-				? new AVIMException(AVIMException.INVALID_ARGUMENT, "no members") : checkOpen();
+				? new AVIMException("no members") : checkOpen();
 		final List<AVIMConversation> conversations = new ArrayList<AVIMConversation>();
 		if (e == null) {
 			List<String> all = new ArrayList<String>(members);
@@ -98,12 +98,12 @@ public class AVIMClient {
 	}
 
 	AVIMException checkOpen() {
-		return isOpen() ? null : new AVIMException(AVIMException.CLIENT_NOT_OPEN, "client " + clientId + " is not open");
+		return isOpen() ? null : new AVIMException("client " + clientId + " is not open");
 	}
 
 	private AVIMException check(List<String> members) {
 		if (members == null || members.isEmpty()) {
-			return new AVIMException(AVIMException.INVALID_ARGUMENT, "no members");
+			return new AVIMException("no members");
 		}
 		return checkOpen();
 	}

@@ -65,7 +65,7 @@ public class AVIMConversation {
 	public void sendMessage(AVIMMessage message, final AVIMConversationCallback callback) {
 		AVIMException e = check();
 		if (e == null && message == null) {
-			e = new AVIMException(AVIMException.INVALID_ARGUMENT, "no message");
+			e = new AVIMException("no message");
 		}
 		if (e == null) {
 			AVIMServer.send(client.getClientId(), conversationId, message);
@@ -95,10 +95,10 @@ public class AVIMConversation {
 	private AVIMException check() {
 		AVIMException e = client.checkOpen();
 		if (e == null && AVIMServer.find(conversationId) == null) {
-			e = new AVIMException(AVIMException.CONVERSATION_NOT_FOUND, "no conversation " + conversationId);
+			e = new AVIMException("no conversation " + conversationId);
 		}
 		if (e == null && !members.contains(client.getClientId())) {
-			e = new AVIMException(AVIMException.NOT_A_MEMBER, client.getClientId() + " is not in " + conversationId);
+			e = new AVIMException(client.getClientId() + " is not in " + conversationId);
 		}
 		return e;
 	}

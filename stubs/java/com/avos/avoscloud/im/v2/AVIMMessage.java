@@ -41,10 +41,6 @@ public class AVIMMessage {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	/**
 	 * The client id of the sender, set when the message is sent.
 	 */

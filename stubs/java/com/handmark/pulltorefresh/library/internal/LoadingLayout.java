@@ -37,10 +37,6 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 		setHeightImpl(height);
 	}
 
-	public final void setWidth(int width) {
-		setWidthImpl(width);
-	}
-
 	/**
 	 * Pulled by scaleOfLayout times the content size.
 	 */

@@ -9,6 +9,4 @@ public abstract class BaseReq {
 	/** Echoed back in the response, so the app can match the two. */
 	public String transaction;
 
-	public abstract int getType();
-
 }

@@ -16,11 +16,6 @@ public class SendAuth {
 
 		/** Echoed back unchanged in the response. */
 		public String state;
-
-		@Override
-		public int getType() {
-			return TYPE;
-		}
 	}
 
 	public static class Resp extends BaseResp {

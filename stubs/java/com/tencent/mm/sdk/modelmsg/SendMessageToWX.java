@@ -21,11 +21,6 @@ public class SendMessageToWX {
 		public WXMediaMessage message;
 
 		public int scene;
-
-		@Override
-		public int getType() {
-			return TYPE;
-		}
 	}
 
 	public static class Resp extends BaseResp {

@@ -27,9 +27,4 @@ public class PayReq extends BaseReq {
 	/** Handed back unchanged in the PayResp. */
 	public String extData;
 
-	@Override
-	public int getType() {
-		return TYPE;
-	}
-
 }
