@@ -13,9 +13,24 @@ public class InputBrandStoryActivity extends BaseTopActivity {
 
 	private EditText mEtContent;
 
+	/**
+	 * The extra that brings the text in and takes it back.
+	 */
+	protected String getKey() {
+		return "brandStory";
+	}
+
+	protected int getTitleRes() {
+		return R.string.input_brand_story_title;
+	}
+
+	protected int getHintRes() {
+		return R.string.input_brand_story_hint;
+	}
+
 	@Override
 	protected void initTop() {
-		showTitle(R.string.input_brand_story_title);
+		showTitle(getTitleRes());
 		showLeft(R.drawable.common_back_arrow);
 		showRight(R.string.common_save);
 		setOnRightListener(new OnRightListener() {
@@ -23,7 +38,7 @@ public class InputBrandStoryActivity extends BaseTopActivity {
 			@Override
 			public void onRight() {
 				Intent data = new Intent();
-				data.putExtra("brandStory", mEtContent.getText().toString().trim());
+				data.putExtra(getKey(), mEtContent.getText().toString().trim());
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -38,8 +53,8 @@ public class InputBrandStoryActivity extends BaseTopActivity {
 	@Override
 	protected void initViews() {
 		mEtContent = (EditText) findViewById(R.id.input_text_id_content);
-		mEtContent.setHint(R.string.input_brand_story_hint);
-		String text = getIntent().getStringExtra("brandStory");
+		mEtContent.setHint(getHintRes());
+		String text = getIntent().getStringExtra(getKey());
 		if (text != null) {
 			mEtContent.setText(text);
 			mEtContent.setSelection(text.length());

@@ -1,48 +1,24 @@
 package com.evlaria.app.ui.activity;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.evlaria.app.R;
-import com.evlaria.app.ui.base.BaseTopActivity;
 
 /**
- * The shop notice being edited ("data"); saving returns the text under the same key.
+ * The shop notice being edited ("data"), in the editor of InputBrandStoryActivity.
  */
-public class ShopNoticeEditActivity extends BaseTopActivity {
-
-	private EditText mEtContent;
+public class ShopNoticeEditActivity extends InputBrandStoryActivity {
 
 	@Override
-	protected void initTop() {
-		showTitle(R.string.shop_notice_edit_title);
-		showLeft(R.drawable.common_back_arrow);
-		showRight(R.string.common_save);
-		setOnRightListener(new OnRightListener() {
-
-			@Override
-			public void onRight() {
-				Intent data = new Intent();
-				data.putExtra("data", mEtContent.getText().toString().trim());
-				setResult(RESULT_OK, data);
-				finish();
-			}
-		});
+	protected String getKey() {
+		return "data";
 	}
 
 	@Override
-	protected void initLayout() {
-		setContentView(R.layout.activity_input_text);
+	protected int getTitleRes() {
+		return R.string.shop_notice_edit_title;
 	}
 
 	@Override
-	protected void initViews() {
-		mEtContent = (EditText) findViewById(R.id.input_text_id_content);
-		mEtContent.setHint(R.string.shop_notice_edit_hint);
-		String text = getIntent().getStringExtra("data");
-		if (text != null) {
-			mEtContent.setText(text);
-			mEtContent.setSelection(text.length());
-		}
+	protected int getHintRes() {
+		return R.string.shop_notice_edit_hint;
 	}
 }
