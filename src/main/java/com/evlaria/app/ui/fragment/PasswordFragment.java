@@ -9,7 +9,6 @@ import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.resp.LoginResp;
-import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.activity.PasswordGetBack1Activity;
@@ -103,7 +102,7 @@ public class PasswordFragment extends BaseFragment {
      * again or register without it.
      */
     private void checkInviteCode(String inviteCode, final String psw) {
-        EvlaRiaApplication.mEvlaRiaFuture.verifyCode(inviteCode, new SubmitListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.verifyCode(inviteCode, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -139,7 +138,7 @@ public class PasswordFragment extends BaseFragment {
      * The account takes the phone as its first nick and is signed in; the me tab opens.
      */
     private void register(String psw) {
-        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(phone, code, phone, psw, true, new SubmitListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(phone, code, phone, psw, true, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -165,7 +164,7 @@ public class PasswordFragment extends BaseFragment {
      * A new password closes the whole reset: the earlier steps close on the system-view broadcast.
      */
     private void resetPassword(String psw) {
-        EvlaRiaApplication.mEvlaRiaFuture.submitNewPsw(phone, code, psw, new SubmitListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.submitNewPsw(phone, code, psw, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -179,7 +178,7 @@ public class PasswordFragment extends BaseFragment {
     }
 
     private void setPassword(String psw) {
-        EvlaRiaApplication.mEvlaRiaFuture.userSetPsw(EvlaRiaApplication.mUser.getUserId(), phone, psw, new SubmitListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.userSetPsw(EvlaRiaApplication.mUser.getUserId(), phone, psw, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -201,39 +200,5 @@ public class PasswordFragment extends BaseFragment {
             return errorCode == 200 || (errorCode >= 700 && errorCode <= 799) || errorCode == 4001 || errorCode == 999;
         }
         return false;
-    }
-
-    /**
-     * Shows the waiting dialog while a request runs.
-     */
-    private class SubmitListener extends EvlaRiaFutureListener {
-
-        SubmitListener() {
-            super(getActivity());
-        }
-
-        @Override
-        public void onStart(AgnettyResult result) {
-            super.onStart(result);
-            mLoadingDialog.show();
-        }
-
-        @Override
-        public void onComplete(AgnettyResult result) {
-            super.onComplete(result);
-            mLoadingDialog.cancel();
-        }
-
-        @Override
-        public void onException(AgnettyResult result) {
-            super.onException(result);
-            mLoadingDialog.cancel();
-        }
-
-        @Override
-        public void onNetUnavaiable(AgnettyResult result) {
-            super.onNetUnavaiable(result);
-            mLoadingDialog.cancel();
-        }
     }
 }

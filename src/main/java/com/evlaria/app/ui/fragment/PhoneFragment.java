@@ -6,17 +6,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.future.core.AgnettyResult;
-import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.resp.EvlariaSimpleResp;
-import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.activity.Register1Activity;
 import com.evlaria.app.ui.base.BaseFragment;
 import com.evlaria.app.ui.dialog.WaitingDialog;
 import com.evlaria.app.utils.EvlaRiaUtil;
-import com.evlaria.app.utils.ValidateUtil;
 
 /**
  * First step of registration (Register1Activity.TYPE) and of the password reset
@@ -62,27 +59,15 @@ public class PhoneFragment extends BaseFragment {
     }
 
     private void next() {
-        final String phone = mEtPhone.getText().toString().trim();
-        if (StringUtil.isBlank(phone)) {
-            EvlaRiaUtil.toast(getActivity(), R.string.bind_phone_phone_empty);
+        final String phone = PhoneVerifyFragment.checkPhone(getActivity(), mEtPhone);
+        if (phone == null) {
             return;
         }
-        if (!ValidateUtil.isPhone(phone)) {
-            EvlaRiaUtil.toast(getActivity(), R.string.bind_phone_phone_error);
-            return;
-        }
-        EvlaRiaApplication.mEvlaRiaFuture.isRegister(phone, new EvlaRiaFutureListener(getActivity()) {
-
-            @Override
-            public void onStart(AgnettyResult result) {
-                super.onStart(result);
-                mLoadingDialog.show();
-            }
+        EvlaRiaApplication.mEvlaRiaFuture.isRegister(phone, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                mLoadingDialog.cancel();
                 EvlariaSimpleResp resp = (EvlariaSimpleResp) result.getAttach();
                 boolean exists = resp.getData() != null && resp.getData().isExists();
                 if (type == Register1Activity.TYPE) {
@@ -98,18 +83,6 @@ public class PhoneFragment extends BaseFragment {
                         EvlaRiaUtil.toast(mContext, R.string.phone_fragment_unregistered);
                     }
                 }
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                mLoadingDialog.cancel();
-            }
-
-            @Override
-            public void onNetUnavaiable(AgnettyResult result) {
-                super.onNetUnavaiable(result);
-                mLoadingDialog.cancel();
             }
         });
     }

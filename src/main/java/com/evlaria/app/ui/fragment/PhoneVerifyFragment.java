@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -132,14 +133,14 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     /**
      * Returns the typed phone, or null after telling what is wrong with it.
      */
-    private String checkPhone() {
-        String phone = mInputPhone.getText().toString().trim();
+    static String checkPhone(Context context, EditText input) {
+        String phone = input.getText().toString().trim();
         if (StringUtil.isBlank(phone)) {
-            EvlaRiaUtil.toast(getActivity(), R.string.bind_phone_phone_empty);
+            EvlaRiaUtil.toast(context, R.string.bind_phone_phone_empty);
             return null;
         }
         if (!ValidateUtil.isPhone(phone)) {
-            EvlaRiaUtil.toast(getActivity(), R.string.bind_phone_phone_error);
+            EvlaRiaUtil.toast(context, R.string.bind_phone_phone_error);
             return null;
         }
         return phone;
@@ -150,7 +151,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
      * sent when none is, or once it is typed.
      */
     private void getCode() {
-        final String phone = checkPhone();
+        final String phone = checkPhone(getActivity(), mInputPhone);
         if (phone == null) {
             return;
         }
@@ -158,7 +159,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
             sendCode(phone);
             return;
         }
-        EvlaRiaFutureListener checkListener = new LoadingListener() {
+        EvlaRiaFutureListener checkListener = new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -175,7 +176,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadKey(final String phone) {
-        EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, getSource(), new LoadingListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, getSource(), new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -204,7 +205,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
         }
-        EvlaRiaApplication.mEvlaRiaFuture.sendSms(phone, getSource(), imgCode, key, new LoadingListener() {
+        EvlaRiaApplication.mEvlaRiaFuture.sendSms(phone, getSource(), imgCode, key, new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
@@ -226,13 +227,17 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         });
     }
 
+    private void loadImgCode() {
+        loadImgCode(mImgCodeImage, getSource());
+    }
+
     /**
      * Fetches a new picture code; it is never cached, so each call shows a fresh one.
      */
-    private void loadImgCode() {
+    static void loadImgCode(ImageView view, String source) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
-        EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + getSource(),
-                mImgCodeImage, options);
+        EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + source,
+                view, options);
     }
 
     private void startTimer() {
@@ -244,7 +249,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void commit() {
-        String phone = checkPhone();
+        String phone = checkPhone(getActivity(), mInputPhone);
         if (phone == null) {
             return;
         }
@@ -267,40 +272,6 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         mLoadingDialog.cancel();
         if (mTimerFuture != null) {
             mTimerFuture.cancel();
-        }
-    }
-
-    /**
-     * Shows the waiting dialog while a request runs.
-     */
-    private class LoadingListener extends EvlaRiaFutureListener {
-
-        LoadingListener() {
-            super(getActivity());
-        }
-
-        @Override
-        public void onStart(AgnettyResult result) {
-            super.onStart(result);
-            showLoadingDialog();
-        }
-
-        @Override
-        public void onComplete(AgnettyResult result) {
-            super.onComplete(result);
-            mLoadingDialog.cancel();
-        }
-
-        @Override
-        public void onException(AgnettyResult result) {
-            super.onException(result);
-            mLoadingDialog.cancel();
-        }
-
-        @Override
-        public void onNetUnavaiable(AgnettyResult result) {
-            super.onNetUnavaiable(result);
-            mLoadingDialog.cancel();
         }
     }
 }

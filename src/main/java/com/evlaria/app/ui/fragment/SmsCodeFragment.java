@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torbeno.android.sdk.future.core.AgnettyException;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
@@ -17,7 +16,6 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.resp.EvlariaSimpleResp;
 import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.activity.ModifyPhone1Activity;
@@ -136,18 +134,11 @@ public class SmsCodeFragment extends BaseFragment {
      */
     private void loadKey() {
         keyLoaded = false;
-        EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, getSource(), new EvlaRiaFutureListener(getActivity()) {
-
-            @Override
-            public void onStart(AgnettyResult result) {
-                super.onStart(result);
-                mLoadingDialog.show();
-            }
+        EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, getSource(), new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                mLoadingDialog.cancel();
                 EvlariaSimpleResp resp = (EvlariaSimpleResp) result.getAttach();
                 key = resp.getData().getKey();
                 keyLoaded = true;
@@ -159,18 +150,6 @@ public class SmsCodeFragment extends BaseFragment {
                     mImgCodeRoot.setVisibility(View.GONE);
                     sendCode();
                 }
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                mLoadingDialog.cancel();
-            }
-
-            @Override
-            public void onNetUnavaiable(AgnettyResult result) {
-                super.onNetUnavaiable(result);
-                mLoadingDialog.cancel();
             }
         });
     }
@@ -184,18 +163,11 @@ public class SmsCodeFragment extends BaseFragment {
                 return;
             }
         }
-        EvlaRiaFutureListener listener = new EvlaRiaFutureListener(getActivity()) {
-
-            @Override
-            public void onStart(AgnettyResult result) {
-                super.onStart(result);
-                mLoadingDialog.show();
-            }
+        EvlaRiaFutureListener listener = new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                mLoadingDialog.cancel();
                 mTvTip.setText(getString(R.string.register_phone_text, phone));
                 EvlaRiaUtil.toast(mContext, R.string.bind_phone_sms_success);
                 startTimer();
@@ -204,7 +176,6 @@ public class SmsCodeFragment extends BaseFragment {
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
-                mLoadingDialog.cancel();
                 if (!(result.getException() instanceof AgnettyException)
                         || ((AgnettyException) result.getException()).getCode() < 700
                         || ((AgnettyException) result.getException()).getCode() > 799) {
@@ -215,12 +186,6 @@ public class SmsCodeFragment extends BaseFragment {
                     loadImgCode();
                 }
             }
-
-            @Override
-            public void onNetUnavaiable(AgnettyResult result) {
-                super.onNetUnavaiable(result);
-                mLoadingDialog.cancel();
-            }
         };
         if (type == PasswordGetBack1Activity.TYPE) {
             EvlaRiaApplication.mEvlaRiaFuture.getPhoneVerfyCode(phone, imgCode, listener);
@@ -229,13 +194,8 @@ public class SmsCodeFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Fetches a new picture code; it is never cached, so each call shows a fresh one.
-     */
     private void loadImgCode() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
-        EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom=" + getSource(),
-                mIvImgCode, options);
+        PhoneVerifyFragment.loadImgCode(mIvImgCode, getSource());
     }
 
     /**
@@ -276,35 +236,16 @@ public class SmsCodeFragment extends BaseFragment {
             IntentManager.goRegister3Activity(getActivity(), phone, code, type);
             return;
         }
-        EvlaRiaFutureListener listener = new EvlaRiaFutureListener(getActivity()) {
-
-            @Override
-            public void onStart(AgnettyResult result) {
-                super.onStart(result);
-                mLoadingDialog.show();
-            }
+        EvlaRiaFutureListener listener = new LoadingListener(getActivity(), mLoadingDialog) {
 
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                mLoadingDialog.cancel();
                 if (type == PasswordGetBack1Activity.TYPE) {
                     IntentManager.goForget3Activity(getActivity(), phone, code, type);
                 } else {
                     IntentManager.goModifyPhone2Activity(getActivity());
                 }
-            }
-
-            @Override
-            public void onException(AgnettyResult result) {
-                super.onException(result);
-                mLoadingDialog.cancel();
-            }
-
-            @Override
-            public void onNetUnavaiable(AgnettyResult result) {
-                super.onNetUnavaiable(result);
-                mLoadingDialog.cancel();
             }
         };
         if (type == PasswordGetBack1Activity.TYPE) {
