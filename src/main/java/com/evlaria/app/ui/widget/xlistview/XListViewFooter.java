@@ -11,6 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.internal.ArcTranslateAnimation;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.evlaria.app.R;
 
