@@ -12,8 +12,8 @@ import javax.crypto.Cipher;
 /**
  * RSA for the secure (*_S) calls: the request body is encrypted with the public key, and a reply
  * encrypted with it is decrypted with the private key. Both halves of the app's own 2048-bit key
- * pair are held here, so the server stand-in uses this class as well. Data longer than one RSA
- * block is handled block by block (PKCS#1 v1.5 padding).
+ * pair are held here. Data longer than one RSA block is handled block by block (PKCS#1 v1.5
+ * padding).
  */
 public class RsaCipher {
 

@@ -539,7 +539,7 @@ public class OrderDetailNewActivity extends BaseTopActivity {
     ConfirmReceiveDialog confirmReceiveDialog;
 
     /**
-     * Tasks from the dialogs are merged into this page's list, then e() is called on every entry.
+     * Tasks from the dialogs are merged into this page's list, then each is cancelled.
      * A dialog that was never opened is still null and adds nothing.
      */
     public void cancelFutureTasks() {
