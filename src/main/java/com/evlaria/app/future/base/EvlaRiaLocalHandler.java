@@ -10,7 +10,7 @@ import com.torbeno.android.sdk.future.local.LocalHandler;
  */
 public abstract class EvlaRiaLocalHandler extends LocalHandler {
 
-	public EvlaRiaLocalHandler(Context context) {
-		super(context);
-	}
+    public EvlaRiaLocalHandler(Context context) {
+        super(context);
+    }
 }

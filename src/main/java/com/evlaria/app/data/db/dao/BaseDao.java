@@ -10,7 +10,7 @@ import java.sql.SQLException;
  */
 public class BaseDao<T> extends BaseDaoImpl<T, Integer> {
 
-	public BaseDao(ConnectionSource connectionSource, Class<T> dataClass) throws SQLException {
-		super(connectionSource, dataClass);
-	}
+    public BaseDao(ConnectionSource connectionSource, Class<T> dataClass) throws SQLException {
+        super(connectionSource, dataClass);
+    }
 }

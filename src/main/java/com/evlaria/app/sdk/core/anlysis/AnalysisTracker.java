@@ -6,23 +6,23 @@ package com.evlaria.app.sdk.core.anlysis;
  */
 public class AnalysisTracker {
 
-	private static AnalysisTracker instance = null;
+    private static AnalysisTracker instance = null;
 
-	private AnalysisTracker() {
-	}
+    private AnalysisTracker() {
+    }
 
-	public static synchronized AnalysisTracker getInstance() {
-		if (instance == null) {
-			instance = new AnalysisTracker();
-		}
-		return instance;
-	}
+    public static synchronized AnalysisTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalysisTracker();
+        }
+        return instance;
+    }
 
-	/**
-	 * @param key the spm key
-	 * @param source default or header
-	 */
-	public void onEvent(String key, String source) {
-		HeatMap.getInstance().recordHotSpot(key, source);
-	}
+    /**
+     * @param key the spm key
+     * @param source default or header
+     */
+    public void onEvent(String key, String source) {
+        HeatMap.getInstance().recordHotSpot(key, source);
+    }
 }
