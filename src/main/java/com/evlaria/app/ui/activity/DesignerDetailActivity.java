@@ -23,7 +23,7 @@ import com.evlaria.app.data.bean.base.SimpleDesignerDetailItem;
 import com.evlaria.app.data.bean.base.SimpleProduct;
 import com.evlaria.app.data.enums.EShareType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -222,11 +222,11 @@ public class DesignerDetailActivity extends BaseFullActvity {
 
                     mBrandDes.setText(designerRecommend.getIntro());
 
-                    if (CollectionUtil.isNotEmpty(designerRecommend.getItems())) {
+                    if (ListUtil.isNotEmpty(designerRecommend.getItems())) {
                         showArticle(designerRecommend.getItems());
                     }
 
-                    if (CollectionUtil.isNotEmpty(designerRecommend.getProducts())) {
+                    if (ListUtil.isNotEmpty(designerRecommend.getProducts())) {
                         showProducts(designerRecommend.getProducts());
                     }
 
@@ -289,7 +289,7 @@ public class DesignerDetailActivity extends BaseFullActvity {
                 super.onComplete(result);
                 DesignerNewList designerNewList = (DesignerNewList) result.getAttach();
 
-                if (designerNewList != null && CollectionUtil.isNotEmpty(designerNewList.getContent())) {
+                if (designerNewList != null && ListUtil.isNotEmpty(designerNewList.getContent())) {
                     mDesignerAdapter.setRecommends(designerNewList.getContent());
                 }
             }

@@ -13,7 +13,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.DesignerNewList;
 import com.evlaria.app.data.bean.base.DesignerRecommend;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -106,7 +106,7 @@ public class DesignerListActivity extends BaseTopActivity {
                 .get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId,
                         new TypeToken<List<DesignerRecommend>>() {
                         }.getType());
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (ListUtil.isNotEmpty(list)) {
             mList = list;
             mAdapter.setRecommends(mList);
 
@@ -126,7 +126,7 @@ public class DesignerListActivity extends BaseTopActivity {
                         super.onStart(result);
                         // The spinner shows only when nothing is on screen, so cached or earlier
                         // pages stay visible during a reload.
-                        if (CollectionUtil.isEmpty(mList)) {
+                        if (ListUtil.isEmpty(mList)) {
                             showLoading();
                         }
                     }
@@ -134,7 +134,7 @@ public class DesignerListActivity extends BaseTopActivity {
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
                         ptrListView.onRefreshComplete();
-                        if (CollectionUtil.isEmpty(mList)) {
+                        if (ListUtil.isEmpty(mList)) {
                             showRetry();
                         }
                     }
@@ -142,7 +142,7 @@ public class DesignerListActivity extends BaseTopActivity {
                     public void onException(AgnettyResult result) {
                         super.onException(result);
                         ptrListView.onRefreshComplete();
-                        if (CollectionUtil.isEmpty(mList)) {
+                        if (ListUtil.isEmpty(mList)) {
                             showRetry();
                         }
                         if (result.getException() instanceof AgnettyException) {
@@ -166,7 +166,7 @@ public class DesignerListActivity extends BaseTopActivity {
                         hideLoading();
                         DesignerNewList attach = (DesignerNewList) result.getAttach();
                         ptrListView.onRefreshComplete();
-                        if (attach != null && CollectionUtil.isNotEmpty(attach.getContent())) {
+                        if (attach != null && ListUtil.isNotEmpty(attach.getContent())) {
                             if (page == 0) {
                                 mList = attach.getContent();
                             } else {
@@ -174,7 +174,7 @@ public class DesignerListActivity extends BaseTopActivity {
                             }
                             mAdapter.setRecommends(mList);
                         } else {
-                            if (CollectionUtil.isEmpty(mList)) {
+                            if (ListUtil.isEmpty(mList)) {
                                 showRetry();
                             } else {
                                 // An empty page while data is already shown means the end was

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.RecommendDesigner;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -47,7 +47,7 @@ public class FollowDesignerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.getCount(designers);
+        return ListUtil.getCount(designers);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.evlaria.app.data.bean.base.SellerOrder;
 import com.evlaria.app.data.bean.base.SellerOrderItem;
 import com.evlaria.app.data.enums.EOrderStatus;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -164,7 +164,7 @@ public class SellerOrderAdapter extends BaseAdapter {
     public void appendOrders(List<SellerOrder> orders) {
         // Appends only when the current list already holds orders. A null or empty list ignores
         // the call, so the first page has to come in through setOrders.
-        if (CollectionUtil.isNotEmpty(this.orders)) {
+        if (ListUtil.isNotEmpty(this.orders)) {
             this.orders.addAll(orders);
             notifyDataSetChanged();
         }
@@ -217,7 +217,7 @@ public class SellerOrderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.getSize(orders);
+        return ListUtil.getCount(orders);
     }
 
     @Override
@@ -296,13 +296,13 @@ public class SellerOrderAdapter extends BaseAdapter {
             holder.buyerMessage.setVisibility(View.GONE);
         }
 
-        if (CollectionUtil.isNotEmpty(order.getOrderItems())) {
+        if (ListUtil.isNotEmpty(order.getOrderItems())) {
             // With more than three items, only the first three are listed and the link counts the
             // rest. For example, 5 items show 3 rows and "查看其余2件商品".
-            if (CollectionUtil.getSize(order.getOrderItems()) > 3) {
+            if (ListUtil.getCount(order.getOrderItems()) > 3) {
                 holder.moreLayout.setVisibility(View.VISIBLE);
                 holder.moreItemsText.setText("查看其余"
-                        + (CollectionUtil.getSize(order.getOrderItems()) - 3) + "件商品");
+                        + (ListUtil.getCount(order.getOrderItems()) - 3) + "件商品");
                 List<SellerOrderItem> firstItems = new ArrayList<>();
                 if (order.getOrderItems().size() > 3) {
                     for (int i = 0; i < 3; i++) {
@@ -323,7 +323,7 @@ public class SellerOrderAdapter extends BaseAdapter {
         // fee, so it goes through Html.fromHtml.
         holder.totalPrice.setText(Html.fromHtml(context.getString(
                 R.string.seller_order_total_name_price_tip,
-                CollectionUtil.getSize(order.getOrderItems()),
+                ListUtil.getCount(order.getOrderItems()),
                 order.getTotalFee(),
                 order.getLogisticsFee())));
 

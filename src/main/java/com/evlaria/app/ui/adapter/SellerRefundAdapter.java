@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SellerRefundItem;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.widget.NoScrollListView;
@@ -46,7 +46,7 @@ public class SellerRefundAdapter extends BaseAdapter {
      * items are dropped and nothing refreshes, so the first page must go through setItems.
      */
     public void addItems(List<SellerRefundItem> items) {
-        if (CollectionUtil.isNotEmpty(this.items)) {
+        if (ListUtil.isNotEmpty(this.items)) {
             // Appends into the same list object given to the constructor or setItems, so the
             // caller's list grows too.
             this.items.addAll(items);
@@ -56,7 +56,7 @@ public class SellerRefundAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.getCount(items);
+        return ListUtil.getCount(items);
     }
 
     @Override

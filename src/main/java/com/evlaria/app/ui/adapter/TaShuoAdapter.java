@@ -18,7 +18,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.data.bean.base.TaShuoListContent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.DisplayHelper;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
@@ -152,7 +152,7 @@ public class TaShuoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.getCount(items);
+        return ListUtil.getCount(items);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class TaShuoAdapter extends BaseAdapter {
             holder.contentLayout.addView(tmpLayout);
         }
 
-        if (CollectionUtil.isNotEmpty(item.getComments())) {
+        if (ListUtil.isNotEmpty(item.getComments())) {
             holder.commentList.setVisibility(View.VISIBLE);
             // 最多显示前两条评论
             List commentItems = new ArrayList();

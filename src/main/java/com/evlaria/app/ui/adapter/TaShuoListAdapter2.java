@@ -18,7 +18,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.data.bean.base.TaShuoListContent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.DisplayHelper;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.global.IntentManager;
@@ -61,7 +61,7 @@ public class TaShuoListAdapter2 extends BaseAdapter {
         // Builds a new list instead of removing from the current one, so the list passed in by the
         // caller is not modified. A null or empty list becomes an empty list.
         List<TaShuoItem> newList = new ArrayList<TaShuoItem>();
-        if(CollectionUtil.isNotEmpty(items)) {
+        if(ListUtil.isNotEmpty(items)) {
         	for(TaShuoItem item : items) {
         		// Every item's author id must be non-null, since equals is called on it.
         		if(!item.getAuthorId().equals(authorId)) {
@@ -134,7 +134,7 @@ public class TaShuoListAdapter2 extends BaseAdapter {
     
     @Override
     public int getCount() {
-        return CollectionUtil.getCount(this.items);
+        return ListUtil.getCount(this.items);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class TaShuoListAdapter2 extends BaseAdapter {
         }
 
         //(*)comment
-        if(CollectionUtil.isNotEmpty(item.getComments())) {
+        if(ListUtil.isNotEmpty(item.getComments())) {
             viewholder.commentList.setVisibility(View.VISIBLE);
             // Only the first two comments are shown. A new CommentAdapter is created on every
             // bind.

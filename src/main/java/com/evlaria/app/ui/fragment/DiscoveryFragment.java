@@ -14,7 +14,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.data.bean.req.GetTaShuoReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
@@ -179,7 +179,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
 
                 @SuppressWarnings("unchecked")
                 ArrayList<TaShuoItem> list = (ArrayList<TaShuoItem>) result.getAttach();
-                if (CollectionUtil.isNotEmpty(list)) {
+                if (ListUtil.isNotEmpty(list)) {
                     // This checks the field page when the response arrives, not pageIndex. Page 0
                     // replaces taShuoList with the response list; any other page appends to the
                     // current list.
@@ -194,7 +194,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
                 } else {
                     // An empty response keeps what is already shown. Retry appears only when
                     // nothing is displayed.
-                    if (CollectionUtil.isEmpty(taShuoList)) {
+                    if (ListUtil.isEmpty(taShuoList)) {
                         showRetry();
                     }
                 }
@@ -211,7 +211,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
                 pullToRefreshListView.onRefreshComplete();
                 
 
-                if (CollectionUtil.isEmpty(taShuoList)) {
+                if (ListUtil.isEmpty(taShuoList)) {
                     showRetry();
                 }
                 
@@ -240,7 +240,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
                 super.onNetUnavaiable(result);
                 pullToRefreshListView.onRefreshComplete();
                 
-                if (CollectionUtil.isEmpty(taShuoList)) {
+                if (ListUtil.isEmpty(taShuoList)) {
                     showRetry();
                 }
             }
@@ -250,7 +250,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
                 super.onStart(result);
                 // Progress shows only for an empty list, so cached or earlier items stay visible
                 // while loading.
-                if (CollectionUtil.isEmpty(taShuoList)) {
+                if (ListUtil.isEmpty(taShuoList)) {
                     showProgress();
                 }
             }
@@ -270,12 +270,12 @@ public class DiscoveryFragment extends BaseStatusFragment {
                 listType);
         
         // A non-empty cache replaces taShuoList. An empty or missing cache keeps the current list.
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (ListUtil.isNotEmpty(list)) {
             taShuoList = list;
         }
         // Both branches fetch from the network. Cached items are shown first, and while page is 0
         // the response replaces them.
-        if (CollectionUtil.isEmpty(taShuoList)) {
+        if (ListUtil.isEmpty(taShuoList)) {
             page = 0;
             loadTaShuoList(0, page);
         } else {

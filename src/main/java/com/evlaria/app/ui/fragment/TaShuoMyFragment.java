@@ -22,7 +22,7 @@ import com.evlaria.app.data.bean.base.RecommendDesigner;
 import com.evlaria.app.data.bean.base.TaShuoItem;
 import com.evlaria.app.data.bean.req.GetTaShuoReq;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.sdk.util.CollectionUtil;
+import com.torbeno.android.sdk.utils.ListUtil;
 import com.evlaria.app.sdk.util.StringUtil2;
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
@@ -188,7 +188,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
      * held are just shown again.
      */
     public void refreshTaShuoData() {
-        if (CollectionUtil.isEmpty(shuoItems)) {
+        if (ListUtil.isEmpty(shuoItems)) {
             loadCachedTaShuo();
         } else {
             showListView();
@@ -209,7 +209,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
         // them.
         showListView();
         page = 0;
-        if (CollectionUtil.isEmpty(shuoItems)) {
+        if (ListUtil.isEmpty(shuoItems)) {
             loadAttentionList(0, page);
         } else {
             myAdapter.setItems(shuoItems);
@@ -231,7 +231,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                 super.onStart(result);
                 // The spinner appears only when there is nothing to show yet, so a refresh over
                 // cached items keeps them on screen.
-                if (CollectionUtil.isEmpty(shuoItems) && myList.getVisibility() == View.VISIBLE) {
+                if (ListUtil.isEmpty(shuoItems) && myList.getVisibility() == View.VISIBLE) {
                     showProgress();
                 }
             }
@@ -241,7 +241,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                 super.onComplete(result);
                 showContent();
                 ArrayList<TaShuoItem> items = (ArrayList<TaShuoItem>) result.getAttach();
-                if (CollectionUtil.isNotEmpty(items)) {
+                if (ListUtil.isNotEmpty(items)) {
                     // Page 0 replaces the items, and any later page appends to them.
                     if (page == 0) {
                         showListView();
@@ -284,7 +284,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                 recommendList.onRefreshComplete();
                 // Retry replaces the content only when no items are held, so an existing list
                 // stays visible.
-                if (CollectionUtil.isEmpty(shuoItems)) {
+                if (ListUtil.isEmpty(shuoItems)) {
                     showRetry();
                 }
                 if (result.getException() instanceof AgnettyException) {
@@ -309,7 +309,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                 showContent();
                 myList.onRefreshComplete();
                 recommendList.onRefreshComplete();
-                if (CollectionUtil.isEmpty(shuoItems)) {
+                if (ListUtil.isEmpty(shuoItems)) {
                     showRetry();
                 }
             }
@@ -359,7 +359,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                 showContent();
                 ArrayList<RecommendDesigner> items = (ArrayList<RecommendDesigner>) result.getAttach();
                 // An empty response keeps the previously loaded designers.
-                if (CollectionUtil.isNotEmpty(items)) {
+                if (ListUtil.isNotEmpty(items)) {
                     recommendDesigners = items;
                     recommendAdapter.setDesigners(recommendDesigners);
                 }
