@@ -7,6 +7,7 @@ import com.evlaria.app.data.db.DaoFactory;
 import com.evlaria.app.data.pref.TestPreferences;
 import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.sdk.core.cache.CacheManager;
+import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.server.ShopServer;
 import com.google.gson.JsonObject;
@@ -62,6 +63,10 @@ public class ScreenTestApp extends EvlaRiaApplication implements TestLifecycleAp
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        if (!sServer.getUrl().equals(EvlaRiaCst.EVLARIA_API_URL)) {
+            // read once per JVM: a test of another application loaded it first
+            throw new IllegalStateException("EvlaRiaCst was first loaded without ScreenTestApp: " + EvlaRiaCst.EVLARIA_API_URL);
+        }
         if (!sStarted) {
             sServer.start();
             sStarted = true;

@@ -1,9 +1,9 @@
 package com.evlaria.app.system.constant;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.evlaria.app.data.pref.TestPreferences;
+import com.evlaria.app.ui.ScreenTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +15,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The base url is read once per test JVM, by whichever test first loads EvlaRiaCst: the screens'
+ * application, which points it at the server stand-in, loads it here too.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ScreenTestApp.class)
 public class EvlaRiaCstTest {
 
     @Test
