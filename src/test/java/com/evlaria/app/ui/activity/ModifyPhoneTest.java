@@ -40,10 +40,11 @@ public class ModifyPhoneTest {
         Intent toStep1 = RegisterTest.nextStarted(edit);
         assertEquals(ModifyPhone1Activity.class.getName(), toStep1.getComponent().getClassName());
 
-        Activity step1 = Robolectric.buildActivity(ModifyPhone1Activity.class, toStep1).setup().get();
+        final Activity step1 = Robolectric.buildActivity(ModifyPhone1Activity.class, toStep1).setup().get();
+        // the step sends its own code (the sign-in's is already there): its button waits once it is sent
         ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return ScreenTestApp.smsCode("13900000021") != null;
+            public Boolean call() {
+                return !step1.findViewById(R.id.sms_code_id_get_code).isEnabled();
             }
         });
         ((EditText) step1.findViewById(R.id.sms_code_id_code)).setText(ScreenTestApp.smsCode("13900000021"));
