@@ -96,6 +96,10 @@ public class DesignerDetailActivity extends BaseFullActvity {
 
         screenWidth = (float) DeviceUtil.getDevice(this).getWidth();
 
+        // follow changes made on other screens, handled in onReceive
+        registerAction("com.evlaria.app.BROADCAST_ACTION.ADD_FOLLOW_ACTION");
+        registerAction("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION");
+
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.layout_designer_detail_header_detail, null);
         mDesignerName = (TextView) mHeaderView.findViewById(R.id.designer_name);
         mFollowedLayout = (LinearLayout) mHeaderView.findViewById(R.id.designer_followed);

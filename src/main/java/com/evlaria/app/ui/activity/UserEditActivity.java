@@ -256,6 +256,10 @@ public class UserEditActivity extends BaseTopActivity implements View.OnClickLis
 			}
 			break;
 		}
+		case R.id.user_edit_id_email_root: { // 邮箱
+			IntentManager.goUserEmailActivity(this);
+			break;
+		}
 		case R.id.user_edit_id_password_root: { // 修改密码
 			IntentManager.goModifyPassword(this);
 			break;
