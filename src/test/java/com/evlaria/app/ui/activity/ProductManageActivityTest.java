@@ -64,6 +64,8 @@ public class ProductManageActivityTest {
         ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
         ListView warehouse = list(activity, R.id.product_warehouse_id_list);
         waitRow(warehouse, "Porcelain bead necklace", true);
+        // both tabs loaded first: the on-sale tab's first page, answered late, would drop the moved product
+        waitRow(onSale, "Celadon tea cup", true);
         row(warehouse, "Porcelain bead necklace").findViewById(R.id.product_manager_list_id_shangjia).performClick();
         waitRow(onSale, "Porcelain bead necklace", true);
         assertNull(row(warehouse, "Porcelain bead necklace"));
