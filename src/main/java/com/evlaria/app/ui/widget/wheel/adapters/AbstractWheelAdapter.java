@@ -13,39 +13,39 @@ import java.util.List;
  */
 public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
-    private List<DataSetObserver> datasetObservers;
+	private List<DataSetObserver> datasetObservers;
 
-    /**
-     * No view for the empty places above the first and below the last item.
-     */
-    @Override
-    public View getEmptyItem(View convertView, ViewGroup parent) {
-        return null;
-    }
+	/**
+	 * No view for the empty places above the first and below the last item.
+	 */
+	@Override
+	public View getEmptyItem(View convertView, ViewGroup parent) {
+		return null;
+	}
 
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        if (datasetObservers == null) {
-            datasetObservers = new LinkedList<DataSetObserver>();
-        }
-        datasetObservers.add(observer);
-    }
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		if (datasetObservers == null) {
+			datasetObservers = new LinkedList<DataSetObserver>();
+		}
+		datasetObservers.add(observer);
+	}
 
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        if (datasetObservers != null) {
-            datasetObservers.remove(observer);
-        }
-    }
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		if (datasetObservers != null) {
+			datasetObservers.remove(observer);
+		}
+	}
 
-    /**
-     * Tells the wheels that the items changed, so they rebuild.
-     */
-    protected void notifyDataChangedEvent() {
-        if (datasetObservers != null) {
-            for (DataSetObserver observer : datasetObservers) {
-                observer.onChanged();
-            }
-        }
-    }
+	/**
+	 * Tells the wheels that the items changed, so they rebuild.
+	 */
+	protected void notifyDataChangedEvent() {
+		if (datasetObservers != null) {
+			for (DataSetObserver observer : datasetObservers) {
+				observer.onChanged();
+			}
+		}
+	}
 }
