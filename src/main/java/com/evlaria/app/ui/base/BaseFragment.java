@@ -33,6 +33,8 @@ public abstract class BaseFragment extends Fragment {
 	private ProgressBar mPbLoading;
 	private TextView mTvRetry;
 
+	private View mLoginView;
+
 	private OnRetryListener mRetryListener;
 
 	private LoginedReceiver mLoginedReceiver;
@@ -133,6 +135,8 @@ public abstract class BaseFragment extends Fragment {
 					.findViewById(R.id.base_fragment_id_progress);
 			mTvRetry = (TextView) viewCache
 					.findViewById(R.id.base_fragment_id_retry);
+			mLoginView = viewCache
+					.findViewById(R.id.base_fragment_id_login_view);
 			mTvRetry.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -303,6 +307,11 @@ public abstract class BaseFragment extends Fragment {
 
 	public interface OnRetryListener {
 		void onRetry();
+	}
+
+	public void hideLoginView() {
+		mFlContent.setVisibility(View.VISIBLE);
+		mLoginView.setVisibility(View.GONE);
 	}
 
 	@SuppressWarnings("unused")

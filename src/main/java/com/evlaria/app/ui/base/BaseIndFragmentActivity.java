@@ -3,10 +3,14 @@ package com.evlaria.app.ui.base;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -500,6 +504,66 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 
 	public ImageButton getBtnRightII() {
 		return mBtnRightII;
+	}
+
+	/**
+	 * Keeps the manager so instantiateItem can run its own transaction.
+	 */
+	public class BasePagerAdapter extends FragmentPagerAdapter {
+
+		private FragmentManager fm;
+
+		public BasePagerAdapter(FragmentManager fm) {
+			super(fm);
+			this.fm = fm;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			// Returns a null title when there are no tabs.
+			return ListUtil.getCount(mTabTitles) > 0 ? mTabTitles.get(position) : null;
+		}
+
+		@Override
+		public int getCount() {
+			return ListUtil.getCount(mTabTitles);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Log.d("aaa", "getItem--pos:" + position);
+			// Positions wrap around the fragment list. For example, with 3 fragments position 4
+			// gives fragment 1. An empty list gives null.
+			return ListUtil.getCount(mFragments) == 0 ? null : mFragments.get(position % mFragments.size());
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The base adapter reuses any fragment already registered under this page's tag, so a
+			// replaced entry in mFragments would never show without the swap below.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			String fragmentTag = fragment.getTag();
+			if (fragmentsUpdateFlag[position % fragmentsUpdateFlag.length]) {
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.remove(fragment);
+				fragment = mFragments.get(position % mFragments.size());
+				// The new fragment is added under the old tag so later lookups for this page find
+				// it.
+				ft.add(container.getId(), fragment, fragmentTag);
+				// Allowing state loss lets the swap run even after the activity state is saved,
+				// without throwing.
+				ft.commitAllowingStateLoss();
+				// The flag is cleared so the swap happens once per update.
+				fragmentsUpdateFlag[position % fragmentsUpdateFlag.length] = false;
+			}
+			return fragment;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			// Forces all pages to be re-instantiated on every notifyDataSetChanged.
+			return POSITION_NONE;
+		}
 	}
 
 	public abstract void initTop();
