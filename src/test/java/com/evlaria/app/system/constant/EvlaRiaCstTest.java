@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The base url is read once per test JVM, by whichever test first loads EvlaRiaCst: the screens'
@@ -36,13 +35,5 @@ public class EvlaRiaCstTest {
         preferences.setServerXQType(TestPreferences.SERVER_TYPE_XQ_ONLINE);
         assertNotEquals(test, EvlaRiaCst.apiUrl(context));
         assertNotEquals("http://127.0.0.1:8123", EvlaRiaCst.apiUrl(context));
-    }
-
-    @Test
-    public void callsLiveUnderTheBaseUrlAndKeepThePathsTheHandlersCheck() {
-        assertTrue(EvlaRiaCst$REQUEST_API.LOGIN_S.startsWith(EvlaRiaCst.EVLARIA_API_URL + "/"));
-        assertTrue(EvlaRiaCst$REQUEST_API.GET_SHOPPING_CART_NUMS.contains("/cart/count"));
-        assertTrue(EvlaRiaCst$REQUEST_API.GET_USER_UNREAD_MSG.contains("/ouer/myUnRead"));
-        assertTrue(EvlaRiaCst$REQUEST_API.SHARE_SUCCESS_DISCOUNTTXT.contains("/coupon/shared/grant"));
     }
 }

@@ -104,5 +104,12 @@ public class BaiDuPushMessageReceiverTest {
         assertEquals(2, shown.size());
         assertNotNull(shown.getNotification(1));
         assertNotNull(shown.getNotification(5));
+
+        // with push turned off, not even a message of the user's own shows
+        EvlaRiaApplication.mPreferences.setEnablePush("1", false);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message",
+                "{\"mid\":6,\"type\":212,\"userId\":\"1\",\"data0\":\"o1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shown.size());
     }
 }

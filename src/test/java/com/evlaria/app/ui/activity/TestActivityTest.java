@@ -43,14 +43,14 @@ public class TestActivityTest {
         assertEquals(test.getString(R.string.test_save_error_server_xq_self), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof TestSaveDialog);
 
-        self.setText("http://10.1.2.3:8080");
+        self.setText("http://127.0.0.1:8080");
         test.findViewById(R.id.base_top_id_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TestSaveDialog);
         // the dialog's confirm saves, then ends the process
         test.saveConfig();
         TestPreferences saved = new TestPreferences(test);
         assertEquals(TestPreferences.SERVER_TYPE_XQ_SELF, saved.getServerXQType());
-        assertEquals("http://10.1.2.3:8080", saved.getSelfXQUrl());
+        assertEquals("http://127.0.0.1:8080", saved.getSelfXQUrl());
 
         test.findViewById(R.id.test_id_server_xq_online).performClick();
         test.findViewById(R.id.base_top_id_right).performClick();
