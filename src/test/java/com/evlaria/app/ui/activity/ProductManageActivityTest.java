@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J40: the seller's products page opens on the tab asked for, and each tab is titled with the
@@ -50,6 +51,25 @@ public class ProductManageActivityTest {
         });
         assertEquals("仓库中(0)", String.valueOf(pager.getAdapter().getPageTitle(1)));
         assertEquals("已禁售(0)", String.valueOf(pager.getAdapter().getPageTitle(2)));
+    }
+
+    /**
+     * A row of the on-sale list opens the preview of its product.
+     */
+    @Test
+    public void rowOpensThePreviewOfItsProduct() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        ProductManageActivity activity = Robolectric.buildActivity(ProductManageActivity.class).setup().get();
+        ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
+        waitRow(onSale, "Walnut spoon set", true);
+        row(onSale, "Walnut spoon set").performClick();
+        final ProductPreViewActivity preview = Robolectric.buildActivity(ProductPreViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Walnut spoon set".equals(preview.mTvProductName.getText().toString());
+            }
+        });
     }
 
     /**
