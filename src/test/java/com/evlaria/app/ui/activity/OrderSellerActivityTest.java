@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,8 @@ public class OrderSellerActivityTest {
 
     /**
      * An unpaid order offers a price change and closing, a paid one shipping; shipping needs a
-     * tracking number and takes a company typed in under the last entry; a shipped order's
-     * receipt can be put off.
+     * tracking number and takes a company typed in under the last entry (not before it); a
+     * shipped order's receipt can be put off.
      */
     @Test
     public void orderActionsFollowTheStatus() throws Exception {
@@ -110,9 +111,10 @@ public class OrderSellerActivityTest {
         row(toShip, "o6").findViewById(R.id.right).performClick();
         final ConfirmDeliveryActivity delivery = Robolectric.buildActivity(ConfirmDeliveryActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
+        EditText company = (EditText) delivery.findViewById(R.id.kuaidi_company_name_text);
+        assertFalse(company.isEnabled());
         delivery.findViewById(R.id.kuaidi_company_select_img).performClick();
         pick(3);
-        EditText company = (EditText) delivery.findViewById(R.id.kuaidi_company_name_text);
         assertTrue(company.isEnabled());
         company.setText("Kiln Courier");
         delivery.findViewById(R.id.text_id_confirm_delivery).performClick();
