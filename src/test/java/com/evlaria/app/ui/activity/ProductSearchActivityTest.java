@@ -12,13 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J19: a hot word searches the products that hold it, and a new order keeps the keyword; the
- * filter's service and price narrow the results, and the filter opened again reads them.
+ * J19: a hot word searches the products that hold it, and a new order keeps the keyword; a typed
+ * word shows the names that hold it; the filter's service and price narrow the results, and the
+ * filter opened again reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -38,6 +41,19 @@ public class ProductSearchActivityTest {
         });
         // two rows of two: three products
         assertEquals(2, search.mListAdapter.getCount());
+    }
+
+    @Test
+    public void typedWordShowsSuggestions() throws Exception {
+        final ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        search.mEtKeyword.setText("walnut");
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.mlvRecommondWord.getCount() == 1;
+            }
+        });
+        assertTrue(search.mlvRecommondWord.isShown());
+        assertEquals("Walnut spoon set", ((Map<?, ?>) search.mlvRecommondWord.getItemAtPosition(0)).get("keyWord"));
     }
 
     @Test
