@@ -2,6 +2,8 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,11 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: a web page asked for through IntentManager opens in WebActivity under its title.
+ * J62: a web page asked for through IntentManager opens in WebActivity under its title; a link
+ * in it to the shop's product page opens the app's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -38,5 +44,29 @@ public class WebActivityTest {
         WebView webView = (WebView) web.findViewById(R.id.web_id_webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("Help", ((TextView) web.findViewById(R.id.base_top_id_middle)).getText().toString());
+    }
+
+    /**
+     * A product link in a page opens the app's product page, as the system resolves the link.
+     */
+    @Test
+    public void productLinkOpensTheProductPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentManager.goWebActivity(from, EvlaRiaCst.EVLARIA_API_URL + "/help.html", "Help");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) web.findViewById(R.id.web_id_webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "https://www.shop.example/product/detail?id=201"));
+        Intent link = shadowOf(web).getNextStartedActivity();
+        ResolveInfo screen = web.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(ProductDetailActivityA.class.getName(), screen.activityInfo.name);
+
+        link.setClassName(web, screen.activityInfo.name);
+        final ProductDetailActivityA detail = Robolectric.buildActivity(ProductDetailActivityA.class, link).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Celadon tea cup".equals(detail.mTvProductName.getText().toString());
+            }
+        });
     }
 }
