@@ -261,9 +261,9 @@ public class TopicDetailImageActivity extends BaseFullActvity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int current = mJvpMagezine.getCurrentItem();
                 // Once the current item reaches the last two adapter pages, the pager is scrolled
-                // back to item 2.
+                // back to the last picture (count-2), short of the trailing "more" page.
                 if (current >= mAdapter.getCount() - 2) {
-                    mJvpMagezine.setCurrentItem(2, true);
+                    mJvpMagezine.setCurrentItem(mAdapter.getCount() - 2, true);
                 }
 
                 Log.d("sc","c:"+current+" P:"+position);

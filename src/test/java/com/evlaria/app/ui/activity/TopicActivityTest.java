@@ -1,10 +1,16 @@
 package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,14 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the topic tab shows the topics, a topic opens its magazine pages, and past the last page
- * the products of the magazine's keyword are listed, with the magazine's link at the end.
+ * J16: the topic tab shows the topics, a topic opens its magazine pages, read to the last one by
+ * swiping, and past the last page the products of the magazine's keyword are listed, with the
+ * magazine's link at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -27,6 +35,13 @@ public class TopicActivityTest {
 
     @Test
     public void topicOpensMagazineThenItsProducts() throws Exception {
+        // the oak magazine gets five pictures
+        JsonArray pictures = ScreenTestApp.serverData().getAsJsonArray("topics").get(0).getAsJsonObject().getAsJsonArray("list");
+        for (int i = 3; i <= 5; i++) {
+            JsonObject picture = pictures.get(0).getAsJsonObject().deepCopy();
+            picture.addProperty("text", "Picture " + i + ".");
+            pictures.add(picture);
+        }
         final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -40,12 +55,20 @@ public class TopicActivityTest {
         final TopicDetailImageActivity magazine = Robolectric.buildActivity(TopicDetailImageActivity.class, intent).setup().get();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return magazine.mAdapter.getCount() == 3;
+                return magazine.mAdapter.getCount() == 6;
             }
         });
         assertEquals("Boards that last.", magazine.mTextView.getText().toString());
-        // released past the last picture
-        magazine.goProductList();
+        for (int i = 1; i <= 4; i++) {
+            drag(magazine.mJvpMagezine, 0.6f);
+            assertEquals(i, magazine.mJvpMagezine.getCurrentItem());
+        }
+        assertEquals("Picture 5.", magazine.mTextView.getText().toString());
+        // a small drag keeps the last picture; one past it, released, goes on
+        drag(magazine.mJvpMagezine, 0.1f);
+        assertEquals(4, magazine.mJvpMagezine.getCurrentItem());
+        assertEquals(null, shadowOf(magazine).peekNextStartedActivity());
+        drag(magazine.mJvpMagezine, 0.6f);
         intent = shadowOf(magazine).getNextStartedActivity();
         assertEquals(TopicMoreActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -63,5 +86,28 @@ public class TopicActivityTest {
         intent = shadowOf(more).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
+    }
+
+    /**
+     * A finger drawn leftwards across that part of the pager's width, then lifted and the page
+     * left to settle.
+     */
+    static void drag(View pager, float part) {
+        long down = SystemClock.uptimeMillis();
+        float from = pager.getWidth() * 0.8f;
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from - pager.getWidth() * part * step / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                from - pager.getWidth() * part, y, 0));
+        // the frames draw the page on to where it settles
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
     }
 }
