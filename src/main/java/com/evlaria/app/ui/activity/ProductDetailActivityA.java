@@ -2183,9 +2183,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 						mTvLikeNum.setText(mProductDetail.getFavNum() + "");
 
 						attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.likeProduct(EvlaRiaApplication.mUser.getUserId(), mProductDetail.getProductId(),
-								new EvlaRiaFutureListener(this)
-								{
-								}));
+								new ProductDetailActivityA$9(this, this)));
 					}
 					else
 					{

@@ -1,8 +1,10 @@
 package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.ProductLiker;
@@ -11,6 +13,7 @@ import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.ui.dialog.ProductShareDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: a like on a listed product reaches the server and the list counts it; the unlike that
- * follows takes it back on both.
+ * follows takes it back on both. A like on the product page offers the product's share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -65,6 +69,22 @@ public class ProductLikeTest {
             }
         });
         assertEquals(0, likers("102").size());
+    }
+
+    @Test
+    public void likeOnProductPageOffersItsShare() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("102");
+        detail.findViewById(R.id.product_detail_id_product_like_icon).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ProductShareDialog;
+            }
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Share and get 5 off your next order.",
+                ((TextView) sheet.findViewById(R.id.product_share_id_txt)).getText().toString());
+        assertEquals(1, likers("102").size());
     }
 
     static View likeButton(TopicMoreActivity more) {
