@@ -1,5 +1,7 @@
 package com.evlaria.app.ui.activity;
 
+import android.content.Intent;
+
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.evlaria.app.R;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -13,7 +15,8 @@ import java.util.Map;
 
 /**
  * The seller's products in three tabs: on sale, in the warehouse and disabled. The "index" extra
- * picks the first tab shown; each tab title carries its product count.
+ * picks the first tab shown; each tab title carries its product count, asked again whenever a
+ * product's status changes.
  */
 public class ProductManageActivity extends BasePMFragmentActivity {
 
@@ -28,6 +31,16 @@ public class ProductManageActivity extends BasePMFragmentActivity {
 	public void initDefaultTab() {
 		setDefaultTab(getIntent().getIntExtra("index", 0));
 		getProductNums();
+		// Lets onReceive ask the counts again whenever a product's status changes.
+		registerAction("com.evlaria.app.BROADCAST_ACTION_UPDATE_PRODUCT_STATUS_ACTION");
+	}
+
+	@Override
+	protected void onReceive(Intent intent) {
+		super.onReceive(intent);
+		if (null != intent && "com.evlaria.app.BROADCAST_ACTION_UPDATE_PRODUCT_STATUS_ACTION".equals(intent.getAction())) {
+			getProductNums();
+		}
 	}
 
 	/**

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * J40: the seller's products page opens on the tab asked for, and each tab is titled with the
- * number of the shop's products in it.
+ * number of the shop's products in it, which follows a product taken off sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -43,13 +43,23 @@ public class ProductManageActivityTest {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.base_frag_id_viewpager);
         assertEquals(1, pager.getCurrentItem());
         // Oak Workshop has three products on sale and none elsewhere
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "出售中(3)".equals(String.valueOf(pager.getAdapter().getPageTitle(0)));
-            }
-        });
+        waitTitle(pager, 0, "出售中(3)");
         assertEquals("仓库中(0)", String.valueOf(pager.getAdapter().getPageTitle(1)));
         assertEquals("已禁售(0)", String.valueOf(pager.getAdapter().getPageTitle(2)));
+
+        ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
+        waitRow(onSale, "Oak serving board", true);
+        row(onSale, "Oak serving board").findViewById(R.id.product_manager_list_id_remove_sale).performClick();
+        waitTitle(pager, 0, "出售中(2)");
+        assertEquals("仓库中(1)", String.valueOf(pager.getAdapter().getPageTitle(1)));
+    }
+
+    private static void waitTitle(final ViewPager pager, final int tab, final String title) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return title.equals(String.valueOf(pager.getAdapter().getPageTitle(tab)));
+            }
+        });
     }
 
     /**
