@@ -77,9 +77,11 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
                                 // the same page again.
                                 SEARCH_PRODUCT_PAGE_NUM++;
                             } else {
-                                // Only an empty first page tells the user nothing was found. An
-                                // empty later page ends paging without a message.
+                                // Only an empty first page clears the list and tells the user
+                                // nothing was found. An empty later page ends paging without a
+                                // message.
                                 if (num==0) {
+                                    mSellerOrderAdapter.setOrders(orderInfo.getOrders());
                                     EvlaRiaUtil.toast(SearchSellerOrderActivity.this, "搜索不到相关订单！");
                                 }
                             }

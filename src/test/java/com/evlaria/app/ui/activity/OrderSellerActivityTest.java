@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.fragment.OrderSellerFragment;
 import com.evlaria.app.ui.fragment.OrderSellerListFragment;
 import com.evlaria.app.ui.fragment.SellerOrderFragment;
+import com.evlaria.app.ui.fragment.SellerOrderListFragment;
 import com.evlaria.app.ui.widget.timepicker.CharacterPickerWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -68,6 +70,33 @@ public class OrderSellerActivityTest {
         });
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         waitRow(toShip, "o4", false);
+    }
+
+    /**
+     * The search over the orders lists the order its number finds; a search that finds none
+     * clears the list.
+     */
+    @Test
+    public void searchListsWhatItFindsAndClearsOnNone() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        OrderSellerActivity orders = Robolectric.buildActivity(OrderSellerActivity.class).setup().get();
+        ListView all = list(orders, SellerOrderListFragment.class);
+        all.getAdapter().getView(0, null, all).performClick();
+        final SearchSellerOrderActivity search = Robolectric.buildActivity(SearchSellerOrderActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        search.mEtSearchText1.setText("20240508004");
+        search.mEtSearchText1.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = search.mPtrlvOrderList.getRefreshableView();
+        waitRow(found, "o4", true);
+
+        search.mEtSearchText1.setText("no such order");
+        search.mEtSearchText1.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "搜索不到相关订单！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, search.mSellerOrderAdapter.getCount());
     }
 
     /**
