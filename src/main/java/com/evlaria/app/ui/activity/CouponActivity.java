@@ -129,10 +129,11 @@ public class CouponActivity extends BaseTopActivity {
 							mPage++;
 						}
 						// A page shorter than 20 items counts as the last one. For example, 13
-						// items disables pull-up and adds the overdue-coupons footer, while a full
-						// 20 keeps paging and removes the footer.
+						// items disables pull-up and adds the overdue-coupons footer (once, also
+						// after a redeem reload), while a full 20 keeps paging and removes it.
 						if (ListUtil.isEmpty(couponList) || couponList.size() < 20) {
 							mXlvCoupon.setMode(Mode.DISABLED);
+							((ListView) mXlvCoupon.getRefreshableView()).removeFooterView(mFootView);
 							((ListView) mXlvCoupon.getRefreshableView()).addFooterView(mFootView);
 						} else {
 							((ListView) mXlvCoupon.getRefreshableView()).removeFooterView(mFootView);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J35: a redeemed code's coupon joins my coupons; the expired ones are kept apart, behind the
- * list's footer.
+ * list's one footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -47,6 +47,8 @@ public class CouponActivityTest {
             }
         });
         assertEquals(coupons.getString(R.string.coupon_new_get_success), ShadowToast.getTextOfLatestToast());
+        // the reloaded list still ends with one footer
+        assertEquals(1, coupons.mXlvCoupon.getRefreshableView().getFooterViewsCount());
 
         coupons.mFootView.findViewById(R.id.my_coupon_checkout_overdue).performClick();
         final CouponOverdueActivity overdue = Robolectric.buildActivity(CouponOverdueActivity.class,
