@@ -298,7 +298,10 @@ public class Catalog {
 		view.addProperty("title", s(p, "name"));
 		view.addProperty("description", s(p, "description"));
 		view.addProperty("oldPrice", d(p, "originalPrice"));
-		view.addProperty("available", String.valueOf(stock(p) > 0));
+		// the preview reads "1" as in stock, and a normal product's "0" as on sale
+		view.addProperty("available", stock(p) > 0 ? "1" : "0");
+		view.addProperty("productType", "NORMAL");
+		view.addProperty("deleted", i(p, "status") != 0 ? "1" : "0");
 		view.addProperty("fromType", i(p, "fromType"));
 		view.addProperty("place", s(p, "place"));
 		view.addProperty("shopId", s(shop, "shopId"));

@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -192,18 +195,34 @@ public class Seller {
 	// ---- products
 
 	/**
-	 * My products in a state, by keyword, a page at a time from 0.
+	 * My products in a state, by keyword, sorted by the time they went on sale (sortType 0) or
+	 * the number sold (1), rising (orderType 0) or falling (1), a page at a time from 0.
 	 */
 	Object products(ShopCall c) {
 		JsonObject shop = myShop(c);
 		int state = c.num("queryState", -1);
 		String keyword = c.has("keyword") ? c.str("keyword").toLowerCase() : null;
-		JsonArray out = new JsonArray();
+		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (JsonElement e : mState.where("products", "shopId", s(shop, "shopId"))) {
 			JsonObject p = e.getAsJsonObject();
 			if ((state < 0 || state == i(p, "status")) && (keyword == null || s(p, "name").toLowerCase().contains(keyword))) {
-				out.add(goodsItem(p));
+				mine.add(p);
 			}
+		}
+		final int sort = c.num("sortType", -1);
+		final int order = c.num("orderType", 0) == 1 ? -1 : 1;
+		if (sort >= 0) {
+			Collections.sort(mine, new Comparator<JsonObject>() {
+				@Override
+				public int compare(JsonObject x, JsonObject y) {
+					int by = sort == 1 ? i(x, "saleNum") - i(y, "saleNum") : onsaleAt(x).compareTo(onsaleAt(y));
+					return order * (by != 0 ? by : i(x, "productId") - i(y, "productId"));
+				}
+			});
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject p : mine) {
+			out.add(goodsItem(p));
 		}
 		return obj("content", ShopState.page(out, c.num("page", 0), 0, 20));
 	}
@@ -283,6 +302,23 @@ public class Seller {
 		if (category == null || !"true".equals(s(category, "leaf"))) {
 			throw new ShopFail(702, "choose a category");
 		}
+		// the skus are read before anything changes: a price or stock that is no number is refused
+		JsonArray skus = new JsonArray();
+		double low = Double.MAX_VALUE;
+		for (JsonElement e : a(body, "sku")) {
+			JsonObject sku = e.getAsJsonObject();
+			double price;
+			int amount;
+			try {
+				price = Double.parseDouble(s(sku, "price"));
+				amount = Integer.parseInt(s(sku, "amount"));
+			} catch (RuntimeException notNumber) {
+				throw new ShopFail(702, "give each sku a price and a stock");
+			}
+			low = Math.min(low, price);
+			skus.add(obj("id", has(sku, "id") ? s(sku, "id") : mState.nextId(), "spec1", s(sku, "spec1"),
+					"spec2", s(sku, "spec2"), "price", price, "amount", amount));
+		}
 		JsonObject p = has(body, "id") ? myProduct(c, s(body, "id")) : null;
 		if (p == null) {
 			int id = 100;
@@ -293,15 +329,6 @@ public class Seller {
 					"fromType", 1, "place", s(shop, "brandPlace"), "views", 0);
 			p.add("tags", new JsonArray());
 			mState.all("products").add(p);
-		}
-		JsonArray skus = new JsonArray();
-		double low = Double.MAX_VALUE;
-		for (JsonElement e : a(body, "sku")) {
-			JsonObject sku = e.getAsJsonObject();
-			double price = Double.parseDouble(s(sku, "price"));
-			low = Math.min(low, price);
-			skus.add(obj("id", has(sku, "id") ? s(sku, "id") : mState.nextId(), "spec1", s(sku, "spec1"),
-					"spec2", s(sku, "spec2"), "price", price, "amount", Integer.parseInt(s(sku, "amount"))));
 		}
 		JsonArray details = new JsonArray();
 		for (JsonElement e : a(body, "detailItems")) {
@@ -418,7 +445,9 @@ public class Seller {
 		address.addProperty("orderId", s(order, "id"));
 		view.add("orderAddress", address);
 		view.addProperty("logisticsCompanyCode", s(order, "logisticsChar"));
-		view.addProperty("platformCommission", s(myShop(c), "commissionRate"));
+		// the platform's share of the goods at the shop's rate ("5%"), as an amount
+		double rate = Double.parseDouble(s(myShop(c), "commissionRate").replace("%", "")) / 100;
+		view.addProperty("platformCommission", Orders.money(d(order, "goodsFee") * rate));
 		view.addProperty("shipAtStr", s(view, "shippedAtStr"));
 		view.addProperty("signAtStr", s(view, "signedAtStr"));
 		view.addProperty("closeAtStr", s(view, "closedAtStr"));
@@ -527,6 +556,13 @@ public class Seller {
 			throw new ShopFail(701, "order not found");
 		}
 		return order;
+	}
+
+	/**
+	 * When the product went on sale; the seed's products, on sale from the start, before any.
+	 */
+	private static String onsaleAt(JsonObject p) {
+		return has(p, "onsaleAt") ? s(p, "onsaleAt") : "";
 	}
 
 	private JsonObject goodsItem(JsonObject p) {

@@ -71,6 +71,26 @@ public class OrderSellerActivityTest {
     }
 
     /**
+     * A paid order's page shows the platform's commission as an amount: 5% of the goods' 176.
+     */
+    @Test
+    public void orderPageShowsTheCommission() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        OrderSellerActivity orders = Robolectric.buildActivity(OrderSellerActivity.class).setup().get();
+        ((ViewPager) orders.findViewById(R.id.base_frag_id_viewpager)).setCurrentItem(2);
+        ListView toShip = list(orders, SellerOrderFragment.class);
+        waitRow(toShip, "o4", true);
+        row(toShip, "o4").performClick();
+        final OrderSellerDetailActivity detail = Robolectric.buildActivity(OrderSellerDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "平台佣金：¥8.80".equals(((TextView) detail.findViewById(R.id.order_seller_detail_id_commission)).getText().toString());
+            }
+        });
+    }
+
+    /**
      * An unpaid order offers a price change and closing, a paid one shipping; shipping needs a
      * tracking number and takes a company typed in under the last entry; a shipped order's
      * receipt can be put off.

@@ -12,11 +12,13 @@ import com.evlaria.app.data.bean.base.GoodsListItem;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbeno.android.sdk.utils.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J40: the seller's products page opens on the tab asked for, and each tab is titled with the
@@ -105,6 +108,36 @@ public class ProductManageActivityTest {
         assertEquals("取消定时", cancel.getText().toString());
         cancel.performClick();
         waitWaitTime(reloaded, "");
+    }
+
+    /**
+     * Sorted by the number sold, the shop's products on sale rise from the unsold pendant to the
+     * cup sold most; a row opens its preview, in stock and priced.
+     */
+    @Test
+    public void sortsBySalesAndPreviewsARow() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity activity = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        final ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
+        waitRow(onSale, "Celadon tea cup", true);
+        activity.findViewById(R.id.product_manager_onsell_id_sort_txt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pm_menu_two).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Glazed tile pendant".equals(((GoodsListItem) onSale.getAdapter().getItem(onSale.getHeaderViewsCount())).getTitle());
+            }
+        });
+        assertEquals("Celadon tea cup", ((GoodsListItem) onSale.getAdapter().getItem(onSale.getHeaderViewsCount() + 3)).getTitle());
+
+        row(onSale, "Glazed tile pendant").performClick();
+        final ProductPreViewActivity preview = Robolectric.buildActivity(ProductPreViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Glazed tile pendant".equals(preview.mTvProductName.getText().toString());
+            }
+        });
+        assertEquals(StringUtil.formatPrice(preview, 45.0), preview.mTvProductPrice.getText().toString());
     }
 
     private static void waitWaitTime(final ListView list, final String time) throws Exception {
