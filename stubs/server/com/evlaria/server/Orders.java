@@ -463,16 +463,21 @@ public class Orders {
 		}
 		order.addProperty("status", "SUCCESS");
 		order.addProperty("signedAt", System.currentTimeMillis());
-		notice(s(mState.find("shops", "shopId", s(order, "shopId")), "userId"), 4, "Order received",
+		notice(s(mState.find("shops", "shopId", s(order, "shopId")), "userId"), 213, "Order received",
 				"Order " + s(order, "orderNo") + " was received.", order);
 		return true;
 	}
 
 	/**
-	 * Three more days before a shipped order counts as received, once.
+	 * Three more days before a shipped order counts as received, once (with the code sent to my
+	 * phone when one is given).
 	 */
 	Object delayReceive(ShopCall c) {
-		JsonObject order = mine("orders", c.need("orderId"), c.me());
+		JsonObject me = c.me();
+		JsonObject order = mine("orders", c.need("orderId"), me);
+		if (c.has("smsCode")) {
+			mServer.mAccounts.checkCode(s(me, "phone"), c.str("smsCode"));
+		}
 		delay(order);
 		return true;
 	}
@@ -496,16 +501,21 @@ public class Orders {
 	Object callSeller(ShopCall c) {
 		JsonObject order = mine("orders", c.need("orderId"), c.me());
 		status(order, "PAID");
-		notice(s(mState.find("shops", "shopId", s(order, "shopId")), "userId"), 4, "Please ship",
+		notice(s(mState.find("shops", "shopId", s(order, "shopId")), "userId"), 213, "Please ship",
 				"The buyer of order " + s(order, "orderNo") + " is waiting.", order);
 		return null;
 	}
 
 	/**
-	 * A review of a product in a received order, with its pictures, as a product comment.
+	 * A review of a product in a received order, with its pictures, as a product comment; without
+	 * an order, the product page's comment (answering quoteId when given).
 	 */
 	Object review(ShopCall c) {
 		JsonObject me = c.me();
+		if (!c.has("orderId")) {
+			JsonObject p = mServer.mCatalog.product(c.need("productId"));
+			return obj("id", mServer.mCatalog.addComment("product", s(p, "productId"), me, c.need("comment"), c.num("quoteId", 0), new JsonArray()));
+		}
 		JsonObject order = mine("orders", c.need("orderId"), me);
 		status(order, "SUCCESS");
 		JsonObject item = null;
@@ -738,6 +748,9 @@ public class Orders {
 		order.addProperty("delayed", true);
 	}
 
+	/**
+	 * An order's notice: type 212 opens the buyer's order, 213 the seller's.
+	 */
 	void notice(String userId, int type, String title, String content, JsonObject order) {
 		mState.all("notices").add(obj("id", mState.nextId(), "userId", userId, "type", type, "title", title,
 				"content", content, "createTime", mState.now(), "itemId", "", "orderId", s(order, "id"),

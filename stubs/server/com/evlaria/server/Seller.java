@@ -472,7 +472,7 @@ public class Seller {
 		order.addProperty("status", "SHIPPED");
 		order.addProperty("shippedAt", System.currentTimeMillis());
 		order.addProperty("autoSignedAt", System.currentTimeMillis() + 7 * Orders.DAY);
-		mServer.mOrders.notice(s(order, "userId"), 4, "Order shipped", "Order " + s(order, "orderNo") + " is on the way.", order);
+		mServer.mOrders.notice(s(order, "userId"), 212, "Order shipped", "Order " + s(order, "orderNo") + " is on the way.", order);
 		return null;
 	}
 

@@ -1,7 +1,9 @@
 package com.evlaria.app.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
@@ -12,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J32: a paid order opens with the buttons its status allows, and reminding the seller to ship is
@@ -45,6 +49,48 @@ public class OrderDetailActivityTest {
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getString(R.string.order_detail_call_seller_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
+     * Putting off a shipped order's receipt needs the code sent to the buyer's phone: a wrong one
+     * is refused, the one sent is taken.
+     */
+    @Test
+    public void delayedReceiptNeedsTheSmsCode() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", "o1")).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mOrder != null;
+            }
+        });
+        activity.findViewById(R.id.order_detail_id_delay_pay).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.order_detail_id_delay_get_psw).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ScreenTestApp.smsCode("13800000001") != null;
+            }
+        });
+        EditText code = (EditText) dialog.findViewById(R.id.order_detail_id_delay_password);
+        // the codes sent are 100000 and up
+        code.setText("000000");
+        dialog.findViewById(R.id.order_detail_id_delay_determine).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "wrong SMS code".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(dialog.isShowing());
+
+        code.setText(ScreenTestApp.smsCode("13800000001"));
+        dialog.findViewById(R.id.order_detail_id_delay_determine).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.order_detail_delay_success_tips).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

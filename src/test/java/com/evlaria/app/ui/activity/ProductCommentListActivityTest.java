@@ -70,6 +70,26 @@ public class ProductCommentListActivityTest {
         assertEquals("Thin as an eggshell.", comments.get(comments.size() - 1).getContent());
     }
 
+    /**
+     * J21: the product page's own comment box posts a comment on the product.
+     */
+    @Test
+    public void commentBoxOfTheProductPage() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final ProductDetailActivityA detail = ProductDetailActivityATest.open("202");
+        int before = comments(202).size();
+        detail.mEtComment.setText("Is the cord long enough?");
+        detail.findViewById(R.id.product_detail_commend_send_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.getString(R.string.product_detail_comment_add_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        List<Comment> comments = comments(202);
+        assertEquals(before + 1, comments.size());
+        assertEquals("Is the cord long enough?", comments.get(before).getContent());
+    }
+
     @Test
     public void emptyIsRefusedAndReplyNamesItsComment() throws Exception {
         ScreenUser.signIn("13800000001", "1");
