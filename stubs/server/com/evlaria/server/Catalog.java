@@ -88,7 +88,7 @@ public class Catalog {
 	 */
 	Object filterCategories(ShopCall c) {
 		Map<String, JsonObject> found = new LinkedHashMap<String, JsonObject>();
-		for (JsonObject p : match(c, false)) {
+		for (JsonObject p : match(c)) {
 			JsonObject category = mState.find("categories", "id", s(p, "categoryId"));
 			found.put(s(category, "id"), ShopState.pick(category, "id", "name", "cName", "logo", "leaf"));
 		}
@@ -96,7 +96,7 @@ public class Catalog {
 	}
 
 	Object filterInfo(ShopCall c) {
-		List<JsonObject> products = match(c, true);
+		List<JsonObject> products = match(c);
 		double min = Double.MAX_VALUE;
 		double max = 0;
 		JsonArray tags = new JsonArray();
@@ -124,7 +124,7 @@ public class Catalog {
 	 * price range, sorted (0 as listed, 1 newest, 2 most sold), a page at a time from page 0.
 	 */
 	Object products(ShopCall c) {
-		List<JsonObject> products = match(c, true);
+		List<JsonObject> products = match(c);
 		final String sort = String.valueOf(c.str("sort"));
 		Collections.sort(products, new Comparator<JsonObject>() {
 			@Override
@@ -540,7 +540,8 @@ public class Catalog {
 		JsonObject t = mState.need("topics", "id", c.need("id"), "topic");
 		JsonObject view = ShopState.pick(t, "name", "list", "keyword", "tagid", "type", "url", "listExtDesc", "listExtType");
 		view.addProperty("fromPage", "magezine");
-		view.add("listExtMap", new JsonObject());
+		// where the footer of the magazine's product list leads (a user, keyword or category)
+		view.add("listExtMap", t.has("listExtMap") ? t.get("listExtMap") : new JsonObject());
 		return view;
 	}
 
@@ -782,8 +783,12 @@ public class Catalog {
 			}
 		}
 		JsonArray items = new JsonArray();
-		items.add(obj("type", 0, "content", s(shop, "intro"), "backgroundImage", s(shop, "banner")));
-		items.add(obj("type", 0, "content", s(shop, "brandStory"), "backgroundImage", ""));
+		// the article: 1 text, 2 a picture
+		if (has(shop, "banner")) {
+			items.add(obj("type", 2, "content", s(shop, "banner"), "backgroundImage", ""));
+		}
+		items.add(obj("type", 1, "content", s(shop, "intro"), "backgroundImage", ""));
+		items.add(obj("type", 1, "content", s(shop, "brandStory"), "backgroundImage", ""));
 		return obj("id", s(shop, "shopId"), "shopId", s(shop, "shopId"), "shopName", s(shop, "name"), "banner", s(shop, "banner"),
 				"intro", s(shop, "intro"), "opTag", s(shop, "opTag"), "productNum", String.valueOf(products.size()),
 				"shareUrl", s(mState.mRoot.getAsJsonObject("share"), "url"), "userId", s(owner, "userId"),
@@ -800,9 +805,9 @@ public class Catalog {
 	}
 
 	/**
-	 * Products on sale (or all, for the filter's categories) matching the request's filters.
+	 * Products on sale matching the request's filters.
 	 */
-	private List<JsonObject> match(ShopCall c, boolean byCategory) {
+	private List<JsonObject> match(ShopCall c) {
 		String keyword = c.has("keyword") ? c.str("keyword").toLowerCase() : null;
 		String category = c.str("outCategoryId");
 		String tag = c.has("tagid") && !"0".equals(c.str("tagid")) ? c.str("tagid") : null;
@@ -816,7 +821,7 @@ public class Catalog {
 			String text = (s(p, "name") + " " + s(p, "brand") + " " + s(p, "description") + " " + s(cat, "name")).toLowerCase();
 			boolean in = i(p, "status") == 0
 					&& (keyword == null || text.contains(keyword))
-					&& (!byCategory || category == null || "0".equals(category) || category.equals(s(cat, "id")) || category.equals(s(cat, "parent")))
+					&& (category == null || "0".equals(category) || category.equals(s(cat, "id")) || category.equals(s(cat, "parent")))
 					&& (tag == null || ShopState.contains(a(p, "tags"), tag))
 					&& d(p, "price") >= min && d(p, "price") <= max;
 			// the filter's chosen promotion tags, promotionTags[0], [1], ...: all of them

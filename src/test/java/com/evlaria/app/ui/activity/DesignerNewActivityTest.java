@@ -2,7 +2,9 @@ package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.DesignerRecommend;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J24: the designers' tab lists its tags, a tag lists its designers, a designer's page shows the
- * designer with the products, and following the designer reaches the server.
+ * designer with the products and article, and following the designer reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -66,6 +68,12 @@ public class DesignerNewActivityTest {
             }
         });
         assertEquals(detail.getString(R.string.designer_product_count, "3"), detail.mProductCount.getText().toString());
+        // the article: the banner, then the intro and the story as text
+        ViewGroup article = (ViewGroup) detail.findViewById(R.id.designer_detail_layout);
+        assertEquals(3, article.getChildCount());
+        assertEquals(View.VISIBLE, article.getChildAt(0).findViewById(R.id.img).getVisibility());
+        assertEquals("Boards, spoons and trays cut from oak.",
+                ((TextView) article.getChildAt(1).findViewById(R.id.text)).getText().toString());
 
         // the button shows whether the buyer follows the workshop; a tap turns it over
         final int follows = EvlaRiaApplication.mUser.getFollowNum();

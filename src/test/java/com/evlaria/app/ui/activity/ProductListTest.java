@@ -42,6 +42,15 @@ public class ProductListTest {
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(CategoryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(22L, next.getLongExtra("id", 0));
+        // its filter offers Lamps alone, beside "show all"
+        final CategoryDetailActivity lamps = Robolectric.buildActivity(CategoryDetailActivity.class, next).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lamps.mInCategoryDetailAdapter.getCount() > 0;
+            }
+        });
+        assertEquals(2, lamps.mInCategoryDetailAdapter.getCount());
+        assertEquals("Lamps", lamps.mInCategoryDetailAdapter.getCategory(1).getName());
 
         // Tableware holds 101, 102 and 201 on sale: two rows of two
         final ProductList2ThirdActivity third = Robolectric.buildActivity(ProductList2ThirdActivity.class,

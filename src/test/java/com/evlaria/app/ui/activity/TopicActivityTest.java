@@ -1,9 +1,11 @@
 package com.evlaria.app.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 
 import org.junit.Test;
@@ -63,5 +65,34 @@ public class TopicActivityTest {
         intent = shadowOf(more).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
+    }
+
+    /**
+     * A magazine whose link names a category: past its products, the link opens that category.
+     */
+    @Test
+    public void magazineLinkOpensItsCategory() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentManager.goTopicDetailImageActivity(from, "42");
+        final TopicDetailImageActivity magazine = Robolectric.buildActivity(TopicDetailImageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return magazine.mAdapter.getCount() > 0;
+            }
+        });
+        magazine.goProductList();
+        final TopicMoreActivity more = Robolectric.buildActivity(TopicMoreActivity.class,
+                shadowOf(magazine).getNextStartedActivity()).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return more.mPage == 1;
+            }
+        });
+        ((TextView) more.mFootView.findViewById(R.id.topic_more_id_go)).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(ProductList2SecondActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2L, intent.getLongExtra("id", 0));
+        assertEquals("Home", intent.getStringExtra("catalog"));
     }
 }
