@@ -204,9 +204,18 @@ public class Orders {
 		return address == null ? null : addressView(address);
 	}
 
+	/**
+	 * The pay ways, then my cards paid by before: each a card pay (UMPAY) by its agreement.
+	 */
 	Object payWays(ShopCall c) {
+		JsonArray ways = mState.all("payWays").deepCopy();
+		for (JsonElement e : mState.where("agreements", "userId", s(c.meOrNull(), "userId"))) {
+			JsonObject card = e.getAsJsonObject().deepCopy();
+			card.addProperty("payAgreementId", s(card, "id"));
+			ways.add(card);
+		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : mState.all("payWays")) {
+		for (JsonElement e : ways) {
 			JsonObject way = e.getAsJsonObject().deepCopy();
 			way.addProperty("select", out.size() == 0);
 			out.add(way);
@@ -267,6 +276,7 @@ public class Orders {
 	Object submit(ShopCall c) {
 		JsonObject me = c.me();
 		JsonObject address = mine("addresses", c.need("addressId"), me);
+		JsonObject card = card(c, me);
 		Map<String, List<JsonObject>> byShop = chosen(c.list("skuIdsJson"));
 		if (byShop.isEmpty()) {
 			throw new ShopFail(702, "choose something to buy");
@@ -322,7 +332,7 @@ public class Orders {
 			orderIds.add(id);
 			allPaid &= total <= 0;
 		}
-		return payResult(orderIds, tradeNo, c.str("payType"), s(me, "phone"), allPaid);
+		return payResult(orderIds, tradeNo, c.str("payType"), s(me, "phone"), allPaid, card);
 	}
 
 	/**
@@ -342,6 +352,7 @@ public class Orders {
 		if (orders.isEmpty()) {
 			throw new ShopFail(701, "missing orderId");
 		}
+		JsonObject card = card(c, me);
 		JsonArray coupons = new JsonArray();
 		for (String id : c.all("coupons")) {
 			coupons.add(obj("id", id));
@@ -367,7 +378,7 @@ public class Orders {
 			ids.add(s(order, "id"));
 			allPaid &= d(order, "totalFee") <= 0;
 		}
-		return payResult(ids, tradeNo, c.str("payType"), s(me, "phone"), allPaid);
+		return payResult(ids, tradeNo, c.str("payType"), s(me, "phone"), allPaid, card);
 	}
 
 	/**
@@ -383,15 +394,14 @@ public class Orders {
 	Object bankPayInfo(ShopCall c) {
 		JsonObject me = c.me();
 		JsonArray ids = ordersOfTrade(me, c.need("tradeNo"));
-		JsonObject result = payResult(ids, c.str("tradeNo"), c.str("payType"), s(me, "phone"), false);
+		JsonObject result = payResult(ids, c.str("tradeNo"), c.str("payType"), s(me, "phone"), false, null);
 		result.addProperty("uPayTitle", "Bank card");
 		return result;
 	}
 
 	Object bankPaySms(ShopCall c) {
-		JsonObject me = c.meWithPhone();
-		ordersOfTrade(me, c.need("tradeNo"));
-		mServer.mAccounts.sendCode(s(me, "phone"));
+		ordersOfTrade(c.me(), c.need("tradeNo"));
+		mServer.mAccounts.sendCode(cardPhone(c));
 		return null;
 	}
 
@@ -399,10 +409,19 @@ public class Orders {
 	 * The code is checked; no bank is reached from here, so the order stays unpaid.
 	 */
 	Object bankPay(ShopCall c) {
-		JsonObject me = c.meWithPhone();
-		ordersOfTrade(me, c.need("tradeNo"));
-		mServer.mAccounts.checkCode(s(me, "phone"), c.need("verifyCode"));
+		ordersOfTrade(c.me(), c.need("tradeNo"));
+		mServer.mAccounts.checkCode(cardPhone(c), c.need("verifyCode"));
 		throw new ShopFail(708, "the bank did not take the payment");
+	}
+
+	/**
+	 * The phone a card pay's codes go to: that of my card's agreement (payAgreementId), else mine.
+	 */
+	private String cardPhone(ShopCall c) {
+		if (c.has("payAgreementId")) {
+			return s(mine("agreements", c.str("payAgreementId"), c.me()), "descriptionExt");
+		}
+		return s(c.meWithPhone(), "phone");
 	}
 
 	Object banks(ShopCall c) {
@@ -800,12 +819,27 @@ public class Orders {
 				+ "</p><p>" + s(refund, "surplusTimeStr") + "</p></body></html>";
 	}
 
-	private JsonObject payResult(JsonArray orderIds, String tradeNo, String payType, String phone, boolean paid) {
+	/**
+	 * My card a card pay (UMPAY) chose by its agreement, or null for another pay type.
+	 */
+	private JsonObject card(ShopCall c, JsonObject me) {
+		return "UMPAY".equals(c.str("payType")) ? mine("agreements", c.need("payAgreementId"), me) : null;
+	}
+
+	/**
+	 * The trade to pay; a card pay by agreement is answered with its id, and the bank texts the
+	 * card's phone the code UfuSmsActivity asks for.
+	 */
+	private JsonObject payResult(JsonArray orderIds, String tradeNo, String payType, String phone, boolean paid, JsonObject card) {
+		if (card != null && !paid) {
+			phone = s(card, "descriptionExt");
+			mServer.mAccounts.sendCode(phone);
+		}
 		JsonObject payInfo = obj("outTradeNo", tradeNo, "sign", Accounts.md5(tradeNo + payType), "appid", "",
 				"partnerId", "", "prepayId", tradeNo, "packageValue", "Sign=WXPay", "noncestr", Accounts.md5(tradeNo),
 				"timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
 		return obj("orderIds", orderIds, "tradeNo", tradeNo, "payType", payType, "payStatus", paid ? "SUCCESS" : "WAIT",
-				"payInfo", payInfo, "signInfo", "", "signed", "false", "payAgreementId", "", "phone", phone);
+				"payInfo", payInfo, "signInfo", "", "signed", "false", "payAgreementId", card == null ? "" : s(card, "id"), "phone", phone);
 	}
 
 	private JsonArray ordersOfTrade(JsonObject me, String tradeNo) {

@@ -2,6 +2,8 @@ package com.evlaria.app.ui.dialog;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
@@ -16,6 +18,7 @@ import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.activity.OrderDetailActivity;
+import com.evlaria.app.ui.activity.UfuSmsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29: paying an unpaid order again from its detail page; the pay services can't be had, so the
@@ -66,6 +71,52 @@ public class PayAgainDialogTest {
                 return detail.getString(R.string.submit_order_uncheck_order).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals("SUBMITTED", status(orderId));
+    }
+
+    /**
+     * Paying by the buyer's saved card asks for the code the bank texted to the card's phone; the
+     * bank does not take it here, so the order stays unpaid.
+     */
+    @Test
+    public void savedCardAsksForTheCodeAndStaysUnpaid() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        String orderId = unpaidOrder("k2012", 1);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
+            }
+        });
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the saved card follows the three pay ways
+        ListView ways = (ListView) dialog.findViewById(R.id.pay_again_id_payway_list);
+        ways.getAdapter().getView(3, null, ways).performClick();
+        dialog.findViewById(R.id.pay_again_id_confirm).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        final UfuSmsActivity sms = Robolectric.buildActivity(UfuSmsActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(sms.getString(R.string.ufu_sms_tip, "13800000001"),
+                ((TextView) sms.findViewById(R.id.ufu_sms_id_tip)).getText().toString());
+        ((EditText) sms.findViewById(R.id.ufu_sms_id_code)).setText(ScreenTestApp.smsCode("13800000001"));
+        sms.findViewById(R.id.ufu_sms_id_pay).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "the bank did not take the payment".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(sms).getNextStartedActivity());
         assertEquals("SUBMITTED", status(orderId));
     }
 
