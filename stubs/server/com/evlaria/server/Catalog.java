@@ -329,6 +329,7 @@ public class Catalog {
 		view.addProperty("shareUserImage", s(owner, "avaPath"));
 		view.addProperty("smallImage", first(p));
 		view.addProperty("productDiscountTxt", s(mState.mRoot.getAsJsonObject("share"), "productDiscountTxt"));
+		view.addProperty("productURL", s(mState.mRoot.getAsJsonObject("share"), "url"));
 		view.add("platFormWeixin", mState.mRoot.get("weixin"));
 		view.add("guarantees", new JsonArray());
 		view.add("activities", new JsonArray());

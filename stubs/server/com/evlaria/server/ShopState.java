@@ -23,13 +23,23 @@ import javax.imageio.ImageIO;
 /**
  * The server stand-in's in-memory state, seeded from seed.json: named lists of JSON objects whose
  * fields are the wire names of the app's beans, and the helpers the areas use on them. Pictures
- * named in the seed are served as plain placeholders (one solid colour each), uploads as sent.
+ * named in the seed are served as plain placeholders (one solid colour each), uploads as sent, the
+ * seed's pages as plain HTML.
  */
 public class ShopState {
 
 	static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
 	static final String PIC = "/pic/";
+
+	/**
+	 * The width segment of a picture's address, which the app's QinNiuUtil rewrites to the width
+	 * it shows; the picture is served whatever width is asked.
+	 */
+	static final String WIDTH = "w/640/";
+
+	/** Where the shop's own pages (the seed's links, {page}) are served, before their path. */
+	static final String PAGE = "/page/";
 
 	static final String SEED = "stubs/server/com/evlaria/server/seed.json";
 
@@ -51,7 +61,7 @@ public class ShopState {
 			}
 			String text = new String(ShopServer.readAll(in), "UTF-8");
 			in.close();
-			mRoot = JsonParser.parseString(text.replace("{pic}", url + PIC)).getAsJsonObject();
+			mRoot = JsonParser.parseString(text.replace("{pic}", url + PIC + WIDTH).replace("{page}", url + PAGE)).getAsJsonObject();
 		} catch (Exception e) {
 			throw new IllegalStateException("seed.json", e);
 		}
@@ -121,7 +131,7 @@ public class ShopState {
 	}
 
 	String pic(String name) {
-		return mUrl + PIC + name;
+		return mUrl + PIC + WIDTH + name;
 	}
 
 	/**
@@ -134,6 +144,7 @@ public class ShopState {
 	}
 
 	byte[] picture(String name) {
+		name = name.replaceFirst("^w/[^/]*/", "");
 		if (mUploads.containsKey(name)) {
 			return mUploads.get(name);
 		}
@@ -151,6 +162,14 @@ public class ShopState {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/**
+	 * A page of the shop's own, from the seed's pages: its title and words, or null.
+	 */
+	String page(String path) {
+		JsonObject page = find("pages", "path", path);
+		return page == null ? null : "<html><body><h3>" + s(page, "title") + "</h3><p>" + s(page, "body") + "</p></body></html>";
 	}
 
 	// ---- JSON helpers

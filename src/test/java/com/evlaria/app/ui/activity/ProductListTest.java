@@ -8,6 +8,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,5 +64,27 @@ public class ProductListTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /**
+     * J17: the shop floor's first banner shows its first product's picture, asked at the width
+     * the floor gives it.
+     */
+    @Test
+    public void bannerShowsItsProductsPictures() throws Exception {
+        Robolectric.buildActivity(CategoryProductListActivity.class).setup();
+        final String[] key = new String[1];
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (String cached : ImageLoader.getInstance().getMemoryCache().keys()) {
+                    key[0] = cached.contains("/p201-1.png") ? cached : key[0];
+                }
+                return key[0] != null;
+            }
+        });
+        // cached as the address, "_", the size shown
+        String url = key[0].substring(0, key[0].lastIndexOf('_'));
+        assertTrue(url, url.matches(".*/pic/w/\\d+/p201-1\\.png") && !url.contains("/w/640/"));
+        assertTrue(WebActivityTest.fetch(url).startsWith("image/png"));
     }
 }

@@ -71,7 +71,7 @@ public class UserEditActivityTest {
                 return edit.getString(R.string.user_edit_upload_avatar_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(EvlaRiaApplication.mUser.getAvaPath().contains("/pic/up"));
+        assertTrue(EvlaRiaApplication.mUser.getAvaPath().matches(".*/pic/.*/up[0-9]+\\.png"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,11 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: a web page asked for through IntentManager opens in WebActivity under its title.
+ * J62: a web page asked for through IntentManager opens in WebActivity under its title; a banner
+ * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -38,5 +46,36 @@ public class WebActivityTest {
         WebView webView = (WebView) web.findViewById(R.id.web_id_webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("Help", ((TextView) web.findViewById(R.id.base_top_id_middle)).getText().toString());
+    }
+
+    /**
+     * A banner of the shop floor opens its page, which the server stand-in serves.
+     */
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        final CategoryProductListActivity floor = Robolectric.buildActivity(CategoryProductListActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return banners(floor).getChildCount() == 2;
+            }
+        });
+        banners(floor).getChildAt(0).findViewById(R.id.marketing_category_id_bg).performClick();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(floor).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.web_id_webview)).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("For the tea table"));
+    }
+
+    static ViewGroup banners(Activity floor) {
+        return (ViewGroup) floor.findViewById(R.id.home_product_list_header_id_marketing_category);
+    }
+
+    /**
+     * The type and text of what the server stand-in serves at the address.
+     */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return connection.getContentType() + " " + body.next();
     }
 }
