@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J62: a web page asked for through IntentManager opens in WebActivity under its title; a link
- * in it to the shop's product page opens the app's.
+ * in it to the shop's product page opens the app's, and a banner opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -68,5 +72,36 @@ public class WebActivityTest {
                 return "Celadon tea cup".equals(detail.mTvProductName.getText().toString());
             }
         });
+    }
+
+    /**
+     * A banner of the shop floor opens its page, which the server stand-in serves.
+     */
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        final CategoryProductListActivity floor = Robolectric.buildActivity(CategoryProductListActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return banners(floor).getChildCount() == 2;
+            }
+        });
+        banners(floor).getChildAt(0).findViewById(R.id.marketing_category_id_bg).performClick();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(floor).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.web_id_webview)).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("For the tea table"));
+    }
+
+    static ViewGroup banners(Activity floor) {
+        return (ViewGroup) floor.findViewById(R.id.home_product_list_header_id_marketing_category);
+    }
+
+    /**
+     * The type and text of what the server stand-in serves at the address.
+     */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return connection.getContentType() + " " + body.next();
     }
 }
