@@ -116,6 +116,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mRefreshableView = createRefreshableView(context, attrs);
+		// the visibility attribute is the widget's own: the view shows whenever the widget does
+		mRefreshableView.setVisibility(View.VISIBLE);
 		addView(mRefreshableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mHeaderLayout = new EvlaRiaHeaderLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, null);

@@ -21,12 +21,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17/J18: a second-level category lists its child categories, and a child opens its products
- * with their filters; a category's product page lists the products on sale in it.
+ * J17/J18: the shop floor's "everyone likes" tab shows its rows; a second-level category lists
+ * its child categories, and a child opens its products with their filters; a category's product
+ * page lists the products on sale in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
 public class ProductListTest {
+
+    @Test
+    public void shopFloorShowsWhatEveryoneLikes() throws Exception {
+        final CategoryProductListActivity floor = Robolectric.buildActivity(CategoryProductListActivity.class).setup().get();
+        floor.findViewById(R.id.home_product_list_header_id_top_liked).performClick();
+        final ListView liked = floor.mLikedListView.getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return floor.mLikedList.size() > 0;
+            }
+        });
+        // scrolled past the categories' header, the feed's rows show
+        liked.setSelection(liked.getHeaderViewsCount());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return liked.getLastVisiblePosition() >= liked.getHeaderViewsCount();
+            }
+        });
+    }
 
     @Test
     public void categoryPagesListChildrenAndProducts() throws Exception {

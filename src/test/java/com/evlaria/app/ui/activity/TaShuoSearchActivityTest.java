@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47: the TA说 tab's search finds the posts whose title or words hold the keyword, keeps the
- * keyword in the history and shows the results in place of the history.
+ * keyword in the history and shows the results' rows in place of the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -42,7 +42,8 @@ public class TaShuoSearchActivityTest {
         activity.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.mAdapter.getCount() > 0;
+                // the rows are laid out in the list the results show in
+                return activity.mXlvTaShuo.getRefreshableView().getChildCount() > 0;
             }
         });
         List<String> found = new ArrayList<String>();

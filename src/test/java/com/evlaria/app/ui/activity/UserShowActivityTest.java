@@ -1,6 +1,7 @@
 package com.evlaria.app.ui.activity;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoItem;
@@ -22,8 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51: the author's avatar on a post opens their profile: name, their TA说 posts and their shop;
- * following them there is kept by the server, which counts the new fan, and a second tap undoes it.
+ * J51: the author's avatar on a post opens their profile: name, their TA说 posts, shop and liked
+ * products; following them there is kept by the server, which counts the new fan, and a second
+ * tap undoes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -48,6 +50,20 @@ public class UserShowActivityTest {
             assertEquals("2", item.getAuthorId());
         }
         assertTrue(posts.contains("11"));
+        // their liked products' tab, scrolled past the header, shows its row
+        activity.mHeaderView.contentItem2.performClick();
+        final ListView liked = activity.mListViewPage2.mPullToRefreshListView2.getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mListViewPage2.mAdapter.getCount() > 0;
+            }
+        });
+        liked.setSelection(liked.getHeaderViewsCount());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return liked.getLastVisiblePosition() >= liked.getHeaderViewsCount();
+            }
+        });
 
         activity.mHeaderView.followButton.performClick();
         assertEquals(true, activity.mHeaderView.followButton.getTag());
