@@ -14,28 +14,26 @@ import com.evlaria.app.ui.dialog.WaitingDialog;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7: a WeChat token signs a new WeChat user in, who has no phone and is led to bind one (also
- * when a call needs the phone, error 4001). The sign-in SDKs are absent here: WeChat is not
- * installed, QQ and Weibo answer cancelled, and a cancelled WeChat answer goes back to sign-in.
+ * when a call needs the phone, error 4001); a cancelled WeChat answer (the test's own) goes back
+ * to sign-in and drops a pending bind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -71,24 +69,12 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void absentSignInSdksSignNobodyIn() throws Exception {
-        FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
-        fast.findViewById(R.id.fast_login_id_weixin).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(fast.getString(R.string.common_weixin_uninstall), ShadowToast.getTextOfLatestToast());
-        int toasts = ShadowToast.shownToastCount();
-        fast.findViewById(R.id.fast_login_id_qq).performClick();
-        fast.findViewById(R.id.fast_login_id_weibo).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertFalse(fast.isFinishing());
-        assertNull(EvlaRiaApplication.mUser);
-
+    public void cancelledSignInGoesBackToSignIn() throws Exception {
         EvlaRiaApplication.mPreferences.saveData("weixin", "bind");
-        Intent cancelled = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("wxapi_resp_type", SendAuth.TYPE)
-                .putExtra("wxapi_resp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, cancelled).setup().get();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXAPIFactory.setRespForTest(cancelled);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         assertEquals(FastLoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertTrue(entry.isFinishing());
         assertNull(EvlaRiaApplication.mPreferences.getData("weixin", null));

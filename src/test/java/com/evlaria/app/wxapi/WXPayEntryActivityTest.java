@@ -6,6 +6,8 @@ import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.activity.OrderDetailActivity;
 import com.evlaria.app.ui.activity.PaySuccessActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +47,14 @@ public class WXPayEntryActivityTest {
     }
 
     /**
-     * The screen WXPayEntryActivity opens for WeChat's pay answer (type 5) with the error code.
+     * The screen WXPayEntryActivity opens for WeChat's pay answer with the error code.
      */
     private static Intent answer(int errCode, String payFrom) {
-        Intent intent = new Intent().putExtra("wxapi_resp_type", 5).putExtra("wxapi_resp_errcode", errCode)
-                .putExtra("wxapi_resp_extdata", "{\"orderIds\":[\"o9\"],\"payFrom\":\"" + payFrom + "\"}");
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = "{\"orderIds\":[\"o9\"],\"payFrom\":\"" + payFrom + "\"}";
+        WXAPIFactory.setRespForTest(resp);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         return shadowOf(entry).getNextStartedActivity();
     }
 }

@@ -24,8 +24,7 @@ public interface IWXAPI {
 	boolean sendReq(BaseReq req);
 
 	/**
-	 * Reads a response that the WeChat app sent back in the intent and hands it to the handler;
-	 * false when the intent holds none.
+	 * Hands the WeChat app's response to the handler; false when there is none.
 	 */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
