@@ -36,7 +36,7 @@ public class ProductListTest {
         final ListView liked = floor.mLikedListView.getRefreshableView();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return floor.mLikedList.size() > 0;
+                return liked.getCount() > liked.getHeaderViewsCount();
             }
         });
         // scrolled past the categories' header, the feed's rows show
