@@ -12,12 +12,14 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.service.EvlaRiaService;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.activity.HomeActivity;
 import com.evlaria.app.ui.activity.ProductPreViewActivity;
 import com.evlaria.app.ui.activity.TransferActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J58: the push service's bind, message and notification tap, each delivered as its broadcast.
+ * J58: the push service's bind, which the app's own service starts, then a message and a
+ * notification tap, each delivered as its broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -46,19 +49,21 @@ public class BaiDuPushMessageReceiverTest {
     public void bindMessageAndTap() throws Exception {
         ScreenUser.signIn("13800000001", "1");
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).putExtra("method", "bind")
-                .putExtra("user_id", "bu1").putExtra("channel_id", "ch1"));
+        // the service the app starts binds to push, and the bind's ids reach the server
+        Robolectric.buildService(EvlaRiaService.class, shadowOf(app).getNextStartedService()).create();
+        final JsonObject[] me = new JsonObject[1];
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 for (JsonElement user : ScreenTestApp.serverData().getAsJsonArray("users")) {
                     if ("1".equals(user.getAsJsonObject().get("userId").getAsString())) {
-                        return user.getAsJsonObject().has("baiduUserId");
+                        me[0] = user.getAsJsonObject();
                     }
                 }
-                return false;
+                return me[0].has("baiduUserId");
             }
         });
-        assertEquals("ch1", EvlaRiaApplication.mPreferences.getBaiduChannelId());
+        assertEquals(EvlaRiaApplication.mPreferences.getBaiduUserId(), me[0].get("baiduUserId").getAsString());
+        assertEquals(EvlaRiaApplication.mPreferences.getBaiduChannelId(), me[0].get("baiduChannelId").getAsString());
 
         // a product of mine not passed: a notification opening it, one more unread, a broadcast
         final List<Intent> broadcasts = new ArrayList<Intent>();
