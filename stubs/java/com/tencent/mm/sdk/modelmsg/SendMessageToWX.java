@@ -1,14 +1,11 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the WeChat SDK's share request and its response (type 2).
+ * Stand-in for the WeChat SDK's share request.
  */
 public class SendMessageToWX {
-
-	public static final int TYPE = 2;
 
 	public static class Req extends BaseReq {
 
@@ -21,14 +18,6 @@ public class SendMessageToWX {
 		public WXMediaMessage message;
 
 		public int scene;
-	}
-
-	public static class Resp extends BaseResp {
-
-		@Override
-		public int getType() {
-			return TYPE;
-		}
 	}
 
 }
