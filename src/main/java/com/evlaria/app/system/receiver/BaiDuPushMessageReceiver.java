@@ -99,7 +99,7 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver {
             msg.setData6(jsonObject.optString("data6"));
             msg.setData7(jsonObject.optString("data7"));
 
-            IntentManager.sendMessageBroadcast(context, new Message());
+            IntentManager.sendMessageBroadcast(context, msg);
 
             // Launcher and topic messages are shown even when no user is stored. Every other type
             // needs at least one user in the local user table.
@@ -183,7 +183,6 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver {
                             unreadNum = EvlaRiaApplication.mPreferences.getUnReadMsgNum(EvlaRiaApplication.mUser.getUserId());
                             EvlaRiaApplication.mPreferences.setUnReadMsgNum(EvlaRiaApplication.mUser.getUserId(), unreadNum+1);
                         }
-                        IntentManager.sendMessageBroadcast(context, msg);
                     }
                 }
             }

@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.evlaria.app.R;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.activity.HomeActivity;
+import com.evlaria.app.ui.activity.OrderDetailActivity;
 import com.evlaria.app.ui.activity.ProductPreViewActivity;
 import com.evlaria.app.ui.activity.TransferActivity;
 import com.google.gson.JsonElement;
@@ -36,7 +42,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J58: the push service's bind, message and notification tap, each delivered as its broadcast.
+ * J58: the push service's bind, message and notification tap, each delivered as its broadcast;
+ * a message is broadcast once, as parsed, to the screens that listen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -77,7 +84,7 @@ public class BaiDuPushMessageReceiverTest {
         assertEquals(ProductPreViewActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("101", opens.getStringExtra("productId"));
         assertEquals(1, EvlaRiaApplication.mPreferences.getUnReadMsgNum("1"));
-        assertEquals(2, broadcasts.size());
+        assertEquals(1, broadcasts.size());
 
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).putExtra("title", "Not passed"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +92,40 @@ public class BaiDuPushMessageReceiverTest {
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, view).create().get();
         assertEquals(TransferActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         assertEquals(HomeActivity.class.getName(), shadowOf(transfer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A leave-message push for the order on screen reloads it, with the message left meanwhile.
+     */
+    @Test
+    public void leaveMessagePushReloadsTheOpenOrder() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        leaveMessage("Is it boxed?");
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", "o2")).setup().get();
+        final ListAdapter messages = ((ListView) order.findViewById(R.id.order_detail_id_message_list)).getAdapter();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getCount() == 1;
+            }
+        });
+        leaveMessage("Please ship it today.");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message",
+                "{\"mid\":9,\"type\":200,\"userId\":\"1\",\"title\":\"New message\",\"data0\":\"o2\"}"));
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getCount() == 2;
+            }
+        });
+    }
+
+    private static void leaveMessage(final String text) throws Exception {
+        new ScreenCall() {
+            @Override
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.sendLeaveMsg("o2", text, "1", 1, listener);
+            }
+        }.answer();
     }
 
     @Test
