@@ -280,11 +280,7 @@ public class Accounts {
 			me.addProperty("birth", Long.parseLong(c.str("birth")));
 		}
 		if (c.has("personalitys")) {
-			JsonArray tags = new JsonArray();
-			for (String tag : c.all("personalitys")) {
-				tags.add(tag);
-			}
-			me.add("personalitys", tags);
+			me.add("personalitys", c.list("personalitys"));
 		}
 		return true;
 	}

@@ -134,9 +134,9 @@ public class UserEditActivity extends BaseTopActivity implements View.OnClickLis
 			}
 			break;
 		case 512:
-			// The camera result is read from the fixed temp photo path rather than from data,
-			// which may be null here.
-			String filepath = UserBgSettingDialog.createTempPhotoUri().getPath();
+			// The camera result is read from the fixed temp photo path ChoosePicDialog gave it
+			// rather than from data, which may be null here.
+			String filepath = StorageUtil.getFilePath(this, "take_picture_temp_file.jpg");
 			if (StringUtil.isNotBlank(filepath)) {
 				if (resultCode == RESULT_OK) {
 					uploadAvatar(filepath);

@@ -2,12 +2,17 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 
 import org.junit.Test;
@@ -32,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: from the profile, a new nick is saved and shown, and an album picture becomes the avatar
- * the server keeps. Personality tags are picked from the server's suggestions, at most three.
+ * J14: from the profile, a new nick is saved and shown, and an album picture (J61: or a photo)
+ * becomes the avatar the server keeps. Personality tags are picked from the server's
+ * suggestions, at most three, and come back as picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -74,6 +80,33 @@ public class UserEditActivityTest {
         assertTrue(EvlaRiaApplication.mUser.getAvaPath().contains("/pic/up"));
     }
 
+    /**
+     * J61: a photo taken for the avatar (ChoosePicDialog's camera) is uploaded as the avatar.
+     */
+    @Test
+    public void takesAPhotoForTheAvatar() throws Exception {
+        signUp("13900000016");
+        final UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        edit.findViewById(R.id.user_edit_id_avatar_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_pic_id_take).performClick();
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+        out.close();
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.getString(R.string.user_edit_upload_avatar_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(EvlaRiaApplication.mUser.getAvaPath().contains("/pic/up"));
+    }
+
     @Test
     public void personalityTagsFromSuggestionsAtMostThree() throws Exception {
         signUp("13900000015");
@@ -98,6 +131,16 @@ public class UserEditActivityTest {
                 return "修改成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(Arrays.asList("Minimal", "Handmade", "Wood"), EvlaRiaApplication.mUser.getPersonalitys());
+
+        // as the server keeps them: the user's page refreshes the user from them
+        final String userId = EvlaRiaApplication.mUser.getUserId();
+        new ScreenCall() {
+            @Override
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.getUserInfo(userId, userId, listener);
+            }
+        }.answer();
         assertEquals(Arrays.asList("Minimal", "Handmade", "Wood"), EvlaRiaApplication.mUser.getPersonalitys());
     }
 
