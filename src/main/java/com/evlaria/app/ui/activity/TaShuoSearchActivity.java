@@ -209,7 +209,12 @@ public class TaShuoSearchActivity extends BaseFullActvity
                         else
                         {
                             if(mPage == 0)
+                            {
+                                // An empty first page clears the last search's rows.
+                                mList.clear();
+                                mAdapter.setItems(mList);
                                 EvlaRiaUtil.toast(mContext, R.string.ta_shuo_search_list_no);
+                            }
                             else
                                 EvlaRiaUtil.toast(mContext, R.string.ta_shuo_search_list_no_more);
 

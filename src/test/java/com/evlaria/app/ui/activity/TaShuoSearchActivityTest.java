@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47: the TA说 tab's search finds the posts whose title or words hold the keyword, keeps the
- * keyword in the history and shows the results in place of the history.
+ * keyword in the history and shows the results in place of the history; a search that finds
+ * nothing clears them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -54,5 +55,16 @@ public class TaShuoSearchActivityTest {
         assertEquals(View.VISIBLE, activity.mXlvTaShuo.getVisibility());
         assertEquals(View.GONE, activity.mHistoryList.getVisibility());
         assertEquals("KILN", activity.mData.get(0).get("keyWord"));
+
+        // a search that finds nothing clears the rows and shows the history again
+        activity.mSearchEdit.setText("no such words");
+        activity.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mAdapter.getCount() == 0;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.mHistoryList.getVisibility());
+        assertEquals("no such words", activity.mData.get(0).get("keyWord"));
     }
 }
