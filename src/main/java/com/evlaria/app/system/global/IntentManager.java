@@ -1369,9 +1369,9 @@ public class IntentManager {
         }
     }
 
-    public static void goTaShuoAddProductActivity(Context context) {
-        if (context != null) {
-            context.startActivity(new Intent(context, TaShuoAddProductActivity.class));
+    public static void goTaShuoAddProductActivity(Activity activity, int requestCode) {
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, TaShuoAddProductActivity.class), requestCode);
         }
     }
 

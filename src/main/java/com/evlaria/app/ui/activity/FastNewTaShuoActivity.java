@@ -14,6 +14,7 @@ import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StorageUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.PostItem;
 import com.evlaria.app.data.bean.base.TaShuoItemNew;
 import com.evlaria.app.data.bean.base.TaShuoItemPro;
 import com.evlaria.app.data.bean.base.TaShuoPicItem;
@@ -54,6 +55,8 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
     public static final int REQUEST_PROCESS_IMAGE_CROP_CODE       = 515;          // 剪裁照片
     // 增删改图片
     public static final int REQUEST_PICTURE_CHANGE_CODE           = 516;
+    // 添加商品
+    public static final int REQUEST_ADD_PRODUCT_CODE              = 517;
     private String       mContent;
     private List<TaShuoItemPro> mProducts;
     private TaShuoItemNew mTaShuoItemNew;
@@ -208,6 +211,12 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
                 }
                 break;
 
+            case REQUEST_ADD_PRODUCT_CODE: // 添加商品
+                if (resultCode == RESULT_OK && data != null) {
+                    mTvSelectProducts.setText(getString(R.string.fast_tashuo_add_product_num, data.getIntExtra("count", 0)));
+                }
+                break;
+
             default:
                 break;
         }
@@ -225,6 +234,25 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.base_top_id_right: // 下一步
+                // The base closes this screen, and the editor goes on with its words and pictures.
+                ArrayList<PostItem> postItems = new ArrayList<PostItem>();
+                if (StringUtil.isNotBlank(mEtContent.getText().toString())) {
+                    postItems.add(new PostItem(2, mEtContent.getText().toString(), null, "0"));
+                }
+                if (mTaShuoPicAdapter.getPics() != null) {
+                    String cover = "1";
+                    for (String pic : mTaShuoPicAdapter.getPics()) {
+                        // The editor shows and uploads a local picture by its path; the first is the cover.
+                        postItems.add(new PostItem(1, null, pic.replaceFirst("^file://", ""), cover));
+                        cover = "0";
+                    }
+                }
+                IntentManager.goTAshuoEditActivity(this, mPostId, null, postItems, -1); // 本页已关闭，不取结果
+                break;
+            case R.id.fast_tashuo_id_add_pics_container: // 添加商品
+                IntentManager.goTaShuoAddProductActivity(this, REQUEST_ADD_PRODUCT_CODE);
+                break;
             default:
                 break;
         }

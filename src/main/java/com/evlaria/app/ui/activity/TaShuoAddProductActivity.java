@@ -1,5 +1,7 @@
 package com.evlaria.app.ui.activity;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
@@ -37,6 +39,7 @@ public class TaShuoAddProductActivity extends BaseTopActivity {
 	protected void initViews() {
 		mDdLvProducts = (DragSortListView) findViewById(R.id.tashuo_addpro_id_list);
 		mTvfinish = (TextView) findViewById(R.id.tashuo_addpro_id_finish);
+		mTvfinish.setOnClickListener(this);
 
 		// Fills the list with ten items, ids "0" to "9", all sharing one title, image URL and pair
 		// of prices.
@@ -72,5 +75,17 @@ public class TaShuoAddProductActivity extends BaseTopActivity {
 				mTaShuoProAdapter.removeItem(item);
 			}
 		});
+	}
+
+	/**
+	 * 完成 answers with the number of products left in the list.
+	 */
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.tashuo_addpro_id_finish) {
+			setResult(RESULT_OK, new Intent().putExtra("count", mTaShuoProAdapter.getCount()));
+			finish();
+		}
 	}
 }

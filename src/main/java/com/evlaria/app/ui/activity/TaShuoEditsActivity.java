@@ -112,8 +112,8 @@ public class TaShuoEditsActivity extends BaseFullActvity {
 
         mRlBottomView = (RelativeLayout) findViewById(R.id.bottom_edit_add_view);
 
-        //如果同时传递了postItems和postId，则从传递的参数里取值，否则取草稿
-        if (ListUtil.isNotEmpty(mPostItems) && StringUtil.isNotBlank(mPostId)) {
+        //如果传递了postItems（编辑的帖子或快捷发布的图文），则从传递的参数里取值，否则取草稿
+        if (ListUtil.isNotEmpty(mPostItems)) {
             mEtTitle.setText(mTitle);
             mDragAdapter.addAll(mPostItems);
         } else {
@@ -300,8 +300,11 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                         // Splits the focused text at the cursor. The text before
                                         // it is put back at the same index, then the images
                                         // follow, then the text after it. Example: "abc\ndef" with
-                                        // cursor 3 becomes "abc", the images, then "def".
+                                        // cursor 3 becomes "abc", the images, then "def". A
+                                        // blank text before it is dropped, and the images take
+                                        // its index.
                                         mDragAdapter.removeItem(mDragAdapter.getFocusIndex());
+                                        int at = mDragAdapter.getFocusIndex();
 
                                         if (StringUtil.isNotBlank(content.substring(
                                                 0, mDragAdapter.getCursorPos()))) {
@@ -313,7 +316,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                                                             mDragAdapter.getCursorPos()),
                                                                     null,
                                                                     "0"),
-                                                            mDragAdapter.getFocusIndex());
+                                                            at++);
                                         }
 
                                         for (int i = 0; i < imagePathLst.size(); i++) {
@@ -321,11 +324,11 @@ public class TaShuoEditsActivity extends BaseFullActvity {
 
                                                 mDragAdapter.insert(new PostItem(1,
                                                                 null, imagePathLst.get(i), "0"),
-                                                        mDragAdapter.getFocusIndex() + i + 1);
+                                                        at + i);
                                             }else{
                                                 mDragAdapter.insert(new PostItem(1,
                                                                 null, imagePathLst.get(i), "1"),
-                                                        mDragAdapter.getFocusIndex() + i + 1);
+                                                        at + i);
                                             }
                                         }
                                         if (mDragAdapter.getCursorPos() <= content
@@ -342,14 +345,13 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                                             strContent.length());
                                                 }
                                                 if (StringUtil.isNotBlank(strContent)) {
-                                                    // With N images, the text after the cursor goes at
-                                                    // focus index + N + 1, directly after the last
-                                                    // inserted image.
+                                                    // With N images, the text after the cursor goes N
+                                                    // rows after the first image, directly after the
+                                                    // last inserted image.
                                                     mDragAdapter.insert(new PostItem(2,
-                                                                    strContent, null, "0"), mDragAdapter.getFocusIndex()
+                                                                    strContent, null, "0"), at
                                                                     + ListUtil
-                                                                    .getCount(imagePathLst)
-                                                                    + 1);
+                                                                    .getCount(imagePathLst));
                                                 }
 
                                             }
@@ -458,6 +460,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                     } else if (mDragAdapter.getCursorPos() >= 0
                                             && content.length() >= mDragAdapter.getCursorPos()) {
                                         mDragAdapter.removeItem(mDragAdapter.getFocusIndex());
+                                        int at = mDragAdapter.getFocusIndex();
                                         if (StringUtil.isNotBlank(content.substring(
                                                 0,mDragAdapter.getCursorPos()))) {
                                             mDragAdapter
@@ -468,16 +471,16 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                                                             mDragAdapter.getCursorPos()),
                                                                     null,
                                                                     "0"),
-                                                            mDragAdapter.getFocusIndex());
+                                                            at++);
                                         }
                                         if(hasFrontCover()){
                                             mDragAdapter.insert(new PostItem(1,
                                                     null, path, "0"),
-                                                    mDragAdapter.getFocusIndex() + 1);
+                                                    at);
                                         }else{
                                             mDragAdapter.insert(new PostItem(1,
                                                     null, path, "1"),
-                                                    mDragAdapter.getFocusIndex() + 1);
+                                                    at);
                                         }
 
                                         if (mDragAdapter.getCursorPos() <= content.length()) {
@@ -491,7 +494,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                                 if (StringUtil.isNotBlank(strContent)) {
                                                     mDragAdapter.insert(new PostItem(2,
                                                             strContent, null, "0"),
-                                                            mDragAdapter.getFocusIndex() + 2);
+                                                            at + 1);
                                                 }
 
                                             }

@@ -3,15 +3,20 @@ package com.evlaria.app.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.TaShuoListContent;
 import com.evlaria.app.ui.widget.albums.AlbumNewActivity;
 import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.ScreenPicture;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: the author edits a post from its menu: a new title, a picture from the album (uploaded at
- * once) and a paragraph; the published post holds them after its first picture.
+ * J46: a new post from the TA说 tab's button; the author edits a post from its menu: a new title,
+ * a picture from the album (uploaded at once) and a paragraph; the published post holds them
+ * after its first picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -82,6 +89,73 @@ public class TaShuoEditsActivityTest {
     }
 
     /**
+     * The TA说 tab's new-post button: words, an album picture and products on the quick screen;
+     * 下一步 hands the words and the picture to the editor, which publishes them under a title.
+     */
+    @Test
+    public void publishesANewPostFromTheTab() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        TaShuoListActivity tab = TaShuoListActivityTest.openList();
+        tab.findViewById(R.id.base_top_id_right_ii).performClick();
+        FastNewTaShuoActivity fast = Robolectric.buildActivity(FastNewTaShuoActivity.class, shadowOf(tab).getNextStartedActivity())
+                .setup().get();
+        ((EditText) fast.findViewById(R.id.fast_tashuo_id_content)).setText("Raw linen, washed twice.");
+        GridView grid = (GridView) fast.findViewById(R.id.fast_tashuo_id_pics);
+        grid.performItemClick(null, 0, 0);
+        ScreenPicture.pickFromAlbum(fast);
+        assertEquals(1, fast.mTaShuoPicAdapter.getPics().size());
+        // the 添加商品 row (the grid's add tile has the row's id too)
+        TextView productCount = (TextView) fast.findViewById(R.id.fast_tashuo_id_add_pics);
+        ((View) productCount.getParent()).performClick();
+        Intent products = shadowOf(fast).getNextStartedActivity();
+        TaShuoAddProductActivity add = Robolectric.buildActivity(TaShuoAddProductActivity.class, products).setup().get();
+        add.findViewById(R.id.tashuo_addpro_id_finish).performClick();
+        shadowOf(fast).receiveResult(products, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("已添加10件商品", productCount.getText().toString());
+
+        fast.findViewById(R.id.base_top_id_right).performClick();
+        assertTrue(fast.isFinishing());
+        final TaShuoEditsActivity activity = Robolectric.buildActivity(TaShuoEditsActivity.class,
+                shadowOf(fast).getNextStartedActivity()).setup().get();
+        activity.mEtTitle.setText("Linen notes");
+        activity.findViewById(R.id.post_edit_id_publish).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+
+        String id = null;
+        for (JsonElement post : ScreenTestApp.serverData().getAsJsonArray("posts")) {
+            if ("Linen notes".equals(post.getAsJsonObject().get("postTitle").getAsString())) {
+                id = post.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        List<TaShuoListContent> contents = new ArrayList<TaShuoListContent>(TaShuoDetailActivityTest.open(id).mDetail.getContents());
+        assertEquals(2, contents.size());
+        assertEquals("Raw linen, washed twice.", contents.get(0).getContent());
+        assertTrue(contents.get(1).isFrontCover());
+    }
+
+    /**
+     * A picture added with the cursor at the start of the only paragraph goes before it.
+     */
+    @Test
+    public void pictureAtTheStartOfTheOnlyParagraphGoesBeforeIt() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        TaShuoEditsActivity activity = newPost();
+        EditText words = (EditText) activity.mDragAdapter.getView(0, null, activity.mDragListView).findViewById(R.id.ta_shuo_txt);
+        words.setText("Cold wash only.");
+        words.setSelection(0);
+        words.performClick();
+        activity.findViewById(R.id.select_pic_img).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("datas", picture(activity)));
+        assertEquals(1, activity.mDragAdapter.getItem(0).getType());
+        assertEquals("Cold wash only.", activity.mDragAdapter.getItem(1).getContent());
+    }
+
+    /**
      * A new post needs a title, and the server refuses one with nothing in it; leaving with "save"
      * keeps it as the draft the next new post starts from.
      */
@@ -116,7 +190,7 @@ public class TaShuoEditsActivityTest {
     }
 
     /**
-     * The editor for a new post (nothing opens it for one yet: the intent its builder makes).
+     * The editor for a new post with nothing handed on (it starts from the draft).
      */
     static TaShuoEditsActivity newPost() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
