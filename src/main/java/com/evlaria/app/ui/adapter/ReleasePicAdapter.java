@@ -98,7 +98,7 @@ public class ReleasePicAdapter extends BaseAdapter {
         if (ListUtil.isEmpty(pics)) {
             return 1;
         } else {
-            return ListUtil.getCount(pics);
+            return ListUtil.getCount(pics) + 1;
         }
     }
 

@@ -103,7 +103,7 @@ public class TaShuoEditsActivityTest {
         GridView grid = (GridView) fast.findViewById(R.id.fast_tashuo_id_pics);
         grid.performItemClick(null, 0, 0);
         ScreenPicture.pickFromAlbum(fast);
-        assertEquals(1, fast.mTaShuoPicAdapter.getPics().size());
+        assertEquals(2, grid.getAdapter().getCount());
         // the 添加商品 row (the grid's add tile has the row's id too)
         TextView productCount = (TextView) fast.findViewById(R.id.fast_tashuo_id_add_pics);
         ((View) productCount.getParent()).performClick();
