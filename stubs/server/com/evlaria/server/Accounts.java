@@ -11,9 +11,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 /**
  * Server stand-in: accounts. Sign-in by password, SMS code or a social site; sign-up; SMS codes;
@@ -43,6 +47,7 @@ public class Accounts {
 				EvlaRiaCst$REQUEST_API.GET_REGISTER_CODE_S, "registerCode",
 				EvlaRiaCst$REQUEST_API.COMMIT_REGISTER_CODE_S, "checkCode",
 				EvlaRiaCst$REQUEST_API.NEED_PIC_CODE, "picCode",
+				EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY, "picCodeImage",
 				EvlaRiaCst$REQUEST_API.SEND_SMS, "sendSms",
 				EvlaRiaCst$REQUEST_API.APP_PHONE_ISREGISTER, "isRegister",
 				EvlaRiaCst$REQUEST_API.INVERIFY_CODE, "inviteCheck",
@@ -150,19 +155,52 @@ public class Accounts {
 	}
 
 	/**
-	 * A key for SEND_SMS to sign with; no picture code is asked for.
+	 * A key for SEND_SMS to sign with; after the third SMS to the phone, a picture code is asked
+	 * for too.
 	 */
 	Object picCode(ShopCall c) {
 		String phone = c.need("phone");
 		String key = Long.toHexString(mRandom.nextLong());
 		mState.mSmsCodes.put("key:" + phone, key);
-		return obj("phone", phone, "key", key, "isShowPicCode", false);
+		return obj("phone", phone, "key", key, "isShowPicCode", needsPicCode(phone));
+	}
+
+	private boolean needsPicCode(String phone) {
+		Integer sent = mState.mSmsSent.get(phone);
+		return sent != null && sent >= 3;
+	}
+
+	/**
+	 * A new picture code for SEND_SMS of verifyFrom: a PNG with its digits drawn, each digit a
+	 * 3x5 grid of 6-pixel squares (bit 14 is the top left).
+	 */
+	Object picCodeImage(ShopCall c) throws Exception {
+		String code = String.valueOf(1000 + mRandom.nextInt(9000));
+		mState.mSmsCodes.put("pic:" + c.str("verifyFrom"), code);
+		int[] digits = { 0x7B6F, 0x2C97, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249, 0x7BEF, 0x7BCF };
+		BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 120; x++) {
+			for (int y = 0; y < 48; y++) {
+				int d = x / 30;
+				int col = (x % 30 - 6) / 6;
+				int row = (y - 9) / 6;
+				boolean on = x % 30 >= 6 && col < 3 && y >= 9 && row < 5
+						&& (digits[code.charAt(d) - '0'] >> (14 - row * 3 - col) & 1) == 1;
+				image.setRGB(x, y, on ? 0x203040 : 0xF0E6C8);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	Object sendSms(ShopCall c) {
 		String phone = c.need("phone");
 		if (c.has("sign") && !c.str("sign").equals(mState.mSmsCodes.get("key:" + phone))) {
 			throw new ShopFail(702, "please try again");
+		}
+		if (needsPicCode(phone) && !String.valueOf(c.str("imgCode")).equals(mState.mSmsCodes.get("pic:" + c.str("source")))) {
+			throw new ShopFail(702, "wrong picture code");
 		}
 		sendCode(phone);
 		return isRegister(c);
@@ -436,6 +474,7 @@ public class Accounts {
 	void sendCode(String phone) {
 		String code = String.valueOf(100000 + mRandom.nextInt(900000));
 		mState.mSmsCodes.put(phone, code);
+		mState.mSmsSent.put(phone, mState.mSmsSent.containsKey(phone) ? mState.mSmsSent.get(phone) + 1 : 1);
 		System.out.println("[shop server] SMS to " + phone + ": " + code);
 	}
 

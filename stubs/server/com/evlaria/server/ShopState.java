@@ -38,8 +38,11 @@ public class ShopState {
 	int mNextId = 1000;
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
 
-	/** Phone to the last SMS code sent to it. */
+	/** Phone to the last SMS code sent to it ("key:" + phone its SMS key, "pic:" + verifyFrom its picture code). */
 	final Map<String, String> mSmsCodes = new HashMap<String, String>();
+
+	/** Phone to the number of SMS sent to it. */
+	final Map<String, Integer> mSmsSent = new HashMap<String, Integer>();
 
 	ShopState(String url) {
 		mUrl = url;

@@ -27,6 +27,7 @@ class FastLoginActivity$6 extends EvlaRiaFutureListener {
         // the dialog.
         if (((EvlariaSimpleResp) result.getAttach()).getCode() == 200) {
             EvlaRiaUtil.toast(this.activity.getContext(), "短信已发送");
+            FastLoginActivity.access$1200(this.activity, "", false);
             this.activity.startTimer();
         }
         this.activity.cancelDialog();

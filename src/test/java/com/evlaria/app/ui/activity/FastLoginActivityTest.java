@@ -1,9 +1,12 @@
 package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.evlaria.app.R;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 
 import org.junit.Test;
@@ -19,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the phone and the SMS code the server stand-in sent to it sign the user in.
+ * J5: the phone and the SMS code the server stand-in sent to it sign the user in; from the fourth
+ * SMS on, the code of a picture is needed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -52,5 +56,48 @@ public class FastLoginActivityTest {
         assertEquals("1", EvlaRiaApplication.mUser.getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_first_login", false));
+    }
+
+    /**
+     * After three SMS to the phone the server asks for the code of its picture too: a wrong one
+     * is refused, the right one sends the SMS and the screen's error goes.
+     */
+    @Test
+    public void pictureCodeAfterThreeSms() throws Exception {
+        for (int k = 0; k < 3; k++) {
+            new ScreenCall() {
+                @Override
+                protected void start(EvlaRiaFutureListener listener) {
+                    EvlaRiaApplication.mEvlaRiaFuture.sendSms("13800000001", FastLoginActivity.SMS_SOURCE, null, null, listener);
+                }
+            }.answer();
+        }
+        final FastLoginActivity activity = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        activity.mEtPhone.setText("13800000001");
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return activity.useIsneedPicCode && ScreenTestApp.smsCode("pic:LOGIN") != null;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.mImgCodeRoot.getVisibility());
+        final String first = ScreenTestApp.smsCode("pic:LOGIN");
+        activity.mEtImgCode.setText("0000");
+        activity.findViewById(R.id.fast_login_id_get_sms).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "wrong picture code".equals(activity.mTvMessage.getText().toString())
+                        && !first.equals(ScreenTestApp.smsCode("pic:LOGIN"));
+            }
+        });
+        assertTrue(activity.getSmscode.isEnabled());
+
+        activity.mEtImgCode.setText(ScreenTestApp.smsCode("pic:LOGIN"));
+        activity.findViewById(R.id.fast_login_id_get_sms).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.getSmscode.isEnabled();
+            }
+        });
+        assertEquals(View.GONE, activity.mTvMessage.getVisibility());
     }
 }
