@@ -117,10 +117,14 @@ public class ShopCall {
 	}
 
 	/**
-	 * Every value of a key sent more than once (id=3&id=7), or the parts of a comma list.
+	 * Every value of a key sent more than once (id=3&id=7), indexed (id[0]=3&id[1]=7), or the
+	 * parts of a comma list.
 	 */
 	List<String> all(String key) {
 		List<String> values = new ArrayList<String>();
+		for (int k = 0; has(key + "[" + k + "]"); k++) {
+			values.add(str(key + "[" + k + "]"));
+		}
 		if (mLists.containsKey(key)) {
 			for (String value : mLists.get(key)) {
 				for (String part : String.valueOf(value).split(",")) {

@@ -526,7 +526,7 @@ public class Social {
 	}
 
 	/**
-	 * Nick and avatar of each user asked for (userIds, repeated or comma separated).
+	 * Nick and avatar of each user asked for (userIds, indexed, repeated or comma separated).
 	 */
 	Object nicks(ShopCall c) {
 		JsonArray out = new JsonArray();
@@ -540,11 +540,12 @@ public class Social {
 	}
 
 	/**
-	 * The chat's signature: a hash of the signed values, so a changed value fails.
+	 * The chat's signature: a hash of the signed values, so a changed value fails. Alter is a notice
+	 * to show: there is none.
 	 */
 	Object signature(ShopCall c) {
 		c.me();
-		return obj("alter", Accounts.md5(c.str("clientId") + ":" + c.str("convId") + ":" + c.str("memberJson") + ":" + c.str("action")));
+		return obj("alter", "", "signature", Accounts.md5(c.str("clientId") + ":" + c.str("convId") + ":" + c.str("memberJson") + ":" + c.str("action")));
 	}
 
 	Object filterWords(ShopCall c) {

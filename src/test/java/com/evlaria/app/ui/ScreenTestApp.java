@@ -9,6 +9,7 @@ import com.evlaria.app.sdk.core.anlysis.HeatMap;
 import com.evlaria.app.sdk.core.cache.CacheManager;
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.im.IMManager;
 import com.evlaria.server.ShopServer;
 import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The application of the screens' tests: the server stand-in (one per test JVM) runs, and its
  * url is saved as the self-set server before the app starts, so EvlaRiaCst takes it when first
  * loaded. The app's classes keep static state that a process would lose; each test starts from
- * none of an earlier test's (receivers, user, caches, database, requests).
+ * none of an earlier test's (receivers, user, caches, database, requests, chats).
  */
 public class ScreenTestApp extends EvlaRiaApplication implements TestLifecycleApplication {
 
@@ -90,6 +92,11 @@ public class ScreenTestApp extends EvlaRiaApplication implements TestLifecycleAp
         setStatic(HeatMap.class, "pendingHotSpot", null);
         setStatic(HeatMap.class, "overrideHotSpot", null);
         setStatic(HeatMap.class, "lastSetTime", 0L);
+        // the chat server stand-in starts, as the shop's, from none of its conversations and clients
+        setStatic(IMManager.class, "sInstance", null);
+        Class<?> chatServer = Class.forName("com.avos.avoscloud.im.v2.AVIMServer");
+        ((Map<?, ?>) getStatic(chatServer, "sRooms")).clear();
+        ((Collection<?>) getStatic(chatServer, "sOpenClients")).clear();
         mUser = null;
         mIsShowLogin = false;
         mShoppingCartNum = 0;
@@ -105,6 +112,12 @@ public class ScreenTestApp extends EvlaRiaApplication implements TestLifecycleAp
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     public void beforeTest(Method method) {

@@ -1,7 +1,9 @@
 package com.evlaria.app.ui.activity;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.reflect.TypeToken;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SystemNotice;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -16,19 +18,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J55/J56: the conversations list starts with the system notices, and a message another user
- * sends shows up as that user's conversation with its text and one unread.
+ * J55/J56: the chat opened from a product page shows the seller's text and hands the buyer's to
+ * the seller's client; the conversations list starts with the system notices, and a message
+ * another user sends shows up as that user's conversation with its text and one unread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
 public class ChatListActivityTest {
+
+    @Test
+    public void chatFromTheProductPageShowsAndSendsTexts() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = chat.mPtrlvChatMessages.getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // an incoming message shows once its sender's nick is in
+                return chat.findViewById(R.id.base_top_id_content).getVisibility() == View.VISIBLE
+                        && EvlaRiaApplication.mPreferences.getData("UserNickAvatar3", null) != null;
+            }
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        EvlaRiaApplication.mIMManager.sendTxtMessage("3", "1", text("3", "1", "Yes, it is glazed by hand."), null);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "Yes, it is glazed by hand.");
+            }
+        });
+
+        chat.mEtInput.setText("Can it go in the dishwasher?");
+        chat.findViewById(R.id.chat_id_send).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "Can it go in the dishwasher?") && chat.findViewById(R.id.chat_id_send).isEnabled();
+            }
+        });
+        List<ChatMessage> received = EvlaRiaApplication.mCacheFactory.getChatMessagesCache().get(
+                ChatActivity.CHAT_MESSAGE_CACHE_KEY + "3/1", new TypeToken<List<ChatMessage>>() {}.getType());
+        assertEquals("Can it go in the dishwasher?", received.get(received.size() - 1).getTxt());
+    }
 
     @Test
     public void receivedMessageShowsAsAConversation() throws Exception {
@@ -44,13 +88,7 @@ public class ChatListActivityTest {
         });
         assertEquals(SystemNotice.KEY, ((ChatConversation) list.getAdapter().getItem(0)).getType());
 
-        ChatMessage message = new ChatMessage();
-        message.setId(UUID.randomUUID().toString());
-        message.setType(ChatMsgType.TXT);
-        message.setTxt("hello");
-        message.setStatus(1);
-        message.setTimeStamp(System.currentTimeMillis());
-        EvlaRiaApplication.mIMManager.sendTxtMessage("2", "1", message, null);
+        EvlaRiaApplication.mIMManager.sendTxtMessage("2", "1", text("2", "1", "hello"), null);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;
@@ -60,5 +98,28 @@ public class ChatListActivityTest {
         assertEquals("2", row.getToUserId());
         assertEquals("hello", row.getLastMessage());
         assertEquals(1, row.getUnReadNum());
+    }
+
+    private static ChatMessage text(String from, String to, String txt) {
+        ChatMessage message = new ChatMessage();
+        message.setId(UUID.randomUUID().toString());
+        message.setFromUserId(from);
+        message.setToUserId(to);
+        message.setType(ChatMsgType.TXT);
+        message.setTxt(txt);
+        message.setStatus(1);
+        message.setTimeStamp(System.currentTimeMillis());
+        return message;
+    }
+
+    /**
+     * Whether a row of the list shows the text.
+     */
+    private static boolean shown(ListView list, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 }

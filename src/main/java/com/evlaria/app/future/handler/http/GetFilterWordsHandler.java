@@ -25,10 +25,9 @@ public class GetFilterWordsHandler extends EvlaRiaHttpHandler {
 		super.onHandle(mme);
 		String json = (String) mme.getData();
 		GetFilterWordsResp res = mGson.fromJson(json, GetFilterWordsResp.class);
-		// The words go into preferences instead of being returned. This handler never commits to
-		// the future, so the caller receives no result.
 		if (res.getCode() == 200) {
 			EvlaRiaApplication.mPreferences.setFilterWords((List) res.getData());//存储过滤词
+			mme.getFuture().commitComplete(res.getData());
 		}
 	}
 }
