@@ -452,7 +452,8 @@ public class Social {
 		for (int k = mine.size() - 1; k >= 0; k--) {
 			JsonObject notice = mine.get(k).getAsJsonObject();
 			JsonObject from = mState.find("users", "userId", s(notice, "fromUserId"));
-			JsonObject view = ShopState.pick(notice, "content", "createTime", "image", "itemId", "orderId", "title", "type", "url");
+			JsonObject view = ShopState.pick(notice, "content", "image", "itemId", "orderId", "title", "type", "url");
+			view.addProperty("createTime", ShopState.millis(s(notice, "createTime")));
 			view.addProperty("userId", s(from, "userId"));
 			view.addProperty("nick", s(from, "nick"));
 			view.addProperty("avatarPath", s(from, "avaPath"));

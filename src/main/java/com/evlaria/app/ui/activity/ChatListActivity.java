@@ -36,6 +36,8 @@ public class ChatListActivity extends BaseTopActivity {
 
 	private ListView mListView;
 	private ChatConversationAdapter mAdapter;
+	/** The peers whose nick was asked for once: an answer without it doesn't ask again. */
+	private final List<String> mAskedUserIds = new ArrayList<String>();
 
 	@Override
 	protected void initTop() {
@@ -145,13 +147,13 @@ public class ChatListActivity extends BaseTopActivity {
 	}
 
 	/**
-	 * Rows of users whose nick is not stored yet get it from the server, then the list reloads.
+	 * Rows of users whose nick is not stored yet get it from the server once, then the list reloads.
 	 */
 	private void getNickAndAvatars(List<ChatConversation> conversations) {
 		List<String> userIds = new ArrayList<String>();
 		if (conversations != null) {
 			for (ChatConversation conversation : conversations) {
-				if (StringUtil.isBlank(conversation.getNickName())) {
+				if (StringUtil.isBlank(conversation.getNickName()) && !mAskedUserIds.contains(conversation.getToUserId())) {
 					userIds.add(conversation.getToUserId());
 				}
 			}
@@ -159,6 +161,7 @@ public class ChatListActivity extends BaseTopActivity {
 		if (userIds.isEmpty()) {
 			return;
 		}
+		mAskedUserIds.addAll(userIds);
 		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getUsersNickAndAvatar(userIds, new EvlaRiaFutureListener(this) {
 
 			@Override

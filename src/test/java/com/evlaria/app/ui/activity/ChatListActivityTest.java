@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.SystemNotice;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J55/J56: the chat opened from a product page shows the seller's text and hands the buyer's to
- * the seller's client; the conversations list starts with the system notices, and a message
- * another user sends shows up as that user's conversation with its text and one unread.
+ * the seller's client; the conversations list starts with the system notices, a message another
+ * user sends shows up as that user's conversation with its text, nick and one unread, a long
+ * press deletes it, and the notice row opens the notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -98,6 +101,26 @@ public class ChatListActivityTest {
         assertEquals("2", row.getToUserId());
         assertEquals("hello", row.getLastMessage());
         assertEquals(1, row.getUnReadNum());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "Oak Workshop");
+            }
+        });
+
+        // a long press deletes the conversation
+        list.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_conversation_id_delete).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+
+        // the notice row opens the notices, each with its time
+        list.getChildAt(0).performClick();
+        SystemNoticeActivity notices = Robolectric.buildActivity(SystemNoticeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(noticeList, "Welcome to the shop.") && shown(noticeList, "Your spoons are on the way.");
+            }
+        });
     }
 
     private static ChatMessage text(String from, String to, String txt) {
