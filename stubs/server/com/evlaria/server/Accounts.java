@@ -489,8 +489,13 @@ public class Accounts {
 
 	JsonObject newMsg(String userId) {
 		int unread = unread(userId);
+		// the letters to me not fetched yet
+		int letters = 0;
+		for (JsonElement e : mState.where("letters", "to", userId)) {
+			letters += "true".equals(s(e.getAsJsonObject(), "read")) ? 0 : 1;
+		}
 		return obj("newMyFollowNum", 0, "newFansMeNum", 0, "newCommentMeNum", 0, "unreadPrivateMsgNum",
-				mState.where("letters", "to", userId).size(), "newFaverMeNum", 0, "discountNum", 0, "badge", unread);
+				letters, "newFaverMeNum", 0, "discountNum", 0, "badge", unread);
 	}
 
 	/**

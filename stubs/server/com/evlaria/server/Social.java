@@ -503,15 +503,22 @@ public class Social {
 		return null;
 	}
 
+	/**
+	 * The letters between me and targetId, newest first; those to me count as read once fetched.
+	 */
 	Object letters(ShopCall c) {
 		JsonObject me = c.me();
 		String other = c.need("targetId");
 		JsonArray out = new JsonArray();
-		for (JsonElement e : mState.all("letters")) {
-			JsonObject letter = e.getAsJsonObject();
+		JsonArray all = mState.all("letters");
+		for (int k = all.size() - 1; k >= 0; k--) {
+			JsonObject letter = all.get(k).getAsJsonObject();
 			if (s(me, "userId").equals(s(letter, "from")) && other.equals(s(letter, "to"))
 					|| other.equals(s(letter, "from")) && s(me, "userId").equals(s(letter, "to"))) {
 				out.add(letterView(letter, me));
+				if (s(me, "userId").equals(s(letter, "to"))) {
+					letter.addProperty("read", true);
+				}
 			}
 		}
 		c.extra("privateMsg", out);

@@ -6,8 +6,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.NewMsg;
 import com.evlaria.app.data.bean.base.TopMessage;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
+import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 
@@ -24,7 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57: a private letter sent from one user's conversation shows in the other user's.
+ * J57: private letters sent from one user's conversation show in the other user's, newest last
+ * where the list scrolls to, and count as read once shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -41,17 +46,31 @@ public class SendLetterActivityTest {
                 return list.getAdapter().getCount() == 1;
             }
         });
+        ((EditText) list.getRootView().findViewById(R.id.letter_id_content)).setText("And the saucer?");
+        list.getRootView().findViewById(R.id.letter_id_send).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
 
         ScreenUser.signIn("13800000001", "1");
         final ListView other = open("2");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return other.getAdapter().getCount() == 1;
+                return other.getAdapter().getCount() == 2;
             }
         });
         TopMessage letter = (TopMessage) other.getAdapter().getItem(0);
         assertEquals("Is the cup still there?", letter.getContent());
         assertFalse(letter.isMe());
+        assertEquals("And the saucer?", ((TopMessage) other.getAdapter().getItem(1)).getContent());
+        NewMsg unread = (NewMsg) new ScreenCall() {
+            protected void start(EvlaRiaFutureListener listener) {
+                EvlaRiaApplication.mEvlaRiaFuture.getNewMsg(listener);
+            }
+        }.answer();
+        assertEquals(0, unread.getUnreadPrivateMsgNum());
     }
 
     private static ListView open(String targetId) throws Exception {
