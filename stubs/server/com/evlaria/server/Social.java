@@ -452,7 +452,8 @@ public class Social {
 		for (int k = mine.size() - 1; k >= 0; k--) {
 			JsonObject notice = mine.get(k).getAsJsonObject();
 			JsonObject from = mState.find("users", "userId", s(notice, "fromUserId"));
-			JsonObject view = ShopState.pick(notice, "content", "createTime", "image", "itemId", "orderId", "title", "type", "url");
+			JsonObject view = ShopState.pick(notice, "content", "image", "itemId", "orderId", "title", "type", "url");
+			view.addProperty("createTime", ShopState.millis(s(notice, "createTime")));
 			view.addProperty("userId", s(from, "userId"));
 			view.addProperty("nick", s(from, "nick"));
 			view.addProperty("avatarPath", s(from, "avaPath"));
@@ -502,15 +503,22 @@ public class Social {
 		return null;
 	}
 
+	/**
+	 * The letters between me and targetId, newest first; those to me count as read once fetched.
+	 */
 	Object letters(ShopCall c) {
 		JsonObject me = c.me();
 		String other = c.need("targetId");
 		JsonArray out = new JsonArray();
-		for (JsonElement e : mState.all("letters")) {
-			JsonObject letter = e.getAsJsonObject();
+		JsonArray all = mState.all("letters");
+		for (int k = all.size() - 1; k >= 0; k--) {
+			JsonObject letter = all.get(k).getAsJsonObject();
 			if (s(me, "userId").equals(s(letter, "from")) && other.equals(s(letter, "to"))
 					|| other.equals(s(letter, "from")) && s(me, "userId").equals(s(letter, "to"))) {
 				out.add(letterView(letter, me));
+				if (s(me, "userId").equals(s(letter, "to"))) {
+					letter.addProperty("read", true);
+				}
 			}
 		}
 		c.extra("privateMsg", out);
@@ -526,7 +534,7 @@ public class Social {
 	}
 
 	/**
-	 * Nick and avatar of each user asked for (userIds, repeated or comma separated).
+	 * Nick and avatar of each user asked for (userIds, indexed, repeated or comma separated).
 	 */
 	Object nicks(ShopCall c) {
 		JsonArray out = new JsonArray();
@@ -540,11 +548,12 @@ public class Social {
 	}
 
 	/**
-	 * The chat's signature: a hash of the signed values, so a changed value fails.
+	 * The chat's signature: a hash of the signed values, so a changed value fails. Alter is a notice
+	 * to show: there is none.
 	 */
 	Object signature(ShopCall c) {
 		c.me();
-		return obj("alter", Accounts.md5(c.str("clientId") + ":" + c.str("convId") + ":" + c.str("memberJson") + ":" + c.str("action")));
+		return obj("alter", "", "signature", Accounts.md5(c.str("clientId") + ":" + c.str("convId") + ":" + c.str("memberJson") + ":" + c.str("action")));
 	}
 
 	Object filterWords(ShopCall c) {
