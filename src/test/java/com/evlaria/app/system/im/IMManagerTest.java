@@ -204,7 +204,7 @@ public class IMManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ChatMessage text(String from, String to, String txt) {
+    public static ChatMessage text(String from, String to, String txt) {
         ChatMessage message = new ChatMessage();
         message.setId(UUID.randomUUID().toString());
         message.setFromUserId(from);

@@ -12,11 +12,10 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatConversation;
 import com.evlaria.app.system.im.ChatMessage;
-import com.evlaria.app.system.im.ChatMsgType;
+import com.evlaria.app.system.im.IMManagerTest;
 import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +60,7 @@ public class ChatListActivityTest {
         });
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        EvlaRiaApplication.mIMManager.sendTxtMessage("3", "1", text("3", "1", "Yes, it is glazed by hand."), null);
+        EvlaRiaApplication.mIMManager.sendTxtMessage("3", "1", IMManagerTest.text("3", "1", "Yes, it is glazed by hand."), null);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(list, "Yes, it is glazed by hand.");
@@ -95,7 +93,7 @@ public class ChatListActivityTest {
         });
         assertEquals(SystemNotice.KEY, ((ChatConversation) list.getAdapter().getItem(0)).getType());
 
-        EvlaRiaApplication.mIMManager.sendTxtMessage("2", "1", text("2", "1", "hello"), null);
+        EvlaRiaApplication.mIMManager.sendTxtMessage("2", "1", IMManagerTest.text("2", "1", "hello"), null);
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;
@@ -125,18 +123,6 @@ public class ChatListActivityTest {
                 return shown(noticeList, "Welcome to the shop.") && shown(noticeList, "Your spoons are on the way.");
             }
         });
-    }
-
-    private static ChatMessage text(String from, String to, String txt) {
-        ChatMessage message = new ChatMessage();
-        message.setId(UUID.randomUUID().toString());
-        message.setFromUserId(from);
-        message.setToUserId(to);
-        message.setType(ChatMsgType.TXT);
-        message.setTxt(txt);
-        message.setStatus(1);
-        message.setTimeStamp(System.currentTimeMillis());
-        return message;
     }
 
     /**
