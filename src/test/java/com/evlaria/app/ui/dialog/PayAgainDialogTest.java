@@ -50,18 +50,7 @@ public class PayAgainDialogTest {
         String orderId = unpaidOrder("k2012", 1);
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
-            }
-        });
-        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
-            }
-        });
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = payAgain(detail);
         // a cup at 88 and postage of 12; Alipay, the first way, is chosen
         assertEquals(detail.getString(R.string.user_order_price, 100.0),
                 ((TextView) dialog.findViewById(R.id.pay_again_id_total_fee)).getText().toString());
@@ -84,18 +73,7 @@ public class PayAgainDialogTest {
         String orderId = unpaidOrder("k2012", 1);
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
-            }
-        });
-        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
-            }
-        });
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = payAgain(detail);
         // the saved card follows the three pay ways
         ListView ways = (ListView) dialog.findViewById(R.id.pay_again_id_payway_list);
         ways.getAdapter().getView(3, null, ways).performClick();
@@ -118,6 +96,24 @@ public class PayAgainDialogTest {
         });
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertEquals("SUBMITTED", status(orderId));
+    }
+
+    /**
+     * The pay-again dialog that the order page's pay button opens, once the page shows the button.
+     */
+    static View payAgain(final OrderDetailActivity detail) throws Exception {
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
+            }
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
