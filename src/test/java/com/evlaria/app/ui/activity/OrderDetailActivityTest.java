@@ -32,14 +32,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void paidOrderRemindsTheSeller() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", "o2")).setup().get();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.mOrder != null;
-            }
-        });
+        final OrderDetailActivity activity = open("o2");
         assertEquals("PAID", activity.mOrder.getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_detail_id_call_seller).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.order_detail_id_confirm_receive).getVisibility());
@@ -59,14 +52,7 @@ public class OrderDetailActivityTest {
      */
     @Test
     public void delayedReceiptNeedsTheSmsCode() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", "o1")).setup().get();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.mOrder != null;
-            }
-        });
+        final OrderDetailActivity activity = open("o1");
         activity.findViewById(R.id.order_detail_id_delay_pay).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.order_detail_id_delay_get_psw).performClick();
@@ -93,5 +79,20 @@ public class OrderDetailActivityTest {
                 return activity.getString(R.string.order_detail_delay_success_tips).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /**
+     * The buyer's order page, once it shows the order.
+     */
+    private static OrderDetailActivity open(String orderId) throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mOrder != null;
+            }
+        });
+        return activity;
     }
 }

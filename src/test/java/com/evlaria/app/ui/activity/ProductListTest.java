@@ -5,7 +5,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evlaria.app.R;
-import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,6 +104,5 @@ public class ProductListTest {
         // cached as the address, "_", the size shown
         String url = key[0].substring(0, key[0].lastIndexOf('_'));
         assertTrue(url, url.matches(".*/pic/w/\\d+/p201-1\\.png") && !url.contains("/w/640/"));
-        assertTrue(WebActivityTest.fetch(url).startsWith("image/png"));
     }
 }

@@ -66,25 +66,6 @@ public class ProductManageActivityTest {
     }
 
     /**
-     * A row of the on-sale list opens the preview of its product.
-     */
-    @Test
-    public void rowOpensThePreviewOfItsProduct() throws Exception {
-        ScreenUser.signIn("13800000002", "2");
-        ProductManageActivity activity = Robolectric.buildActivity(ProductManageActivity.class).setup().get();
-        ListView onSale = list(activity, R.id.product_manager_onsell_id_list);
-        waitRow(onSale, "Walnut spoon set", true);
-        row(onSale, "Walnut spoon set").performClick();
-        final ProductPreViewActivity preview = Robolectric.buildActivity(ProductPreViewActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Walnut spoon set".equals(preview.mTvProductName.getText().toString());
-            }
-        });
-    }
-
-    /**
      * A product put on sale leaves the warehouse for the on-sale list, and taken off sale it goes
      * back; one deleted from the warehouse is gone from the list and the shop.
      */

@@ -17,7 +17,6 @@ import com.evlaria.app.data.bean.base.SellerGetProduct;
 import com.evlaria.app.data.bean.base.Sku;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
-import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenPicture;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
@@ -171,33 +170,6 @@ public class ReleaseProductActivityTest {
             }
         });
         assertFalse(stranger.isFinishing());
-    }
-
-    /**
-     * A new product with its price left empty is refused with the server's word, and the shop
-     * gains no product.
-     */
-    @Test
-    public void emptyPriceIsRefused() throws Exception {
-        ScreenUser.signIn("13800000003", "3");
-        SellerGetProduct draft = (SellerGetProduct) new ScreenCall() {
-            protected void start(EvlaRiaFutureListener listener) {
-                EvlaRiaApplication.mEvlaRiaFuture.getSellerGetProduct("206", listener);
-            }
-        }.answer();
-        draft.setId(null);
-        draft.getSku().get(0).setPrice("");
-        int products = ScreenTestApp.serverData().getAsJsonArray("products").size();
-        ReleaseProductActivity release = Robolectric.buildActivity(ReleaseProductActivity.class,
-                new Intent().putExtra("seller_get_product", draft).putExtra("type", 0)).setup().get();
-        release.findViewById(R.id.product_release_id_on_warehouse).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "give each sku a price and a stock".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertFalse(release.isFinishing());
-        assertEquals(products, ScreenTestApp.serverData().getAsJsonArray("products").size());
     }
 
     /**

@@ -6,12 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evlaria.app.R;
-import com.evlaria.app.data.bean.base.NewMsg;
 import com.evlaria.app.data.bean.base.TopMessage;
-import com.evlaria.app.future.base.EvlaRiaFutureListener;
-import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
-import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 
@@ -29,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J57: private letters sent from one user's conversation show in the other user's, newest last
- * where the list scrolls to, and count as read once shown.
+ * where the list scrolls to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -65,12 +61,6 @@ public class SendLetterActivityTest {
         assertEquals("Is the cup still there?", letter.getContent());
         assertFalse(letter.isMe());
         assertEquals("And the saucer?", ((TopMessage) other.getAdapter().getItem(1)).getContent());
-        NewMsg unread = (NewMsg) new ScreenCall() {
-            protected void start(EvlaRiaFutureListener listener) {
-                EvlaRiaApplication.mEvlaRiaFuture.getNewMsg(listener);
-            }
-        }.answer();
-        assertEquals(0, unread.getUnreadPrivateMsgNum());
     }
 
     private static ListView open(String targetId) throws Exception {

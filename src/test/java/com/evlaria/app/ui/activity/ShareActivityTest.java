@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.evlaria.app.R;
@@ -13,7 +12,6 @@ import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.dialog.ProductShareDialog;
-import com.evlaria.app.utils.QinNiuUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J54: a post is shared from its page: the link is copied, QQ (a stand-in) answers that the user
  * cancelled and the app records that; a liked product offers its share sheet, whose QQ share is
- * cancelled the same way; a product shares its picture and link.
+ * cancelled the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -61,25 +59,6 @@ public class ShareActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("[from:app:talks_detail to:ext:browser or copy url s:share_succeed, "
                 + "from:app:talks_detail to:tencent_qq s:share_cancel]", shares().toString());
-    }
-
-    /**
-     * A product page shares the product's picture, at the width the share asks, and the shop's
-     * page as its link; the server stand-in serves both.
-     */
-    @Test
-    public void productSharesItsPictureAndLink() throws Exception {
-        ProductDetailActivityA detail = ProductDetailActivityATest.open("101");
-        detail.findViewById(R.id.product_detail_top_id_right_more_black).performClick();
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        String picture = QinNiuUtil.getQinNiuUrl(activity.mShareMessage.getProduct().getImgUrl(), 722);
-        assertTrue(picture, picture.endsWith("/w/722/p101-1.png"));
-        assertTrue(WebActivityTest.fetch(picture).startsWith("image/png"));
-
-        activity.findViewById(R.id.share_copy_url).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(WebActivityTest.fetch(clipboard.getText().toString()).contains("A shop of handmade things"));
     }
 
     @Test

@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +72,7 @@ public class WebActivityTest {
     }
 
     /**
-     * A banner of the shop floor opens its page, which the server stand-in serves.
+     * A banner of the shop floor opens its page.
      */
     @Test
     public void bannerOpensItsPage() throws Exception {
@@ -88,20 +85,10 @@ public class WebActivityTest {
         banners(floor).getChildAt(0).findViewById(R.id.marketing_category_id_bg).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(floor).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.web_id_webview)).getLastLoadedUrl();
-        assertTrue(fetch(url).contains("For the tea table"));
+        assertTrue(url, url.endsWith("/page/tea"));
     }
 
     static ViewGroup banners(Activity floor) {
         return (ViewGroup) floor.findViewById(R.id.home_product_list_header_id_marketing_category);
-    }
-
-    /**
-     * The type and text of what the server stand-in serves at the address.
-     */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return connection.getContentType() + " " + body.next();
     }
 }

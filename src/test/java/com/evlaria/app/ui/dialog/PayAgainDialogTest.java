@@ -20,6 +20,7 @@ import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.activity.OrderDetailActivity;
 import com.evlaria.app.ui.activity.UfuSmsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +45,35 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ScreenTestApp.class)
 public class PayAgainDialogTest {
 
+    private String orderId;
+    private OrderDetailActivity detail;
+    private View dialog;
+
+    /**
+     * A new unpaid order's page, and the pay-again dialog its pay button opens once the page shows it.
+     */
+    @Before
+    public void openPayAgain() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        orderId = unpaidOrder("k2012", 1);
+        detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
+            }
+        });
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     @Test
     public void unpaidOrderStaysUnpaid() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        String orderId = unpaidOrder("k2012", 1);
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", orderId)).setup().get();
-        View dialog = payAgain(detail);
         // a cup at 88 and postage of 12; Alipay, the first way, is chosen
         assertEquals(detail.getString(R.string.user_order_price, 100.0),
                 ((TextView) dialog.findViewById(R.id.pay_again_id_total_fee)).getText().toString());
@@ -69,11 +92,6 @@ public class PayAgainDialogTest {
      */
     @Test
     public void savedCardAsksForTheCodeAndStaysUnpaid() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        String orderId = unpaidOrder("k2012", 1);
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", orderId)).setup().get();
-        View dialog = payAgain(detail);
         // the saved card follows the three pay ways
         ListView ways = (ListView) dialog.findViewById(R.id.pay_again_id_payway_list);
         ways.getAdapter().getView(3, null, ways).performClick();
@@ -96,24 +114,6 @@ public class PayAgainDialogTest {
         });
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertEquals("SUBMITTED", status(orderId));
-    }
-
-    /**
-     * The pay-again dialog that the order page's pay button opens, once the page shows the button.
-     */
-    static View payAgain(final OrderDetailActivity detail) throws Exception {
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.findViewById(R.id.order_detail_id_pay_btn_container).getVisibility() == View.VISIBLE;
-            }
-        });
-        detail.findViewById(R.id.order_detail_id_pay_btn).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof PayAgainDialog;
-            }
-        });
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
