@@ -74,8 +74,8 @@ public class ProductManageSearchActivity extends BaseFullActvity implements View
     			GoodsList mGoodsList = (GoodsList) result.getAttach();
 
     			if (mGoodsList != null) {
-    				// An empty page 0 means the keyword matched nothing and the user is told. An
-    				// empty later page just ends paging without a message.
+    				// An empty page 0 means the keyword matched nothing: the list is cleared and the
+    				// user is told. An empty later page just ends paging without a message.
     				if (ListUtil.isNotEmpty(mGoodsList.getContent())) {
     					if (page == 0) {
     						mSellerProductAdapter.setItems(mGoodsList.getContent());
@@ -85,6 +85,7 @@ public class ProductManageSearchActivity extends BaseFullActvity implements View
     					SEARCH_PRODUCT_PAGE_NUM++;
     				} else {
     					if (page == 0) {
+    						mSellerProductAdapter.setItems(mGoodsList.getContent());
     						EvlaRiaUtil.toast(ProductManageSearchActivity.this, "搜索不到相关商品！");
     					} 
     				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,6 +168,27 @@ public class ProductManageActivityTest {
             }
         });
         assertEquals(StringUtil.formatPrice(preview, 45.0), preview.mTvProductPrice.getText().toString());
+    }
+
+    /**
+     * The search lists the products whose name holds the keyword; a keyword that finds none
+     * clears the list.
+     */
+    @Test
+    public void searchListsWhatItFindsAndClearsOnNone() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity activity = Robolectric.buildActivity(ProductManageActivity.class).setup().get();
+        activity.findViewById(R.id.image_search).performClick();
+        ProductManageSearchActivity search = Robolectric.buildActivity(ProductManageSearchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        search.mEtSearchText1.setText("celadon");
+        search.mEtSearchText1.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.mPtrlvProductList.getRefreshableView();
+        waitRow(found, "Celadon tea cup", true);
+
+        search.mEtSearchText1.setText("no such product");
+        search.mEtSearchText1.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRow(found, "Celadon tea cup", false);
     }
 
     private static void waitWaitTime(final ListView list, final String time) throws Exception {

@@ -3,6 +3,10 @@ package com.evlaria.app.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,9 +114,20 @@ public class TaShuoEditsActivityTest {
         ((View) productCount.getParent()).performClick();
         Intent products = shadowOf(fast).getNextStartedActivity();
         TaShuoAddProductActivity add = Robolectric.buildActivity(TaShuoAddProductActivity.class, products).setup().get();
+        // a tap on the first row's delete icon takes that product off
+        ListView list = (ListView) add.findViewById(R.id.tashuo_addpro_id_list);
+        View delete = list.getChildAt(0).findViewById(R.id.tashuo_pro_id_delete);
+        Rect at = new Rect();
+        delete.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(delete, at);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(9, list.getAdapter().getCount());
         add.findViewById(R.id.tashuo_addpro_id_finish).performClick();
         shadowOf(fast).receiveResult(products, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals("已添加10件商品", productCount.getText().toString());
+        assertEquals("已添加9件商品", productCount.getText().toString());
 
         fast.findViewById(R.id.base_top_id_right).performClick();
         assertTrue(fast.isFinishing());

@@ -12,6 +12,8 @@ import com.evlaria.app.R;
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
+import com.evlaria.app.ui.ScreenUser;
+import com.evlaria.app.utils.EvlaRiaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,21 @@ public class WebActivityTest {
                 return "Celadon tea cup".equals(detail.mTvProductName.getText().toString());
             }
         });
+    }
+
+    /**
+     * A topics link in a page opens the app's topics screen on the tab its type names.
+     */
+    @Test
+    public void topicsLinkOpensItsTab() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(EvlaRiaUtil.shouldOverrideUrlLoading(from, "https://www.shop.example/subject?type=1"));
+        Intent link = shadowOf(from).getNextStartedActivity();
+        ResolveInfo screen = from.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(TalksActivity.class.getName(), screen.activityInfo.name);
+        link.setClassName(from, screen.activityInfo.name);
+        assertEquals(1, Robolectric.buildActivity(TalksActivity.class, link).setup().get().getCurrentTab());
     }
 
     /**

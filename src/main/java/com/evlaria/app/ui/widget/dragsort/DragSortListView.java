@@ -17,8 +17,9 @@ import com.evlaria.app.R;
  * ListView whose rows are reordered by dragging their handle (the view with id drag_handle): a
  * copy of the row follows the finger, a line marks where it will go, and on release the
  * DropListener is told the move. Positions given to the listeners are adapter indexes (header rows
- * not counted). removeItem hands a row to the RemoveListener; every touch down on the list is
- * reported to the OnKeyDownListener with its list position (-1 below the rows).
+ * not counted). removeItem, or a tap on a row's delete icon (tashuo_pro_id_delete), hands a row to
+ * the RemoveListener; every touch down on the list is reported to the OnKeyDownListener with its
+ * list position (-1 below the rows).
  */
 public class DragSortListView extends ListView {
 
@@ -99,7 +100,7 @@ public class DragSortListView extends ListView {
             mDownX = ev.getX();
             mDownY = ev.getY();
             int position = pointToPosition((int) mDownX, (int) mDownY);
-            mDownPosition = isOnHandle(position, mDownX, mDownY) ? position : INVALID_POSITION;
+            mDownPosition = isOnView(R.id.drag_handle, position, mDownX, mDownY) ? position : INVALID_POSITION;
             if (mDownPosition == INVALID_POSITION && mKeyDownListener != null) {
                 mKeyDownListener.onKeyDown(position);
             }
@@ -107,12 +108,21 @@ public class DragSortListView extends ListView {
         return super.dispatchTouchEvent(ev);
     }
 
-    private boolean isOnHandle(int position, float x, float y) {
+    @Override
+    public boolean performItemClick(View view, int position, long id) {
+        if (isOnView(R.id.tashuo_pro_id_delete, position, mDownX, mDownY)) {
+            removeItem(position - getHeaderViewsCount());
+            return true;
+        }
+        return super.performItemClick(view, position, id);
+    }
+
+    private boolean isOnView(int viewId, int position, float x, float y) {
         if (position == INVALID_POSITION) {
             return false;
         }
         View row = getChildAt(position - getFirstVisiblePosition());
-        View handle = row == null ? null : row.findViewById(R.id.drag_handle);
+        View handle = row == null ? null : row.findViewById(viewId);
         if (handle == null || handle.getVisibility() != VISIBLE) {
             return false;
         }
