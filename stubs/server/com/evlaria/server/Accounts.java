@@ -107,6 +107,7 @@ public class Accounts {
 			user.addProperty("authSite", site);
 		}
 		c.signIn(user);
+		device(c, user);
 		return userView(user);
 	}
 
@@ -121,6 +122,7 @@ public class Accounts {
 			user = newUser("User " + phone.substring(Math.max(0, phone.length() - 4)), phone);
 		}
 		c.signIn(user);
+		device(c, user);
 		return userView(user);
 	}
 
@@ -156,13 +158,15 @@ public class Accounts {
 
 	/**
 	 * A key for SEND_SMS to sign with; after the third SMS to the phone, a picture code is asked
-	 * for too.
+	 * for too, and SEND_SMS checks it only when this answer asked for it.
 	 */
 	Object picCode(ShopCall c) {
 		String phone = c.need("phone");
 		String key = Long.toHexString(mRandom.nextLong());
+		boolean show = needsPicCode(phone);
 		mState.mSmsCodes.put("key:" + phone, key);
-		return obj("phone", phone, "key", key, "isShowPicCode", needsPicCode(phone));
+		mState.mSmsCodes.put("showPic:" + phone, String.valueOf(show));
+		return obj("phone", phone, "key", key, "isShowPicCode", show);
 	}
 
 	private boolean needsPicCode(String phone) {
@@ -199,7 +203,7 @@ public class Accounts {
 		if (c.has("sign") && !c.str("sign").equals(mState.mSmsCodes.get("key:" + phone))) {
 			throw new ShopFail(702, "please try again");
 		}
-		if (needsPicCode(phone) && !String.valueOf(c.str("imgCode")).equals(mState.mSmsCodes.get("pic:" + c.str("source")))) {
+		if ("true".equals(mState.mSmsCodes.get("showPic:" + phone)) && !String.valueOf(c.str("imgCode")).equals(mState.mSmsCodes.get("pic:" + c.str("source")))) {
 			throw new ShopFail(702, "wrong picture code");
 		}
 		sendCode(phone);
@@ -431,7 +435,13 @@ public class Accounts {
 	 * The device's and push ids, kept with the user when one is signed in.
 	 */
 	Object device(ShopCall c) {
-		JsonObject me = c.meOrNull();
+		return device(c, c.meOrNull());
+	}
+
+	/**
+	 * The ids the call carries, kept with the user (a sign-in's, or the signed-in one).
+	 */
+	private Object device(ShopCall c, JsonObject me) {
 		for (String key : new String[] { "androidId", "imei", "imsi", "mac", "baiduChannelId", "baiduUserId" }) {
 			if (me != null && c.has(key)) {
 				me.addProperty(key, c.str(key));

@@ -25,6 +25,9 @@ import java.util.Map;
  */
 public class Catalog {
 
+	/** A product's own link, as the app's link filters open it (ProductDetailActivityA). */
+	static final String PRODUCT_LINK = "http://www.shop.example/product/detail?id=";
+
 	private final ShopServer mServer;
 	private final ShopState mState;
 
@@ -185,7 +188,8 @@ public class Catalog {
 	}
 
 	/**
-	 * Names of products, brands and categories holding what is typed.
+	 * Names of products on sale, their brands and categories (which have no status) holding what
+	 * is typed.
 	 */
 	Object suggestWords(ShopCall c) {
 		String typed = String.valueOf(c.str("keyWord")).toLowerCase();
@@ -194,7 +198,8 @@ public class Catalog {
 			for (JsonElement e : mState.all(coll)) {
 				for (String key : new String[] { "name", "brand" }) {
 					String word = s(e.getAsJsonObject(), key);
-					if (word != null && word.toLowerCase().contains(typed) && !ShopState.contains(out, word)) {
+					if (word != null && word.toLowerCase().contains(typed) && !ShopState.contains(out, word)
+							&& i(e.getAsJsonObject(), "status") == 0) {
 						out.add(word);
 					}
 				}
@@ -300,7 +305,7 @@ public class Catalog {
 		view.addProperty("oldPrice", d(p, "originalPrice"));
 		// the preview reads "1" as in stock, and a normal product's "0" as on sale
 		view.addProperty("available", stock(p) > 0 ? "1" : "0");
-		view.addProperty("productType", "NORMAL");
+		view.addProperty("productType", s(p, "productType"));
 		view.addProperty("deleted", i(p, "status") != 0 ? "1" : "0");
 		view.addProperty("fromType", i(p, "fromType"));
 		view.addProperty("place", s(p, "place"));
@@ -329,9 +334,9 @@ public class Catalog {
 		view.addProperty("shareUserImage", s(owner, "avaPath"));
 		view.addProperty("smallImage", first(p));
 		view.addProperty("productDiscountTxt", s(mState.mRoot.getAsJsonObject("share"), "productDiscountTxt"));
-		view.addProperty("productURL", s(mState.mRoot.getAsJsonObject("share"), "url"));
+		view.addProperty("productURL", PRODUCT_LINK + s(p, "productId"));
 		view.add("platFormWeixin", mState.mRoot.get("weixin"));
-		view.add("guarantees", new JsonArray());
+		view.add("guarantees", Seller.guarantees(mState, shop, true));
 		view.add("activities", new JsonArray());
 		view.add("productNote", new JsonArray());
 		return view;

@@ -110,15 +110,24 @@ public class Seller {
 		for (String key : IMAGE_LISTS) {
 			view.add(key, a(shop, key));
 		}
-		// the platform's guarantees, those the shop gives switched on
-		JsonArray guarantees = new JsonArray();
-		for (JsonElement e : mState.all("guarantees")) {
-			JsonObject guarantee = e.getAsJsonObject().deepCopy();
-			guarantee.addProperty("enable", ShopState.contains(a(shop, "guarantees"), s(guarantee, "key")));
-			guarantees.add(guarantee);
-		}
-		view.add("guarantees", guarantees);
+		view.add("guarantees", guarantees(mState, shop, false));
 		return view;
+	}
+
+	/**
+	 * The platform's guarantees, those the shop gives switched on; only those when onlyGiven.
+	 */
+	static JsonArray guarantees(ShopState state, JsonObject shop, boolean onlyGiven) {
+		JsonArray guarantees = new JsonArray();
+		for (JsonElement e : state.all("guarantees")) {
+			JsonObject guarantee = e.getAsJsonObject().deepCopy();
+			boolean given = ShopState.contains(a(shop, "guarantees"), s(guarantee, "key"));
+			guarantee.addProperty("enable", given);
+			if (given || !onlyGiven) {
+				guarantees.add(guarantee);
+			}
+		}
+		return guarantees;
 	}
 
 	/**
@@ -326,7 +335,7 @@ public class Seller {
 				id = Math.max(id, i(e.getAsJsonObject(), "productId"));
 			}
 			p = obj("productId", id + 1, "shopId", s(shop, "shopId"), "brand", s(shop, "brandName"), "saleNum", 0,
-					"fromType", 1, "place", s(shop, "brandPlace"), "views", 0);
+					"fromType", 1, "productType", "NORMAL", "place", s(shop, "brandPlace"), "views", 0);
 			p.add("tags", new JsonArray());
 			mState.all("products").add(p);
 		}

@@ -48,7 +48,10 @@ public class ShopState {
 	int mNextId = 1000;
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
 
-	/** Phone to the last SMS code sent to it ("key:" + phone its SMS key, "pic:" + verifyFrom its picture code). */
+	/**
+	 * Phone to the last SMS code sent to it ("key:" + phone its SMS key, "showPic:" + phone whether
+	 * that key's answer asked for a picture code, "pic:" + verifyFrom its picture code).
+	 */
 	final Map<String, String> mSmsCodes = new HashMap<String, String>();
 
 	/** Phone to the number of SMS sent to it. */
@@ -172,7 +175,11 @@ public class ShopState {
 	 */
 	String page(String path) {
 		JsonObject page = find("pages", "path", path);
-		return page == null ? null : "<html><body><h3>" + s(page, "title") + "</h3><p>" + s(page, "body") + "</p></body></html>";
+		return page == null ? null : html(s(page, "title"), s(page, "body"));
+	}
+
+	static String html(String title, String body) {
+		return "<html><body><h3>" + title + "</h3><p>" + body + "</p></body></html>";
 	}
 
 	// ---- JSON helpers

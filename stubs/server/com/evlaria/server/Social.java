@@ -16,6 +16,9 @@ import com.google.gson.JsonObject;
  */
 public class Social {
 
+	/** Where a post's share link leads, before the post's id. */
+	static final String POST_PAGE = "/tashuo/";
+
 	private final ShopServer mServer;
 	private final ShopState mState;
 
@@ -173,8 +176,16 @@ public class Social {
 		JsonObject view = postView(post, c.meOrNull());
 		view.addProperty("favorNum", a(post, "likers").size());
 		view.add("share", obj("title", s(post, "postTitle"), "shortContent", text(post),
-				"smallImg", cover(post), "shareUrl", mServer.getUrl() + "/tashuo/" + s(post, "id")));
+				"smallImg", cover(post), "shareUrl", mServer.getUrl() + POST_PAGE + s(post, "id")));
 		return view;
+	}
+
+	/**
+	 * The page a post's share link opens: its title and words, or null.
+	 */
+	String postPage(String id) {
+		JsonObject post = mState.find("posts", "id", id);
+		return post == null ? null : ShopState.html(s(post, "postTitle"), text(post));
 	}
 
 	/**

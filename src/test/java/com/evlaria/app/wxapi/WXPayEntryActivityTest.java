@@ -6,6 +6,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.activity.OrderDetailActivity;
 import com.evlaria.app.ui.activity.PaySuccessActivity;
+import com.evlaria.app.ui.activity.WebActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +42,10 @@ public class WXPayEntryActivityTest {
                 return success.findViewById(R.id.pay_success_h5_image).hasOnClickListeners();
             }
         });
+        success.findViewById(R.id.pay_success_h5_image).performClick();
+        Intent page = shadowOf(success).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http"));
 
         Intent failed = answer(-1, "PRODUCT");
         assertEquals(OrderDetailActivity.class.getName(), failed.getComponent().getClassName());

@@ -8,6 +8,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the phone and the SMS code the server stand-in sent to it sign the user in; from the fourth
- * SMS on, the code of a picture is needed too.
+ * J5: the phone and the SMS code the server stand-in sent to it sign the user in, and the push ids
+ * go with it (J58); when the screen asks after three SMS, the code of a picture is needed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -31,6 +32,9 @@ public class FastLoginActivityTest {
 
     @Test
     public void signsInWithTheSmsCode() throws Exception {
+        // the ids the push service gave at the app's start
+        EvlaRiaApplication.mPreferences.setBaiduUserId("push-user-1");
+        EvlaRiaApplication.mPreferences.setBaiduChannelId("push-channel-1");
         final FastLoginActivity activity = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
         activity.mEtPhone.setText("13800000001");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
@@ -38,13 +42,23 @@ public class FastLoginActivityTest {
                 return activity.useIsneedPicCode;
             }
         });
-        activity.findViewById(R.id.fast_login_id_get_sms).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.useSendSms;
-            }
-        });
-        assertTrue(!activity.getSmscode.isEnabled());
+        // an SMS, and one more each time the countdown ends: the fourth is sent too, as the
+        // screen was asked for no picture code
+        for (int sms = 1; sms <= 4; sms++) {
+            activity.getSmscode.setTag(Integer.valueOf(0));
+            ScreenTestApp.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.getSmscode.isEnabled();
+                }
+            });
+            activity.findViewById(R.id.fast_login_id_get_sms).performClick();
+            ScreenTestApp.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !activity.getSmscode.isEnabled();
+                }
+            });
+        }
+        assertEquals(View.GONE, activity.mImgCodeRoot.getVisibility());
 
         activity.mEtSmsCode.setText(ScreenTestApp.smsCode("13800000001"));
         activity.findViewById(R.id.fast_login_id_login).performClick();
@@ -56,6 +70,9 @@ public class FastLoginActivityTest {
         assertEquals("1", EvlaRiaApplication.mUser.getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_first_login", false));
+        JsonObject me = ScreenTestApp.serverData().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("push-user-1", me.get("baiduUserId").getAsString());
+        assertEquals("push-channel-1", me.get("baiduChannelId").getAsString());
     }
 
     /**

@@ -18,10 +18,11 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: my invite code shows once my phone is bound, and the invite button shares it.
+ * J36: my invite code shows once my phone is bound, and the invite button shares it with a link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -39,7 +40,9 @@ public class InviteActivityTest {
         invite.mTVInvite.performClick();
         Intent share = shadowOf(invite).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("Invite a friend", ((ShareMessage) share.getSerializableExtra("share")).getTitle());
+        ShareMessage message = (ShareMessage) share.getSerializableExtra("share");
+        assertEquals("Invite a friend", message.getTitle());
+        assertTrue(message.getTargetUrl().startsWith("http"));
     }
 
     /**

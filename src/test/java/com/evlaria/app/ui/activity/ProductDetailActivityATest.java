@@ -2,6 +2,8 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -23,9 +25,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: a product page shows the product, its likers, its text and pictures and its
- * recommendations, and the cart button opens the SKU picker; a product sold elsewhere opens its
- * address, one sold out is refused, and a signed-out buyer is sent to sign in.
+ * J21: a product page shows the product, its likers, its text and pictures, its shop's services
+ * and its recommendations, and the cart button opens the SKU picker; a product sold elsewhere
+ * opens its address, one sold out is refused, and a signed-out buyer is sent to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -44,6 +46,9 @@ public class ProductDetailActivityATest {
         });
         assertEquals("Celadon tea cup", detail.mTvProductName.getText().toString());
         assertEquals("2", detail.mTvLikeNum.getText().toString());
+        assertEquals(View.VISIBLE, detail.mLlProductServices.getVisibility());
+        assertEquals("Returns within 7 days", ((TextView) detail.mLlProductServices.getChildAt(0)
+                .findViewById(R.id.product_detail_service_id_title)).getText().toString());
 
         detail.findViewById(R.id.product_detail_id_add_shopcart).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {

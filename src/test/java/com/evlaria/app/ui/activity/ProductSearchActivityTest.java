@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J19: a hot word searches the products that hold it, and a new order keeps the keyword; a typed
- * word shows the names that hold it; the filter's service and price narrow the results, and the
- * filter opened again reads them.
+ * word shows the names on sale that hold it; the filter's service and price narrow the results,
+ * and the filter opened again reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -46,14 +46,17 @@ public class ProductSearchActivityTest {
     @Test
     public void typedWordShowsSuggestions() throws Exception {
         final ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
-        search.mEtKeyword.setText("walnut");
+        // the lamp base in the warehouse is not offered
+        search.mEtKeyword.setText("lamp");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return search.mlvRecommondWord.getCount() == 1;
+                return search.mlvRecommondWord.getCount() > 0;
             }
         });
         assertTrue(search.mlvRecommondWord.isShown());
-        assertEquals("Walnut spoon set", ((Map<?, ?>) search.mlvRecommondWord.getItemAtPosition(0)).get("keyWord"));
+        assertEquals(2, search.mlvRecommondWord.getCount());
+        assertEquals("Stoneware table lamp", ((Map<?, ?>) search.mlvRecommondWord.getItemAtPosition(0)).get("keyWord"));
+        assertEquals("Lamps", ((Map<?, ?>) search.mlvRecommondWord.getItemAtPosition(1)).get("keyWord"));
     }
 
     @Test

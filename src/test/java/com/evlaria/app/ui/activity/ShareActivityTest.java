@@ -53,7 +53,7 @@ public class ShareActivityTest {
 
         activity.findViewById(R.id.share_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().endsWith("/tashuo/12"));
+        assertTrue(WebActivityTest.fetch(clipboard.getText().toString()).contains("Out of the kiln"));
         assertEquals("已复制 ！！！", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.share_qq).performClick();
@@ -64,8 +64,8 @@ public class ShareActivityTest {
     }
 
     /**
-     * A product page shares the product's picture, at the width the share asks, and the shop's
-     * page as its link; the server stand-in serves both.
+     * A product page shares the product's picture, at the width the share asks, which the server
+     * stand-in serves, and the product's own link.
      */
     @Test
     public void productSharesItsPictureAndLink() throws Exception {
@@ -79,7 +79,7 @@ public class ShareActivityTest {
 
         activity.findViewById(R.id.share_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(WebActivityTest.fetch(clipboard.getText().toString()).contains("A shop of handmade things"));
+        assertTrue(clipboard.getText().toString().endsWith("/product/detail?id=101"));
     }
 
     @Test

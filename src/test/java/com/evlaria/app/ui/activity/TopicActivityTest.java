@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evlaria.app.R;
+import com.evlaria.app.data.bean.base.ShareMessage;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.google.gson.JsonArray;
@@ -24,12 +25,13 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the topic tab shows the topics, a topic opens its magazine pages, read to the last one by
- * swiping, and past the last page the products of the magazine's keyword are listed, with the
- * magazine's link at the end.
+ * J16: the topic tab shows the topics, a topic opens its magazine pages, which share their link,
+ * read to the last one by swiping, and past the last page the products of the magazine's keyword
+ * are listed, with the magazine's link at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -61,6 +63,10 @@ public class TopicActivityTest {
             }
         });
         assertEquals("Boards that last.", magazine.mTextView.getText().toString());
+        // the share button shares the magazine's link
+        magazine.findViewById(R.id.topic_detail_id_share).performClick();
+        assertTrue(((ShareMessage) shadowOf(magazine).getNextStartedActivity().getSerializableExtra("share"))
+                .getTargetUrl().startsWith("http"));
         for (int i = 1; i <= 4; i++) {
             drag(magazine.mJvpMagezine, 0.6f);
             assertEquals(i, magazine.mJvpMagezine.getCurrentItem());
