@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the phone and the SMS code the server stand-in sent to it sign the user in; from the fourth
- * SMS on, the code of a picture is needed too.
+ * J5: the phone and the SMS code the server stand-in sent to it sign the user in; when the screen
+ * asks after three SMS, the code of a picture is needed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -38,13 +38,23 @@ public class FastLoginActivityTest {
                 return activity.useIsneedPicCode;
             }
         });
-        activity.findViewById(R.id.fast_login_id_get_sms).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.useSendSms;
-            }
-        });
-        assertTrue(!activity.getSmscode.isEnabled());
+        // an SMS, and one more each time the countdown ends: the fourth is sent too, as the
+        // screen was asked for no picture code
+        for (int sms = 1; sms <= 4; sms++) {
+            activity.getSmscode.setTag(Integer.valueOf(0));
+            ScreenTestApp.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.getSmscode.isEnabled();
+                }
+            });
+            activity.findViewById(R.id.fast_login_id_get_sms).performClick();
+            ScreenTestApp.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !activity.getSmscode.isEnabled();
+                }
+            });
+        }
+        assertEquals(View.GONE, activity.mImgCodeRoot.getVisibility());
 
         activity.mEtSmsCode.setText(ScreenTestApp.smsCode("13800000001"));
         activity.findViewById(R.id.fast_login_id_login).performClick();
