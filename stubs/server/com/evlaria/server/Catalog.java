@@ -412,7 +412,7 @@ public class Catalog {
 		}
 		JsonObject share = mState.mRoot.getAsJsonObject("share");
 		c.extra("shareInfo", obj("shareTitle", s(p, "name"), "shareDesc", s(share, "productDiscountTxt"),
-				"shareImgURL", first(p), "shareURL", s(share, "url")));
+				"shareImgURL", first(p), "shareURL", PRODUCT_LINK + s(p, "productId")));
 		return s(share, "productDiscountTxt");
 	}
 

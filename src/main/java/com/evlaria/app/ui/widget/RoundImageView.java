@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * ImageView drawn as a circle (avatars), with an optional ring around it. The circle is the largest
- * one that fits the view.
+ * one that fits the view; the picture fills it (centre-crop) unless the layout gives a scale type.
  */
 public class RoundImageView extends ImageView {
 
@@ -19,20 +19,23 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context) {
         super(context);
-        init();
+        init(null);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(attrs);
     }
 
-    private void init() {
+    private void init(AttributeSet attrs) {
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "scaleType") == null) {
+            setScaleType(ScaleType.CENTER_CROP);
+        }
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setColor(0xFFFFFFFF);
     }

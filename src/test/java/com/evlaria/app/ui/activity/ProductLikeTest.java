@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.ProductLiker;
+import com.evlaria.app.data.bean.base.ShareMessage;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
@@ -29,11 +30,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: a like on a listed product reaches the server and the list counts it; the unlike that
- * follows takes it back on both. A like on the product page offers the product's share sheet.
+ * follows takes it back on both. A like on the product page offers the product's share sheet,
+ * which shares the product's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -85,6 +88,10 @@ public class ProductLikeTest {
         assertEquals("Share and get 5 off your next order.",
                 ((TextView) sheet.findViewById(R.id.product_share_id_txt)).getText().toString());
         assertEquals(1, likers("102").size());
+        // the sheet shares the product's own page
+        sheet.findViewById(R.id.product_share_id_weibo).performClick();
+        ShareMessage share = (ShareMessage) shadowOf(detail).getNextStartedActivity().getSerializableExtra("share");
+        assertTrue(share.getTargetUrl().endsWith("/product/detail?id=102"));
     }
 
     static View likeButton(TopicMoreActivity more) {
