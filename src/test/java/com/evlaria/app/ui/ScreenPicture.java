@@ -31,12 +31,19 @@ public class ScreenPicture {
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_pic_id_album).performClick();
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", picture(activity)));
+    }
+
+    /**
+     * A picture on the device, as the album hands it back.
+     */
+    public static ArrayList<String> picture(Activity activity) throws Exception {
         File file = File.createTempFile("pick", ".png", activity.getCacheDir());
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
         out.close();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(file.getPath());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", paths));
+        return paths;
     }
 }

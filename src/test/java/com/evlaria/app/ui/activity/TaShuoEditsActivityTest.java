@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,7 +63,7 @@ public class TaShuoEditsActivityTest {
         activity.findViewById(R.id.select_pic_img).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumNewActivity.class.getName(), album.getComponent().getClassName());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", picture(activity)));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", ScreenPicture.picture(activity)));
         final int picture = activity.mDragAdapter.getCount() - 2;
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -166,7 +164,7 @@ public class TaShuoEditsActivityTest {
         words.performClick();
         activity.findViewById(R.id.select_pic_img).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("datas", picture(activity)));
+                new Intent().putStringArrayListExtra("datas", ScreenPicture.picture(activity)));
         assertEquals(1, activity.mDragAdapter.getItem(0).getType());
         assertEquals("Cold wash only.", activity.mDragAdapter.getItem(1).getContent());
     }
@@ -218,18 +216,5 @@ public class TaShuoEditsActivityTest {
     static android.view.View menuItem(Dialog dialog, int position) {
         ListView list = (ListView) dialog.findViewById(R.id.menu_dialog_list);
         return list.getAdapter().getView(position, null, list).findViewById(R.id.menu_dialog_item_root);
-    }
-
-    /**
-     * A picture on the device, as the album hands it back.
-     */
-    static ArrayList<String> picture(Activity activity) throws Exception {
-        File file = File.createTempFile("pick", ".png", activity.getCacheDir());
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        out.close();
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(file.getPath());
-        return paths;
     }
 }
