@@ -143,6 +143,7 @@ public class AdminiAreaActivity extends BaseTopActivity {
 
                     mProvince = mProvinceArray.get(position).getName();
                     mProvinceId = mProvinceArray.get(position).getId();
+                    mCity = "";
                     getArea(mProvinceId);
 
                     mLlProvinceRoot.setVisibility(View.VISIBLE);
@@ -154,6 +155,7 @@ public class AdminiAreaActivity extends BaseTopActivity {
                     mListType = LIST_TYPE_AREA;
                     mCity = mCityArray.get(position).getName();
                     mCityId = mCityArray.get(position).getId();
+                    mArea = "";
                     getArea(mCityId);
 
                     mLlProvinceRoot.setVisibility(View.VISIBLE);
@@ -194,6 +196,7 @@ public class AdminiAreaActivity extends BaseTopActivity {
                 // Tapping the province chip reloads the city list for the chosen province.
                 mListType = LIST_TYPE_CITY;
                 getArea(mProvinceId);
+                mCity = "";
                 mLlProvinceRoot.setVisibility(View.VISIBLE);
                 mLlCityRoot.setVisibility(View.GONE);
                 mLlAreaRoot.setVisibility(View.GONE);
@@ -215,7 +218,7 @@ public class AdminiAreaActivity extends BaseTopActivity {
                 mListType = LIST_TYPE_AREA;
                 getArea(mCityId);
 
-                mCity = "";
+                mArea = "";
                 mLlProvinceRoot.setVisibility(View.VISIBLE);
                 mLlCityRoot.setVisibility(View.VISIBLE);
                 mLlAreaRoot.setVisibility(View.GONE);
@@ -225,6 +228,7 @@ public class AdminiAreaActivity extends BaseTopActivity {
                 mListType = LIST_TYPE_CITY;
                 getArea(mProvinceId);
 
+                mCity = "";
                 mLlProvinceRoot.setVisibility(View.VISIBLE);
                 mLlCityRoot.setVisibility(View.GONE);
                 mLlAreaRoot.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.base.BaseListDialog;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,32 @@ public class SelectAddressActivityTest {
         Address chosen = (Address) shadowOf(list).getResultIntent().getSerializableExtra("address");
         assertEquals("8 Kiln Road", chosen.getStreet());
         assertEquals("a21", chosen.getZoneId());
+    }
+
+    /**
+     * J30: a level cleared in the area picker is not saved; the form gets only what the picker
+     * showed.
+     */
+    @Test
+    public void clearedCityIsNotSaved() throws Exception {
+        ScreenTestApp.serverData().getAsJsonArray("areas").add(new JsonParser().parse(
+                "{\"id\": \"a111\", \"name\": \"Xihu\", \"parent\": \"a11\"}"));
+        ScreenUser.signInNew("wx-area");
+        ReceiveAddressActivity form = Robolectric.buildActivity(ReceiveAddressActivity.class,
+                new Intent().putExtra("isEmpty", true)).setup().get();
+        form.findViewById(R.id.receive_address_id_admini_area).performClick();
+        AdminiAreaActivity areas = Robolectric.buildActivity(AdminiAreaActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ListView areaList = (ListView) areas.findViewById(R.id.admini_area_id_list);
+        pick(areaList, "Zhejiang");
+        pick(areaList, "Hangzhou");
+        pick(areaList, "Xihu");
+        areas.findViewById(R.id.admini_area_id_city_closed).performClick();
+        areas.findViewById(R.id.base_top_id_right).performClick();
+        Intent area = shadowOf(areas).getResultIntent();
+        form.onActivityResult(100, Activity.RESULT_OK, area);
+        assertEquals("Zhejiang", form.mTvProvince.getText().toString());
+        assertEquals("a1", area.getStringExtra("areaId"));
     }
 
     /**
