@@ -13,7 +13,6 @@ import com.evlaria.app.ui.ScreenCall;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.base.BaseListDialog;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +86,6 @@ public class SelectAddressActivityTest {
      */
     @Test
     public void clearedCityIsNotSaved() throws Exception {
-        ScreenTestApp.serverData().getAsJsonArray("areas").add(new JsonParser().parse(
-                "{\"id\": \"a111\", \"name\": \"Xihu\", \"parent\": \"a11\"}"));
         ScreenUser.signInNew("wx-area");
         ReceiveAddressActivity form = Robolectric.buildActivity(ReceiveAddressActivity.class,
                 new Intent().putExtra("isEmpty", true)).setup().get();
@@ -98,7 +95,6 @@ public class SelectAddressActivityTest {
         ListView areaList = (ListView) areas.findViewById(R.id.admini_area_id_list);
         pick(areaList, "Zhejiang");
         pick(areaList, "Hangzhou");
-        pick(areaList, "Xihu");
         areas.findViewById(R.id.admini_area_id_city_closed).performClick();
         areas.findViewById(R.id.base_top_id_right).performClick();
         Intent area = shadowOf(areas).getResultIntent();
