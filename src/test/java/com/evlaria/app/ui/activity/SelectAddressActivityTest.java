@@ -81,6 +81,29 @@ public class SelectAddressActivityTest {
     }
 
     /**
+     * J30: a level cleared in the area picker is not saved; the form gets only what the picker
+     * showed.
+     */
+    @Test
+    public void clearedCityIsNotSaved() throws Exception {
+        ScreenUser.signInNew("wx-area");
+        ReceiveAddressActivity form = Robolectric.buildActivity(ReceiveAddressActivity.class,
+                new Intent().putExtra("isEmpty", true)).setup().get();
+        form.findViewById(R.id.receive_address_id_admini_area).performClick();
+        AdminiAreaActivity areas = Robolectric.buildActivity(AdminiAreaActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ListView areaList = (ListView) areas.findViewById(R.id.admini_area_id_list);
+        pick(areaList, "Zhejiang");
+        pick(areaList, "Hangzhou");
+        areas.findViewById(R.id.admini_area_id_city_closed).performClick();
+        areas.findViewById(R.id.base_top_id_right).performClick();
+        Intent area = shadowOf(areas).getResultIntent();
+        form.onActivityResult(100, Activity.RESULT_OK, area);
+        assertEquals("Zhejiang", form.mTvProvince.getText().toString());
+        assertEquals("a1", area.getStringExtra("areaId"));
+    }
+
+    /**
      * The address made default is the one checkout starts with; deleting it hands the default to
      * the one left.
      */
