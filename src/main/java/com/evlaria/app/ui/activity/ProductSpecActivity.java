@@ -706,6 +706,18 @@ public class ProductSpecActivity extends BaseTopActivity {
                 View viewItem = LayoutInflater.from(this).inflate(R.layout.spec_view_edit_item, null);
                 final EditText editText = (EditText) viewItem.findViewById(R.id.edit_item_text);
                 editText.setText(specItemList.get(i));
+                ImageView delete = (ImageView) viewItem.findViewById(R.id.edit_item_delete);
+                delete.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mainSpecEdit.getChildCount() > 1) {
+                            viewItem.setVisibility(View.GONE);
+                            mainSpecEdit.removeView(viewItem);
+                        } else {
+                            EvlaRiaUtil.toast(ProductSpecActivity.this, R.string.product_spec_item_count_min);
+                        }
+                    }
+                });
                 mainSpecEdit.addView(viewItem);
                 // Each prefilled field gets a name watcher. Its hint changes only while the field
                 // is blank.
