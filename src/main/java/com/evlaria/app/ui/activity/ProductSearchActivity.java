@@ -284,7 +284,7 @@ public class ProductSearchActivity extends BaseFullActvity{
                 mLvInCategory.setVisibility(View.GONE);
                 mLvInCategory2.setVisibility(View.VISIBLE);
 
-                mDrawerLayout2.openDrawer(Gravity.RIGHT);
+                mDrawerLayout3.openDrawer(Gravity.RIGHT);
                 mIvCategoryBack2= (ImageView) mInCategoryView2.findViewById(R.id.filter_conditions_id_back);
                 mTvCategoryTitle.setText(categroyName);
                 getCategories(categroyName,categoryId);
@@ -389,7 +389,7 @@ public class ProductSearchActivity extends BaseFullActvity{
         mIvCategoryBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDrawerLayout.closeDrawers();
+                mDrawerLayout2.closeDrawers();
             }
         });
 
@@ -399,7 +399,7 @@ public class ProductSearchActivity extends BaseFullActvity{
             public void onClick(View v) {
                 mLvInCategory.setVisibility(View.VISIBLE);
                 mLvInCategory2.setVisibility(View.GONE);
-                mDrawerLayout2.closeDrawers();
+                mDrawerLayout3.closeDrawers();
             }
         });
 
@@ -410,7 +410,7 @@ public class ProductSearchActivity extends BaseFullActvity{
         mSlideFrameLayout2.addView(mInCategoryView);
         mSlideFrameLayout3.addView(mInCategoryView2);
 
-        // Only the outer drawer dims the screen, using ARGB black at about half alpha. The nested
+        // Only the conditions drawer dims the screen, using ARGB black at about half alpha. The nested
         // drawers use a fully transparent scrim so the dimming does not stack.
         mDrawerLayout.setScrimColor(Color.parseColor("#80000000"));
 
@@ -475,9 +475,7 @@ public class ProductSearchActivity extends BaseFullActvity{
             public void onClick(View v) {
                 //清空搜索历史
                 mMapSearchHistory.clear();
-                // Stores null instead of an empty list. addSearchHistory treats a null history as
-                // empty.
-                EvlaRiaApplication.mPreferences.setSearchProductHistory(null);
+                EvlaRiaApplication.mPreferences.clearSearchProductHistory();
                 mHistoryListAdapter.notifyDataSetChanged();
             }
         });
@@ -500,7 +498,7 @@ public class ProductSearchActivity extends BaseFullActvity{
                 mDrawerLayout.closeDrawers();
             }
         });
-        // Same step back as the second-level back icon.
+        // Steps back from the first-level list to the conditions, as its back icon does.
         mSlideFrameLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -540,14 +538,25 @@ public class ProductSearchActivity extends BaseFullActvity{
             }
         });
 
-        // Unlocks all drawers and opens the main one at the first-level category list.
+        // Unlocks all drawers and opens the first-level category list over the conditions.
         mTvCurrentCategoryName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 mDrawerLayout2.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 mDrawerLayout3.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                mDrawerLayout.openDrawer(Gravity.RIGHT);
+                // the first level: the categories of the searched products
+                EvlaRiaApplication.mEvlaRiaFuture.getFilterCategory(null, mCurrentKeyword, new AsyncCallback<List<Category>, Exception>(ProductSearchActivity.this) {
+                    @Override
+                    public void onSuccess(List<Category> categories) {
+                        mInCategoryDetailAdapter.setCategories(categories);
+                    }
+
+                    @Override
+                    public void onFailure(Exception error) {
+                    }
+                });
+                mDrawerLayout2.openDrawer(Gravity.RIGHT);
                 mLvInCategory.setVisibility(View.VISIBLE);
                 mLvInCategory2.setVisibility(View.GONE);
             }

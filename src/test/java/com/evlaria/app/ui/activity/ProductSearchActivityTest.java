@@ -1,6 +1,11 @@
 package com.evlaria.app.ui.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Product;
@@ -21,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J19: a hot word searches the products that hold it, and a new order keeps the keyword; a typed
  * word shows the names on sale that hold it; the filter's service and price narrow the results,
- * and the filter opened again reads them.
+ * and the filter opened again reads them; a category picked in the filter narrows them to it; a
+ * cleared history stays cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -84,6 +90,55 @@ public class ProductSearchActivityTest {
                 return "128.0".equals(search.mProductFilterInfo.getMaxPrice());
             }
         });
+    }
+
+    @Test
+    public void categoryPickShowsOnlyItsProducts() throws Exception {
+        final ProductSearchActivity search = searchOak();
+        search.mTvFilte.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.mProductFilterInfo != null;
+            }
+        });
+        // 分类 lists the categories of the oak products over the conditions: Tableware, Shirts
+        search.mTvCurrentCategoryName.performClick();
+        final ListView categories = (ListView) search.findViewById(R.id.slide_frame2).findViewById(R.id.filter_conditions_id_list);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return categories.getChildCount() == 2;
+            }
+        });
+        // a frame later the list has slid in, over the conditions
+        final View decor = search.getWindow().getDecorView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                return categories.isShown();
+            }
+        });
+        assertEquals("Tableware", ((TextView) categories.getChildAt(0).findViewById(R.id.category_detail_item_id_name)).getText().toString());
+        categories.getChildAt(0).performClick();
+        // the board and the spoons, one row; the shirt is gone
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.mListAdapter.getCount() == 1;
+            }
+        });
+        assertEquals(101, ((Product) search.mListAdapter.getItem(0)).getProductId());
+        assertEquals(102, ((Product) search.mListAdapter.getItem(1)).getProductId());
+    }
+
+    @Test
+    public void clearedHistoryStaysCleared() throws Exception {
+        searchOak();
+        ProductSearchActivity again = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        assertEquals("oak", ((Map<?, ?>) again.mLvSearchHelp.getItemAtPosition(1)).get("keyWord"));
+        again.mHistoryClear.performClick();
+
+        ProductSearchActivity third = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        // the header alone: no word listed
+        assertEquals(1, third.mLvSearchHelp.getCount());
     }
 
     /**
