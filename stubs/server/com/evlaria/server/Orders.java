@@ -551,7 +551,9 @@ public class Orders {
 		for (Object[] file : c.mFiles) {
 			images.add(mState.upload((byte[]) file[1]));
 		}
-		mServer.mCatalog.addComment("product", s(item, "productId"), me, c.need("comment"), 0, images);
+		// the words may be left out when there are pictures
+		String comment = images.size() > 0 && !c.has("comment") ? "" : c.need("comment");
+		mServer.mCatalog.addComment("product", s(item, "productId"), me, comment, 0, images);
 		item.addProperty("commented", true);
 		return null;
 	}

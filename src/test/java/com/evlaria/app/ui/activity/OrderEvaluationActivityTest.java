@@ -17,6 +17,7 @@ import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.ScreenCall;
+import com.evlaria.app.ui.ScreenPicture;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.evlaria.app.ui.ScreenUser;
 import com.evlaria.app.ui.dialog.PayAgainDialogTest;
@@ -26,9 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: a received order's product is reviewed with words and a picture (a form upload), and the
- * review shows among the product's comments.
+ * J33: a received order's product is reviewed with words and a picture (a form upload), or with a
+ * picture alone, and the review shows among the product's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -47,37 +47,69 @@ public class OrderEvaluationActivityTest {
     @Test
     public void reviewWithPictureReachesTheProduct() throws Exception {
         ScreenUser.signIn("13800000001", "1");
-        final String orderId = receivedOrder("k1021");
+        OrderEvaluationActivity review = openReview(receivedOrder("k1021"));
+        View row = ((ListView) review.findViewById(R.id.order_evalution_id_data_list)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.order_evalution_id_text)).setText("The spoons are smooth as glass.");
+        addPicture(review, row);
+        submit(review);
+        Comment mine = null;
+        for (Comment comment : productComments()) {
+            if ("The spoons are smooth as glass.".equals(comment.getContent())) {
+                mine = comment;
+            }
+        }
+        assertEquals(1, mine.getImages().size());
+        assertTrue(mine.getImages().get(0).startsWith("http"));
+    }
+
+    /**
+     * A picture and no words: the app sends no comment, and the server takes the review.
+     */
+    @Test
+    public void reviewWithPictureAloneIsTaken() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        OrderEvaluationActivity review = openReview(receivedOrder("k1021"));
+        addPicture(review, ((ListView) review.findViewById(R.id.order_evalution_id_data_list)).getChildAt(0));
+        submit(review);
+        assertEquals(review.getString(R.string.common_commit_to_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, productComments().get(0).getImages().size());
+    }
+
+    /**
+     * The review screen of the order, as the order list's review button opens it.
+     */
+    static OrderEvaluationActivity openReview(final String orderId) throws Exception {
         final Order order = ((OrderDetailResp) new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
                 EvlaRiaApplication.mEvlaRiaFuture.getOrderDetail(orderId, listener);
             }
         }.answer()).getData();
-
-        // as the order list's review button opens it
         OrderItemList items = new OrderItemList();
         items.setmOrderItems(order.getOrderItems());
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         IntentManager.goOrderEvalutionActivity(list, items, orderId);
-        final OrderEvaluationActivity review = Robolectric.buildActivity(OrderEvaluationActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        View row = ((ListView) review.findViewById(R.id.order_evalution_id_data_list)).getChildAt(0);
-        ((EditText) row.findViewById(R.id.order_evalution_id_text)).setText("The spoons are smooth as glass.");
-        // the add-picture button opens the album, which hands back a picture's path
-        ((LinearLayout) row.findViewById(R.id.order_evalution_id_img_container)).getChildAt(0).performClick();
-        File picture = File.createTempFile("review", ".png", review.getCacheDir());
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        out.close();
-        review.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("imgurl", picture.getPath()));
+        return Robolectric.buildActivity(OrderEvaluationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
 
+    /**
+     * The row's add-picture button opens the album, which hands back a picture's path.
+     */
+    static void addPicture(OrderEvaluationActivity review, View row) throws Exception {
+        ((LinearLayout) row.findViewById(R.id.order_evalution_id_img_container)).getChildAt(0).performClick();
+        review.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("imgurl", ScreenPicture.picture(review).get(0)));
+    }
+
+    static void submit(final OrderEvaluationActivity review) throws Exception {
         review.findViewById(R.id.order_evalution_id_submit).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return review.isFinishing();
             }
         });
-        List<Comment> comments = (List<Comment>) new ScreenCall() {
+    }
+
+    static List<Comment> productComments() throws Exception {
+        return (List<Comment>) new ScreenCall() {
             protected void start(EvlaRiaFutureListener listener) {
                 GetProductCommentsReq req = new GetProductCommentsReq();
                 req.setObjectId(102);
@@ -86,14 +118,6 @@ public class OrderEvaluationActivityTest {
                 EvlaRiaApplication.mEvlaRiaFuture.getProductComments(req, 0, listener);
             }
         }.answer();
-        Comment mine = null;
-        for (Comment comment : comments) {
-            if ("The spoons are smooth as glass.".equals(comment.getContent())) {
-                mine = comment;
-            }
-        }
-        assertEquals(1, mine.getImages().size());
-        assertTrue(mine.getImages().get(0).startsWith("http"));
     }
 
     /**
