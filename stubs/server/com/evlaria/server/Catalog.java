@@ -744,7 +744,7 @@ public class Catalog {
 	}
 
 	int addComment(String type, String objectId, JsonObject me, String content, int towardId, JsonArray images) {
-		if (content.trim().length() == 0) {
+		if (content.trim().length() == 0 && images.size() == 0) {
 			throw new ShopFail(702, "say something first");
 		}
 		if (towardId != 0 && mState.find("comments", "id", towardId) == null) {
