@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1298,8 +1299,13 @@ public class ProductSearchActivity extends BaseFullActvity{
 
         GetProductListReq req = new GetProductListReq();
         req.setPageNum(pageNum);
-        // the keyword stays for the orders, filters and pages that follow
+        // the keyword and category stay for the orders, filters and pages that follow; another
+        // category (none for a new word) drops the kept category name
         mCurrentKeyword = keyword;
+        if (!TextUtils.equals(categoryId, mCurrentCategoryId)) {
+            mCurrentCategoryName = null;
+        }
+        mCurrentCategoryId = categoryId;
         req.setKeyword(keyword);
         // A blank id leaves the category unset. A non-numeric id makes Long.valueOf throw
         // NumberFormatException.

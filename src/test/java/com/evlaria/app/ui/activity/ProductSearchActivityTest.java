@@ -2,6 +2,7 @@ package com.evlaria.app.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Product;
+import com.evlaria.app.data.bean.base.ProductFilterInfo;
 import com.evlaria.app.ui.ScreenTestApp;
 
 import org.junit.Test;
@@ -26,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J19: a hot word searches the products that hold it, and a new order keeps the keyword; a typed
  * word shows the names on sale that hold it; the filter's service and price narrow the results,
- * and the filter opened again reads them; a category picked in the filter narrows them to it; a
- * cleared history stays cleared.
+ * and the filter opened again reads them; a category picked in the filter narrows them to it, and a
+ * new word and its filter go without it; a cleared history stays cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -95,38 +97,41 @@ public class ProductSearchActivityTest {
     @Test
     public void categoryPickShowsOnlyItsProducts() throws Exception {
         final ProductSearchActivity search = searchOak();
+        pickTableware(search);
+        assertEquals(101, ((Product) search.mListAdapter.getItem(0)).getProductId());
+        assertEquals(102, ((Product) search.mListAdapter.getItem(1)).getProductId());
+    }
+
+    @Test
+    public void newWordAfterCategoryPickFiltersWithoutIt() throws Exception {
+        final ProductSearchActivity search = searchOak();
+        pickTableware(search);
+        // a new word, "lamp": the table lamp, not in Tableware
+        search.mEtKeywordShow.performClick();
+        search.mEtKeyword.setText("lamp");
+        search.mEtKeyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Product) search.mListAdapter.getItem(0)).getProductId() == 202;
+            }
+        });
+        final ProductFilterInfo oakFilter = search.mProductFilterInfo;
         search.mTvFilte.performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return search.mProductFilterInfo != null;
+                return search.mProductFilterInfo != oakFilter;
             }
         });
-        // 分类 lists the categories of the oak products over the conditions: Tableware, Shirts
-        search.mTvCurrentCategoryName.performClick();
-        final ListView categories = (ListView) search.findViewById(R.id.slide_frame2).findViewById(R.id.filter_conditions_id_list);
+        assertEquals("", search.mTvCurrentCategoryName.getText().toString());
+        // 确定 untouched reloads "lamp" in every category
+        final Object lamp = search.mListAdapter.getItem(0);
+        search.mSlideFrameLayout.findViewById(R.id.filter_conditions_id_confirm).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return categories.getChildCount() == 2;
+                return search.mListAdapter.getCount() == 0 || search.mListAdapter.getItem(0) != lamp;
             }
         });
-        // a frame later the list has slid in, over the conditions
-        final View decor = search.getWindow().getDecorView();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-                return categories.isShown();
-            }
-        });
-        assertEquals("Tableware", ((TextView) categories.getChildAt(0).findViewById(R.id.category_detail_item_id_name)).getText().toString());
-        categories.getChildAt(0).performClick();
-        // the board and the spoons, one row; the shirt is gone
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return search.mListAdapter.getCount() == 1;
-            }
-        });
-        assertEquals(101, ((Product) search.mListAdapter.getItem(0)).getProductId());
-        assertEquals(102, ((Product) search.mListAdapter.getItem(1)).getProductId());
+        assertEquals(202, ((Product) search.mListAdapter.getItem(0)).getProductId());
     }
 
     @Test
@@ -159,5 +164,41 @@ public class ProductSearchActivityTest {
             }
         });
         return search;
+    }
+
+    /**
+     * The filter's 分类, its first category, Tableware: the board and the spoons, one row.
+     */
+    static void pickTableware(final ProductSearchActivity search) throws Exception {
+        search.mTvFilte.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.mProductFilterInfo != null;
+            }
+        });
+        // 分类 lists the categories of the oak products over the conditions: Tableware, Shirts
+        search.mTvCurrentCategoryName.performClick();
+        final ListView categories = (ListView) search.findViewById(R.id.slide_frame2).findViewById(R.id.filter_conditions_id_list);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return categories.getChildCount() == 2;
+            }
+        });
+        // a frame later the list has slid in, over the conditions
+        final View decor = search.getWindow().getDecorView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                return categories.isShown();
+            }
+        });
+        assertEquals("Tableware", ((TextView) categories.getChildAt(0).findViewById(R.id.category_detail_item_id_name)).getText().toString());
+        categories.getChildAt(0).performClick();
+        // the board and the spoons, one row; the shirt is gone
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.mListAdapter.getCount() == 1;
+            }
+        });
     }
 }
