@@ -87,7 +87,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     //计算一个元素属于第几行row
     protected int computeRowNum(int position) {
-        return column == 1 ? position : (position + 1) / column;
+        return column == 1 ? position : position / column;
     }
 
     @Override
@@ -133,6 +133,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void update(List<T> elem) {
         if (mDatas == null) {
             mDatas = new ArrayList<T>();
+        } else if (elem == mDatas) {
+            notifyDataSetChanged();
+            return;
         } else {
             mDatas.clear();
         }
