@@ -118,6 +118,15 @@ public class CycleQueue<E> implements Serializable{
         if(len > length || len < MIN_SIZE){
             return false;
         }
+        // Re-pack the stored elements from index 0, keeping the newest ones that fit.
+        int n = size();
+        int keep = Math.min(n, len - 1);
+        E[] old = elements.clone();
+        for (int i = 0; i < keep; i++) {
+            elements[i] = old[(mFront + n - keep + i) % mLength];
+        }
+        mFront = 0;
+        mRear = keep;
         mLength = len;
         return true;
     }
