@@ -398,8 +398,9 @@ public class HeatMap {
      */
     private List<HotSpot> readCycleQueue(){
         List<HotSpot> cycleQueue = new ArrayList<HotSpot>();
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(mFilePath + mFileName);
+            fis = new FileInputStream(mFilePath + mFileName);
             ObjectInputStream oos = new ObjectInputStream(fis);
             //取数据时强制类型转换
             List<HotSpot> temp = (ArrayList<HotSpot>)oos.readObject();
@@ -418,6 +419,14 @@ public class HeatMap {
         }catch (Exception ex) {
             log(TAG,"read file error");
             ex.printStackTrace();
+        }finally {
+            if(fis != null){
+                try {
+                    fis.close();
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return cycleQueue;
     }
@@ -482,7 +491,7 @@ public class HeatMap {
         /** 当前操作句柄*/
         private AgnettyFuture mHotSpotFuture;
         /** 当前状态机对象*/
-        private int STATE = COMMON;
+        private volatile int STATE = COMMON;
         /** 是否需要读取本地缓存文件*/
         private boolean READ_FILE = true;
 
@@ -496,14 +505,16 @@ public class HeatMap {
             if(mCurrentPID != mNowPID){
             }
             // Nothing is gathered or posted while STATE is CONNECTION.
-            if (STATE != CONNECTION){
-                getData();
-                if(NetworkUtil.isNetAvailable(mContext)){
-                    PostDataTask(list);
+            synchronized (list) {
+                if (STATE != CONNECTION){
+                    getData();
+                    if(NetworkUtil.isNetAvailable(mContext)){
+                        PostDataTask(list);
+                    }
+                    // The post is asynchronous, so list still holds the spots here. They survive in
+                    // the file until onComplete clears both.
+                    writeCycleQueue(list);
                 }
-                // The post is asynchronous, so list still holds the spots here. They survive in
-                // the file until onComplete clears both.
-                writeCycleQueue(list);
             }
         }
 
@@ -560,6 +571,7 @@ public class HeatMap {
         public void PostDataTask(List<HotSpot> data){
 
             if(data != null && data.size() > 0) {
+                STATE = CONNECTION;
                 mHotSpotFuture = EvlaRiaApplication.mEvlaRiaFuture.postHotSpot("post", data,new EvlaRiaFutureListener(mContext) {
                     @Override
                     public void onStart(AgnettyResult result) {
@@ -578,9 +590,11 @@ public class HeatMap {
                         super.onComplete(result);
                         log(TAG,"time task:onComplete");
                         // Clearing both list and file keeps sent spots from being posted again.
-                        list.clear();
-                        writeCycleQueue(new ArrayList<HotSpot>());
-                        STATE = COMPLETE;
+                        synchronized (list) {
+                            list.clear();
+                            writeCycleQueue(new ArrayList<HotSpot>());
+                            STATE = COMPLETE;
+                        }
                     }
 
                     @Override
@@ -589,6 +603,12 @@ public class HeatMap {
                         log(TAG,"time task:onException");
                         // list is kept on failure, so the next run resends these spots together
                         // with new ones.
+                        STATE = FIALED;
+                    }
+
+                    @Override
+                    public void onNetUnavaiable(AgnettyResult result) {
+                        super.onNetUnavaiable(result);
                         STATE = FIALED;
                     }
                 });
