@@ -46,9 +46,13 @@ public class SpmXmlUtils {
 						}
 						// The event right after the opening tag is read as the key. Its text
 						// replaces any key attribute.
-						xmlPP.next();
-						String key = xmlPP.getText();
-						setValue(retSpm, "key",key);
+						if (xmlPP.next() == XmlPullParser.END_TAG) {
+							retSpms.add(retSpm);
+							retSpm = null;
+						} else {
+							String key = xmlPP.getText();
+							setValue(retSpm, "key",key);
+						}
 
 					} else if ("spms".equals(name)) {
 						int len = xmlPP.getAttributeCount();
@@ -110,7 +114,17 @@ public class SpmXmlUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return parse(is);
+		try {
+			return parse(is);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	/**
