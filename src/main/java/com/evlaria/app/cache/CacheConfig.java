@@ -51,7 +51,7 @@ public class CacheConfig {
 		 */
 		private void initEmptyFieldsWithDefaultValues() {
 			if (StringUtil.isBlank(cacheDir)) {
-				cacheDir = System.getProperty("user.dir");
+				cacheDir = System.getProperty("java.io.tmpdir");
 			}
 			// Only 0 is replaced. The field default of -1 is passed through unchanged.
 			if (cacheExpiredTime == 0) {
