@@ -29,7 +29,7 @@ public class CacheManager {
 	private static final String LOG_REMOVE_CACHE_FROM_MEMORY = " remove cache from memory:%s";
 	private static final String LOG_GET_CACHE_FROM_MEMORY = " get cache from memory:%s";
 
-	private static CacheManager instance = null;
+	private static volatile CacheManager instance = null;
 
 	private CacheConfig mCacheConfig;// 相关的配置信息
 	private ConcurrentHashMap<String, Cache> mCacheMap = new ConcurrentHashMap<String, Cache>();
@@ -193,7 +193,10 @@ public class CacheManager {
 
 		boolean result = false;
 		try {
-			Cache cache = getCache(key);
+			Cache cache = getCacheFromMemory(key);
+			if (cache == null) {
+				cache = mCache.getCache(key);
+			}
 			if (cache != null && cache.isExpired()) {
 				result = true;
 			}
