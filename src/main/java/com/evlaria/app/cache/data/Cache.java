@@ -52,8 +52,7 @@ public class Cache implements Serializable {
 
 	public void setBody(String body) {
 		this.body = body;
-		if (StringUtil.isNotBlank(body))
-			bodyLen = body.getBytes().length;
+		bodyLen = body != null ? body.getBytes().length : 0;
 	}
 
 	/**
