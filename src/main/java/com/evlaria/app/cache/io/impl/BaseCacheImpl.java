@@ -149,7 +149,7 @@ class BaseCacheImpl implements ICache {
 
 			int total = ois.readInt();
 			byte[] bb = new byte[total];
-			ois.read(bb);
+			ois.readFully(bb);
 			buffer = ByteBuffer.wrap(bb);
 
 			// Fields are read in the order writeCache wrote them. Changing the order in one method
@@ -184,6 +184,13 @@ class BaseCacheImpl implements ICache {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (ois != null) {
+				try {
+					ois.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			if (buffer != null) {
 				buffer.clear();
 			}
