@@ -87,6 +87,13 @@ public class DefaultCacheImpl extends BaseCacheImpl {
                 byteBuffer.clear();
                 byteBuffer = null;
             }
+            if(oos != null){
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return success;
     }
