@@ -92,7 +92,7 @@ public class DesignerAppVO extends BaseBean {
 		this.isRecommend = isRecommend;
 	}
 	public void setProductNum(String productNum) {
-		this.productNum = String.valueOf(productNum);
+		this.productNum = productNum;
 	}
 	
 	
