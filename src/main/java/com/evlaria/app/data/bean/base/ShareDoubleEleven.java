@@ -19,7 +19,7 @@ public class ShareDoubleEleven implements Serializable {
 	 * figureBitmap has no link to figureUrl in this class; setting one neither loads nor clears
 	 * the other.
 	 */
-	private Bitmap figureBitmap;
+	private transient Bitmap figureBitmap;
 	private String sellerNick;
 	private String typeFrom;
 	private List<ShareProduct_1111> productList;
