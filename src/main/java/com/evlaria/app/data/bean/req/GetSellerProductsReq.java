@@ -61,6 +61,7 @@ public class GetSellerProductsReq extends BaseXQReq {
 
 	public void setSize(int size) {
 		this.size = size;
+		add("size", size + "");
 	}
 
 	public void setSortType(int sortType) {
