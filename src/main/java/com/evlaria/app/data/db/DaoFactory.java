@@ -41,7 +41,7 @@ public class DaoFactory
 
     /**
      * Wipes all stored users and messages by rebuilding both tables empty. If any step throws, the
-     * remaining steps are skipped and no error reaches the caller.
+     * error is logged, any missing table is created again, and no error reaches the caller.
      */
     public void clear()
     {
@@ -60,7 +60,16 @@ public class DaoFactory
         }
         catch (SQLException e)
         {
-           
+            e.printStackTrace();
+            try
+            {
+                TableUtils.createTableIfNotExists(mSource, User.class);
+                TableUtils.createTableIfNotExists(mSource, Message.class);
+            }
+            catch (SQLException e2)
+            {
+                e2.printStackTrace();
+            }
         }
     }
 
