@@ -49,6 +49,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
         catch (SQLException e)
         {
             LogUtil.e("create database error");
+            throw new RuntimeException(e);
         }
     }
 
@@ -61,8 +62,8 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
             TableUtils.dropTable(connectionSource, User.class, true);
             LogUtil.e("drop message table");
             TableUtils.dropTable(connectionSource, Message.class, true);
-            // onCreate catches its own SQLException, so a failed recreate logs "create database
-            // error" rather than the upgrade message.
+            // onCreate logs "create database error" and rethrows a failed recreate unchecked, so
+            // it is not caught by the upgrade handler below.
             onCreate(database, connectionSource);
         }
         catch (SQLException e)
