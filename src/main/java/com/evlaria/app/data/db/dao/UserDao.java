@@ -46,7 +46,9 @@ public class UserDao extends BaseDao<User>
             try
             {
                 // A blank user id finds nothing, so such a user is always inserted as a new row.
-                User existing = getUser(user.getUserId());
+                String uid = user.getUserId();
+                List<User> found = StringUtil.isBlank(uid) ? null : queryBuilder().where().eq("_uid", uid).query();
+                User existing = ListUtil.isNotEmpty(found) ? found.get(0) : null;
                 if (existing == null)
                 {
                     create(user);
