@@ -182,7 +182,7 @@ public enum EMessageType
         case -100:
             return EMessageType.MESSAGE_TYPE_COMMENT;
         case 206:
-            return EMessageType.MESSAGE_TYPE_LAUNCHER;
+            return EMessageType.MESSAGE_TYPE_TOPIC;
         case -101:
             return EMessageType.MESSAGE_TYPE_LETTER;
         case -102:
