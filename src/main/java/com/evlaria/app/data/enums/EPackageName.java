@@ -60,7 +60,7 @@ public enum EPackageName
     /**
      * web
      */
-    ACTIVITY_WEB(10),
+    ACTIVITY_WEB(11),
     
     /**
      * 产品活动列表页
