@@ -61,7 +61,7 @@ public class EvlaRiaHttpRSAHandler extends HttpHandler {
         BaseSecurityReq br = (BaseSecurityReq)event.getData();
         if (null != br) {
             String reqStr = br.toJson();
-            Log.d("rsa","params: "+reqStr);
+            Log.d("rsa","params length: "+reqStr.length());
             byte [] enData = RsaCipher.encrypt(reqStr.getBytes());
             byte [] deData = RsaCipher.decrypt(enData);
 
@@ -69,7 +69,7 @@ public class EvlaRiaHttpRSAHandler extends HttpHandler {
             Log.d("rsa","params: "+ Base64Util.encode(enData));
             if (StringUtil.isNotBlank(reqStr)) {
                 HttpFuture hf = (HttpFuture) event.getFuture();
-                LogUtil.i(hf.getName() + " url: " + hf.getUrl() + "\nonEncode: " + reqStr);
+                LogUtil.i(hf.getName() + " url: " + hf.getUrl());
                 if(hf.getRequestMothod().equals("POST")){
                     event.setData(enData);
                 }else{
