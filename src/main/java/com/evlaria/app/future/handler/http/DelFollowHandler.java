@@ -44,7 +44,7 @@ public class DelFollowHandler extends EvlaRiaHttpHandler {
         if (delFollowResp.getCode() == HttpStatus.SC_OK) {
             // The count drops by one, for example 5 becomes 4. It is stored before receivers are
             // told.
-            EvlaRiaApplication.mUser.setFollowNum(EvlaRiaApplication.mUser.getFollowNum() - 1);
+            EvlaRiaApplication.mUser.setFollowNum(Math.max(0, EvlaRiaApplication.mUser.getFollowNum() - 1));
             EvlaRiaApplication.mDaoFactory.getUserDao().addUser(EvlaRiaApplication.mUser);
             IntentManager.sendDelFollowBroadcast(mContext, mUserId);
             event.getFuture().commitComplete(delFollowResp.getData());
