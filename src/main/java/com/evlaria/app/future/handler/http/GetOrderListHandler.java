@@ -45,11 +45,13 @@ public class GetOrderListHandler extends EvlaRiaHttpHandler {
         GetOrderListResp getOrderListResp = mGson.fromJson(jsonString, GetOrderListResp.class);
         if (getOrderListResp.getCode() == 200) {
             OrderList orderList = getOrderListResp.getData();
-            if (mPage == 0) {
+            if (mPage == 0 && orderList != null) {
                 // 如果是第一页，更新订单数量，并将订单数据放入缓存
-                EvlaRiaApplication.mUser.setOrderNum(orderList.getCount());
-                // The user record is saved again so the new order count is kept beyond memory.
-                EvlaRiaApplication.mDaoFactory.getUserDao().addUser(EvlaRiaApplication.mUser);
+                if (EvlaRiaApplication.mUser != null) {
+                    EvlaRiaApplication.mUser.setOrderNum(orderList.getCount());
+                    // The user record is saved again so the new order count is kept beyond memory.
+                    EvlaRiaApplication.mDaoFactory.getUserDao().addUser(EvlaRiaApplication.mUser);
+                }
                 // The status segment is always "all", as in ORDER_LIST + "/all/" + userId. This is
                 // the same key GetOrdersByStatusHandler builds for status "all".
                 String complete_key = EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + "all" + "/" + mUserId;
