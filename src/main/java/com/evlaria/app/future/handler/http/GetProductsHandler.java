@@ -53,9 +53,9 @@ public class GetProductsHandler extends EvlaRiaHttpHandler {
         String httpResult = (String) event.getData();
         GetProductListResp resp = mGson.fromJson(httpResult, GetProductListResp.class);
         if (resp.getCode() == 200) {
-            // Only the first page, 0, is cached. The key is the list API constant followed by the
+            // Only the first page, 0, without a keyword is cached. The key is the list API constant followed by the
             // category id, so category 12 gives GET_PRODUCT_LIST + "12".
-            if (mPage == 0) {
+            if (mPage == 0 && (mKeyword == null || mKeyword.isEmpty())) {
                 String cacheKey = EvlaRiaCst$REQUEST_API.GET_PRODUCT_LIST + outCategoryId;
                 LogUtil.d("------> onComplete.cache.key=" + cacheKey);
                 EvlaRiaApplication.mCacheFactory.getProductListCache().save(cacheKey, resp.getData().getRecords());
