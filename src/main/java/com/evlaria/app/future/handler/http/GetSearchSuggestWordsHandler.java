@@ -25,7 +25,7 @@ public class GetSearchSuggestWordsHandler extends EvlaRiaHttpHandler {
         // An empty suggestion list is completed as null rather than as an empty list, so callers
         // must check for null.
         if (200 == resp.getCode()) {
-            if (resp.getData().size() > 0) {
+            if (resp.getData() != null && resp.getData().size() > 0) {
                 event.getFuture().commitComplete(resp.getData());
             } else {
                 event.getFuture().commitComplete(null);
