@@ -41,7 +41,7 @@ public class GetShareProductImgHandler extends EvlaRiaLocalHandler {
         try {
             Hashtable<EncodeHintType , String> hst = new Hashtable<EncodeHintType , String>();
             hst.put(EncodeHintType.CHARACTER_SET , "utf-8");
-            BitMatrix matrix = new MultiFormatWriter().encode(content , BarcodeFormat.QR_CODE , widthAndHeight , widthAndHeight);
+            BitMatrix matrix = new MultiFormatWriter().encode(content , BarcodeFormat.QR_CODE , widthAndHeight , widthAndHeight , hst);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             int[] pixels = new int[width * height];
