@@ -3059,7 +3059,7 @@ public class EvlaRiaFutureImpl implements IEvlaRiaFuture$HTTP, IEvlaRiaFuture$LO
 		req.setStreet(street);
 		req.setZoneId(zoneId);
 		req.setId(id);
-		req.setDefault(false);
+		req.setDefault(isDefault);
 		return execHttpPostFuture(EvlaRiaCst$REQUEST_API.SAVE_RECEIVE_ADDR,
 		                          ReceiveAddrHandler.class,
 		                          req,
