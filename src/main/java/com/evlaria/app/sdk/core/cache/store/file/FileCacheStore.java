@@ -55,6 +55,7 @@ class FileCacheStore implements CacheStore{
 	public synchronized Cache loadCache(String cacheKey){
 		Cache readCache = null;
 		ByteBuffer buffer = null;
+		ObjectInputStream reader = null;
 		try {
 			String filePath = getRootDir()+File.separator+toFileName(cacheKey);
 			if(!FileUtil.isFileExist(filePath)){
@@ -63,7 +64,7 @@ class FileCacheStore implements CacheStore{
 			}
 			// ObjectInputStream first expects the stream header that ObjectOutputStream writes in
 			// saveCache. Any other file throws here and yields null.
-			ObjectInputStream reader = new ObjectInputStream(new FileInputStream(filePath));
+			reader = new ObjectInputStream(new FileInputStream(filePath));
 			Cache cache = new Cache();
 			//1.read HEADER
 			byte[] header = new byte[16];
@@ -115,6 +116,9 @@ class FileCacheStore implements CacheStore{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(reader!=null){
+				try { reader.close(); } catch (Exception ignored) {}
+			}
 			if(buffer!=null){
 				buffer.clear();
 			}
@@ -136,6 +140,7 @@ class FileCacheStore implements CacheStore{
 		// True only after the stream is flushed and closed. Any exception yields false.
 		boolean result = false;
 		ByteBuffer buffer = null;
+		ObjectOutputStream writer = null;
 		try {
 			String filePath = getRootDir()+File.separator+toFileName(cacheKey);
 			if(!FileUtil.isFileExist(filePath)){
@@ -148,7 +153,7 @@ class FileCacheStore implements CacheStore{
 			}
 			
 			// Opened with append false, so the old content is replaced.
-			ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(new File(filePath),false));
+			writer = new ObjectOutputStream(new FileOutputStream(new File(filePath),false));
 			// Body layout is a 4-byte key length, key, 4-byte value length, value, 8-byte
 			// expireTime, 4-byte data length, data. Sizes 3, 5 and 0 give 4+3+4+5+8+4+0 = 28. The
 			// sizes must equal the UTF-8 byte lengths put below, or put throws and false is
@@ -191,6 +196,9 @@ class FileCacheStore implements CacheStore{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(writer!=null){
+				try { writer.close(); } catch (Exception ignored) {}
+			}
 			if(buffer!=null){
 				buffer.clear();
 			}
