@@ -99,6 +99,7 @@ public class StreamCacheStore extends FileCacheStore{
 	
 	public synchronized boolean saveCache(String cacheKey, Cache writeCache) {
 		boolean result = false;
+		ObjectOutputStream writer = null;
 		try {
 			String filePath = getRootDir()+File.separator+toFileName(cacheKey);
 			LogUtil.d("------> writeCache="+filePath);
@@ -111,7 +112,7 @@ public class StreamCacheStore extends FileCacheStore{
 				throw new IllegalArgumentException(filePath+" isn't exists");
 			}
 			
-			ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(new File(filePath),false));
+			writer = new ObjectOutputStream(new FileOutputStream(new File(filePath),false));
 			//keysize,key,valuesize,value,expiretime
 			//1.write header
 			writer.write(HEADER_MAGIC);
@@ -150,6 +151,13 @@ public class StreamCacheStore extends FileCacheStore{
 		}finally{
 			if(null!=null){
 				((ByteBuffer)null).clear();
+			}
+			if(writer!=null){
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;
