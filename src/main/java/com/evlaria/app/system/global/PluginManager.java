@@ -152,6 +152,7 @@ public class PluginManager {
             }
             
             Intent intent = new Intent(mContext, PluginActivity.class);
+            intent.addFlags(launchIntent.getFlags());
             mContext.startActivity(intent);
         }
     }
