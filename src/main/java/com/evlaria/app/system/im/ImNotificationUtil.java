@@ -56,9 +56,9 @@ public class ImNotificationUtil {
 			intent.putExtra("productDetail", msg.getChatProduct());
 			intent.putExtra("conversationId", msg.getConversationId());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
-			// replaced by those of the latest message.
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The request code is derived from the sender, so each sender keeps its own PendingIntent
+			// and FLAG_UPDATE_CURRENT only replaces the extras of that sender's latest message.
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, String.valueOf(msg.getFromUserId()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			String title = msg.getFromUserNick();
 			if(StringUtil.isBlank(title)){
