@@ -69,6 +69,8 @@ class AddCommentFutureListener extends EvlaRiaFutureListener {
             activity.mHasChange = true;
             // Must come after the fields above, since it clears the mTowordComment they read.
             onFinish();
+        } else {
+            onFinish();
         }
 		
 	}
