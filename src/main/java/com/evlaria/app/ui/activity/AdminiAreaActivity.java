@@ -315,6 +315,13 @@ public class AdminiAreaActivity extends BaseTopActivity {
                         super.onException(result);
                         dialog.cancel();
 
+                        // The request failed: step back to the list type still shown
+                        if (mListType == LIST_TYPE_AREA) {
+                            mListType = LIST_TYPE_CITY;
+                        } else if (mListType == LIST_TYPE_CITY) {
+                            mListType = LIST_TYPE_PROVICE;
+                        }
+
                         // Only a Boolean attach is handled; anything else is ignored without a
                         // message.
                         if (result == null
@@ -348,6 +355,13 @@ public class AdminiAreaActivity extends BaseTopActivity {
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
                         dialog.cancel();
+
+                        // The request failed: step back to the list type still shown
+                        if (mListType == LIST_TYPE_AREA) {
+                            mListType = LIST_TYPE_CITY;
+                        } else if (mListType == LIST_TYPE_CITY) {
+                            mListType = LIST_TYPE_PROVICE;
+                        }
                     }
 
                     @Override
