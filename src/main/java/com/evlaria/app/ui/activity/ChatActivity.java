@@ -548,12 +548,12 @@ public class ChatActivity extends BaseTopActivity {
                     String data = (String) EvlaRiaApplication.mPreferences.getData("UserNickAvatar" + message.getFromUserId(),
                             null);
 
-                    if (StringUtil.isNotBlank(data)) {
+                    {
 
-                        // A stored entry that parses to null triggers a fetch of the sender's nick
-                        // and avatar before the message is appended. The result list is read at
-                        // index 0 only.
-                        UserNickAvatar userNickAvatar = new Gson().fromJson(data, UserNickAvatar.class);
+                        // A missing entry, or a stored entry that parses to null, triggers a fetch of
+                        // the sender's nick and avatar before the message is appended. The result list
+                        // is read at index 0 only.
+                        UserNickAvatar userNickAvatar = StringUtil.isBlank(data) ? null : new Gson().fromJson(data, UserNickAvatar.class);
 
                         if (userNickAvatar != null) {
                             message.setFromUserNick(userNickAvatar.getNick());
