@@ -69,6 +69,7 @@ public class CouponActivity extends BaseTopActivity {
 					public void onNetUnavaiable(AgnettyResult result) {
 						super.onNetUnavaiable(result);
 						hideLoading();
+						mXlvCoupon.onRefreshComplete();
 						// The retry overlay appears only when nothing is listed yet. Coupons
 						// already shown stay on screen.
 						if (ListUtil.isEmpty(mList)) {
@@ -123,11 +124,11 @@ public class CouponActivity extends BaseTopActivity {
 								mList.addAll(couponList);
 								mCouponAdapter.setCoupons(mList);
 							}
-							mXlvCoupon.onRefreshComplete();
 							// mPage advances only when a non-empty page arrives. After a failure
 							// or an empty reply, retry and pull-up ask for the same page again.
 							mPage++;
 						}
+						mXlvCoupon.onRefreshComplete();
 						// A page shorter than 20 items counts as the last one. For example, 13
 						// items disables pull-up and adds the overdue-coupons footer (once, also
 						// after a redeem reload), while a full 20 keeps paging and removes it.
