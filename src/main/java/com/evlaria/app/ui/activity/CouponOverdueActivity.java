@@ -83,10 +83,10 @@ public class CouponOverdueActivity extends BaseTopActivity {
 								mList.addAll(coupons);
 								mCouponAdapter.setCoupons(mList);
 							}
-							mXlvCoupon.onRefreshComplete();
 						}
+						mXlvCoupon.onRefreshComplete();
 						// 不足一页时说明没有更多数据
-						if (coupons.size() < 20) {
+						if (coupons == null || coupons.size() < 20) {
 							// A page with fewer than 20 coupons ends paging: pull-up is disabled
 							// and the "no more" footer is added. A full page removes the footer.
 							mXlvCoupon.setMode(Mode.DISABLED);
