@@ -499,14 +499,14 @@ public class DesignerDetailActivity extends BaseFullActvity {
         // broadcast's "userId" matches this designer.
         if ("com.evlaria.app.BROADCAST_ACTION.ADD_FOLLOW_ACTION".equals(intent.getAction())) {
             String designerId = intent.getStringExtra("userId");
-            if (userId.equals(designerId)) {
+            if (userId != null && userId.equals(designerId)) {
                 showFollowed();
             }
         }
 
         if ("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION".equals(intent.getAction())) {
             String designerId = intent.getStringExtra("userId");
-            if (userId.equals(designerId)) {
+            if (userId != null && userId.equals(designerId)) {
                 showUnFollow();
             }
         }
