@@ -761,10 +761,12 @@ public class DesignerInfoInputActivity extends BaseTopActivity {
                         filePath = tempPicturePath;
                     }
 
-                    FileUtil.deleteFile(tempPicturePath);
+                    if (!tempPicturePath.equals(filePath)) {
+                        FileUtil.deleteFile(tempPicturePath);
+                    }
+                    List<String> filePaths = Arrays.asList(filePath);
+                    showPics(mCurrentClickId, filePaths);
                 }
-                List<String> filePaths = Arrays.asList(filePath);
-                showPics(mCurrentClickId, filePaths);
                 break;
             case REQUEST_CHOOSE_IMAGE_FROM_ALBUM_CODE:
                 if (resultCode == RESULT_OK && null != data) {
@@ -798,6 +800,7 @@ public class DesignerInfoInputActivity extends BaseTopActivity {
                 }
                 findViewById(R.id.designer_info_id_zhengmian_click).setVisibility(View.VISIBLE);
                 findViewById(R.id.designer_info_id_zhengmian_contaienr).setVisibility(View.GONE);
+                mIvIdZhengmian.setTag(null);
                 break;
             case R.id.designer_info_id_fanmian_delete:
                 if(mDesignerInfo != null && "1".equals(mDesignerInfo.getStatus())){ // 已经审核过了的
@@ -806,6 +809,7 @@ public class DesignerInfoInputActivity extends BaseTopActivity {
                 }
                 findViewById(R.id.designer_info_id_fanmian_click).setVisibility(View.VISIBLE);
                 findViewById(R.id.designer_info_id_fanmian_contaienr).setVisibility(View.GONE);
+                mIvIdFanmian.setTag(null);
                 break;
             case R.id.designer_info_id_zhengmian_click:
                 final ChoosePicDialog dialog1 = new ChoosePicDialog(this, R.style.common_dialog_style);
