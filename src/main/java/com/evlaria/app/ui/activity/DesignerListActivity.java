@@ -133,6 +133,9 @@ public class DesignerListActivity extends BaseTopActivity {
 
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 0) {
+                            page--;
+                        }
                         ptrListView.onRefreshComplete();
                         if (ListUtil.isEmpty(mList)) {
                             showRetry();
@@ -141,6 +144,9 @@ public class DesignerListActivity extends BaseTopActivity {
 
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 0) {
+                            page--;
+                        }
                         ptrListView.onRefreshComplete();
                         if (ListUtil.isEmpty(mList)) {
                             showRetry();
