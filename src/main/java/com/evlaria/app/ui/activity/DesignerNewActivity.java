@@ -91,6 +91,7 @@ public class DesignerNewActivity extends BaseFullActvity {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
             jobFirst = firstVisibleItem;
+            styleFirst = firstVisibleItem;
             // Position 0 is the header, so the pinned tabs show only when it is out of view. This
             // keeps two tab rows from being on screen together.
             if (firstVisibleItem > 0) {
