@@ -63,13 +63,13 @@ public class DouBanBindActivity extends BaseTopActivity {
                             R.string.new_login_douban_refuse);
                 }
 
-                // Expects access_token to hold the first '=' in the URL and expires_in the second.
-                // For "cb#access_token=abc&expires_in=3600", split("=") gives ["cb#access_token",
-                // "abc&expires_in", "3600"], so token is "abc" and expireTime is "3600".
+                // Reads access_token and expires_in by name, each up to the next '&'.
+                // For "cb#access_token=abc&expires_in=3600", token is "abc" and expireTime is
+                // "3600".
                 if (url.indexOf("access_token=") >= 0
                         && url.indexOf("expires_in=") >= 0) {
-                    String token = url.split("=")[1].split("&")[0];
-                    String expireTime = url.split("=")[2];
+                    String token = url.split("access_token=")[1].split("&")[0];
+                    String expireTime = url.split("expires_in=")[1].split("&")[0];
                     Intent intent = new Intent();
                     intent.putExtra("token", token);
                     intent.putExtra("expireTime", expireTime);
