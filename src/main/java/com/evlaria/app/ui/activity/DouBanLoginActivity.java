@@ -61,13 +61,13 @@ public class DouBanLoginActivity extends BaseTopActivity {
                             R.string.new_login_douban_refuse);
                 }
 
-                // Same parsing rule as the bind screen: access_token must hold the first '=' and
-                // expires_in the second, e.g. "cb#access_token=abc&expires_in=3600" gives token
+                // Takes the values of access_token and expires_in by name, each up to the next '&',
+                // e.g. "cb#access_token=abc&expires_in=3600" gives token
                 // "abc" and expiresIn "3600".
                 if (url.indexOf("access_token=") >= 0
                         && url.indexOf("expires_in=") >= 0) {
-                    String token = url.split("=")[1].split("&")[0];
-                    String expireTime = url.split("=")[2];
+                    String token = url.split("access_token=")[1].split("&")[0];
+                    String expireTime = url.split("expires_in=")[1].split("&")[0];
 
                     // Every matching URL that starts loading calls login again; each call replaces
                     // mLoginFuture, and only the latest one is cancelled in onDestroy.
