@@ -173,9 +173,11 @@ public class FastNewTaShuoActivity extends BaseTopActivity {
                         storagePath = BitmapUtils.compressImage(this, path, Bitmap.CompressFormat.JPEG,
                                 512 * 1024);
                     } else {
-                        // If the copy fails, the temp path itself is kept.
-                        if (!FileUtil.copyFile(path, storagePath)) {
-                            storagePath = path;
+                        // If the copy fails, the temp file is moved instead; if that fails too,
+                        // nothing is added.
+                        if (!FileUtil.copyFile(path, storagePath) && (storagePath == null
+                                || !new File(path).renameTo(new File(storagePath)))) {
+                            storagePath = null;
                         }
                     }
 
