@@ -208,6 +208,10 @@ public class ImageActivity extends BaseFullActvity implements ImageViewTouch.OnI
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             super.onLoadingFailed(imageUri, view, failReason); 
             EvlaRiaUtil.toast(ImageActivity.this, R.string.common_loading_image_failur_tip);
+            if(mDragImageView != null) {
+                mDragImageView.setTag(false);
+                initDetailImages();
+            }
         };
 
     };
