@@ -49,8 +49,8 @@ public class InputUrlActivity extends BaseTopActivity {
             @Override
             public void onLeft() {
                 ((InputMethodManager) getSystemService(
-                        INPUT_METHOD_SERVICE)).toggleSoftInput(0,
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                        INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                        mEtUrl.getWindowToken(), 0);
                 finish();
             }
         });
@@ -83,7 +83,7 @@ public class InputUrlActivity extends BaseTopActivity {
     public void onBackPressed() {
         super.onBackPressed(); 
         ((InputMethodManager) getSystemService(
-                INPUT_METHOD_SERVICE)).toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+                INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                mEtUrl.getWindowToken(), 0);
     }
 }
