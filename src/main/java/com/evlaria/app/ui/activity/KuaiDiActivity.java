@@ -178,7 +178,7 @@ public class KuaiDiActivity extends BaseTopActivity {
         }
 
         // The request is sent even when the id or name is blank.
-        getKuaiDiMsg(mKuaiDiId, mKuaiDiName);
+        getKuaiDiMsg(mKuaiDiId, mKuaiDiName == null ? "" : mKuaiDiName);
     }
 
 }
