@@ -60,6 +60,14 @@ public class ModifyPriceActivity extends BaseTopActivity {
         setTitleColor(Color.parseColor("#FF000000"));
     }
 
+    private static double parseFee(String text) {
+        try {
+            return StringUtil.isBlank(text) ? 0 : Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     protected void initViews() {
         mEtProductPrice = (EditText) findViewById(R.id.product_price);
@@ -79,8 +87,8 @@ public class ModifyPriceActivity extends BaseTopActivity {
                     int count) {
                 // A blank field counts as 0. For example, "12.5" with blank postage shows "￥12.5",
                 // and "10" with "5" shows "￥15.0", because the double is concatenated.
-                double productFee=StringUtil.isBlank(s.toString())?0:Double.valueOf(s.toString());
-                double kuaidiPrice=StringUtil.isBlank(mEtLogisticPrice.getText().toString())?0:Double.valueOf(mEtLogisticPrice.getText().toString());
+                double productFee=parseFee(s.toString());
+                double kuaidiPrice=parseFee(mEtLogisticPrice.getText().toString());
                 mTvTotalFee.setText("￥"+(productFee+kuaidiPrice));
             }
 
@@ -101,8 +109,8 @@ public class ModifyPriceActivity extends BaseTopActivity {
                     int count) {
                 // This is the same sum as the product-price watcher, with the roles of the two
                 // fields swapped.
-                double productFee=StringUtil.isBlank(mEtProductPrice.getText().toString())?0:Double.valueOf(mEtProductPrice.getText().toString());
-                double kuaidiPrice=StringUtil.isBlank(s.toString())?0:Double.valueOf(s.toString());
+                double productFee=parseFee(mEtProductPrice.getText().toString());
+                double kuaidiPrice=parseFee(s.toString());
                 mTvTotalFee.setText("￥"+(productFee+kuaidiPrice));
             }
 
