@@ -104,7 +104,8 @@ public class MySharesActivity extends BaseTopActivity {
 		if(null!=shareResult){
 			//缓存中有分享数据时直接显示，否则重新请求
 			if(ListUtil.isNotEmpty(shareResult.getShares())){
-				mShareAdapter.setProducts(shareResult.getShares());
+				mShares.addAll(shareResult.getShares());
+				mShareAdapter.setProducts(mShares);
 			}else{
 				this.showLoading();
 				getShare(mSharePage,2000);
@@ -124,6 +125,7 @@ public class MySharesActivity extends BaseTopActivity {
 					super.onComplete(result);
 					hideLoading();
 					mSharePage = page;
+					mXlvShare.onRefreshComplete();
 					ShareResult shareResult = (ShareResult) result.getAttach();
 					if(null!=shareResult){
 						List<ProductShare> nList = shareResult.getShares();
