@@ -86,7 +86,7 @@ public class NewImageActivity extends BaseFullActvity {
         Bitmap bmpOut = Bitmap
                 .createBitmap(opts.outWidth, opts.outHeight, Bitmap.Config.ARGB_8888);
 
-        int scaleSize = 0;
+        int scaleSize = 1;
 
         Canvas canvas = new Canvas(bmpOut);
         canvas.scale(scaleSize, scaleSize);
@@ -152,8 +152,8 @@ public class NewImageActivity extends BaseFullActvity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onFinish();
+        super.onBackPressed();
     }
 
     @Override
