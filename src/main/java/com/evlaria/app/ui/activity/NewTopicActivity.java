@@ -2,6 +2,7 @@ package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -190,11 +191,11 @@ public class NewTopicActivity extends BaseTopActivity {
 
                             
                             ViewGroup.LayoutParams params = mRlCovertImg.getLayoutParams();
-                            // Density is truncated to an int, so 1.5 gives a 50 px cover and 2.0
-                            // gives a 100 px cover.
-                            int density = getDensity();
-                            params.height = 50 * density;
-                            params.width = 50 * density;
+                            // The cover is 50 dp square, scaled by the screen density and rounded
+                            // to whole pixels.
+                            float density = getResources().getDisplayMetrics().density;
+                            params.height = (int) (50 * density + 0.5f);
+                            params.width = (int) (50 * density + 0.5f);
                             mRlCovertImg.setLayoutParams(params);
 
 
@@ -212,7 +213,7 @@ public class NewTopicActivity extends BaseTopActivity {
                                             // Fades the loaded picture in over 300 ms as the cover
                                             // background; nothing changes if loading gives no
                                             // bitmap.
-                                            TransitionDrawable td = new TransitionDrawable(new Drawable[]{ new ColorDrawable(android.R.color.transparent), new BitmapDrawable(mRlCovertImg.getResources(), loadedImage) });
+                                            TransitionDrawable td = new TransitionDrawable(new Drawable[]{ new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(mRlCovertImg.getResources(), loadedImage) });
                                             mRlCovertImg.setBackgroundDrawable(td);
                                             td.startTransition(300);
                                         }
