@@ -95,6 +95,7 @@ public class NormalUserActivity extends BaseTopActivity{
 		// own-profile screen opens instead and this one closes.
 		if(StringUtil.isBlank(userId)){
 			finish();
+			return;
 		}
 		if(EvlaRiaApplication.mUser!=null&&EvlaRiaApplication.mUser.getUserId().equals(userId)){
 			IntentManager.goHomeActivity(NormalUserActivity.this, 4);
@@ -388,7 +389,7 @@ public class NormalUserActivity extends BaseTopActivity{
 			public void onRight() {
 				if(EvlaRiaApplication.mUser!=null){
 					AnalysisTracker.getInstance().onEvent("normal_user_msg", "header");
-					IntentManager.goChatActivity(NormalUserActivity.this, userId, pageInfo.getNickName(), null, false);
+					IntentManager.goChatActivity(NormalUserActivity.this, userId, pageInfo==null?null:pageInfo.getNickName(), null, false);
 				}else{
 					IntentManager.goLoginActivity(NormalUserActivity.this);
 				}
