@@ -32,7 +32,8 @@ class OrderDetailFutureListener extends EvlaRiaFutureListener {
             activity.initData(activity.mOrder);
             activity.sendRequestForMsg(activity.mOrderId);
         } else {
-            // Loading is already hidden and no retry view is shown here, only the toast.
+            // Loading is already hidden, so the retry view is shown along with the toast.
+            activity.showRetry();
             EvlaRiaUtil.toast(activity, R.string.order_detail_get_fail);
         }
     }
