@@ -500,8 +500,10 @@ public class OrderDetailNewActivity extends BaseTopActivity {
                 @Override
                 public void onComplete(final AgnettyResult result) {
                     super.onComplete(result);
-                    // A null body leaves the message area unchanged. An empty list does too, so
-                    // the area becomes visible only when at least one message exists.
+                    // The message area is hidden and emptied first, so messages from an earlier
+                    // order never remain. It becomes visible only when at least one message exists.
+                    messageContainer.setVisibility(View.GONE);
+                    messageAdapter.setMessages(new ArrayList<OrderMessage>());
                     if(result.getAttach() == null){
                         return;
                     }
