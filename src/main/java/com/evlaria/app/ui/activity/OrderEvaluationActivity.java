@@ -180,6 +180,8 @@ public class OrderEvaluationActivity extends BaseTopActivity {
                 shareToXqFlag = !shareToXqFlag;
                 break;
             case R.id.order_evalution_id_submit:
+                needNum = 0;
+                submitNum = 0;
 
                 for (int i = 0; i < mOrderItems.size(); i++) {
                     // An item counts when its comment is not blank or it has pictures, both looked
