@@ -55,7 +55,7 @@ public class PostMoreLikeActivity  extends BaseTopActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				PAGE_NUM = 1;
+				PAGE_NUM = 0;
                 getMoreLikers(0);
 			}
 
