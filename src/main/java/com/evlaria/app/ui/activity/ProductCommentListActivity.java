@@ -75,11 +75,11 @@ public class ProductCommentListActivity extends BaseTopActivity {
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
                 hideLoading();
-                // This runs on every completion, including empty or attachment-less results, so
+                // This runs on every completion that carries an attachment, including empty results, so
                 // the next pull-up asks for the following page. For example, the first load asks
                 // for page 1 and leaves 2, then a pull-up asks for 2 and leaves 3.
-                mPageNum++;
                 if (result != null && result.getAttach() != null) {
+                    mPageNum++;
                     List<Comment> mComments = (List<Comment>) result.getAttach();
                     if (ListUtil.isNotEmpty(mComments)) {
                         if (page == 1) {
@@ -94,6 +94,8 @@ public class ProductCommentListActivity extends BaseTopActivity {
                         // off. Pull-down sets the mode back to BOTH.
                         mPTRListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else {
+                    mPTRListView.onRefreshComplete();
                 }
             }
 
