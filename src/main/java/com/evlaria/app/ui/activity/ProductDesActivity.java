@@ -84,6 +84,8 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 
 	List<String> mUploadImgPaths;
 
+	int mUploadIndex;
+
 	public void deletePic() {
 		// mReplacePicPosition is set by the image click handler just before the delete/replace
 		// dialog opens.
@@ -104,7 +106,7 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 					dialog.show();
 				}
 			});
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				EvlaRiaApplication.mImageLoader.displayImage(url, iv, EvlaRiaApplication.mImageTopicOptions
                         , new XQImageLoadingListener(ProductDesActivity.this) {
                             @Override
@@ -398,8 +400,10 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 		                		}
 		                	}
 		                }
-		                // The capture file is removed once its content has been handled.
-		                FileUtil.deleteFile(filePath);
+		                // The capture file is removed once its content lives in another file.
+		                if(!filterPath.equals(filePath)){
+		                	FileUtil.deleteFile(filePath);
+		                }
 	            	}
 				}
 				
@@ -472,6 +476,7 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 				// When adding, the picker allows up to 1000 images. When replacing, replacePic
 				// sets the limit to 1.
 				choosePicDialog.setMaxCount(1000);
+				mAddOrReplace = true;
 				choosePicDialog.show();
 				break;
 	
@@ -538,8 +543,9 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 						mPostPicItems.addAll(postPicItems);
 					}
 					
-					// Finishing is keyed on the path matching the last entry in mUploadImgPaths.
-					if(tempPath.equals(mUploadImgPaths.get(mUploadImgPaths.size() - 1))){
+					// Finishing is keyed on the count of completed uploads reaching the size of mUploadImgPaths.
+					mUploadIndex++;
+					if(mUploadIndex >= mUploadImgPaths.size()){
 						int index = 0;
 						for(int i = 0; i < mFinalProductDetailItems.size(); i++){
 							
@@ -557,7 +563,7 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 						setResult(RESULT_OK, data);
 						finish();
 					}else{
-						String nextPath = getNextUploadImgPath(tempPath);
+						String nextPath = mUploadImgPaths.get(mUploadIndex);
 						if(StringUtil.isNotBlank(nextPath)){
 							uploadPic(nextPath);
 						}
@@ -621,6 +627,8 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 				finish();
 				
 			}else{
+				mPostPicItems = null;
+				mUploadIndex = 0;
 				uploadPic(mUploadImgPaths.get(0));
 			}
 		}
