@@ -751,7 +751,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 								// characters. With a line of 20 characters, a story of 44 or more
 								// characters shows characters 0-19 on the first line and
 								// characters 21-38 followed by "..." on the second.
-								if (mProductDetail.getBrandStory().length() > textCharLine * 2 + 3)
+								if (textCharLine > 0 && mProductDetail.getBrandStory().length() > textCharLine * 2 + 3)
 								{
 									mMtvProductBrandStory_1.setText(mProductDetail.getBrandStory().substring(0, textCharLine));
 									mMtvProductBrandStory_1.setTextSpacingExtra(5);
@@ -1135,9 +1135,9 @@ public class ProductDetailActivityA extends BaseFullActvity
 										public void onClick(View v)
 										{
 											IntentManager.goProductMoreLikerActivity(ProductDetailActivityA.this, String.valueOf(productDetail.getProductId()));
+											HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_LIKER_USER, "default");
 										}
 									});
-									HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_LIKER_USER, "default");
 								}
 								mLikerContainer.setVisibility(View.VISIBLE);
 							}
@@ -2285,7 +2285,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 				else
 				{
-					if (!EvlaRiaApplication.mUser.getUserId().equals(mProductDetail.getShareId()))
+					if (mProductDetail != null && !EvlaRiaApplication.mUser.getUserId().equals(mProductDetail.getShareId()))
 					{
 						ChatProductLink chatProductLink = new ChatProductLink();
 						chatProductLink.setProductId(String.valueOf(mProductDetail.getProductId()));
