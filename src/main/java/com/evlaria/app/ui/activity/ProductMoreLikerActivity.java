@@ -60,6 +60,8 @@ public class ProductMoreLikerActivity extends BaseTopActivity {
 					}else{
 						mProductMoreLikerAdapter.addLikers(likers);
 					}
+				} else if (PAGE_NUM > 1) {
+					PAGE_NUM--;
 				}
 				mXlvLikers.onRefreshComplete();
 
@@ -71,6 +73,9 @@ public class ProductMoreLikerActivity extends BaseTopActivity {
 					showRetry();
 				}
 				mXlvLikers.onRefreshComplete();
+				if (PAGE_NUM > 1) {
+					PAGE_NUM--;
+				}
 				if (result.getException() instanceof AgnettyException) {
 					AgnettyException exception = (AgnettyException) result.getException();
 					if (exception.getCode() != 200) {
@@ -91,6 +96,9 @@ public class ProductMoreLikerActivity extends BaseTopActivity {
 					showRetry();
 				}
 				mXlvLikers.onRefreshComplete();
+				if (PAGE_NUM > 1) {
+					PAGE_NUM--;
+				}
 			}
 		});
 
