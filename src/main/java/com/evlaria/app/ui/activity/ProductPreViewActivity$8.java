@@ -75,9 +75,9 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             if (ListUtil.getCount(this.activity.mProductImageAdapter.getImages()) == 1) {
                 this.activity.mProductImagesIndicator.setVisibility(4);
             }
-            // This check is case-sensitive, unlike the button check above. A blank state counts as
+            // This check ignores case, like the button check above. A blank state counts as
             // on sale and hides the label.
-            if (StringUtil.isNotBlank(this.activity.mProductDetail.getProductState()) && !"ONSALE".equals(this.activity.mProductDetail.getProductState())) {
+            if (StringUtil.isNotBlank(this.activity.mProductDetail.getProductState()) && !"ONSALE".equalsIgnoreCase(this.activity.mProductDetail.getProductState())) {
                 this.activity.mTvProductState.setVisibility(0);
                 this.activity.mTvProductState.setText(R.string.product_detail_sold_out);
             } else {
