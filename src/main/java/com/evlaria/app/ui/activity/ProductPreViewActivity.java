@@ -753,7 +753,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 	final void getProductLikers(final ProductDetail p_detail) {
 
 		if (p_detail != null) {
-			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductDetailLikers(p_detail.getProductId() + "", 1, 7,
+			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getProductDetailLikers(p_detail.getProductId() + "", 1, 8,
 				new EvlaRiaFutureListener(this) {
 
 					@Override
@@ -764,11 +764,11 @@ public class ProductPreViewActivity extends BaseFullActvity {
 							// Clear old avatars only when new likers arrived; an empty or null
 							// list leaves the row as it was.
 							mLlLikers.removeAllViews();
-							for (ProductLiker proLiker : likers) {
+							for (ProductLiker proLiker : likers.subList(0, Math.min(7, likers.size()))) {
 								mLlLikers.addView(newLikerAvatarView(proLiker));
 							}
-							// Only one page of 7 is requested, so this adds the "more" entry only
-							// when more than 7 come back. It relies on a new ProductLiker having
+							// One page of 8 is requested and at most 7 avatars are shown, so this
+							// adds the "more" entry only when more than 7 come back. It relies on a new ProductLiker having
 							// id 0 and a blank avatar path.
 							if((likers!=null&&likers.size()>7)){
 								View view = newLikerAvatarView(new ProductLiker());
