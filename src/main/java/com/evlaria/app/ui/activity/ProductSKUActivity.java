@@ -138,6 +138,9 @@ public class ProductSKUActivity extends BaseFullActvity {
     }
 
     private void build() {
+        if (mSkuListWrapper == null) {
+            return;
+        }
         View view = setupImageView(mImageUrl);
 
         mContentImageView.addView(view);
@@ -253,6 +256,7 @@ public class ProductSKUActivity extends BaseFullActvity {
             case R.id.product_sku_confirm_btn:
                 confirm();
                 break;
+            case R.id.product_sku_close_ll:
             case R.id.product_sku_close_ib:
                onFinish();
             default:
@@ -405,6 +409,15 @@ public class ProductSKUActivity extends BaseFullActvity {
                     // confirm() both check against it.
                     mAmount = getSkuNumBySelectSku();
                     mTvSkuNum.setText("库存: " + mAmount);
+                    int current = 0;
+                    try {
+                        current = Integer.parseInt(mEtInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
+                    if (current < mAmount) {
+                        mBtnPlus.setBackgroundResource(R.drawable.btn_sku_plus_able);
+                        mBtnPlus.setEnabled(true);
+                    }
 
                     // Shown as the bare double, e.g. 99.0, not through the price template used in
                     // setupImageView().
@@ -743,7 +756,7 @@ public class ProductSKUActivity extends BaseFullActvity {
 
         // When spec groups exist, every group needs a pick. A product with no groups goes straight
         // to the amount checks.
-        if ((mSkuListWrapper.getSkuMappings().size() > 0) && (mSkuListWrapper.getSkuMappings().size() != mSelecteds.size())) {
+        if ((mSkuListWrapper.getSkuMappings() != null) && (mSkuListWrapper.getSkuMappings().size() > 0) && (mSkuListWrapper.getSkuMappings().size() != mSelecteds.size())) {
             EvlaRiaUtil.toast(this, this.getString(R.string.product_sku_no_complete));
 
         } else {
