@@ -242,6 +242,7 @@ public class ProductSpecActivity extends BaseTopActivity {
                 if (StringUtil.isNotBlank(name.getText().toString())) {
                     if (value.equals(name.getText().toString().trim())) {
                         mLlEditSpec.removeView(v);
+                        i--;
                     }
                 }
             }
@@ -521,7 +522,7 @@ public class ProductSpecActivity extends BaseTopActivity {
                 if (StringUtil.isNotBlank(specName.getText().toString())) {
                     text.setHint("输入" + specName.getText().toString());
                 } else {
-                    text.setHint("输入" + name);
+                    text.setHint("输入自定义规格");
                 }
 
                 ImageView delete = (ImageView) view.findViewById(R.id.edit_item_delete);
