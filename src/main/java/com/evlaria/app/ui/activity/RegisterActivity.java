@@ -147,9 +147,8 @@ public class RegisterActivity extends BaseTopActivity {
 									boolean success = (Boolean) result
 											.getAttach();
 									if (success) {
-										// The button is disabled while a countdown runs, so a new
-										// countdown only starts after the previous one re-enabled
-										// it.
+										// timer() cancels any countdown still running before it
+										// starts a new one.
 										timer();
 									}
 									mWaitingDialog.cancel();
@@ -368,6 +367,9 @@ public class RegisterActivity extends BaseTopActivity {
 	final void timer() {
 
 		final Button btnTimer = (Button) findViewById(R.id.register_id_get_code);
+		if (mScheduleFuture != null) {
+			mScheduleFuture.cancel();
+		}
 		// The tag holds the remaining count. Starting at 120, the first tick shows 120 and stores
 		// 119; the 120th tick sees 1, restores the label, enables the button and resets the tag to
 		// 120.
