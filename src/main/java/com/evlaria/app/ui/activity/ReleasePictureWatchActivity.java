@@ -156,7 +156,9 @@ public class ReleasePictureWatchActivity extends BaseFullActvity implements View
 			    				mDataList.set(mJvpPager.getCurrentItem(), getImgPath(tempfile));
 			    				mAdapter.notifyDataSetChanged();
 			    			}
-			    			FileUtil.deleteFile(path);
+			    			if(!path.equals(tempfile)){
+			    				FileUtil.deleteFile(path);
+			    			}
 			    			int[] atts2 = BitmapUtils.getImageInfo(tempfile);
 			    			LogUtil.d("------> picture.index.from.takepicture width="+atts2[0]+",height="+atts2[1]+",size="+atts2[2]);
 			    	}
