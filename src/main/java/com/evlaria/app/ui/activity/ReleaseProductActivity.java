@@ -128,7 +128,10 @@ public class ReleaseProductActivity extends BaseTopActivity implements View.OnCl
                             mDragAdapter.notifyDataSetChanged();
                         }
 
-                        FileUtil.deleteFile(path);
+                        if (!filePathTemp.equals(path)) {
+                            FileUtil.deleteFile(path);
+                        }
+                        updateProductImgTip();
                         break;
                     }
                 }
@@ -617,6 +620,9 @@ public class ReleaseProductActivity extends BaseTopActivity implements View.OnCl
                 double d = Double.valueOf(sku.getPrice());
                 data.add(d);
             }
+        }
+        if (data.isEmpty()) {
+            return "";
         }
         return Collections.min(data) + "~" + Collections.max(data);
     }
