@@ -29,6 +29,8 @@ public class ReplayCommentActivity extends BaseTopActivity {
      */
     private AgnettyFuture mCommentFuture;
 
+    private WaitingDialog mWaitingDialog;
+
     private int mProductId;
     private int mTowardId;
     private String mCommentedUserId;
@@ -96,6 +98,7 @@ public class ReplayCommentActivity extends BaseTopActivity {
             mEtContent.requestFocus();
         }else{
             final WaitingDialog waittingDialog = new WaitingDialog(ReplayCommentActivity.this, R.string.replay_comment_loading, R.style.common_dialog_style);
+            mWaitingDialog = waittingDialog;
 
             mCommentFuture = EvlaRiaApplication.mEvlaRiaFuture.addProductComment(
                     EvlaRiaApplication.mUser.getUserId(), EvlaRiaApplication.mUser.getNick(), mProductId,
@@ -175,6 +178,9 @@ public class ReplayCommentActivity extends BaseTopActivity {
         // Stops an unfinished reply when the screen is destroyed; null means no reply was sent.
         if(mCommentFuture != null){
             mCommentFuture.cancel();
+        }
+        if(mWaitingDialog != null){
+            mWaitingDialog.cancel();
         }
     }
 
