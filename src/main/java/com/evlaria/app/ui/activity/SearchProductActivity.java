@@ -346,6 +346,7 @@ public final class SearchProductActivity extends BaseFullActvity implements Text
     {
         mKeywords = key;
         addSearchHistory(mKeywords);
+        suggest = false;
         mSearchText.setText(mKeywords);
         mSearchText.setSelection(mKeywords.length());
         log("serach text:"+mKeywords);
@@ -707,6 +708,8 @@ public final class SearchProductActivity extends BaseFullActvity implements Text
         }
         else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(mSearchText.getWindowToken(), 0);
         }
     }
 
