@@ -228,9 +228,8 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
 
                 if (StringUtil.isNotBlank(mEtSearchText2
                         .getText().toString())) {
-                    // This puts the cursor at the end, using the summary text's length. That label
-                    // normally holds the same untrimmed text as the input box.
-                    mEtSearchText1.setSelection(mEtSearchText2
+                    // This puts the cursor at the end of the text currently in the input box.
+                    mEtSearchText1.setSelection(mEtSearchText1
                             .getText().toString().length());
                 }
 
@@ -297,9 +296,9 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
                     || "com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION".equals(intent.getAction())
                     || "com.evlaria.app.BROADCAST_ACTION_SELLER_ORDER_STATUS_ACTION".equals(intent.getAction())){
                     SEARCH_PRODUCT_PAGE_NUM = 0;
-                    // This reload uses whatever is in the input box now, not mKeyWord. If the box
-                    // was edited but not submitted, the two can differ.
-                    getSearchOrderList(mEtSearchText1.getText().toString().trim(), SEARCH_PRODUCT_PAGE_NUM, 0);
+                    // This reload uses the last submitted keyword, not whatever is in the input
+                    // box now.
+                    getSearchOrderList(mKeyWord, SEARCH_PRODUCT_PAGE_NUM, 0);
             }
         }
     }
