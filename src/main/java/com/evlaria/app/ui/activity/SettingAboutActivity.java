@@ -104,6 +104,12 @@ public class SettingAboutActivity extends BaseTopActivity {
 					}
 
 					@Override
+					public void onException(AgnettyResult result) {
+						super.onException(result);
+						dialog.cancel();
+					}
+
+					@Override
 					public void onComplete(AgnettyResult result) {
 						super.onComplete(result);
 						dialog.cancel();
