@@ -38,7 +38,7 @@ public class SettingActivity extends BaseTopActivity {
 
 		int max = (int) (DeviceUtil.getDevice(this).getWidth() - 29 * DeviceUtil.getDevice(this).getDensity());
 
-		for (int i = 0; i < mWeiXinInfo.getDesc().length(); i++) {
+		for (int i = 0; i <= mWeiXinInfo.getDesc().length(); i++) {
 			// measureText over [0, i) measures the first i characters, so i - 1 is the longest
 			// prefix already known to fit.
 			if (mTvWeiXinInfo1.getPaint().measureText(mWeiXinInfo.getDesc(), 0, i) > max) {
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseTopActivity {
 			}
 		}
 
-		return 0;
+		return mWeiXinInfo.getDesc().length();
 
 	}
 
