@@ -254,10 +254,14 @@ public class ShopInfoInputActivity extends BaseTopActivity{
 						picfile = image;
 					}
 				}
-				FileUtil.deleteFile(image);
+				if (!image.equals(picfile)) {
+					FileUtil.deleteFile(image);
+				}
 			}
-			// A cancelled or blank capture still reaches here with picfile left as "".
-			showPics(Arrays.asList(picfile));
+			// A cancelled or blank capture leaves picfile as "" and uploads nothing.
+			if (StringUtil.isNotBlank(picfile)) {
+				showPics(Arrays.asList(picfile));
+			}
 			break;
 		case REQUEST_CHOOSE_IMAGE_FROM_ALBUM_CODE:
 			if(resultCode == RESULT_OK ){
