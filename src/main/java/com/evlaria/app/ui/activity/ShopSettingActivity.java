@@ -125,9 +125,12 @@ public class ShopSettingActivity extends BaseTopActivity {
         setOnRightListener(new OnRightSwipeListener() {
             @Override
             public void onRight() {
-                // mDesignerInfo must already be loaded here because validDesignerInfo reads it
-                // directly. If that check fails the screen scrolls down and nothing is saved.
+                // Nothing is saved until mDesignerInfo has loaded, because validDesignerInfo reads
+                // it directly. If that check fails the screen scrolls down and nothing is saved.
                 // valid() runs only when it passes, so at most one toast appears per tap.
+                if (mDesignerInfo == null) {
+                    return;
+                }
                 if (!validDesignerInfo()) {
                     mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                 } else if(valid()){
@@ -464,13 +467,17 @@ public class ShopSettingActivity extends BaseTopActivity {
                             }
                         }
                         // The fixed temp capture file is removed after either branch so the next
-                        // capture starts fresh.
-                        FileUtil.deleteFile(uriString);
+                        // capture starts fresh, unless it is the file to upload.
+                        if (!uriString.equals(imagePath)) {
+                            FileUtil.deleteFile(uriString);
+                        }
                     }
                 }
 
-                List<String> imageSources = Arrays.asList(imagePath);
-                showPics(imageSources);
+                if (StringUtil.isNotBlank(imagePath)) {
+                    List<String> imageSources = Arrays.asList(imagePath);
+                    showPics(imageSources);
+                }
                 break;
             case REQUEST_CHOOSE_IMAGE_FROM_ALBUM_CODE:
                 if(Activity.RESULT_OK == resultCode  &&  data != null){
