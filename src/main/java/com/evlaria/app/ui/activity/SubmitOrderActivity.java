@@ -190,12 +190,13 @@ public class SubmitOrderActivity extends BaseTopActivity {
 					public void onComplete(AgnettyResult agnettyResult) {
 						super.onComplete(agnettyResult);
 
+						selectUserCoupons.clear();
 						List<UserCoupon> userCoupons = (List<UserCoupon>)agnettyResult.getAttach();
 						if(ListUtil.isNotEmpty(userCoupons)){
 							for(UserCoupon userCoupon : userCoupons){
 								if(userCoupon.isDefaultSelect()){
 									userCoupon.setTag(1);//足迹标签，表示选用默认的红包，用于与用户实际选择的红包区分用
-									// Appends to selectUserCoupons without clearing it first. Only
+									// Appends to selectUserCoupons after it was cleared above. Only
 									// coupons the server flags as default are preselected.
 									selectUserCoupons.add(userCoupon);
 								}
@@ -485,8 +486,8 @@ public class SubmitOrderActivity extends BaseTopActivity {
 
 		// Shown from onStart and cancelled in every other callback.
 		final WaitingDialog waitingDialog = new WaitingDialog(SubmitOrderActivity.this, getString(R.string.common_loading_tip));
-    	// This future is not kept in mFutures, so onDestroy does not cancel this request.
-    	EvlaRiaApplication.mEvlaRiaFuture.updateTotalFee(shopInfos, addrZoneId, coupons,
+    	// This future is kept in mFutures, so onDestroy cancels this request.
+    	AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.updateTotalFee(shopInfos, addrZoneId, coupons,
 				new EvlaRiaFutureListener(this) {
 			@Override
 			public void onComplete(AgnettyResult agnettyResult) {
@@ -547,6 +548,7 @@ public class SubmitOrderActivity extends BaseTopActivity {
 				waitingDialog.show();
 			}
 		});
+		addFuture(future);
 	}
     /**
 	 * 微信支付
