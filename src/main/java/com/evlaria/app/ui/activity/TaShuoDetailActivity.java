@@ -140,6 +140,8 @@ public class TaShuoDetailActivity extends BaseFullActvity implements OnClickList
 		registerAction("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION");
 		registerAction("com.evlaria.app.BROADCAST_ACTION.ADD_FAVER_ACTION");
 		registerAction("com.evlaria.app.BROADCAST_ACTION.DEL_FAVER_ACTION");
+		registerAction("com.evlaria.app.BROADCAST_ACTION.LIKE_TA_SHUO_ACTION");
+		registerAction("com.evlaria.app.BROADCAST_ACTION.DISLIKE_TA_SHUO_ACTION");
 		registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
 
 		mImgUnlike = (ImageView) findViewById(R.id.unlike);
@@ -283,7 +285,7 @@ public class TaShuoDetailActivity extends BaseFullActvity implements OnClickList
 							}
 							// A zero count shows the empty footer and leaves paging disabled.
 							// Otherwise pulling from the end loads further pages.
-							if (mDetail.getCommentNum().equals("0") || StringUtil.isEmpty(mDetail.getCommentNum())) {
+							if (StringUtil.isEmpty(mDetail.getCommentNum()) || mDetail.getCommentNum().equals("0")) {
 								mNoCommentLayout.setVisibility(View.VISIBLE);
 								mListView.setMode(Mode.DISABLED);
 							} else {
@@ -498,6 +500,7 @@ public class TaShuoDetailActivity extends BaseFullActvity implements OnClickList
 		initPersonLike();
 		// Comments are first requested only after the header is built, so the comment list always
 		// follows a successful detail load.
+		mCommentPage = 1;
 		getCommentList(0, mCommentPage);
 
 	}
@@ -1014,14 +1017,16 @@ public class TaShuoDetailActivity extends BaseFullActvity implements OnClickList
 
 		}
 
-		if ("com.evlaria.app.BROADCAST_ACTION.LIKE_TA_SHUO_ACTION".equals(intent.getAction())) {
+		if ("com.evlaria.app.BROADCAST_ACTION.LIKE_TA_SHUO_ACTION".equals(intent.getAction())
+				&& intent.getStringExtra("id").equals(mTaShuoId)) {
 			doLikeTaShuoPost();
 			getLikerList();
 			mImgUnlike.setVisibility(View.GONE);
 			mImgLike.setVisibility(View.VISIBLE);
 		}
 
-		if ("com.evlaria.app.BROADCAST_ACTION.DISLIKE_TA_SHUO_ACTION".equals(intent.getAction())) {
+		if ("com.evlaria.app.BROADCAST_ACTION.DISLIKE_TA_SHUO_ACTION".equals(intent.getAction())
+				&& intent.getStringExtra("id").equals(mTaShuoId)) {
 			doDislikeTaShuoPost();
 			getLikerList();
 			mImgUnlike.setVisibility(View.VISIBLE);
