@@ -147,6 +147,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                         if (mDragAdapter.getItem(i).getType() == 2
                                 && StringUtil.isBlank(mDragAdapter.getItem(i).getContent())) {
                             mDragAdapter.removeItem(i);
+                            i--;
                         }
                     }
                 }
@@ -257,12 +258,13 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                 if (Activity.RESULT_OK == resultCode && null != data) {
                     List<String> imagePathLst = getRotateImgPaths(data.getStringArrayListExtra("datas"));
                     if (ListUtil.isNotEmpty(imagePathLst)) {
-                        // Replacement mode uses only the first returned path and only swaps the
-                        // image path. Order, cover flag and the trailing text row stay as they
-                        // were.
+                        // Replacement mode uses only the first returned path. It swaps the image
+                        // path and clears the uploaded key so publishing uploads the new image.
+                        // Order, cover flag and the trailing text row stay as they were.
                         if (mPicActionPosition != -1) {
                             //替换指定postItem
                             mDragAdapter.getItem(mPicActionPosition).setImgUrl(imagePathLst.get(0));
+                            mDragAdapter.getItem(mPicActionPosition).setContent(null);
                             mDragAdapter.notifyDataSetChanged();
                             mPicActionPosition = -1;
                         } else {
@@ -406,6 +408,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                     if (mDragAdapter.getItem(i).getType() == 2
                                             && StringUtil.isBlank(mDragAdapter.getItem(i).getContent())) {
                                         mDragAdapter.removeItem(i);
+                                        i--;
                                     }
                                 }
                             }
@@ -423,6 +426,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                     }
 
                 }
+                mPicActionPosition = -1;
                 break;
             case REQUEST_TAKE_PICTURE_CODE:
                 List<String> imagePathLstCameral = new ArrayList<String>();
@@ -430,12 +434,13 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                 // path is inserted and uploaded.
                 imagePathLstCameral.add(getTakePicPath(getImageURI().getPath()));
                 List<String> imagePathLstCameralS = getRotateImgPaths(imagePathLstCameral);
-                String path = imagePathLstCameralS.get(0);
+                String path = ListUtil.isNotEmpty(imagePathLstCameralS) ? imagePathLstCameralS.get(0) : null;
                 if (StringUtil.isNotBlank(path)) {
                     if (Activity.RESULT_OK == resultCode) {
                         if (mPicActionPosition != -1) {
                             // 替换指定postItem
                             mDragAdapter.getItem(mPicActionPosition).setImgUrl(path);
+                            mDragAdapter.getItem(mPicActionPosition).setContent(null);
                             mDragAdapter.notifyDataSetChanged();
                             mPicActionPosition = -1;
                         } else {
@@ -528,6 +533,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                                     if (mDragAdapter.getItem(i).getType() == 2
                                             && StringUtil.isBlank(mDragAdapter.getItem(i).getContent())) {
                                         mDragAdapter.removeItem(i);
+                                        i--;
                                     }
                                 }
                             }
@@ -544,6 +550,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                         }
                     }
                 }
+                mPicActionPosition = -1;
                 break;
         }
 
@@ -578,7 +585,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                 }
 
                 if (mDragAdapter.getCount() == 1
-                        && mDragAdapter.getItem(0).getType() == 1
+                        && mDragAdapter.getItem(0).getType() == 2
                         && StringUtil.isBlank(mDragAdapter.getItem(0).getContent())) {
                     EvlaRiaUtil.toast(this, "请输入内容");
                     return;
@@ -1206,9 +1213,11 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                 saveImgPath = path;
             }
         }
-        // The camera's temp file is always deleted here. The caller must only use the returned
-        // path afterwards.
-        FileUtil.deleteFile(path);
+        // The camera's temp file is deleted here unless it is the returned path. The caller must
+        // only use the returned path afterwards.
+        if (!path.equals(saveImgPath)) {
+            FileUtil.deleteFile(path);
+        }
         return saveImgPath;
     }
 

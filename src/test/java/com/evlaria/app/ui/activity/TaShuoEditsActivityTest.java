@@ -170,7 +170,7 @@ public class TaShuoEditsActivityTest {
     }
 
     /**
-     * A new post needs a title, and the server refuses one with nothing in it; leaving with "save"
+     * A new post needs a title and some words; leaving with "save"
      * keeps it as the draft the next new post starts from.
      */
     @Test
@@ -182,11 +182,7 @@ public class TaShuoEditsActivityTest {
 
         activity.mEtTitle.setText("Linen care");
         activity.findViewById(R.id.post_edit_id_publish).performClick();
-        ScreenTestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "the post is empty".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.mDragAdapter.getView(0, null, activity.mDragListView).findViewById(R.id.ta_shuo_txt))
