@@ -252,6 +252,7 @@ public class TaShuoSearchActivity extends BaseFullActvity
                     {
                         super.onException(result);
                         mWaitingDialog.cancel();
+                        mXlvTaShuo.onRefreshComplete();
                         if (ListUtil.isEmpty(mList))
                         {
                         }
@@ -281,6 +282,7 @@ public class TaShuoSearchActivity extends BaseFullActvity
                     {
                         super.onNetUnavaiable(result);
                         mWaitingDialog.cancel();
+                        mXlvTaShuo.onRefreshComplete();
                         if (ListUtil.isEmpty(mList))
                         {
                         }
