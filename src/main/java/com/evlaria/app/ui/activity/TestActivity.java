@@ -54,7 +54,7 @@ public class TestActivity extends BaseTopActivity {
 			public void onClick(View v) {
 				String url = mEtWebUrl.getText().toString();
 				if (!StringUtil.isBlank(url)) {
-					if (!url.startsWith("http://")) {
+					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
 					IntentManager.goWebActivity(TestActivity.this, url, null);
