@@ -110,7 +110,7 @@ public class TopicActivity extends BaseFullActvity {
 				}
 
 				List<Topic> topics = (List<Topic>) result.getAttach();
-				if (mTopics == null) {
+				if (ListUtil.isEmpty(mTopics) || ListUtil.isEmpty(topics)) {
 					mTopics = topics;
 					mAdapter.updateTopics(topics, true);
 				} else {
