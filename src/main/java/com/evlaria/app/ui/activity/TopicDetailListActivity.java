@@ -558,7 +558,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
                     // whose result comes back as REQUEST_PUBLISH_WORD_CODE.
                     String imgUrl = data.getStringExtra("imgurl");
                     if (StringUtil.isNotBlank(imgUrl)) {
-                        IntentManager.goPublishPicWordActivity(this, this.mTopicDetail.getTopicId(), imgUrl, REQUEST_PUBLISH_WORD_CODE);
+                        IntentManager.goPublishPicWordActivity(this, this.mTopicId, imgUrl, REQUEST_PUBLISH_WORD_CODE);
                     }
                 }
                 break;
