@@ -710,7 +710,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
             AddTopicPostCommentReq req = new AddTopicPostCommentReq();
             req.setUserId(userId);
             req.setPostId(mTopicPost.getPostId());
-            req.setTopicId("53");
+            req.setTopicId(mTopicPost.getTopicId());
             req.setContent(content);
             // When a reply target was set by the broadcast, only its non-blank id, user id and
             // nickname are copied into the request.
@@ -782,12 +782,12 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                                     String commentsFormatTip = getString(R.string.topic_item_detail_comments_tip, mTopicPost.getCommentNum());
                                     mTVComments.setText(commentsFormatTip);
                                 }
-                                mEtComment.setEnabled(true);
-                                mBtnSendComment.setEnabled(true);
-                                mEtComment.setText("");
-                                mTowordComment = null;
-                                mEtComment.setHint(R.string.topic_item_detail_comment_content_hint);
                             }
+                            mEtComment.setEnabled(true);
+                            mBtnSendComment.setEnabled(true);
+                            mEtComment.setText("");
+                            mTowordComment = null;
+                            mEtComment.setHint(R.string.topic_item_detail_comment_content_hint);
 
                         }
 
