@@ -357,8 +357,10 @@ public class TopicMoreActivity extends BaseTopActivity {
 							mXlvProduct.onRefreshComplete();
 
 							// 小于20条记录的列表不显示上拉加载
-							if (mFootView != null && products.size() < 20) {
-								((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+							if (products.size() < 20) {
+								if (mFootView != null) {
+									((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+								}
 								mXlvProduct.setMode(Mode.PULL_FROM_START);
 							}
 						} else {
