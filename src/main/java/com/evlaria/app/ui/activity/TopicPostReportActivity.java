@@ -28,6 +28,7 @@ public class TopicPostReportActivity extends BaseFullActvity {
 	private void report(){
 		if(EvlaRiaApplication.mUser==null){
 			IntentManager.goLoginActivity(TopicPostReportActivity.this);
+			finish();
 		}else{
 			final WaitingDialog dialog = new WaitingDialog(TopicPostReportActivity.this, getString(R.string.topic_detail_list_reporting));
 			// Not cancelable, so the dialog closes only through onFinish. Complete, exception and
@@ -84,6 +85,7 @@ public class TopicPostReportActivity extends BaseFullActvity {
 
 				void onFinish() {
 					dialog.cancel();
+					TopicPostReportActivity.this.finish();
 				}
 			});
 		}
@@ -149,7 +151,6 @@ public class TopicPostReportActivity extends BaseFullActvity {
         switch (id) {
         case R.id.topic_post_report_do_tv:
         	report();
-        	finish();
         	break;
         case R.id.topic_post_report_cancel_tv:
         	finish();
