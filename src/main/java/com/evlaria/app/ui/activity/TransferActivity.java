@@ -197,6 +197,7 @@ public class TransferActivity extends Activity{
 				break;
 			// Page 17 has no target, so nothing is started.
 			case 17:
+				finish();
 				break;
 			case 18:		//话题晒单详情
 				if(param.containsKey("themeId")){
@@ -220,6 +221,8 @@ public class TransferActivity extends Activity{
 				finish();
 				break;
 			}
+		}else {
+			finish();
 		}
 	}
 }
