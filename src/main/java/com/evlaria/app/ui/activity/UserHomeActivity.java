@@ -64,7 +64,8 @@ public class UserHomeActivity extends BaseNoTitleFragmentActivity {
             }
             break;
         case 1001:// 照相
-            // The temp photo is prepared, and its source deleted, before resultCode is checked.
+            // The temp photo is prepared, and its source deleted unless it is the path returned,
+            // before resultCode is checked.
             // The upload follows only on RESULT_OK with a non-blank path.
             String imgPath = prepareUploadImage(UserBgSettingDialog.createTempPhotoUri().getPath());
             if (StringUtil.isNotBlank(imgPath) && resultCode == RESULT_OK) {
@@ -101,8 +102,10 @@ public class UserHomeActivity extends BaseNoTitleFragmentActivity {
             resultPath = path;
         }
 
-        // The source is deleted on every branch.
-        FileUtil.deleteFile(path);
+        // The source is deleted unless it is the path returned.
+        if (!path.equals(resultPath)) {
+            FileUtil.deleteFile(path);
+        }
         return resultPath;
     }
 
