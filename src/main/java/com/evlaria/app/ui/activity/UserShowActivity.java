@@ -150,6 +150,7 @@ public class UserShowActivity extends BaseFullActvity {
 		registerAction("com.evlaria.app.BROADCAST_ACTION.DEL_FOLLOW_ACTION");
 		registerAction("com.evlaria.app.BROADCAST_ACTION.LIKE_TA_SHUO_ACTION");
 		registerAction("com.evlaria.app.BROADCAST_ACTION.DISLIKE_TA_SHUO_ACTION");
+		registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
 		
 		getUserInfo();
 	}
@@ -173,6 +174,9 @@ public class UserShowActivity extends BaseFullActvity {
 	@Override
 	protected void onReceive(Intent intent) {
 		if("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION".equals(intent.getAction())){
+			if (EvlaRiaApplication.mUser != null) {
+				myId = EvlaRiaApplication.mUser.getUserId();
+			}
 			getUserInfo();
 		}
 	}
@@ -1091,8 +1095,8 @@ public class UserShowActivity extends BaseFullActvity {
 					storeContent.setVisibility(View.VISIBLE);
 					int count = 6;
 					if (productList.size() > count)
-						productList = productList.subList(0, count - 1);
-					mAdapter.update(result.getShopPreviewProducts());
+						productList = productList.subList(0, count);
+					mAdapter.update(productList);
 
 					String logoPath = result.getShopInfo().getShopLogo();
 					if (StringUtil.isNotEmpty(logoPath)) {
@@ -1438,7 +1442,11 @@ public class UserShowActivity extends BaseFullActvity {
 			if(checkUser()){
 				// The button is flipped before the request is sent. followKey 1 is sent when the
 				// button showed "followed", and 0 when it did not.
-				boolean isfollow = (Boolean) v.getTag();
+				Object tag = v.getTag();
+				if(tag == null){
+					return;
+				}
+				boolean isfollow = (Boolean) tag;
 				if(isfollow){
 					header.setFollowButton(false);
 					doFollow(1);
