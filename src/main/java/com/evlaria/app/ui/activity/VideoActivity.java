@@ -37,6 +37,7 @@ public class VideoActivity extends BaseFullActvity {
 		// finish() is requested for any type other than "3".
 		if (!type.equals("3")) {
 			finish();
+			return;
 		}
 		videoUrl.setFormatUrl(url);
 		mSuperVideoPlayer = (SuperVideoPlayer) findViewById(R.id.video_player_item_1);
