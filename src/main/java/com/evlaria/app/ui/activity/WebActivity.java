@@ -268,6 +268,10 @@ public class WebActivity extends BaseTopActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             mUrl = url;
+            mShareMsg = null;
+            hideRight();
+            mWebView.setVisibility(View.VISIBLE);
+            errorPage.setVisibility(View.GONE);
             LogUtil.d("------> url=" + url);
         }
         
