@@ -78,6 +78,8 @@ public class ApplyCategoryAdapter extends BaseAdapter {
             // This stores the category id, not the row position, and only when the description is
             // not blank.
             holder.position = bean.getId();
+        } else {
+            holder.titleView.setText("");
         }
         
         // 最后一项不显示分隔线
