@@ -110,7 +110,7 @@ public class CartProductAdapter extends BaseAdapter {
                 if(StringUtil.isNotBlank(item.getSku().getPrice())&&StringUtil.isNotBlank(item.getSku().getMarketPrice())){
                     if(!item.getSku().getPrice().equals(item.getSku().getMarketPrice())){
                         holder.marketPriceView.setVisibility(View.VISIBLE);
-                        holder.marketPriceView.setText(item.getProduct().getMarketPrice());
+                        holder.marketPriceView.setText(item.getSku().getMarketPrice());
                         holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     }else{
                         holder.marketPriceView.setVisibility(View.GONE);
