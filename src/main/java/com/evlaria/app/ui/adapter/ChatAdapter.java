@@ -601,7 +601,8 @@ public class ChatAdapter extends BaseAdapter implements
 
 			String imgUrl = new String(chatMessage.getImagePath());
 			if (!(imgUrl.startsWith("file://")
-					|| imgUrl.startsWith("http://"))) {
+					|| imgUrl.startsWith("http://")
+					|| imgUrl.startsWith("https://"))) {
 				imgUrl = "file://" + imgUrl;
 
 			}
@@ -985,7 +986,8 @@ public class ChatAdapter extends BaseAdapter implements
 			
 			String imgUrl = new String(chatMessage.getImagePath());
 			if (!(imgUrl.startsWith("file://")
-					|| imgUrl.startsWith("http://"))) {
+					|| imgUrl.startsWith("http://")
+					|| imgUrl.startsWith("https://"))) {
 				imgUrl = "file://" + imgUrl;
 				
 			}
@@ -1307,7 +1309,9 @@ public class ChatAdapter extends BaseAdapter implements
 							// ChatActivity.
 							chatMessage.setStatus(0);
 							notifyDataSetChanged();
-							((ChatActivity) mContext).mEtInput.setText("");
+							if (((ChatActivity) mContext).mEtInput.getText().toString().equals(chatMessage.getTxt())) {
+								((ChatActivity) mContext).mEtInput.setText("");
+							}
 							EvlaRiaUtil.toast(mContext,
 									R.string.chat_message_resend_ok);
 						}
