@@ -641,7 +641,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
 
             // getImagePath must not be null here.
             String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://"))) {
+            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
                 localPath = "file://" + localPath;
             }
             // When the image has loaded, the listener resizes the view's height to the image's
@@ -847,7 +847,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
 
             // Same path rule as the own-image row; getImagePath must not be null.
             String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://"))) {
+            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
                 localPath = "file://" + localPath;
             }
             EvlaRiaApplication.mImageLoader.displayImage(localPath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
