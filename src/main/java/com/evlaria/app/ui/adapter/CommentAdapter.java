@@ -71,9 +71,13 @@ public class CommentAdapter extends BaseAdapter {
         // Content line example: nick "Tom", content "nice" gives "Tom: nice".
         if (StringUtil.isNotBlank(comment.getContent())) {
             viewHolder.content.setText(comment.getNick() + ": " + comment.getContent());
+        } else {
+            viewHolder.content.setText("");
         }
         if (StringUtil.isNotBlank(comment.getAvaPath())) {
             EvlaRiaApplication.mImageLoader.displayImage(comment.getAvaPath(), viewHolder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(context));
+        } else {
+            EvlaRiaApplication.mImageLoader.displayImage(null, viewHolder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
         }
         return view;
     }
