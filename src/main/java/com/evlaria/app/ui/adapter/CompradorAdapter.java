@@ -216,6 +216,10 @@ public class CompradorAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if(null == EvlaRiaApplication.mUser){
+					IntentManager.goLoginActivity((Activity) mContext);
+					return;
+				}
 				if(isNew){
 					HeatMap.getInstance().put("comprador_new_defolow", "default");
 					
