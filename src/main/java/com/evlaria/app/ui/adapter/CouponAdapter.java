@@ -66,6 +66,8 @@ public class CouponAdapter extends BaseAdapter {
 		}
 		if(null != value.getDiscount()){
 			holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
+		}else{
+			holder.mTVPrice.setText("");
 		}
 		if(null != value.getTitle()){
 			holder.mTVTitle.setText(value.getTitle());
