@@ -85,6 +85,8 @@ public class CouponListAdapter extends BaseAdapter {
         }
         if(0.0 != coupon.getDiscount()){
             holder.discount.setText(priceFormat.format(coupon.getDiscount()));
+        }else{
+            holder.discount.setText("");
         }
         // 设置券的名称
         if(coupon.getTitle()!=null){
