@@ -113,6 +113,8 @@ public class CouponOrderAdapter extends BaseAdapter {
       if(value.getDiscount() != null) {
           
           holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
+      } else {
+          holder.mTVPrice.setText("");
       }
       
       if(value.getTitle() != null) {
