@@ -108,6 +108,8 @@ public class CouponOverdueAdapter extends BaseAdapter {
       if(value.getDiscount() != null) {
           
           holder.mTVPrice.setText(String.valueOf(value.getDiscount()));
+      } else {
+          holder.mTVPrice.setText("");
       }
       
       if(StringUtil.isNotEmpty(value.getTitle())) {
