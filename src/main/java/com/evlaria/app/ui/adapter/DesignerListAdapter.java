@@ -114,6 +114,10 @@ public class DesignerListAdapter extends BaseAdapter {
 				EvlaRiaApplication.mImageLoader.displayImage(
 						recommend.getUserAvatar(), holder.avatarView,
 						EvlaRiaApplication.mImageDefaultOptions, imgLoadlistener);
+			} else {
+				// A blank URL loads nothing. It cancels any pending load and clears the recycled view.
+				EvlaRiaApplication.mImageLoader.displayImage(null,
+						holder.avatarView, EvlaRiaApplication.mImageDefaultOptions);
 			}
 			// brand
 			holder.brandView.setText(recommend.getUserNick());
