@@ -121,7 +121,7 @@ public class DesignerTypeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position <= getCount() ? tags.get(position) : null;
+		return position < getCount() ? tags.get(position * 2) : null;
 	}
 
 	@Override
