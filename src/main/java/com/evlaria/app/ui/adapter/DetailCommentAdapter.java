@@ -118,16 +118,22 @@ public class DetailCommentAdapter extends BaseAdapter {
     public void handleLink(String url) {
         if (url.contains("tagid")) {
             // Skips the 6 chars of "tagid=" and takes the rest of the URL: "...?tagid=42" gives
-            // "42". Everything after "tagid=" must be digits, or parseInt throws.
+            // "42". Only the leading digits after "tagid=" are kept.
             String id = url.substring(url.indexOf("tagid=") + 6, url.length());
+            Matcher idMatcher = Pattern.compile("^\\d+").matcher(id);
+            id = idMatcher.find() ? idMatcher.group() : "";
             if (StringUtil.isNotBlank(id)) {
                 IntentManager.goTopicMoreActivity(activity, Integer.parseInt(id), "", "", 0, -1, null, "", "", 0, null, null);
             }
         } else if (url.contains("post")) {
             // Skips the 7 chars of "detail/" and stops at ".html": "detail/88.html" gives "88".
-            // Both markers must be present.
-            String detailid = url.substring(url.indexOf("detail/") + 7, url.indexOf(".html"));
-            IntentManager.goTAshuoDetailActivity(activity, detailid, false);
+            // Links without both markers are ignored.
+            int detailStart = url.indexOf("detail/");
+            int detailEnd = detailStart >= 0 ? url.indexOf(".html", detailStart + 7) : -1;
+            if (detailEnd >= 0) {
+                String detailid = url.substring(detailStart + 7, detailEnd);
+                IntentManager.goTAshuoDetailActivity(activity, detailid, false);
+            }
         } else if (url.contains("detail?")) {
             Uri uri = Uri.parse(url);
             // The "id" query parameter wins. Otherwise the id comes from the path
@@ -175,6 +181,8 @@ public class DetailCommentAdapter extends BaseAdapter {
         }
         if (StringUtil.isNotBlank(comment.getAvaPath())) {
             EvlaRiaApplication.mImageLoader.displayImage(comment.getAvaPath(), viewHolder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(activity));
+        } else {
+            EvlaRiaApplication.mImageLoader.displayImage(null, viewHolder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
         }
         // Rebound on every call because a recycled row may now show a different comment. The
         // listener captures this row's comment.
@@ -186,9 +194,13 @@ public class DetailCommentAdapter extends BaseAdapter {
         });
         if (StringUtil.isNotBlank(comment.getNick())) {
             viewHolder.name.setText(comment.getNick());
+        } else {
+            viewHolder.name.setText("");
         }
         if (StringUtil.isNotBlank(comment.getTime())) {
             viewHolder.time.setText(comment.getTime());
+        } else {
+            viewHolder.time.setText("");
         }
         String content = comment.getContent();
         // Reply rows read "回复 <towardNick>: <content>", with the nick greyed.
@@ -236,6 +248,8 @@ public class DetailCommentAdapter extends BaseAdapter {
                 } else {
                     viewHolder.content.setText(content);
                 }
+            } else {
+                viewHolder.content.setText("");
             }
         }
         // Set on every bind so a recycled row replies to its current comment.
