@@ -75,7 +75,7 @@ public class EmptyAdapter extends BaseAdapter {
             this.mItems.addAll(list);
             notifyDataSetChanged();
         } else {
-            refresh(list);
+            refresh(new ArrayList<String>());
         }
     }
 
