@@ -123,6 +123,8 @@ public class ExpandableCateAdapter extends BaseExpandableListAdapter {
                 } else {
                     holder.mItemIcon.setImageResource(R.drawable.common_right_arrow_ic);
                 }
+            } else {
+                holder.mItemIcon.setImageDrawable(null);
             }
         }
         return convertView;
