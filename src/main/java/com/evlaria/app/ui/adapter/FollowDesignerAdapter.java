@@ -78,10 +78,13 @@ public class FollowDesignerAdapter extends BaseAdapter {
         } else {
             holder = (FollowDesignerHolder) convertView.getTag();
         }
-        // A blank avatar URL skips the image load and leaves the view as it is.
+        // A blank avatar URL skips the image load and clears the view.
         if (StringUtil2.isNotBlank(designer.getUserAvatar())) {
             EvlaRiaApplication.mImageLoader.displayImage(designer.getUserAvatar(), holder.avatarView,
                     EvlaRiaApplication.mImageDefaultOptions, new XQImageLoadingListener(activity));
+        } else {
+            EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
         }
         holder.avatarView.setOnClickListener(new OnClickListener() {
 
@@ -91,12 +94,16 @@ public class FollowDesignerAdapter extends BaseAdapter {
                 IntentManager.goUserShowActivity(activity, designer.getUserId(), 1);
             }
         });
-        // A blank nick or tag leaves the matching text view unchanged.
+        // A blank nick or tag clears the matching text view.
         if (StringUtil2.isNotBlank(designer.getUserNick())) {
             holder.descView.setText(designer.getUserNick());
+        } else {
+            holder.descView.setText("");
         }
         if (StringUtil2.isNotBlank(designer.getOpTag())) {
             holder.numsView.setText(designer.getOpTag());
+        } else {
+            holder.numsView.setText("");
         }
         // Every bind resets the toggle to the unfollow state, so a state set by an earlier click
         // does not survive rebinding.
