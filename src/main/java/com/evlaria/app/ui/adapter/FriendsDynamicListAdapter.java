@@ -129,7 +129,7 @@ public class FriendsDynamicListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				HeatMap.getInstance().put(DYNAMIC_FRIEND_AVATAR, "default"+position+1);
+				HeatMap.getInstance().put(DYNAMIC_FRIEND_AVATAR, "default", position+1);
 				IntentManager.goUserShowActivity(mContext, value.getUserId(), 1);
 			}
 		});
