@@ -238,6 +238,10 @@ public class HandWorkAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if(EvlaRiaApplication.mUser == null){
+					IntentManager.goLoginActivity((Activity) mContext);
+					return;
+				}
 				if(isNew){
 					HeatMap.getInstance().put("handworker_new_defolow","default");
 				}else{
@@ -295,7 +299,9 @@ public class HandWorkAdapter extends BaseAdapter {
 	public List<DesignerAppVO> getAllItems() {
 		// This runs getNewItems on the held list itself, so it can remove an entry from the
 		// adapter's own data.
-		return getNewItems(mItems);
+		List<DesignerAppVO> items = getNewItems(mItems);
+		notifyDataSetChanged();
+		return items;
 	}
 
 	class Holder {
