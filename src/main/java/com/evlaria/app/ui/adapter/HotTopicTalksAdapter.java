@@ -112,8 +112,8 @@ public class HotTopicTalksAdapter extends BaseAdapter {
 													IntentManager
 															.sendTopicUpdateBroadcast(context);
 													topic.setHasFollow(true);
-													itemHolder.mIvAddIcon
-															.setVisibility(View.GONE);
+													HotTopicTalksAdapter.this
+															.notifyDataSetChanged();
 												}
 											});
 						}
@@ -130,7 +130,9 @@ public class HotTopicTalksAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				IntentManager.goTopicDetailListActivity(context, topic.getTopicId());
+				if (topic != null) {
+					IntentManager.goTopicDetailListActivity(context, topic.getTopicId());
+				}
 			}
 		});
 		
