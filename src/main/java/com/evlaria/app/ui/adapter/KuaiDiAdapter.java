@@ -73,14 +73,18 @@ public class KuaiDiAdapter extends BaseAdapter {
     				mHolder.firstImg.setVisibility(View.GONE);
     			}
     			
-    			// Text is set only when the value is not blank; otherwise the view keeps whatever
-    			// it already showed.
+    			// Text is set only when the value is not blank; otherwise the view is cleared so a
+    			// recycled row does not keep the previous entry's text.
     			if(StringUtil.isNotBlank(bean.getAcceptStation())){
     				mHolder.mKuaiDiMsg.setText(bean.getAcceptStation());
+    			} else {
+    				mHolder.mKuaiDiMsg.setText("");
     			}
     			
     			if(StringUtil.isNotBlank(bean.getAcceptTime())){
     				mHolder.mKuaiDiTime.setText(bean.getAcceptTime());
+    			} else {
+    				mHolder.mKuaiDiTime.setText("");
     			}
     		}
     	}
