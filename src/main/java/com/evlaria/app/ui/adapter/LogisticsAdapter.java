@@ -77,9 +77,13 @@ public class LogisticsAdapter extends BaseAdapter {
                 }
                 if (StringUtil.isNotBlank(result.getAcceptStation())) {
                 	logisticsViewHolder.messageView.setText(result.getAcceptStation());
+                } else {
+                	logisticsViewHolder.messageView.setText("");
                 }
                 if (StringUtil.isNotBlank(result.getAcceptTime())) {
                 	logisticsViewHolder.timeView.setText(result.getAcceptTime());
+                } else {
+                	logisticsViewHolder.timeView.setText("");
                 }
                 
             }
