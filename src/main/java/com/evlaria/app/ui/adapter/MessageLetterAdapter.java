@@ -94,6 +94,12 @@ public class MessageLetterAdapter extends BaseAdapter {
 				// The time text is shown as given, with no date formatting.
 				holder.mTvTime.setText(value.getTime());
 				holder.mTvDesc.setText(value.getContent());
+			} else {
+				holder.mRlRoot.setOnClickListener(null);
+				holder.mIvAvatar.setOnClickListener(null);
+				holder.mTvNick.setText(null);
+				holder.mTvTime.setText(null);
+				holder.mTvDesc.setText(null);
 			}
 		}
 		
