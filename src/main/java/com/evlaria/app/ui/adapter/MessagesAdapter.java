@@ -70,8 +70,8 @@ public class MessagesAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        // A letter whose top message is null gets no new text, avatar or listeners, so its row is
-        // returned as inflated or recycled.
+        // A letter whose top message is null gets its text, avatar and listeners cleared, so a
+        // recycled row shows nothing of the letter it showed before.
         if (ListUtil.isNotEmpty(mLetters)) {
             final TopMessage value = mLetters.get(position).getTopMessage();
             if (value != null) {
@@ -99,6 +99,14 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.mTvNick.setText(value.getNickName());
                 holder.mTvTime.setText(value.getTime());
                 holder.mTvDesc.setText(value.getContent());
+            } else {
+                holder.mRlRoot.setOnClickListener(null);
+                EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mIvAvatar);
+                holder.mIvAvatar.setImageDrawable(null);
+                holder.mIvAvatar.setOnClickListener(null);
+                holder.mTvNick.setText(null);
+                holder.mTvTime.setText(null);
+                holder.mTvDesc.setText(null);
             }
         }
 
