@@ -57,7 +57,7 @@ public class NewProductShareAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position <= getCount() ? mList.get(position) : null;
+        return mList != null && position < mList.size() ? mList.get(position) : null;
     }
 
     @Override
@@ -190,6 +190,7 @@ public class NewProductShareAdapter extends BaseAdapter {
         } else {
             // Without an image path, the default drawable replaces whatever the recycled cell
             // showed.
+            EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mItemImage);
             holder.mItemImage.setImageResource(R.drawable.default_img_bg);
         }
 
