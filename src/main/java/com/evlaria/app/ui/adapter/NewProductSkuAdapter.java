@@ -74,12 +74,15 @@ public class NewProductSkuAdapter extends BaseAdapter {
         }
 
         String item = datas.get(position);
-        // Blank entries leave the button's previous text and tag unchanged.
+        // Blank entries clear the button's text and tag.
         if (StringUtil.isNotBlank(item)) {
             holder.mItemSku.setText(item);
             // The text is also set as the view's tag so it can be read back from the view, since
             // getItem returns null.
             holder.mItemSku.setTag(item);
+        } else {
+            holder.mItemSku.setText("");
+            holder.mItemSku.setTag(null);
         }
 
         return convertView;
