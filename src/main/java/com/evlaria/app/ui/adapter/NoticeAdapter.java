@@ -218,7 +218,6 @@ public class NoticeAdapter extends BaseAdapter {
                 createTime.setText(DateUtil.formatDate(
                         Long.valueOf(item.getCreateTime()), "MM-dd"));
             }
-            otherImage.setVisibility(View.GONE);
             root.setOnClickListener(new OrderClickListener(this,item));
         }
         return mView;
@@ -309,7 +308,6 @@ public class NoticeAdapter extends BaseAdapter {
                 createTime.setText(DateUtil.formatDate(
                         Long.valueOf(item.getCreateTime()), "MM-dd"));
             }
-            otherImage.setVisibility(View.GONE);
             root.setOnClickListener(new SellerOrderClickListener(this,item));
         }
         return mView;
@@ -360,7 +358,6 @@ public class NoticeAdapter extends BaseAdapter {
                      createTime.setText(DateUtil.formatDate(
                              Long.valueOf(item.getCreateTime()), "MM-dd"));
                  }
-                 otherImage.setVisibility(View.GONE);
                  root.setOnClickListener(new AshuoClickListener(this,item));
                  // The avatar has its own listener, so a tap on it opens the user page instead of
                  // the row's target.
@@ -437,7 +434,6 @@ public class NoticeAdapter extends BaseAdapter {
                 createTime.setText(DateUtil.formatDate(
                         Long.valueOf(item.getCreateTime()), "MM-dd"));
             }
-            otherImage.setVisibility(View.GONE);
             root.setOnClickListener(new WebClickListener(this,item));
         }
         return mView;
@@ -485,7 +481,6 @@ public class NoticeAdapter extends BaseAdapter {
                 createTime.setText(DateUtil.formatDate(
                         Long.valueOf(item.getCreateTime()), "MM-dd"));
             }
-            otherImage.setVisibility(View.GONE);
             root.setOnClickListener(new UrlClickListener(this,item));
         }
         return mView;
