@@ -202,10 +202,11 @@ public class OrderAdapter extends BaseAdapter {
                 holder.mLlShowMoreOrderIc.setVisibility(View.VISIBLE);
                 holder.mViewOrderDivider.setVisibility(View.VISIBLE);
 
-                // The tag on the product list holds the order it currently shows. When it is set,
-                // that order is shown as is, either the three-item copy or the expanded full
-                // order, instead of building a new copy.
-                if (holder.mMlvProducts.getTag() == null) {
+                // The tag on the product list holds the order it currently shows. When it is set
+                // and starts with this order's first item, that order is shown as is, either the
+                // three-item copy or the expanded full order, instead of building a new copy.
+                if (holder.mMlvProducts.getTag() == null || ((Order) holder.mMlvProducts.getTag())
+                        .getOrderItems().get(0) != order.getOrderItems().get(0)) {
 
                     // The copy holds only the first three items and no other order fields, so it
                     // serves only to feed the product adapter.
@@ -419,6 +420,8 @@ public class OrderAdapter extends BaseAdapter {
             // REFUNDING only changes the label. Visibility still comes from isShowRefundBtn above.
             if (EOrderStatus.REFUNDING.toString().equals(order.getStatus())) {
                 holder.mBtnPayBack.setText(R.string.order_detail_refund_status);
+            } else {
+                holder.mBtnPayBack.setText(R.string.order_detail_pay_back);
             }
             if (EOrderStatus.SUCCESS.toString().equals(order.getStatus())) {
                 holder.mBtnEvaluation.setVisibility(View.VISIBLE);
