@@ -112,7 +112,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 					}
 					//设置市场价格
 					if(StringUtil.isNotBlank(item.getMarketPrice())&&
-							!item.getMarketPrice().equals(context.getString(R.string.user_order_price,item.getPrice()))){
+							!item.getMarketPrice().equals(item.getPrice())){
 						holder.marketPriceText.setVisibility(View.VISIBLE);
 						holder.marketPriceText.setText(context.getString(R.string.user_order_price,item.getMarketPrice()));
 						//在TextView中使用删除线
