@@ -94,12 +94,17 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 		if(ListUtil.isNotEmpty(orderItems)){
 			if(orderItems.get(position) != null){
 				final OrderItem item = orderItems.get(position);
-				// The field is tagged with its current SKU. A recycled row still carries watchers
-				// from earlier items, and each watcher writes only while this tag matches its own
-				// SKU.
+				// The field is tagged with its current SKU. A recycled row drops the watcher of its
+				// earlier item and shows the text saved for the current SKU; the watcher writes only
+				// while this tag matches its own SKU.
 				holder.textInput.setTag(item.getSkuId());
 				final EditText editText = holder.textInput;
-				holder.textInput.addTextChangedListener(new TextWatcher() {
+				TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.order_evalution_id_text);
+				if (oldWatcher != null) {
+					editText.removeTextChangedListener(oldWatcher);
+				}
+				editText.setText(evaluationTexts.get(item.getSkuId()));
+				TextWatcher watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -112,7 +117,9 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 					}
 					public void beforeTextChanged(CharSequence s, int start,int count, int after) {}
 					public void afterTextChanged(Editable s) {}
-				});
+				};
+				editText.addTextChangedListener(watcher);
+				editText.setTag(R.id.order_evalution_id_text, watcher);
 				EvlaRiaApplication.mImageLoader.displayImage(item.getProductImgUrl(), holder.productImage,EvlaRiaApplication.mImageDefaultOptions, new XQImageLoadingListener(activity){
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
@@ -151,13 +158,14 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							// A SKU holds at most 3 pictures, counted from the activity's map
 							// keyed by SKU id.
-							if (ListUtil.getCount(activity.mEvalutionPics.get(item.getSkuId())) == 3) {
+							String skuId = (String) holder.textInput.getTag();
+							if (ListUtil.getCount(activity.mEvalutionPics.get(skuId)) == 3) {
 								EvlaRiaUtil.toast(activity, R.string.publish_picword_max_pic_tip);
 								return;
 							}
 							//跳转到相册
 							activity.mLlEvalutionImgs = holder.imageContainer;
-							activity.mLlEvalutionImgs.setTag(item.getSkuId());
+							activity.mLlEvalutionImgs.setTag(skuId);
 							IntentManager.goPictureIndexActivity(activity, 1,1, 1,
 									203);
 						}
