@@ -100,11 +100,14 @@ public class OrderEvalutionAdapter extends BaseAdapter {
         // before any of its watchers can run.
         holder.mEtEvalutionText.setTag(mItem.getSkuId());
         final EditText et = holder.mEtEvalutionText;
+        if (holder.mWatcher != null)
+            et.removeTextChangedListener(holder.mWatcher);
+        et.setText(mComments.get(mItem.getSkuId()));
 
-        // A watcher is added on every bind, so a recycled EditText can carry watchers from earlier
-        // items. The tag check below lets only the watcher whose skuId matches the current tag
+        // A watcher is added on every bind, replacing the one from the earlier item. The tag
+        // check below lets only the watcher whose skuId matches the current tag
         // write.
-        holder.mEtEvalutionText.addTextChangedListener(new TextWatcher() {
+        holder.mWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String tag = (String) et.getTag();
@@ -122,7 +125,8 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.mEtEvalutionText.addTextChangedListener(holder.mWatcher);
 
         EvlaRiaApplication.mImageLoader.displayImage(mItem.getProductImgUrl(), holder.mIvProductImg,
                 EvlaRiaApplication.mImageDefaultOptions, new XQImageLoadingListener(mContext) {
@@ -168,13 +172,14 @@ public class OrderEvalutionAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     // Allows at most three pictures per skuId. The count comes from the activity's
                     // mEvalutionPics.
-                    if (ListUtil.getCount(mContext.mEvalutionPics.get(mItem.getSkuId())) == 3) {
+                    String skuId = (String) holderRef.mEtEvalutionText.getTag();
+                    if (ListUtil.getCount(mContext.mEvalutionPics.get(skuId)) == 3) {
                         EvlaRiaUtil.toast(mContext, R.string.publish_picword_max_pic_tip);
                     } else {
                         // The activity keeps this row's container, tagged with the skuId, so it
                         // knows which row and item the picker was opened for.
                         mContext.mLlEvalutionImgs = holderRef.mLlEvalutionImg;
-                        mContext.mLlEvalutionImgs.setTag(mItem.getSkuId());
+                        mContext.mLlEvalutionImgs.setTag(skuId);
                         IntentManager.goPictureIndexActivity(mContext, 1, 1, 1, 203);
                     }
                 }
@@ -192,6 +197,7 @@ public class OrderEvalutionAdapter extends BaseAdapter {
         public ImageView    mIvShareIc;
         public EditText     mEtEvalutionText;
         public LinearLayout mLlEvalutionImg;
+        public TextWatcher  mWatcher;
     }
 
 }
