@@ -99,7 +99,7 @@ public class OrderLeaveAdapter extends BaseAdapter{
         // argument.
         holder.mTvBuyer.setText(mContext.getString(R.string.user_message_buyer_leave, value.getBuyerContent()));
         // Shows month, day and time only, with no year.
-        String date = DateUtil.formatDate(value.getMsgTime(), "MM-dd hh:mm");
+        String date = DateUtil.formatDate(value.getMsgTime(), "MM-dd HH:mm");
         holder.mTvTime.setText(date);
 
         return convertView;
