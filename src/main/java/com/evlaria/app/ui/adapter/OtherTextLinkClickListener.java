@@ -28,7 +28,9 @@ class OtherTextLinkClickListener implements View.OnClickListener {
             id = url.substring(url.lastIndexOf('=') + 1);
         }
         if (url.contains("www.shop.example/product/detail/") || url.contains("www.shop-test.example/product/detail/")) {
-            id = url.substring(url.lastIndexOf("detail/") + "detail/".length(), url.indexOf(".html"));
+            int start = url.lastIndexOf("detail/") + "detail/".length();
+            int end = url.indexOf(".html", start);
+            id = url.substring(start, end < 0 ? url.length() : end);
         }
         // A blank id opens nothing.
         if (StringUtil.isNotBlank(id)) {
