@@ -20,6 +20,7 @@ import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.widget.RoundImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PeopleLikeAdapter extends BaseAdapter{
@@ -61,6 +62,7 @@ public class PeopleLikeAdapter extends BaseAdapter{
 		final FeedItem value = mItems.get(position);
 		List<Feed> feeds = value.getFeeds();
 		if(value.getFeedsSize() > 6){
+			feeds = new ArrayList<Feed>(feeds);
 			feeds.add(new Feed());
 		}
 		final Holder holder;
@@ -109,7 +111,7 @@ public class PeopleLikeAdapter extends BaseAdapter{
 		holder.mTvTime.setText(value.getTime());
 		// Shows the full count from getFeedsSize(), even though the grid shows at most six cells.
 		holder.mTvNum.setText(mContext.getString(R.string.trend_like_num , value.getFeedsSize()));
-		holder.mAdapter.refresh(value.getFeeds(),value.getUserId());
+		holder.mAdapter.refresh(feeds,value.getUserId());
 		return convertView;
 	}
 	
