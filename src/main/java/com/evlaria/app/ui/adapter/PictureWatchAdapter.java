@@ -77,7 +77,7 @@ public class PictureWatchAdapter extends PagerAdapter{
 		// A null path leaves the page without an image.
 		if(path != null){
 			String imagePath;
-			if(!path.startsWith("http://") && !path.startsWith("file://"))
+			if(!path.contains("://"))
 				imagePath = "file://"+path;
 			else
 				imagePath = path;
