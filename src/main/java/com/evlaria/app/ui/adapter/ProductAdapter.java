@@ -160,6 +160,7 @@ public class ProductAdapter extends BaseAdapter {
 
 				});
 			} else {
+				EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mItemImage);
 				holder.mItemImage.setImageResource(R.drawable.default_img_bg);
 			}
 			if (StringUtil.isNotBlank(product.getPrice() + "")) {
