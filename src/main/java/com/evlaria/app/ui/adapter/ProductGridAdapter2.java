@@ -92,6 +92,7 @@ public class ProductGridAdapter2 extends BaseAdapter {
 					new XQImageLoadingListener(context));
 
 		} else {
+			EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.default_img_bg);
 		}
 		
@@ -214,7 +215,7 @@ public class ProductGridAdapter2 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (position <= this.getCount()) ? this.products.get(position) : null;
+		return (position < ListUtil.getCount(this.products)) ? this.products.get(position) : null;
 	}
 
 	@Override
