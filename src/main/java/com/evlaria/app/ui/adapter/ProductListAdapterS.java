@@ -66,7 +66,7 @@ public class ProductListAdapterS extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position <= getCount() ? mList.get(position) : null;
+        return position < ListUtil.getCount(mList) ? mList.get(position) : null;
     }
 
     @Override
@@ -154,6 +154,7 @@ public class ProductListAdapterS extends BaseAdapter {
                         holder.mItemImage, EvlaRiaApplication.mImageDefaultOptions,
                         new XQImageLoadingListener(mContext));
             } else {
+                EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mItemImage);
                 holder.mItemImage.setImageResource(R.drawable.default_img_bg);
             }
 
