@@ -80,6 +80,7 @@ public class ProductShareAdapter extends BaseAdapter {
                     EvlaRiaApplication.mImageDefaultOptions,
                     new XQImageLoadingListener(activity));
         } else {
+            EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.image);
             holder.image
                     .setImageResource(R.drawable.default_img_bg);
         }
@@ -151,7 +152,7 @@ public class ProductShareAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position <= this.getCount())
+        if (this.products != null && position < this.products.size())
             return this.products.get(position);
         return null;
     }
