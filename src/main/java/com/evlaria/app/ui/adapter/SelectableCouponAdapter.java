@@ -275,7 +275,9 @@ public class SelectableCouponAdapter extends BaseAdapter {
                 // usableIds is reused as scratch space here. After this loop it holds only the
                 // last candidate's ids.
                 usableIds.clear();
-                collectIds(coupon.getUseConstraint());
+                if (StringUtil.isNotBlank(coupon.getUseConstraint())) {
+                    collectIds(coupon.getUseConstraint());
+                }
 
                 for (UserCoupon selectedCoupon : selectedCoupons) {
                     if (usableIds.contains(Integer.valueOf(selectedCoupon.getTypeId())) || usableIds.contains(Integer.valueOf(selectedCoupon.getActivityId()))) {
@@ -347,6 +349,8 @@ public class SelectableCouponAdapter extends BaseAdapter {
         }
         if(0.0 != coupon.getDiscount()){
             holder.discount.setText(priceFormat.format(coupon.getDiscount()));
+        } else {
+            holder.discount.setText("");
         }
         // 设置券的名称
         if(coupon.getTitle()!=null){
