@@ -98,14 +98,15 @@ public class SelfFollowAdapter extends BaseAdapter {
         
         final Holder viewHolder = holder;
         // With no signed-in user, the tap only opens login. Otherwise the flag and label flip
-        // first, and the follow or unfollow request goes out with a null listener. Nothing here
+        // first on another user's row (the own row does nothing), and the follow or unfollow
+        // request goes out with a null listener. Nothing here
         // reacts to its result.
         holder.mBtnOper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if( EvlaRiaApplication.mUser == null ){
                     IntentManager.goLoginActivity(mContext);
-                }else{
+                }else if( !EvlaRiaApplication.mUser.getUserId().equals(value.getUserId()) ){
                     if( !value.isHasFollow() ){
                         value.setHasFollow(true);
                         viewHolder.mBtnOper.setText(R.string.common_cancel_follow);
