@@ -270,10 +270,14 @@ public class SellerOrderAdapter extends BaseAdapter {
         if (StringUtil2.isNotEmpty(order.getBuyerNick())) {
             holder.buyerName.setText(context.getString(R.string.order_buyer_nick,
                     order.getBuyerNick()));
+        } else {
+            holder.buyerName.setText("");
         }
 
         if (StringUtil2.isNotEmpty(order.getStatusStr())) {
             holder.orderStatus.setText(order.getStatusStr());
+        } else {
+            holder.orderStatus.setText("");
         }
 
         // Expanding hides the link and shows every item in this row only. The next bind of a
@@ -316,6 +320,9 @@ public class SellerOrderAdapter extends BaseAdapter {
             }
 
 
+        } else {
+            holder.moreLayout.setVisibility(View.GONE);
+            holder.productAdapter.setItems(new ArrayList<SellerOrderItem>());
         }
 
 
