@@ -182,7 +182,9 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
                     }
                 }
 
-                removeItem(item);
+                if (item != null) {
+                    removeItem(item);
+                }
                 IntentManager.sendUpdateProductStatus(activity, null);
             }
 
@@ -440,7 +442,8 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
     List<List<List<String>>> minuteLabels; // 分钟标签 - 某天 - 某一钟点
 
     /**
-     * Builds the three-level data for the scheduling picker: 14 day labels starting today, the
+     * Builds the three-level data for the scheduling picker: 14 day labels starting today (today
+     * is dropped once no time is left in it), the
      * hours for each day, and the minutes for each day and hour. Day labels look like "MM月dd日EEEE"
      * with 星期 shortened to 周. It is called on each picker open, so the limits for today follow the
      * current time.
@@ -500,6 +503,13 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
                 lastMinutes.add(String.valueOf(curMinute));
             }
         }
+        if (lastMinutes.isEmpty()) {
+            lastHourData.remove(0);
+            if (lastHourData.isEmpty()) {
+                dateLabels.remove(0);
+                hourLabels.remove(0);
+            }
+        }
 
         // This gives 0, 5 … 55, which is 12 entries; the inner i < 60 check is always true.
         for (int i = 0; i < 60; i += 5) {
@@ -509,10 +519,10 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
         }
 
         // One list of minute lists a day, one a day's hour, as the picker reads them by day and hour.
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < dateLabels.size(); i++) {
             List<List<String>> firstSecondLevel = new ArrayList<List<String>>();
             for (int j = 0; j < hourLabels.get(i).size(); j++) {
-                curDate = DateUtil.formatDate(System.currentTimeMillis(), "MM月dd日EEEE HH").replace("星期", "周");
+                curDate = DateUtil.formatDate(System.currentTimeMillis(), "MM月dd日EEEE H").replace("星期", "周");
                 // 比较是否为当前钟点
                 if (curDate.equals(dateLabels.get(i) + " " + hourLabels.get(i).get(j))) { // 当前钟点，只能选未来分钟
                     firstSecondLevel.add(lastMinutes);
@@ -1020,10 +1030,15 @@ public class SellerProductAdapter extends BaseAdapter implements StringListListe
                                     // must change together.
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日EEEE HH:mm:ss");
                                     // Rebuilds a parseable string from the picker parts. The year
-                                    // comes from the current clock, and 周 is turned back into 星期
+                                    // comes from the current clock, plus one when the label's month
+                                    // is before this month, and 周 is turned back into 星期
                                     // so EEEE can parse it. For a label "MM月dd日周X", hour "9" and
-                                    // minute "5", this gives "<this year>年MM月dd日星期X 09:05:00".
-                                    String time = DateUtil.formatDate(System.currentTimeMillis(), "yyyy年") + tx.replace("周", "星期") + " " + c + ":" + s + ":00";
+                                    // minute "5", this gives "<year>年MM月dd日星期X 09:05:00".
+                                    int year = Integer.valueOf(DateUtil.formatDate(System.currentTimeMillis(), "yyyy"));
+                                    if (tx.substring(0, 2).compareTo(DateUtil.formatDate(System.currentTimeMillis(), "MM")) < 0) {
+                                        year++;
+                                    }
+                                    String time = year + "年" + tx.replace("周", "星期") + " " + c + ":" + s + ":00";
 
                                     long targetTime = 0;
                                     try {
