@@ -105,7 +105,7 @@ public class ShopCartProductAdapter extends BaseAdapter {
                 // differ as strings, so "10" and "10.00" count as different.
                 if(StringUtil.isNotBlank(cartItem.getSku().getPrice()) && StringUtil.isNotBlank(cartItem.getSku().getMarketPrice()) && !cartItem.getSku().getPrice().equals(cartItem.getSku().getMarketPrice())){
                     holder.mTvProductDefaultPrice.setVisibility(View.VISIBLE);
-                    holder.mTvProductDefaultPrice.setText(cartItem.getProduct().getMarketPrice());
+                    holder.mTvProductDefaultPrice.setText(cartItem.getSku().getMarketPrice());
                     holder.mTvProductDefaultPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }else{
                     holder.mTvProductDefaultPrice.setVisibility(View.GONE);
