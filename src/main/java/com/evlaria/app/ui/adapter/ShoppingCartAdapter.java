@@ -133,8 +133,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
      * @param shopCarts
      */
     public void refresh(List<ShopCartBean> shopCarts) {
-        // A null or empty list is ignored and the current shops stay shown.
-        if (ListUtil.isNotEmpty(shopCarts)) {
+        // A null list is ignored and the current shops stay shown.
+        if (shopCarts != null) {
             this.mShopCarts = shopCarts;
             notifyDataSetChanged();
         }
