@@ -57,6 +57,7 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
         public TextView mTvSkuNum;
         public TextView mTvPostage;
         public SubmitOrderProductDetailAdapter mProductDetailAdapter;
+        public TextWatcher mMessageWatcher;
     }
 
     public SubmitOrderProductAdapter(Context context, List<SubmitOrderProduct> submitOrderProducts) {
@@ -121,6 +122,8 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
                 // is not a number throws NumberFormatException here.
                 double postAge = new BigDecimal(mSubmitOrderProduct.getShop().getPostAge()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 viewHolder.mTvPostage.setText(String.valueOf(postAge));
+            } else {
+                viewHolder.mTvPostage.setText("");
             }
 
             // The stepper reads and edits only the first product of the shop, so an empty product
@@ -164,15 +167,19 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
             }
 
             // Typed messages are kept per shop id, so a message comes back when its row is rebound
-            // after scrolling. Setting the text also fires the watcher, which stores the same
-            // value again.
+            // after scrolling. The row's previous watcher is removed first, so setting the text
+            // stores nothing.
+            if (viewHolder.mMessageWatcher != null) {
+                viewHolder.mEtMessage.removeTextChangedListener(viewHolder.mMessageWatcher);
+            }
+            viewHolder.mEtMessage.setText("");
             if (mMessages != null && mMessages.size() > 0) {
                 String shopMessage = mMessages.get(mSubmitOrderProduct.getShop().getId());
                 if (StringUtil.isNotBlank(shopMessage)) {
                     viewHolder.mEtMessage.setText(shopMessage);
                 }
             }
-            viewHolder.mEtMessage.addTextChangedListener(new TextWatcher() {
+            viewHolder.mMessageWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -188,7 +195,8 @@ public class SubmitOrderProductAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            viewHolder.mEtMessage.addTextChangedListener(viewHolder.mMessageWatcher);
         }
 
         return convertView;
