@@ -231,6 +231,8 @@ public class TaShuoAdapter extends BaseAdapter {
         if (StringUtil2.isNotBlank(item.getAuthorAvatarURL()))
             EvlaRiaApplication.mImageLoader.displayImage(item.getAuthorAvatarURL(), holder.avatarImg,
                     EvlaRiaApplication.mImageDefaultOptions, new XQImageLoadingListener(activity));
+        else
+            EvlaRiaApplication.mImageLoader.displayImage(null, holder.avatarImg, EvlaRiaApplication.mImageDefaultOptions);
         holder.avatarImg.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 IntentManager.goUserShowActivity(activity, item.getAuthorId(), 1);
@@ -238,6 +240,8 @@ public class TaShuoAdapter extends BaseAdapter {
         });
         if (StringUtil2.isNotBlank(item.getAuthorName())) {
             holder.nameText.setText(item.getAuthorName());
+        } else {
+            holder.nameText.setText("");
         }
         if (StringUtil2.isNotBlank(item.getAuthorTag())) {
             holder.personTagText.setVisibility(View.VISIBLE);
@@ -284,6 +288,8 @@ public class TaShuoAdapter extends BaseAdapter {
             holder.titleText.setText(item.getPostTitle());
             // The title is made bold through the paint's fake-bold flag instead of a typeface.
             holder.titleText.getPaint().setFakeBoldText(true);
+        } else {
+            holder.titleText.setText("");
         }
 
         // The recycled row still holds the previous post's blocks; without clearing them, content
