@@ -187,7 +187,7 @@ public class TaShuoEditAdapter extends ArrayAdapter<PostItem> {
             rl_txt_type.setVisibility(View.GONE);
 
             // Type 1 rows show an image; all other types show editable text.
-            if (item.getImgUrl().startsWith("http://")) {
+            if (item.getImgUrl().startsWith("http://") || item.getImgUrl().startsWith("https://")) {
                 EvlaRiaApplication.mImageLoader.displayImage(item.getImgUrl(), img, EvlaRiaApplication.mImageDefaultOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -397,6 +397,7 @@ public class TaShuoEditAdapter extends ArrayAdapter<PostItem> {
                     activity.deleteItem(position);
                     focusIndex = -1;
                     cursorPos = 0;
+                    return;
                 }
                 // The row edited last becomes the focused one, and its text is copied into the
                 // PostItem at once so nothing is lost when rows are rebuilt.
