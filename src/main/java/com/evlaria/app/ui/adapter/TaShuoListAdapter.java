@@ -199,6 +199,9 @@ public class TaShuoListAdapter extends BaseAdapter {
 			holder.title.setText(item.getPostTitle());
 			holder.title.getPaint().setFakeBoldText(true);
 		}
+		else{
+			holder.title.setText("");
+		}
 		//内容
 		holder.contentContainer.removeAllViews();
 		for (TaShuoListContent content : item.getContents()) {
