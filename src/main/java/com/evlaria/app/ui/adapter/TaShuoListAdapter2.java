@@ -226,6 +226,8 @@ public class TaShuoListAdapter2 extends BaseAdapter {
             EvlaRiaApplication.mImageLoader.displayImage(item.getAuthorAvatarURL(),
                     viewholder.avatarView, EvlaRiaApplication.mImageDefaultOptions,
                     new XQImageLoadingListener(activity));
+        } else {
+            EvlaRiaApplication.mImageLoader.displayImage(null, viewholder.avatarView, EvlaRiaApplication.mImageDefaultOptions);
         }
         viewholder.avatarView.setOnClickListener(new OnClickListener() {
             @Override
@@ -237,6 +239,8 @@ public class TaShuoListAdapter2 extends BaseAdapter {
         //------------------------name--------------------------------
         if(StringUtil2.isNotEmpty(item.getAuthorName())) {
             viewholder.nameView.setText(item.getAuthorName());
+        } else {
+            viewholder.nameView.setText("");
         }
 
         //------------------------tag--------------------------------
@@ -253,6 +257,8 @@ public class TaShuoListAdapter2 extends BaseAdapter {
             TextPaint tp = viewholder.titleView.getPaint();
             // Fake bold is applied to the title view's own paint.
             tp.setFakeBoldText(true);
+        } else {
+            viewholder.titleView.setText("");
         }
         //将contents添加到linearlayout中
         viewholder.contentLayout.removeAllViews();
