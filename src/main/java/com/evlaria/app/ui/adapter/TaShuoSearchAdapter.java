@@ -120,7 +120,8 @@ public class TaShuoSearchAdapter extends BaseAdapter {
             // title, the loop does not run.
             for (int i = 0; i <= (item.getPostTitle().length() - keyword.length()); i++) {
                 if (item.getPostTitle().substring(i, keyword.length() + i).equalsIgnoreCase(keyword)) {
-                    style.setSpan(span, i, (i + keyword.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(span.getForegroundColor()), i, (i + keyword.length()),
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             holder.imageTitleView.setText(style);
@@ -145,7 +146,8 @@ public class TaShuoSearchAdapter extends BaseAdapter {
                     activity.getResources().getColor(R.color.common_yellow));
             for (int i = 0; i <= (item.getPostTitle().length() - keyword.length()); i++) {
                 if (item.getPostTitle().substring(i, keyword.length() + i).equalsIgnoreCase(keyword)) {
-                    style.setSpan(span, i, (i + keyword.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(span.getForegroundColor()), i, (i + keyword.length()),
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             holder.textTitleView.setText(style);
@@ -160,15 +162,21 @@ public class TaShuoSearchAdapter extends BaseAdapter {
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
         }
-        // A blank count or time leaves that view unchanged.
+        // A blank count or time clears that view.
         if (StringUtil.isNotBlank(item.getFavorNum())) {
             holder.likeView.setText(item.getFavorNum());
+        } else {
+            holder.likeView.setText("");
         }
         if (StringUtil.isNotBlank(item.getCommentNum())) {
             holder.commentsView.setText(item.getCommentNum());
+        } else {
+            holder.commentsView.setText("");
         }
         if (StringUtil.isNotBlank(item.getCreateAt())) {
             holder.timeView.setText(item.getCreateAt());
+        } else {
+            holder.timeView.setText("");
         }
         convertView.setOnClickListener(new OnClickListener() {
 
