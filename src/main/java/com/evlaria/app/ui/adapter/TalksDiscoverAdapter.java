@@ -110,8 +110,8 @@ public class TalksDiscoverAdapter extends BaseAdapter {
                             EvlaRiaApplication.mEvlaRiaFuture.topicFollow(req, new EvlaRiaFutureListener(context) {
                                 @Override
                                 public void onComplete(AgnettyResult result) {
-                                    // On completion, the topic is marked followed locally and its
-                                    // button hidden without reloading the list. The HeatMap
+                                    // On completion, the topic is marked followed locally and the
+                                    // list redrawn so its button is hidden. The HeatMap
                                     // position is 1-based, so the first row records 1.
                                     super.onComplete(result);
                                     IntentManager.sendTopicUpdateBroadcast(context);
@@ -120,7 +120,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
                                     HeatMap.getInstance().put(TALKS_DISCOVER_FOLLOW, "default", position + 1);
 
                                     topic.setHasFollow(true);
-                                    itemHolder.mIvAddIcon.setVisibility(View.GONE);
+                                    notifyDataSetChanged();
                                 }
                             });
                         }
@@ -134,6 +134,9 @@ public class TalksDiscoverAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (topic == null) {
+                    return;
+                }
                 //统计点击了热门话题的第几个item
                 HeatMap.getInstance().put(TALKS_DISCOVER_ITEM, "default", position + 1);
 
