@@ -190,7 +190,7 @@ public class TopicAdapter extends PagerAdapter {
                     //2 是图片
                     if(topic.getType() == 2){
 						HeatMap.getInstance().put(SPOT_NATIVE_MORE, "header", position+1);
-						HeatMap.getInstance().setSpecialSpm(SPOT_WEB_MORE, position+1,topic.getId());
+						HeatMap.getInstance().setSpecialSpm(SPOT_NATIVE_MORE, position+1,topic.getId());
                         IntentManager.goTopicDetailImageActivity(mContext, topic.getId());
                     }
                 }
