@@ -201,6 +201,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
 			} else {
 				// Cleared so that a recycled row whose post has no user id does not open the
 				// previous user's page.
+				holder.mItemTopSender.setTag(null);
 				holder.mItemOwner.setTag(null);
 				holder.mItemOwner.setOnClickListener(null);
 			}
@@ -239,6 +240,12 @@ public class TopicDetailListAdapter extends BaseAdapter {
 								}
 							});
 			} else {
+				EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mItemImg);
+				ViewGroup.LayoutParams params = holder.mItemImg.getLayoutParams();
+				params.height = mImageWidth;
+				params.width = mImageWidth;
+				holder.mItemImg.setLayoutParams(params);
+				holder.mItemImg.setPadding(8, 16, 8, 16);
 				holder.mItemImg.setImageResource(-1);
 				holder.mItemImg.setBackgroundResource(R.drawable.default_img_bg);
 			}
@@ -432,10 +439,10 @@ public class TopicDetailListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Negative positions and null posts are ignored.
+	 * Positions that no longer hold this post, and null posts, are ignored.
 	 */
 	private void replaceData(int pos,TopicPost value) {
-		if(pos >= 0 && value != null) {
+		if(pos >= 0 && value != null && pos < mDatas.size() && mDatas.get(pos) == value) {
 			mDatas.set(pos, value);
 			notifyDataSetChanged();
 		}
