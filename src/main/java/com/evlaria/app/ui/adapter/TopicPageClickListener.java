@@ -39,7 +39,7 @@ class TopicPageClickListener implements View.OnClickListener {
 		} else if (this.topic.getType() == 2) {
 			HeatMap.getInstance().recordHotSpotAt("topic_native_detail",
 					"header", position + 1);
-			HeatMap.getInstance().setPendingHotSpot("topic_web_detail",
+			HeatMap.getInstance().setPendingHotSpot("topic_native_detail",
 					this.position + 1, this.topic.getId());
 			IntentManager.goTopicDetailImageActivity(
 					this.owner.context, this.topic.getId());
