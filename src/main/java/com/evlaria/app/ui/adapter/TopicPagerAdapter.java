@@ -140,7 +140,7 @@ public class TopicPagerAdapter extends PagerAdapter {
 					EvlaRiaApplication.mImageIconOptions,
 					new XQImageLoadingListener(this.context));
 
-			((ViewPager) container).addView(v, position);
+			((ViewPager) container).addView(v);
 
 			// Registers the page by position so findViewFromObject finds it here and in
 			// destroyItem.
