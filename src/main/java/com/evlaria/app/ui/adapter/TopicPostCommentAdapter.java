@@ -153,19 +153,25 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 			EvlaRiaApplication.mImageLoader.displayImage(tpc.getAvatarPath(), holder.mItemHeaderImg,
 					EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));
 
-			// Nickname, content and time are set only when present. A zero or negative time is not
-			// shown.
+			// Nickname, content and time are shown only when present and cleared otherwise. A zero
+			// or negative time is not shown.
 			if (StringUtil.isNotBlank(tpc.getNickName())) {
 				holder.mItemNickName.setText(tpc.getNickName());
+			} else {
+				holder.mItemNickName.setText("");
 			}
 
 			if (StringUtil.isNotBlank(tpc.getContent())) {
 				holder.mItemContent.setText(tpc.getContent());
+			} else {
+				holder.mItemContent.setText("");
 			}
 
 			if (tpc.getTime() > 0) {
 				holder.mItemTime.setText(
 						EvlaRiaUtil.getXQFormatDate(mContext,tpc.getTime(), "yy-M-d"));
+			} else {
+				holder.mItemTime.setText("");
 			}
 
 			// The inner item view and the row root send the same reply broadcast, so a tap on
