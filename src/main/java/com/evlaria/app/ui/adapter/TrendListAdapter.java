@@ -20,6 +20,7 @@ import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.ui.widget.RoundImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -129,6 +130,7 @@ public class TrendListAdapter extends BaseAdapter {
 
         List<Feed> feeds = item.getFeeds();
         if(item.getFeedsSize() > 6){
+            feeds = new ArrayList<Feed>(feeds);
             feeds.add(new Feed());
         }
 
@@ -182,7 +184,7 @@ public class TrendListAdapter extends BaseAdapter {
 
         //feed
         viewHolder.likedNumText.setText(context.getString(R.string.trend_like_num, item.getFeedsSize()));
-        viewHolder.gridAdapter.setFeeds(item.getFeeds(), item.getUserId());
+        viewHolder.gridAdapter.setFeeds(feeds, item.getUserId());
 
         return convertView;
     }
