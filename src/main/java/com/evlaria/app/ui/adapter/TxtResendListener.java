@@ -40,7 +40,9 @@ class TxtResendListener implements ImCommonMessageListener {
     public void onComplete() {
         message.setStatus(0);
         adapter.notifyDataSetChanged();
-        ((ChatActivity) adapter.context).mEtInput.setText("");
+        if (((ChatActivity) adapter.context).mEtInput.getText().toString().equals(message.getTxt())) {
+            ((ChatActivity) adapter.context).mEtInput.setText("");
+        }
         EvlaRiaUtil.toast(adapter.context, R.string.chat_message_resend_ok);
     }
 }
