@@ -110,9 +110,11 @@ public class UserCouponAdapter extends BaseAdapter {
 
 		UserCouponViewHolder holder = (UserCouponViewHolder) convertView
 				.getTag();
-		// A zero discount leaves the discount text as it was.
+		// A zero discount clears the discount text.
 		if (0.0 != coupon.getDiscount().doubleValue()) {
 			holder.discountView.setText(priceFormat.format(coupon.getDiscount()));
+		} else {
+			holder.discountView.setText("");
 		}
 		if (StringUtil.isNotEmpty(coupon.getTitle())) {
 			holder.titleView.setText(coupon.getTitle());
