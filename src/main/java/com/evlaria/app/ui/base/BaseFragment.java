@@ -149,9 +149,11 @@ public abstract class BaseFragment extends Fragment {
 			initLayout();
 			initView(mContentView);
 		} else {
-			// the cached view is still attached to its previous parent
+			// the cached view may still be attached to its previous parent
 			ViewGroup group = (ViewGroup) viewCache.getParent();
-			group.removeView(viewCache);
+			if (group != null) {
+				group.removeView(viewCache);
+			}
 		}
 		return viewCache;
 	}
