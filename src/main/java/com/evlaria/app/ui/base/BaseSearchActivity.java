@@ -103,6 +103,7 @@ public abstract class BaseSearchActivity extends BaseXQActivity
   {
     this.contentContainer.setVisibility(View.VISIBLE);
     this.loadingView.setVisibility(View.GONE);
+    this.retryView.setVisibility(View.GONE);
   }
 
   public void showRetry()
