@@ -38,7 +38,7 @@ public class GetShareProductImgNewHandler extends EvlaRiaLocalHandler {
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			MultiFormatWriter writer = new MultiFormatWriter();
 
-			BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size);
+			BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
 
 			int width = matrix.getWidth();
 			int height = matrix.getHeight();
