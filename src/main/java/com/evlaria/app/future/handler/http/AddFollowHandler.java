@@ -53,7 +53,7 @@ public class AddFollowHandler extends EvlaRiaHttpHandler {
                 // The local count moves by one, for example 10 becomes 9. It is stored before the
                 // broadcast is sent.
                 EvlaRiaApplication.mUser
-                        .setFollowNum(EvlaRiaApplication.mUser.getFollowNum() - 1);
+                        .setFollowNum(Math.max(0, EvlaRiaApplication.mUser.getFollowNum() - 1));
                 EvlaRiaApplication.mDaoFactory.getUserDao().addUser(EvlaRiaApplication.mUser);
                 IntentManager.sendDelFollowBroadcast(mContext, mUserId);
             } else {
