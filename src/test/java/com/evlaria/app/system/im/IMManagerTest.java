@@ -133,6 +133,20 @@ public class IMManagerTest {
     }
 
     @Test
+    public void eachSendersNotificationOpensTheChatWithThatSender() {
+        EvlaRiaApplication.mPreferences.setUserId("1502");
+        connect("1501", "1502", "1503");
+
+        manager.sendTxtMessage("1501", "1502", text("1501", "1502", "one"), null);
+        manager.sendTxtMessage("1503", "1502", text("1503", "1502", "two"), null);
+        idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent first = shadowOf(shadowOf(nm).getNotification(1501).contentIntent).getSavedIntent();
+        assertEquals("1501", first.getStringExtra("userId"));
+    }
+
+    @Test
     public void failedSendStaysFailedUntilTheResendReplacesIt() {
         connect("1302");
         ChatMessage message = text("1301", "1302", "later");
