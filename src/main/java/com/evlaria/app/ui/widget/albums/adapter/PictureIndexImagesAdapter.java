@@ -107,7 +107,7 @@ public class PictureIndexImagesAdapter extends BaseAdapter {
                                 // Fades the bitmap in over 300 ms.
                                 if (view != null && view instanceof ImageView && loadedImage != null) {
                                     TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-                                            new ColorDrawable(android.R.color.transparent), new BitmapDrawable(view.getResources(), loadedImage) });
+                                            new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(view.getResources(), loadedImage) });
                                     if (view instanceof ImageView)
                                         ((ImageView) view).setImageDrawable(td);
                                     else
