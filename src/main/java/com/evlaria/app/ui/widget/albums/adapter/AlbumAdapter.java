@@ -95,7 +95,7 @@ public class AlbumAdapter extends BaseAdapter {
                         // Fades the loaded bitmap in over 300 ms, on top of a transparent first
                         // layer.
                         if(view != null && view instanceof ImageView && loadedImage != null){
-                            TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(view.getResources(), loadedImage)});
+                            TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(view.getResources(), loadedImage)});
                             if(view instanceof ImageView)
                                 ((ImageView)view).setImageDrawable (td);
                             else 
