@@ -189,6 +189,20 @@ public class OrderSellerActivityTest {
     }
 
     /**
+     * A new price typed from its decimal point on, ".5", is added up as it is typed.
+     */
+    @Test
+    public void priceTypedFromItsPointIsAddedUp() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        ModifyPriceActivity price = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()
+                .putExtra("orderId", "o3").putExtra("price", "88").putExtra("kuaidi_fee", "0").putExtra("totalFee", "88")).setup().get();
+        ((EditText) price.findViewById(R.id.kuaidi_price)).setText("10");
+        ((EditText) price.findViewById(R.id.product_price)).setText(".");
+        ((EditText) price.findViewById(R.id.product_price)).append("5");
+        assertEquals("￥10.5", ((TextView) price.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    /**
      * The refunds waiting for the seller are counted on the orders page and listed behind it.
      */
     @Test
