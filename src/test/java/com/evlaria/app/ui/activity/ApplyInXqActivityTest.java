@@ -132,6 +132,24 @@ public class ApplyInXqActivityTest {
         assertNull(shadowOf(designer).getNextStartedActivity());
     }
 
+    /**
+     * An ID card picture deleted from the form has to be picked again before the form goes on.
+     */
+    @Test
+    public void deletedIdCardPictureIsAskedForAgain() throws Exception {
+        ScreenUser.signIn("13800000005", "5");
+        DesignerInfoInputActivity designer = Robolectric.buildActivity(DesignerInfoInputActivity.class).setup().get();
+        ((EditText) designer.findViewById(R.id.designer_info_id_id_name)).setText("Su Lin");
+        ((EditText) designer.findViewById(R.id.designer_info_id_weixin)).setText("linenloft");
+        ((EditText) designer.findViewById(R.id.designer_info_id_qq)).setText("10005");
+        ScreenPicture.pickFromAlbum(designer, R.id.designer_info_id_zhengmian_click);
+        waitTag(designer, R.id.designer_info_id_zhengmian);
+        designer.findViewById(R.id.designer_info_id_zhengmian_delete).performClick();
+        designer.findViewById(R.id.base_top_id_right).performClick();
+        assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(designer).getNextStartedActivity());
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_double_bottom_id_right).performClick();
     }
