@@ -101,6 +101,23 @@ public class OrderSellerActivityTest {
     }
 
     /**
+     * A keyword shortened and then given up with cancel leaves the summary tappable: the box comes
+     * back with its cursor at the end of what it holds.
+     */
+    @Test
+    public void summaryTapAfterShortenedKeyword() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        SearchSellerOrderActivity search = Robolectric.buildActivity(SearchSellerOrderActivity.class).setup().get();
+        search.mEtSearchText1.setText("20240508004");
+        search.mEtSearchText1.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.mEtSearchText2.performClick();
+        search.mEtSearchText1.setText("2024");
+        search.findViewById(R.id.pm_search_cancel).performClick();
+        search.mEtSearchText2.performClick();
+        assertEquals(4, search.mEtSearchText1.getSelectionStart());
+    }
+
+    /**
      * A paid order's page shows the platform's commission as an amount: 5% of the goods' 176.
      */
     @Test
