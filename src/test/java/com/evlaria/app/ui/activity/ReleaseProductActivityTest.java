@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.GoodsList;
 import com.evlaria.app.data.bean.base.GoodsListItem;
+import com.evlaria.app.data.bean.base.ProductDetailItem;
 import com.evlaria.app.data.bean.base.SellerCategory;
 import com.evlaria.app.data.bean.base.SellerGetProduct;
 import com.evlaria.app.data.bean.base.Sku;
@@ -234,6 +235,34 @@ public class ReleaseProductActivityTest {
         watch.findViewById(R.id.picture_watch_back).performClick();
         returnResult(release, watchIntent, watch);
         assertEquals(Arrays.asList("http://127.0.0.1/b.png"), release.mDragAdapter.getImagePaths());
+    }
+
+    /**
+     * One picture put twice in the description is uploaded for each place it holds, and both get
+     * a key.
+     */
+    @Test
+    public void descriptionTakesOnePictureTwice() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        final ProductDesActivity des = Robolectric.buildActivity(ProductDesActivity.class).setup().get();
+        ArrayList<String> bowl = ScreenPicture.picture(des);
+        for (int i = 0; i < 2; i++) {
+            des.findViewById(R.id.pm_bottom_add_pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_pic_id_album).performClick();
+            Intent album = shadowOf(des).getNextStartedActivityForResult().intent;
+            shadowOf(des).getNextStartedActivity();
+            shadowOf(des).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", bowl));
+        }
+        des.findViewById(R.id.pm_bottom_comfirm).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return des.isFinishing();
+            }
+        });
+        ArrayList<ProductDetailItem> items = (ArrayList<ProductDetailItem>) shadowOf(des).getResultIntent().getSerializableExtra("productDetail");
+        assertEquals(2, items.size());
+        assertNotNull(items.get(0).getImageKey());
+        assertNotNull(items.get(1).getImageKey());
     }
 
     static IntentForResult nextStarted(final Activity activity) throws Exception {
