@@ -92,6 +92,34 @@ public class TaShuoEditsActivityTest {
     }
 
     /**
+     * The cover picture replaced from the album is the one the published post shows.
+     */
+    @Test
+    public void replacedPictureIsPublished() throws Exception {
+        ScreenUser.signIn("13800000002", "2");
+        TaShuoDetailActivity detail = TaShuoDetailActivityTest.open("11");
+        detail.findViewById(R.id.more).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), 0).performClick();
+        final TaShuoEditsActivity activity = Robolectric.buildActivity(TaShuoEditsActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        String cover = activity.mDragAdapter.getItem(0).getContent();
+        activity.mDragAdapter.getView(0, null, activity.mDragListView).findViewById(R.id.ta_shuo_img_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_edit_id_replace).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_edit_id_album).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("datas", ScreenPicture.picture(activity)));
+        activity.findViewById(R.id.post_edit_id_publish).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        TaShuoListContent first = TaShuoDetailActivityTest.open("11").mDetail.getContents().get(0);
+        assertTrue(first.isFrontCover());
+        assertFalse(cover.equals(first.getContent()));
+    }
+
+    /**
      * The TA说 tab's new-post button: words, an album picture and products on the quick screen;
      * 下一步 hands the words and the picture to the editor, which publishes them under a title.
      */
