@@ -74,8 +74,9 @@ public class TransferActivityTest {
             }
         }
 
-        // a code whose id is missing, or no code it knows, opens nothing
+        // a code whose id is missing, one with no screen, or no code it knows, opens nothing
         assertTrue(transfer(LINK + "#{\"destinationPage\":\"1\",\"param\":{}}").isFinishing());
+        assertTrue(transfer(LINK + "#{\"destinationPage\":\"17\"}").isFinishing());
         assertTrue(transfer(LINK + "#{\"destinationPage\":\"30\"}").isFinishing());
         // a push tap's link has no fragment: home
         Intent home = shadowOf(transfer(LINK)).getNextStartedActivity();
