@@ -463,6 +463,10 @@ public class CompradorFragment extends BaseFullFragment implements
 			mFollowedImage.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if(EvlaRiaApplication.mUser == null){
+						IntentManager.goLoginActivity(mAct);
+						return;
+					}
 					HeatMap.getInstance().put(RECOMMEND_DEFOLOW,"default");
 					mUnfollowImage.setVisibility(View.VISIBLE);
 					mFollowedImage.setVisibility(View.GONE);
