@@ -467,6 +467,10 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
             mFollowedImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (EvlaRiaApplication.mUser == null) {
+                        IntentManager.goLoginActivity(mAct);
+                        return;
+                    }
                     HeatMap.getInstance().put(RECOMMEND_DEFOLOW, "default");
                     mUnfollowImage.setVisibility(View.VISIBLE);
                     mFollowedImage.setVisibility(View.GONE);
