@@ -524,6 +524,10 @@ public class HandworkerFragment extends BaseFullFragment implements
 
                 @Override
                 public void onClick(View arg0) {
+                    if (EvlaRiaApplication.mUser == null) {
+                        IntentManager.goLoginActivity(mAct);
+                        return;
+                    }
                     // 添加热量点
                     HeatMap.getInstance().put(RECOMMEND_DEFOLOW, "default");
                     mUnfollowImage.setVisibility(View.VISIBLE);
