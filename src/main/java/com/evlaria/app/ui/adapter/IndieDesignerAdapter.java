@@ -258,6 +258,10 @@ public class IndieDesignerAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if(EvlaRiaApplication.mUser == null){
+					IntentManager.goLoginActivity((Activity) mContext);
+					return;
+				}
 
                 // Mirrors the follow path: it marks the bean "0", swaps the buttons and lowers the
                 // fan count by one before delFollow is sent.
