@@ -1,7 +1,6 @@
 package com.evlaria.app.ui.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -28,10 +27,10 @@ class TopicFollowResultListener extends
 		IntentManager.sendTopicUpdateBroadcast(this.owner.adapter.context);
 		HeatMap.getInstance().recordHotSpotAt(HotTopicAdapter.discoverFollowEvent, "default", this.owner.position + 1);
 		
-		// Marking the topic followed keeps the button hidden on later binds. Hiding it here
+		// Marking the topic followed keeps the button hidden on later binds. Redrawing the list
 		// updates the row already on screen.
 		this.owner.topic.setHasFollow(true);
-		this.owner.holder.addView.setVisibility(View.GONE);
+		this.owner.adapter.notifyDataSetChanged();
 	}
 	
 }
