@@ -24,6 +24,9 @@ class HotTopicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (null == this.topic) {
+			return;
+		}
 		HeatMap.getInstance().recordHotSpotAt(HotTopicAdapter.discoverItemEvent, "default", this.position + 1);
 		IntentManager.goTopicDetailListActivity(this.adapter.context,
 				this.topic.getTopicId());
