@@ -2,6 +2,8 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +76,28 @@ public class TaShuoDetailActivityTest {
         assertEquals(likes + 1, again.mDetail.getFavorNum());
         assertEquals(comments + 1, again.mCommentNum);
         assertEquals("Which clay is it?", again.mCommentList.get(again.mCommentList.size() - 1).getContent());
+    }
+
+    /**
+     * A topic link in a comment opens that topic, also when more parameters follow its id.
+     */
+    @Test
+    public void commentTopicLinkOpensTheTopic() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        final TaShuoDetailActivity activity = open("12");
+        final String text = "Same clay: http://m.evlaria.example/topic?tagid=41&from=share";
+        ((EditText) activity.findViewById(R.id.ta_shuo_comment_edit)).setText(text);
+        activity.findViewById(R.id.ta_shuo_comment_send).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.mCommentList.isEmpty()
+                        && text.equals(activity.mCommentList.get(activity.mCommentList.size() - 1).getContent());
+            }
+        });
+        TextView content = (TextView) activity.mAdapter.getView(activity.mCommentList.size() - 1, null,
+                activity.mListView.getRefreshableView()).findViewById(R.id.comment_content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(41, shadowOf(activity).getNextStartedActivity().getIntExtra("tagid", 0));
     }
 
     /**
