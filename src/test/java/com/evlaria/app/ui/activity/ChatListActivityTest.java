@@ -79,6 +79,32 @@ public class ChatListActivityTest {
         assertEquals("Can it go in the dishwasher?", received.get(received.size() - 1).getTxt());
     }
 
+    /**
+     * A picture the seller sends from a secure address opens in the viewer at that address.
+     */
+    @Test
+    public void sellersSecurePictureOpensAtItsAddress() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        // nothing listens there, so the load fails at once and leaves the stand-in alone
+        final String url = "https://localhost:1/vase.jpg";
+        ChatMessage picture = IMManagerTest.text("3", "1", null);
+        picture.setImagePath(url);
+        EvlaRiaApplication.mIMManager.sendImageMessage("3", "1", picture, null);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int last = chat.mChatAdapter.getCount() - 1;
+                return last >= 0 && url.equals(((ChatMessage) chat.mChatAdapter.getItem(last)).getImagePath());
+            }
+        });
+        ListView list = chat.mPtrlvChatMessages.getRefreshableView();
+        chat.mChatAdapter.getView(chat.mChatAdapter.getCount() - 1, null, list).findViewById(R.id.chat_item_other_img_id_img).performClick();
+        assertEquals(url, shadowOf(chat).getNextStartedActivity().getStringExtra("imgurl"));
+    }
+
     @Test
     public void receivedMessageShowsAsAConversation() throws Exception {
         ScreenUser.signIn("13800000001", "1");
