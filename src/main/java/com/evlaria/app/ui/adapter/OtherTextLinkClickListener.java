@@ -22,10 +22,10 @@ class OtherTextLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String id = "";
         if (url.contains("www.shop.example/detail?id=") || url.contains("www.shop-test.example/detail?id=")) {
-            id = url.substring(url.lastIndexOf('=') + 1);
+            id = queryId(url);
         }
         if (url.contains("www.shop.example/product/detail?id=") || url.contains("www.shop-test.example/product/detail?id=")) {
-            id = url.substring(url.lastIndexOf('=') + 1);
+            id = queryId(url);
         }
         if (url.contains("www.shop.example/product/detail/") || url.contains("www.shop-test.example/product/detail/")) {
             int start = url.lastIndexOf("detail/") + "detail/".length();
@@ -36,5 +36,11 @@ class OtherTextLinkClickListener implements View.OnClickListener {
         if (StringUtil.isNotBlank(id)) {
             IntentManager.goProductDetailActivityA(adapter.context, id, "evlaria");
         }
+    }
+
+    private static String queryId(String url) {
+        int start = url.indexOf("?id=") + "?id=".length();
+        int end = url.indexOf('&', start);
+        return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 }
