@@ -83,13 +83,13 @@ public class SendLetterAdapter extends BaseAdapter {
         final Holder viewHolder = holder;
         // The tap reads the text in the view at click time, so it follows whatever message was
         // bound last. Only text containing one of the two detail URL prefixes reacts. The product
-        // id is everything after the last '=', so "...detail?id=12345" gives "12345".
+        // id runs from "?id=" to the next '&', so "...detail?id=12345&from=share" gives "12345".
         holder.mTvRightContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String str = viewHolder.mTvRightContent.getText().toString();
                 if( str.contains("http://www.shop.example/detail?id=")||str.contains("http://www.shoptest.example/detail?id=")){
-                    String id = str.substring(str.lastIndexOf('=')+1);
+                    String id = str.substring(str.indexOf("?id=")+4).split("&")[0];
                     IntentManager.goProductDetailActivityA(mContext , id ,"evlaria");
                 }
             }
@@ -101,7 +101,7 @@ public class SendLetterAdapter extends BaseAdapter {
             public void onClick(View view) {
                 String str = viewHolder.mTvLeftContent.getText().toString();
                 if( str.contains("http://www.shop.example/detail?id=")||str.contains("http://www.shoptest.example/detail?id=")){
-                    String id = str.substring(str.lastIndexOf('=')+1);
+                    String id = str.substring(str.indexOf("?id=")+4).split("&")[0];
                     IntentManager.goProductDetailActivityA(mContext , id ,"evlaria");
                 }
             }
