@@ -152,6 +152,37 @@ public class ChatListActivityTest {
     }
 
     /**
+     * J56: the order notice shows its picture beside its words.
+     */
+    @Test
+    public void orderNoticeShowsItsPicture() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        SystemNoticeActivity notices = Robolectric.buildActivity(SystemNoticeActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) notices.findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "Your spoons are on the way.");
+            }
+        });
+        assertEquals(View.VISIBLE, rowShowing(list, "Your spoons are on the way.").findViewById(R.id.sys_msg_id_other_img).getVisibility());
+    }
+
+    /**
+     * The row of the list that shows the text.
+     */
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ArrayList<View> found = new ArrayList<View>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Whether a row of the list shows the text.
      */
     private static boolean shown(ListView list, String text) {
