@@ -105,6 +105,29 @@ public class ChatListActivityTest {
         assertEquals(url, shadowOf(chat).getNextStartedActivity().getStringExtra("imgurl"));
     }
 
+    /**
+     * J55: a product link the buyer sends opens that product when tapped.
+     */
+    @Test
+    public void sentProductLinkOpensTheProduct() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = chat.mPtrlvChatMessages.getRefreshableView();
+        final String link = "http://www.shop.example/product/detail/202";
+        chat.mEtInput.setText(link);
+        chat.findViewById(R.id.chat_id_send).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, link);
+            }
+        });
+        rowShowing(list, link).findViewById(R.id.chat_txt_my_id_text).performClick();
+        assertEquals("202", shadowOf(chat).getNextStartedActivity().getStringExtra("productId"));
+    }
+
     @Test
     public void receivedMessageShowsAsAConversation() throws Exception {
         ScreenUser.signIn("13800000001", "1");
