@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -94,6 +95,30 @@ public class TopicActivityTest {
         intent = shadowOf(more).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
+    }
+
+    /**
+     * Swiping on through a dozen topics, past the pages kept on either side, brings each one in.
+     */
+    @Test
+    public void swipesOnThroughManyTopics() throws Exception {
+        JsonArray list = ScreenTestApp.serverData().getAsJsonArray("topics");
+        for (int i = 3; i <= 12; i++) {
+            JsonObject topic = list.get(0).getAsJsonObject().deepCopy();
+            topic.addProperty("id", "4" + i);
+            list.add(topic);
+        }
+        final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return topics.mAdapter.getCount() == 12;
+            }
+        });
+        ViewPager pager = (ViewPager) topics.findViewById(R.id.topic_id_image_pager);
+        for (int i = 1; i <= 6; i++) {
+            drag(pager, 0.6f);
+            assertEquals(i, pager.getCurrentItem());
+        }
     }
 
     /**
