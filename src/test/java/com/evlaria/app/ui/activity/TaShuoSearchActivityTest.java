@@ -1,8 +1,11 @@
 package com.evlaria.app.ui.activity;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
@@ -67,5 +70,33 @@ public class TaShuoSearchActivityTest {
         });
         assertEquals(View.VISIBLE, activity.mHistoryList.getVisibility());
         assertEquals("no such words", activity.mData.get(0).get("keyWord"));
+    }
+
+    /**
+     * Each place the keyword stands in a title is marked, not only the last.
+     */
+    @Test
+    public void marksEveryMatchInTheTitle() throws Exception {
+        TaShuoListActivity tab = Robolectric.buildActivity(TaShuoListActivity.class).setup().get();
+        tab.findViewById(R.id.base_top_id_right_icon).performClick();
+        final TaShuoSearchActivity activity = Robolectric.buildActivity(TaShuoSearchActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+
+        // "How we oil a board" holds "a" twice
+        shadowOf(activity).setCurrentFocus(activity.mSearchEdit);
+        activity.mSearchEdit.setText("a");
+        activity.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mAdapter.getCount() > 0;
+            }
+        });
+        int row = 0;
+        while (!"11".equals(activity.mAdapter.getItemAt(row).getId())) {
+            row++;
+        }
+        Spanned title = (Spanned) ((TextView) activity.mAdapter.getView(row, null, activity.mXlvTaShuo.getRefreshableView())
+                .findViewById(R.id.title_img)).getText();
+        assertEquals(2, title.getSpans(0, title.length(), ForegroundColorSpan.class).length);
     }
 }
