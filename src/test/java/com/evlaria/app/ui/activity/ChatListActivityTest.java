@@ -79,6 +79,55 @@ public class ChatListActivityTest {
         assertEquals("Can it go in the dishwasher?", received.get(received.size() - 1).getTxt());
     }
 
+    /**
+     * A picture the seller sends from a secure address opens in the viewer at that address.
+     */
+    @Test
+    public void sellersSecurePictureOpensAtItsAddress() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        // nothing listens there, so the load fails at once and leaves the stand-in alone
+        final String url = "https://localhost:1/vase.jpg";
+        ChatMessage picture = IMManagerTest.text("3", "1", null);
+        picture.setImagePath(url);
+        EvlaRiaApplication.mIMManager.sendImageMessage("3", "1", picture, null);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int last = chat.mChatAdapter.getCount() - 1;
+                return last >= 0 && url.equals(((ChatMessage) chat.mChatAdapter.getItem(last)).getImagePath());
+            }
+        });
+        ListView list = chat.mPtrlvChatMessages.getRefreshableView();
+        chat.mChatAdapter.getView(chat.mChatAdapter.getCount() - 1, null, list).findViewById(R.id.chat_item_other_img_id_img).performClick();
+        assertEquals(url, shadowOf(chat).getNextStartedActivity().getStringExtra("imgurl"));
+    }
+
+    /**
+     * J55: a product link the buyer sends opens that product when tapped.
+     */
+    @Test
+    public void sentProductLinkOpensTheProduct() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = chat.mPtrlvChatMessages.getRefreshableView();
+        final String link = "http://www.shop.example/product/detail/202";
+        chat.mEtInput.setText(link);
+        chat.findViewById(R.id.chat_id_send).performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, link);
+            }
+        });
+        rowShowing(list, link).findViewById(R.id.chat_txt_my_id_text).performClick();
+        assertEquals("202", shadowOf(chat).getNextStartedActivity().getStringExtra("productId"));
+    }
+
     @Test
     public void receivedMessageShowsAsAConversation() throws Exception {
         ScreenUser.signIn("13800000001", "1");
@@ -123,6 +172,37 @@ public class ChatListActivityTest {
                 return shown(noticeList, "Welcome to the shop.") && shown(noticeList, "Your spoons are on the way.");
             }
         });
+    }
+
+    /**
+     * J56: the order notice shows its picture beside its words.
+     */
+    @Test
+    public void orderNoticeShowsItsPicture() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        SystemNoticeActivity notices = Robolectric.buildActivity(SystemNoticeActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) notices.findViewById(R.id.xlv_id_data_list)).getRefreshableView();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list, "Your spoons are on the way.");
+            }
+        });
+        assertEquals(View.VISIBLE, rowShowing(list, "Your spoons are on the way.").findViewById(R.id.sys_msg_id_other_img).getVisibility());
+    }
+
+    /**
+     * The row of the list that shows the text.
+     */
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ArrayList<View> found = new ArrayList<View>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /**
