@@ -45,11 +45,7 @@ public class ChatListActivityTest {
 
     @Test
     public void chatFromTheProductPageShowsAndSendsTexts() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        EvlaRiaApplication.mIMManager.connectServer("3", null);
-        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
-        detail.findViewById(R.id.product_detail_id_im).performClick();
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ChatActivity chat = chatWithSeller();
         final ListView list = chat.mPtrlvChatMessages.getRefreshableView();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -84,11 +80,7 @@ public class ChatListActivityTest {
      */
     @Test
     public void sellersSecurePictureOpensAtItsAddress() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        EvlaRiaApplication.mIMManager.connectServer("3", null);
-        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
-        detail.findViewById(R.id.product_detail_id_im).performClick();
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ChatActivity chat = chatWithSeller();
         // nothing listens there, so the load fails at once and leaves the stand-in alone
         final String url = "https://localhost:1/vase.jpg";
         ChatMessage picture = IMManagerTest.text("3", "1", null);
@@ -110,11 +102,7 @@ public class ChatListActivityTest {
      */
     @Test
     public void sentProductLinkOpensTheProduct() throws Exception {
-        ScreenUser.signIn("13800000001", "1");
-        EvlaRiaApplication.mIMManager.connectServer("3", null);
-        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
-        detail.findViewById(R.id.product_detail_id_im).performClick();
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ChatActivity chat = chatWithSeller();
         final ListView list = chat.mPtrlvChatMessages.getRefreshableView();
         final String link = "http://www.shop.example/product/detail/202";
         chat.mEtInput.setText(link);
@@ -188,6 +176,17 @@ public class ChatListActivityTest {
             }
         });
         assertEquals(View.VISIBLE, rowShowing(list, "Your spoons are on the way.").findViewById(R.id.sys_msg_id_other_img).getVisibility());
+    }
+
+    /**
+     * The buyer signed in, with the seller's client on, opens the chat from the seller's product page.
+     */
+    private static ChatActivity chatWithSeller() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        EvlaRiaApplication.mIMManager.connectServer("3", null);
+        ProductDetailActivityA detail = ProductDetailActivityATest.open("201");
+        detail.findViewById(R.id.product_detail_id_im).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     /**
