@@ -38,7 +38,7 @@ class MyTextLinkClickListener implements View.OnClickListener {
         }
     }
 
-    private static String queryId(String url) {
+    static String queryId(String url) {
         int start = url.indexOf("?id=") + "?id=".length();
         int end = url.indexOf('&', start);
         return end < 0 ? url.substring(start) : url.substring(start, end);

@@ -22,25 +22,18 @@ class OtherTextLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String id = "";
         if (url.contains("www.shop.example/detail?id=") || url.contains("www.shop-test.example/detail?id=")) {
-            id = queryId(url);
+            id = MyTextLinkClickListener.queryId(url);
         }
         if (url.contains("www.shop.example/product/detail?id=") || url.contains("www.shop-test.example/product/detail?id=")) {
-            id = queryId(url);
+            id = MyTextLinkClickListener.queryId(url);
         }
         if (url.contains("www.shop.example/product/detail/") || url.contains("www.shop-test.example/product/detail/")) {
-            int start = url.lastIndexOf("detail/") + "detail/".length();
-            int end = url.indexOf(".html", start);
-            id = url.substring(start, end < 0 ? url.length() : end);
+            int end = url.indexOf(".html");
+            id = url.substring(url.lastIndexOf("detail/") + "detail/".length(), end < 0 ? url.length() : end);
         }
         // A blank id opens nothing.
         if (StringUtil.isNotBlank(id)) {
             IntentManager.goProductDetailActivityA(adapter.context, id, "evlaria");
         }
-    }
-
-    private static String queryId(String url) {
-        int start = url.indexOf("?id=") + "?id=".length();
-        int end = url.indexOf('&', start);
-        return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 }
