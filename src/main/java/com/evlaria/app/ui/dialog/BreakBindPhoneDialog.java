@@ -46,7 +46,12 @@ public class BreakBindPhoneDialog extends BaseDialog {
 
             @Override
             public void onRight() {
-                activity.finish();
+                if (activity == null && mContext instanceof Activity) {
+                    activity = (Activity) mContext;
+                }
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
