@@ -39,6 +39,9 @@ public class BreakModifyPhoneDialog extends BaseDialog {
 	}
 	@Override
 	protected void initViews() {
+		if (mContext instanceof Activity) {
+			activity = (Activity) mContext;
+		}
 		showDouble(R.string.common_cancel, R.string.common_back);
 		setOnDoubleListener(new OnLeftNavListener() {
 			
