@@ -106,6 +106,7 @@ public class MyPostDialog extends Dialog {
                     // Position values follow the order items were added: edit first, delete
                     // second.
                     if (position == 0) {
+                        postItems.clear();
                         for (TaShuoListContent taShuoListContent : detail.getContents()) {
                             String content = "";
                             // The cover flag is passed as the string "1" or "0", not a boolean.
