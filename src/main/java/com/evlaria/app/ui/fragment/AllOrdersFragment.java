@@ -48,7 +48,9 @@ public class AllOrdersFragment extends BaseFullFragment {
     private OrderAdapter        mOrderAdapter;
     private OrderListCache      mOrderListCache;
     /** Future列表(销毁页面时取消) */
-    private List<AgnettyFuture> mFutures;
+    private List<AgnettyFuture> mFutures = new ArrayList<AgnettyFuture>();
+    /** Bumped on each page 0 load so that older requests are ignored */
+    private int                 mReloadSeq           = 0;
     
     private IWXAPI msgApi = null;
     
@@ -188,7 +190,11 @@ public class AllOrdersFragment extends BaseFullFragment {
     private void getOrders(final int page, int delay) {
         // 判断是否登陆
         if (EvlaRiaApplication.mUser != null) {
-            EvlaRiaApplication.mEvlaRiaFuture.getOrderList(page, delay, EvlaRiaApplication.mUser.getUserId(),
+            if (page == 0) {
+                mReloadSeq++;
+            }
+            final int reloadSeq = mReloadSeq;
+            AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderList(page, delay, EvlaRiaApplication.mUser.getUserId(),
                     new EvlaRiaFutureListener(mAct) {
                         
                         /**
@@ -227,7 +233,11 @@ public class AllOrdersFragment extends BaseFullFragment {
                                 hideLoading();
                             }
                             
-                            // Incremented on every completed request, even an empty one, so it
+                            if (reloadSeq != mReloadSeq) {
+                                return;
+                            }
+                            
+                            // Incremented on every current completed request, even an empty one, so it
                             // counts finished loads; the captured page, not this field, decides
                             // whether results replace or extend the list.
                             ORDER_PAGE_NUM++;
@@ -288,6 +298,9 @@ public class AllOrdersFragment extends BaseFullFragment {
                             }
                         }
                     });
+            mFutures.add(future);
+        } else {
+            mXlvAllOrdersList.onRefreshComplete();
         }
     }
 }
