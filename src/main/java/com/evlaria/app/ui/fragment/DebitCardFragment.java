@@ -45,7 +45,7 @@ public class DebitCardFragment extends BaseFullFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1234 is handled. Its result code and three string extras are joined
 		// into one long toast.
-		if (requestCode == 1234) {
+		if (requestCode == 1234 && data != null) {
 			Toast.makeText(
 					getActivity(),
 					resultCode
