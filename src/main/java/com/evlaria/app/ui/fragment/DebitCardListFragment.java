@@ -121,7 +121,7 @@ public class DebitCardListFragment extends BaseStatusFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 		// 显示支付返回的结果
-		if (requestCode == 1234) {
+		if (requestCode == 1234 && data != null) {
 			// For request code 1234 only, shows resultCode and the umpResultMessage, umpResultCode
 			// and orderId extras in one long toast.
 			String msg = "";
