@@ -264,17 +264,21 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
                         @SuppressWarnings("unchecked")
                         List<DesignerAppVO> datas = (List<DesignerAppVO>) result.getAttach();
                         if (ListUtil.isNotEmpty(datas)) {
-                            // Page 1 replaces the stored list and rebuilds the header. Later pages
-                            // are appended to the stored list, and the adapter gets the whole
-                            // list.
+                            // Page 1 replaces the stored list. Later pages are appended to the
+                            // stored list. The header and adapter are updated only while the hot
+                            // tab is shown, and the adapter gets the whole list.
                             if (page == 1) {
                                 mHotDesigners = datas;
-                                addHeaderView(datas);
-                                mIndieDesignerAdapter.refresh(datas);
-                                mIndieDesignerAdapter.setIsNew(true);
+                                if (SEQUENSE_TYPE == 2) {
+                                    addHeaderView(datas);
+                                    mIndieDesignerAdapter.setIsNew(false);
+                                    mIndieDesignerAdapter.refresh(datas);
+                                }
                             } else {
                                 mHotDesigners.addAll(datas);
-                                mIndieDesignerAdapter.refresh(mHotDesigners);
+                                if (SEQUENSE_TYPE == 2) {
+                                    mIndieDesignerAdapter.refresh(mHotDesigners);
+                                }
                             }
                             mPrlvIndieDesigner.setMode(Mode.BOTH);
                         } else {
@@ -294,6 +298,9 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
 
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mIndieDesignerHotPageNum == page) {
+                            mIndieDesignerHotPageNum--;
+                        }
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
                         }
@@ -302,6 +309,9 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
 
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mIndieDesignerHotPageNum == page) {
+                            mIndieDesignerHotPageNum--;
+                        }
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
                         }
@@ -373,6 +383,9 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
 
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mIndieDesignerNewPageNum == page) {
+                            mIndieDesignerNewPageNum--;
+                        }
                         // The adapter is null-checked, so a reply arriving before the adapter
                         // exists does not fail here.
                         if (mIndieDesignerAdapter == null || mIndieDesignerAdapter.getCount() == 0) {
@@ -383,6 +396,9 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
 
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mIndieDesignerNewPageNum == page) {
+                            mIndieDesignerNewPageNum--;
+                        }
                         if (mIndieDesignerAdapter == null || mIndieDesignerAdapter.getCount() == 0) {
                             showRetry();
                         }
@@ -500,9 +516,9 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
                 }
             });
 
+            // Old thumbnails are cleared first so repeated header builds do not stack them.
+            mProductLL.removeAllViews();
             if (ListUtil.isNotEmpty(mHeaderDesignerAppVO.getDesignerProducts())) {
-                // Old thumbnails are cleared first so repeated header builds do not stack them.
-                mProductLL.removeAllViews();
                 for (DesignerProductVO product : mHeaderDesignerAppVO.getDesignerProducts()) {
                     // Each thumbnail is forced to a square of the width computed above, so the
                     // three fit the card.
@@ -541,6 +557,10 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
                 mDesignerHot.setTextColor(Color.parseColor("#ff616265"));
                 mDesignerHotView.setVisibility(View.GONE);
                 SEQUENSE_TYPE = 1;
+                if (ListUtil.isNotEmpty(mNewDesigners)) {
+                    addHeaderView(mNewDesigners);
+                }
+                mIndieDesignerAdapter.setIsNew(true);
                 mIndieDesignerAdapter.refresh(mNewDesigners);
                 break;
             case R.id.designer_hot:
@@ -549,10 +569,14 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
                 mDesignerNew.setTextColor(Color.parseColor("#ff616265"));
                 mDesignerNewView.setVisibility(View.GONE);
                 SEQUENSE_TYPE = 2;
+                mPrlvIndieDesigner.setMode(Mode.BOTH);
                 if (ListUtil.isEmpty(mHotDesigners)) {
                     getDesignerHot(0, 1);
-                } else
+                } else {
+                    addHeaderView(mHotDesigners);
+                    mIndieDesignerAdapter.setIsNew(false);
                     mIndieDesignerAdapter.refresh(mHotDesigners);
+                }
                 break;
             default:
                 break;
