@@ -175,13 +175,15 @@ public class MyTopicFragment extends BaseStatusFragment {
             if ("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION"
                     .equals(intent.getAction())) {
                 topicList.setVisibility(View.VISIBLE);
-                // This key uses the current page, not 1. A cache hit here fills the list without
-                // any network request.
+                // The key is built from the page counter reset to 1, as loadTopics reads page 1. A
+                // cache hit fills the list at once and page 1 is still fetched.
+                page = 1;
                 String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" +  EvlaRiaApplication.mUser.getUserId() + "/" + page;
                 MyTopicItem  resp = EvlaRiaApplication.mCacheFactory.getMyTopicListCache().get(key, new TypeToken<MyTopicItem>() {
                 }.getType());
                 if(resp != null && resp.getTotal() > 0 && ListUtil.isNotEmpty(resp.getTopics())){
                     adapter.setTopics(resp.getTopics());
+                    loadMyTopics(0, EvlaRiaApplication.mUser.getUserId(), page);
                 } else if(topicList != null){
                     // Starts over from the first page so the result replaces the list.
                     page = 1;
@@ -201,6 +203,7 @@ public class MyTopicFragment extends BaseStatusFragment {
             if ("com.evlaria.app.BROADCAST_ACTION.MY_TOPIC_UPDATE_ACTION"
                     .equals(intent.getAction()) && EvlaRiaApplication.mUser != null) { // 话题更新后重新请求列表
                 page = 1;
+                topicList.setMode(Mode.BOTH);
                 loadMyTopics(0, EvlaRiaApplication.mUser.getUserId(), page);
             }
         }
