@@ -199,10 +199,10 @@ public class NoticeListFragment extends BaseStatusFragment {
             } else {
                 adapter.setItems(items);
             }
+            // The request always starts again from page 1, whatever page was reached before.
+            pageIndex = 1;
+            loadNotices(pageIndex, 0);
         }
-        // The request always starts again from page 1, whatever page was reached before.
-        pageIndex = 1;
-        loadNotices(pageIndex, 0);
     }
 
     @Override
