@@ -66,7 +66,7 @@ public class OrderListFragment3 extends BaseStatusFragment {
 
 	final void loadOrders(final int pageIndex, int timeout) {
 		if (EvlaRiaApplication.mUser != null) {
-			EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
+			AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
 					getOrderStatus(), 
 					pageIndex, timeout, EvlaRiaApplication.mUser.getUserId(),
 					new EvlaRiaFutureListener(this.activity) {
@@ -173,6 +173,12 @@ public class OrderListFragment3 extends BaseStatusFragment {
 
 						}
 					});
+			if (this.futures == null) {
+				this.futures = new ArrayList<AgnettyFuture>();
+			}
+			this.futures.add(future);
+		} else {
+			this.listView.onRefreshComplete();
 		}
 
 	}
