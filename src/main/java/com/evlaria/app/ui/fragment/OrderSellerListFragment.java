@@ -61,7 +61,7 @@ public class OrderSellerListFragment extends BaseStatusFragment {
      */
     final void loadOrders(final int pageIndex, int timeout) {
         if (EvlaRiaApplication.mUser != null) {
-        	EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(
+        	AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(
         			pageIndex, timeout, getOrderStatus(),  new EvlaRiaFutureListener(activity) {
                 @Override
                 public void onStart(AgnettyResult result) {
@@ -151,6 +151,12 @@ public class OrderSellerListFragment extends BaseStatusFragment {
                     }
                 }
             });
+            if (futures == null) {
+                futures = new ArrayList<AgnettyFuture>();
+            }
+            futures.add(future);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
