@@ -63,9 +63,9 @@ public class OrderShippedFragment extends BaseStatusFragment {
 		listView.setOnRefreshListener(new OrderShippedRefreshListener(this));
 		List<Order> orders = null;
 		if (EvlaRiaApplication.mUser != null) {
-			// The cache key is list path, status and user id, e.g. ORDER_LIST/SHIPPED/<userId>.
+			// The cache key is list path, status and user id, e.g. ORDER_LIST/SUCCESS/<userId>.
 			// orderCache is set in initData, so initData must run before initView.
-			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SHIPPED.toString() + "/"
+			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUCCESS.toString() + "/"
 							+ EvlaRiaApplication.mUser.getUserId(),
 					new OrderShippedTypeToken(this).getType());
 		}
@@ -119,10 +119,15 @@ public class OrderShippedFragment extends BaseStatusFragment {
 	 */
 	final void loadOrders(int pageIndex,final int type) {
 		if (EvlaRiaApplication.mUser != null) {
-			EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
+			if (futures == null) {
+				futures = new ArrayList<AgnettyFuture>();
+			}
+			futures.add(EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
 					EOrderStatus.SUCCESS.toString(), pageIndex,type,
 					EvlaRiaApplication.mUser.getUserId(),
-					new OrderShippedLoadListener(this, activity, pageIndex));
+					new OrderShippedLoadListener(this, activity, pageIndex)));
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
