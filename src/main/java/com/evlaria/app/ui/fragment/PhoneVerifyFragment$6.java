@@ -22,6 +22,7 @@ class  PhoneVerifyFragment$6 extends EvlaRiaFutureListener {
     public void onComplete(AgnettyResult agnettyresult)
     {
         super.onComplete(agnettyresult);
+        fragment.mLoadingDialog.cancel();
         // Opens password setup when the account has no password (havePwd other than 1), but the
         // phone is still recorded and the activity finished below either way.
         if(1 != EvlaRiaApplication.mUser.getHavePwd())
