@@ -138,6 +138,8 @@ public class ProductDisableCheckFragment extends BaseStatusFragment implements O
                         adapter.insertItems(data.getContent(), adapter.getCount());
                     }
                     ProductDisableCheckFragment.this.pageIndex++;
+                } else if (data != null && pageIndex == 0) {
+                    adapter.setItems(new ArrayList<GoodsListItem>());
                 }
                 // Called on every outcome so the pull indicator always stops.
                 listView.onRefreshComplete();
