@@ -448,10 +448,17 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						loadSellerProducts(
-								ESellerProductStatus.ON_WAREHOUSE_WAIT_CHECK
-										.getStatusInt(), -1, -1, null,
-								waitCheckPage, 0);
+						if (currentTab == 0) {
+							loadSellerProducts(
+									ESellerProductStatus.ON_WAREHOUSE_CAN_SELL
+											.getStatusInt(), -1, -1, null,
+									canSellPage, 0);
+						} else {
+							loadSellerProducts(
+									ESellerProductStatus.ON_WAREHOUSE_WAIT_CHECK
+											.getStatusInt(), -1, -1, null,
+									waitCheckPage, 0);
+						}
 
 					}
 				});
@@ -639,9 +646,9 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 		}
 
 		/**分end**/
-		// one flat minute list over every hour of every day, shared by all days
-		List<List<String>> lis2 = new ArrayList<List<String>>();
+		// one minute list per hour for each day
 		for (int j = 0; j < 14; j++) {
+			List<List<String>> lis2 = new ArrayList<List<String>>();
 			for (int h = 0; h < pickerValues.get(j).size(); h++) {
 				if (DateUtil
 						.formatDate(System.currentTimeMillis(), "MM月dd日EEEE HH")
@@ -652,8 +659,6 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 					lis2.add(pickerValues22);
 				}
 			}
-		}
-		for (int j = 0; j < 14; j++) {
 			pickerValues2.add(lis2);
 		}
 
@@ -786,6 +791,9 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 								}
 								
 								waitCheckItems.add(0, item);
+								if (adapter.containsItem(item)) {
+									adapter.removeItem(item);
+								}
 							} else {
 								if (adapter.containsItem(item)) {
 									adapter.removeItem(item);
@@ -858,6 +866,7 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 	public void clearSelection() {
 		if (adapter.getBatchMode()) {
 			adapter.setBatchMode(false);
+			adapter.selectAll(false);
 			adapter.notifyDataSetChanged();
 		}
 
