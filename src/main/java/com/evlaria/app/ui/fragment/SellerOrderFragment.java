@@ -45,7 +45,7 @@ public class SellerOrderFragment extends BaseStatusFragment  {
      */
     final void loadOrders(final int page, int hide){
         if (EvlaRiaApplication.mUser != null) {
-            EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(page, hide, EOrderStatus.PAID.toString(),new EvlaRiaFutureListener(activity) {
+            AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(page, hide, EOrderStatus.PAID.toString(),new EvlaRiaFutureListener(activity) {
 
                 @Override
                 public void onStart(AgnettyResult result) {
@@ -143,6 +143,12 @@ public class SellerOrderFragment extends BaseStatusFragment  {
 
                 }
             });
+            if(futures == null){
+                futures = new ArrayList<AgnettyFuture>();
+            }
+            futures.add(future);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
