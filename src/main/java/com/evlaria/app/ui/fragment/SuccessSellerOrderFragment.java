@@ -43,7 +43,7 @@ public class SuccessSellerOrderFragment extends BaseStatusFragment {
 	View emptyView;
 	private Activity activity;
 	int pageIndex = 0;
-	private List<AgnettyFuture> futures;
+	private List<AgnettyFuture> futures = new ArrayList<AgnettyFuture>();
 	
 	/**
 	 * refresh doubles as the page index. 0 replaces the rows and anything higher appends them. The
@@ -53,7 +53,7 @@ public class SuccessSellerOrderFragment extends BaseStatusFragment {
         if(EvlaRiaApplication.mUser != null){
             // The status filter is the enum constant's name, so renaming EOrderStatus.SUCCESS
             // changes the request.
-            EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(refresh,delayMillis,EOrderStatus.SUCCESS.toString(),new EvlaRiaFutureListener(activity){
+            AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderSellerList(refresh,delayMillis,EOrderStatus.SUCCESS.toString(),new EvlaRiaFutureListener(activity){
                 @Override
                 public void onStart(AgnettyResult result) {
                     super.onStart(result);
@@ -123,6 +123,9 @@ public class SuccessSellerOrderFragment extends BaseStatusFragment {
                     	showRetry();
                 }
             });
+            futures.add(future);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
