@@ -247,6 +247,10 @@ public class TaShuoMyFragment extends BaseStatusFragment {
                         showListView();
                         shuoItems = items;
                     } else {
+                        showListView();
+                        if (shuoItems == null) {
+                            shuoItems = new ArrayList<TaShuoItem>();
+                        }
                         shuoItems.addAll(items);
                     }
                     myAdapter.setItems(shuoItems);
