@@ -206,8 +206,9 @@ public class TalksDiscoverFragment extends BaseFullFragment {
         super.onReceive(intent);
         if(intent != null && StringUtil.isNotBlank(intent.getAction())){
             if("com.evlaria.app.BROADCAST_ACTION.HOT_TOPIC_UPDATE_ACTION".equals(intent.getAction())){
-            	// Reloads from the first page. The pull mode is left as it was.
+            	// Reloads from the first page. Pull-up is turned on again.
             	mHotTopicsPageNum = 1;
+            	mXlvHotTopics.setMode(Mode.BOTH);
             	updateNewHotTopics(0, mHotTopicsPageNum);
             }
         }
