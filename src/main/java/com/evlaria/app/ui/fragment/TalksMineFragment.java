@@ -46,8 +46,9 @@ public class TalksMineFragment extends BaseFullFragment {
         if(intent != null && StringUtil.isNotBlank(intent.getAction())){
             if("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION".equals(intent.getAction())){
             	mXlvMyTopics.setVisibility(View.VISIBLE);
-            	// Cache key is GET_MY_TOPICS/userId/page, built from the current page counter,
-            	// whereas showMyTopics always reads page 1.
+            	// Cache key is GET_MY_TOPICS/userId/page, built from the page counter reset to 1,
+            	// as showMyTopics reads page 1.
+            	mMyTopicsPageNum = 1;
             	String key = EvlaRiaCst$REQUEST_API.GET_MY_TOPICS + "/" + EvlaRiaApplication.mUser.getUserId() 
             			+ "/" + mMyTopicsPageNum;
             	TalksListCache mMyTopicListCache = EvlaRiaApplication.mCacheFactory.getMyTopicListCache();
@@ -56,6 +57,7 @@ public class TalksMineFragment extends BaseFullFragment {
         		// otherwise the list reloads from page 1.
         		if(mMyTopic != null && mMyTopic.getTotal() > 0 && ListUtil.isNotEmpty(mMyTopic.getTopics())){
         			mTalksMineAdapter.refresh(mMyTopic.getTopics());
+        			updateNewMyTopics(0, EvlaRiaApplication.mUser.getUserId(), mMyTopicsPageNum);
         		}else{
         			if(null != mXlvMyTopics){
         				mMyTopicsPageNum = 1;
@@ -184,7 +186,7 @@ public class TalksMineFragment extends BaseFullFragment {
 	 * Fetches one page of the user's topics; delayTime is handed to the future and the page number
 	 * sent as given.
 	 */
-	private void updateNewMyTopics(int delayTime, String userId, int page) {
+	private void updateNewMyTopics(int delayTime, String userId, final int page) {
     	
     	GetMyTopicsReq req = new GetMyTopicsReq();
     	req.setUserId(userId);
@@ -217,7 +219,7 @@ public class TalksMineFragment extends BaseFullFragment {
 	                	getContentView().findViewById(R.id.topic_talk_id_mine_default_title).setVisibility(View.GONE);
 	                	getContentView().findViewById(R.id.topic_talk_id_mine_default_title_divder).setVisibility(View.GONE);
 	                }
-					if(mMyTopicsPageNum == 1){
+					if(page == 1){
 						mTalksMineAdapter.refresh(resp.getData().getTopics());
 					}else{
 						mTalksMineAdapter.addMyTopics(resp.getData().getTopics());
@@ -226,7 +228,7 @@ public class TalksMineFragment extends BaseFullFragment {
 				}else{
 					// An empty first page clears the list and shows the footer tip; an empty later
 					// page keeps the loaded topics and only toasts.
-					if(mMyTopicsPageNum == 1){
+					if(page == 1){
 						mViewMyEmpty.setVisibility(View.VISIBLE);
 						if(mTalksMineAdapter != null){
 							mTalksMineAdapter.refresh(null);
@@ -239,11 +241,11 @@ public class TalksMineFragment extends BaseFullFragment {
 				    // pull-down restores Mode.BOTH.
 				    mXlvMyTopics.setMode(Mode.PULL_FROM_START);
 				}
-				// The page counter advances after every completed reply, empty or not, and refresh
-				// versus append is decided from its value at that moment. Pull-down sets it to 1,
+				// The page counter is set past the requested page after every completed reply, empty
+				// or not, and refresh versus append is decided from the requested page. Pull-down sets it to 1,
 				// the reply replaces the list and leaves 2; the next pull-up asks for page 2,
 				// appends it and leaves 3.
-				mMyTopicsPageNum++;
+				mMyTopicsPageNum = page + 1;
 			}
             
             @Override
