@@ -47,6 +47,8 @@ public class WaitPaidFragment extends BaseFullFragment {
     private Activity mAct;
     private OrderAdapter             mOrderAdapter;
     private List<AgnettyFuture>     mFutures;
+    /** Bumped on each page 0 load so that older requests are ignored */
+    private int                     mReloadSeq = 0;
 
     @Override
     public void onDestroy(){
@@ -153,7 +155,14 @@ public class WaitPaidFragment extends BaseFullFragment {
 
     private void getOrders(final int page,int delay) {
     	if(EvlaRiaApplication.mUser != null){
-    		EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
+    		if(mFutures == null){
+    			mFutures = new ArrayList<AgnettyFuture>();
+    		}
+    		if(page == 0){
+    			mReloadSeq++;
+    		}
+    		final int reloadSeq = mReloadSeq;
+    		AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
     				EOrderStatus.SUBMITTED.toString(),page,delay,EvlaRiaApplication.mUser.getUserId(),
                 new EvlaRiaFutureListener(mAct) {
 
@@ -181,6 +190,9 @@ public class WaitPaidFragment extends BaseFullFragment {
                         super.onComplete(result);
                         if(mOrderAdapter == null || mOrderAdapter.getCount() == 0){
                         	hideLoading();
+                        }
+                        if(reloadSeq != mReloadSeq){
+                        	return;
                         }
                         mXlvAllOrdersList.setVisibility(View.VISIBLE);
             			mViewOrderEmpty.setVisibility(View.GONE);
@@ -237,6 +249,9 @@ public class WaitPaidFragment extends BaseFullFragment {
                         }
                     }
                 });
+    		mFutures.add(future);
+    	}else{
+    		mXlvAllOrdersList.onRefreshComplete();
     	}
     }
 
