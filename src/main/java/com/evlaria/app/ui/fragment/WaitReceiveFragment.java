@@ -47,6 +47,8 @@ public class WaitReceiveFragment extends BaseFullFragment {
     private int ORDER_PAGE_NUM = 0;
 
     private List<AgnettyFuture> mFutures;
+    /** Bumped on each page 0 load so that older requests are ignored */
+    private int mReloadSeq = 0;
 
     private Activity mAct;
 
@@ -204,10 +206,14 @@ public class WaitReceiveFragment extends BaseFullFragment {
      * 按状态分页获取order信息
      */
     private void getOrders(int page, int delay) {
-        // Without a logged-in user no request is sent and no callback runs, so the list keeps
-        // whatever it shows.
+        // Without a logged-in user no request is sent, so the list keeps whatever it shows and a
+        // pull-to-refresh is completed at once.
         if(EvlaRiaApplication.mUser != null) {
-            EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(EOrderStatus.SHIPPED.toString(), page, delay, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(mAct) {
+            if (page == 0) {
+                mReloadSeq++;
+            }
+            final int reloadSeq = mReloadSeq;
+            AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(EOrderStatus.SHIPPED.toString(), page, delay, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(mAct) {
                 @Override
                 public void onNetUnavaiable(AgnettyResult result) {
                     super.onNetUnavaiable(result);
@@ -232,6 +238,9 @@ public class WaitReceiveFragment extends BaseFullFragment {
                     super.onComplete(result);
                     if (mOrderAdapter == null || mOrderAdapter.getCount() == 0) {
                         hideLoading();
+                    }
+                    if (reloadSeq != mReloadSeq) {
+                        return;
                     }
                     // The page counts as received before its content is checked, so an empty last
                     // page still advances the counter.
@@ -286,6 +295,12 @@ public class WaitReceiveFragment extends BaseFullFragment {
                     }
                 }
             });
+            if (mFutures == null) {
+                mFutures = new ArrayList<AgnettyFuture>();
+            }
+            mFutures.add(future);
+        } else {
+            mXlvAllOrdersList.onRefreshComplete();
         }
     }
 }
