@@ -29,18 +29,22 @@ public class DrawView extends View {
     Handler handler = new Handler();
     int mDelay;
     int mIndex;
+    private boolean mRunning;
     /**
      * This is the animation tick. It redraws, moves mIndex through 0..19 and wraps back to 0, then
-     * reschedules itself. It keeps running until stop() removes it.
+     * reschedules itself. It keeps running until stop() removes it or the view is detached.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The redraw is only requested here and happens later. By the time onDraw runs, mIndex
-            // has usually already been advanced.
-            postInvalidate();
-            if ( (++mIndex)==20 )mIndex=0;
-            handler.postDelayed(runnable, mDelay);
+            synchronized (DrawView.this) {
+                if (mIndex < 0) return;
+                // The redraw is only requested here and happens later. By the time onDraw runs, mIndex
+                // has usually already been advanced.
+                postInvalidate();
+                if ( (++mIndex)==20 )mIndex=0;
+                handler.postDelayed(runnable, mDelay);
+            }
         }
     };
     
@@ -567,6 +571,7 @@ public class DrawView extends View {
      */
     public void start(int delayMillis) {
         stop();
+        mRunning = true;
         this.mDelay = delayMillis;
         mIndex=0;
         mPercent=0;
@@ -578,7 +583,25 @@ public class DrawView extends View {
      * queued only resets mIndex.
      */
     public void stop() {
-        mIndex=-1;
+        synchronized (this) {
+            mRunning = false;
+            mIndex=-1;
+            handler.removeCallbacks(runnable);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunning) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, mDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
         handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 }
