@@ -35,6 +35,14 @@ public class ProductCirclePageIndicator extends View implements ViewPager.OnPage
         }
     };
 
+    // The activities set a new adapter once the data has come; the dots follow it.
+    private final ViewPager.OnAdapterChangeListener mAdapterListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            watchAdapter(newAdapter);
+        }
+    };
+
     public ProductCirclePageIndicator(Context context) {
         this(context, null);
     }
@@ -60,16 +68,11 @@ public class ProductCirclePageIndicator extends View implements ViewPager.OnPage
         }
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);
+            mViewPager.removeOnAdapterChangeListener(mAdapterListener);
         }
         mViewPager = viewPager;
         mViewPager.addOnPageChangeListener(this);
-        // The activities set a new adapter once the data has come; the dots follow it.
-        mViewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
-            @Override
-            public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
-                watchAdapter(newAdapter);
-            }
-        });
+        mViewPager.addOnAdapterChangeListener(mAdapterListener);
         watchAdapter(mViewPager.getAdapter());
         mCurrentPage = mViewPager.getCurrentItem();
         invalidate();
