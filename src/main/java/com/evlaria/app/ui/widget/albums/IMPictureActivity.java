@@ -329,6 +329,7 @@ public class IMPictureActivity extends BaseTopActivity
 						Intent intent = new Intent();
 						intent.putStringArrayListExtra( "datas", datas );
 						setResult( RESULT_OK, intent );
+						finish();
 						
 					} else {
 						setResult( RESULT_CANCELED );
@@ -402,6 +403,10 @@ public class IMPictureActivity extends BaseTopActivity
 	    			int heightRatio = size[1] / 800;
 	    			opts.inSampleSize = ( widthRatio > heightRatio ? widthRatio : heightRatio );
 	    			Bitmap mBitmap = BitmapFactory.decodeFile( sourceFile.getAbsolutePath(), opts );
+	    			if ( mBitmap == null ) {
+	    				setResult( RESULT_CANCELED );
+	    				break;
+	    			}
 	    			
 	    			// Only a positive angle triggers a rotation; 0 keeps the decoded bitmap.
 	    			if ( rotate > 0 ) {
@@ -413,7 +418,8 @@ public class IMPictureActivity extends BaseTopActivity
 	    			// the sampling above.
 	    			mBitmap.compress( Bitmap.CompressFormat.JPEG, PICTURE_COMPRESS_RATE, arrayOutputStream );
 	    			
-					FileOutputStream outStream;
+					boolean written = false;
+					FileOutputStream outStream = null;
 					try {
 						
 						outStream = new FileOutputStream( tmpFile, false );
@@ -421,6 +427,7 @@ public class IMPictureActivity extends BaseTopActivity
 						outStream.flush();
 						arrayOutputStream.close();
 						outStream.close();
+						written = true;
 						
 						if ( tmpFile != null && tmpFile.exists()) {
 							
@@ -443,6 +450,14 @@ public class IMPictureActivity extends BaseTopActivity
 					} catch ( IOException e ) {
 						
 						e.printStackTrace();
+					} finally {
+						if ( outStream != null ) {
+							try {
+								outStream.close();
+							} catch ( IOException e ) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					// The bitmap is no longer needed once its bytes are in the file.
@@ -453,13 +468,15 @@ public class IMPictureActivity extends BaseTopActivity
 					System.gc();	//回收内存
 					
 					//如果图片存在，删除图片
-					if ( sourceFile.exists() && sourceFile.length() > 0 ) {
+					if ( written && sourceFile.exists() && sourceFile.length() > 0 ) {
 						
 						LogUtil.d( "------> delete file from local=" + sourceFile.getAbsolutePath());
 						FileUtil.deleteFile(sourceFile.getAbsolutePath());
 					}
 					
-					finish();
+					if ( written ) {
+						finish();
+					}
 					
 				} else if ( resultCode == RESULT_CANCELED ) {
 					
