@@ -106,7 +106,7 @@ public class IMPictureIndexActivity extends BaseFullActvity {
     }
     
     /**
-     * 从最近的100张图片中获取最多4张存在的图片用于展示
+     * 从最近的图片中获取最多4张存在的图片用于展示
      * 
      * @param activity
      * @return
@@ -118,7 +118,7 @@ public class IMPictureIndexActivity extends BaseFullActvity {
             final String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
             
             cur = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null,
-                    null, "date_modified desc limit 100 ");
+                    null, "date_modified desc");
             if (cur != null && cur.moveToFirst()) {
                 int idColumn = cur.getColumnIndex(MediaStore.Images.Media._ID);
                 int dataColumn = cur.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -317,7 +317,9 @@ public class IMPictureIndexActivity extends BaseFullActvity {
                                 }
                                 
                                 // 此处的代码目的为将之前的文件delete
-                                FileUtil.deleteFile(fromPath);
+                                if (!toPath.equals(fromPath)) {
+                                    FileUtil.deleteFile(fromPath);
+                                }
                                 int[] infos2 = BitmapUtils.getImageInfo(toPath);
                                 LogUtil.d("------> picture.index.from.takepicture width="+infos2[0]+",height="+infos2[1]+",size="+infos2[2]);
                             }
