@@ -60,6 +60,7 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
     private GridView mGridView;
     private View mLoadingView;
     private AgnettyFuture mLoadImagesCacheFuture;
+    private boolean mKeepResult = false;
     // 适配器
     PictureAdapter mAdapter;
 
@@ -368,6 +369,12 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
 
                     opts.inSampleSize = wbl > hbl ? wbl : hbl;
                     bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), opts);
+                    if (bitmap == null)
+                    {
+                        // The photo could not be decoded, so stay on this screen as when no file exists.
+                        file.delete();
+                        return;
+                    }
 
                     // Rotate only when the file records a rotation, so the saved JPEG is stored
                     // upright.
@@ -379,7 +386,8 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_COMPRESS_RATE, baos);
 
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
+                    boolean written = false;
                     try
                     {
                         fos = new FileOutputStream(file, false);
@@ -387,6 +395,7 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                         fos.flush();
                         baos.close();
                         fos.close();
+                        written = true;
 
                         // The picked path is returned only when the compressed copy exists.
                         // Otherwise the temp photo is removed and the result is canceled.
@@ -411,6 +420,18 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                    } finally
+                    {
+                        if (fos != null)
+                        {
+                            try
+                            {
+                                fos.close();
+                            } catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     if (bitmap != null && !bitmap.isRecycled())
@@ -421,7 +442,11 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                     System.gc();
 
                     // Delete the camera temp file after copying so the next capture starts fresh.
-                    // An empty file is kept.
+                    // An empty file is kept; if writing failed, the photo is kept and this screen stays.
+                    if (!written)
+                    {
+                        return;
+                    }
                     if ((imgFile != null) && imgFile.exists() && imgFile.length() > 0)
                     {
                         LogUtil.d("------> delete file from local=" + imgFile.getAbsolutePath());
@@ -434,8 +459,7 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                     return;
                 }
 
-                // Finish with whatever result was set above. If writing failed, the result stays
-                // canceled as set in onResume.
+                // Finish with whatever result was set above.
                 finish();
             } else if (resultCode == RESULT_CANCELED)
             {
@@ -467,6 +491,7 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                     intent.putStringArrayListExtra("datas", datas);
 
                     setResult(Activity.RESULT_OK, intent);
+                    mKeepResult = true;
                 } else
                 {
                     setResult(Activity.RESULT_CANCELED);
@@ -529,9 +554,14 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
     {
         super.onResume();
 
-        // Every time this screen comes back, the result resets to canceled. Leaving without an
-        // explicit choice therefore reports no selection.
-        setResult(Activity.RESULT_CANCELED);
+        // Every time this screen comes back, the result resets to canceled, unless a picture
+        // result was just set in onActivityResult. Leaving without an explicit choice therefore
+        // reports no selection.
+        if (!mKeepResult)
+        {
+            setResult(Activity.RESULT_CANCELED);
+        }
+        mKeepResult = false;
     }
 
     @Override
