@@ -85,19 +85,21 @@ public class PictureCropperActivity extends BaseFullActvity {
 
 	private void crop() {
 		mCroppedBm = mCropImageView.getCroppedImage();
-		LogUtil.d("------> width=" + mCroppedBm.getWidth() + ",height="
-				+ mCroppedBm.getHeight());
+		if (mCroppedBm != null) {
+			LogUtil.d("------> width=" + mCroppedBm.getWidth() + ",height="
+					+ mCroppedBm.getHeight());
+		}
 		Intent it = new Intent();
 		// Only a bitmap with positive width is written. Otherwise the caller still gets RESULT_OK,
 		// just with no "output" extra.
 		if (mCroppedBm != null && mCroppedBm.getWidth() > 0) {
 			try {
-				// The source is deleted before the new file is written. If processImage throws,
-				// neither file remains and the intent carries no "output".
-				deleteSourceFile();
+				// The source is deleted only after the new file is written. If processImage throws,
+				// the source remains and the intent carries no "output".
 				String result = processImage();
 				if (StringUtil.isNotBlank(result)) {
 					it.putExtra("output", result);
+					deleteSourceFile();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -124,14 +126,13 @@ public class PictureCropperActivity extends BaseFullActvity {
 		try {
 			String url = mFilePath;
 			if (StringUtil.isNotBlank(url)) {
-				// Used only for logging, but if it throws, setResult is skipped and the caller
-				// receives the default cancelled result.
-				int[] datas = BitmapUtils.getImageInfo(url);
-				LogUtil.d("------> width=" + datas[0] + ",height=" + datas[1]
-						+ ",size=" + datas[2]);
 				Intent it = new Intent();
 				it.putExtra("output", url);
 				setResult(RESULT_OK, it);
+				// Used only for logging; the result is already set if it throws.
+				int[] datas = BitmapUtils.getImageInfo(url);
+				LogUtil.d("------> width=" + datas[0] + ",height=" + datas[1]
+						+ ",size=" + datas[2]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,10 +151,13 @@ public class PictureCropperActivity extends BaseFullActvity {
 			// any existing file.
 			mCroppedBm.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
 			fos = new FileOutputStream(targetFilePath, false);
-			fos.write(outstr.toByteArray());
-			fos.flush();
-			outstr.close();
-			fos.close();
+			try {
+				fos.write(outstr.toByteArray());
+				fos.flush();
+			} finally {
+				outstr.close();
+				fos.close();
+			}
 		} else {
 			// A blank target path is returned as null, so the caller puts no "output" extra.
 			targetFilePath = null;
