@@ -31,6 +31,7 @@ import com.evlaria.app.utils.BitmapUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class PictureIndexActivity extends BaseFullActvity {
 					MediaStore.Images.Media.DATA };
 			cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
 					null, MediaStore.Images.Media.DATE_MODIFIED
-							+ " desc limit 100 ");
+							+ " desc");
 			if (cursor != null && cursor.moveToFirst()) {
 				int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 				int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -170,11 +171,6 @@ public class PictureIndexActivity extends BaseFullActvity {
 							} else {
 								if (FileUtil.copyFile(imagePath, filePath)) {
 									croppedFile = filePath;
-								} else {
-									// Falling back to imagePath hands the gallery file itself to
-									// the cropper, whose crop, cancel and back actions delete
-									// their input.
-									croppedFile = imagePath;
 								}
 							}
 							if (StringUtil.isNotBlank(croppedFile)) {
@@ -344,15 +340,26 @@ public class PictureIndexActivity extends BaseFullActvity {
 									Bitmap bitmap = BitmapUtils
 											.rotateBitmapByDegree(oldbitmap,
 													degree);
+									FileOutputStream out = null;
 									try {
+										out = new FileOutputStream(
+												new File(croppedFile));
 										bitmap.compress(
 												Bitmap.CompressFormat.JPEG,
-												100, new FileOutputStream(
-														new File(croppedFile)));
+												100, out);
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 										LogUtil.e("------> rotate bitmap exception:"
 												+ e.getMessage());
+									} finally {
+										if (out != null) {
+											try {
+												out.close();
+											} catch (IOException e) {
+												LogUtil.e("------> rotate bitmap exception:"
+														+ e.getMessage());
+											}
+										}
 									}
 									LogUtil.d("------> picture.index.from.after rotate width="
 											+ bitmap.getWidth()
@@ -365,7 +372,9 @@ public class PictureIndexActivity extends BaseFullActvity {
 								}
 							}
 							// The camera temp file is removed once a working copy exists.
-							FileUtil.deleteFile(path);
+							if (!croppedFile.equals(path)) {
+								FileUtil.deleteFile(path);
+							}
 							infos = BitmapUtils.getImageInfo(croppedFile);
 							LogUtil.d("------> picture.index.from.takepicture width="
 									+ infos[0] + ",height=" + infos[1] + ",size="
@@ -412,8 +421,6 @@ public class PictureIndexActivity extends BaseFullActvity {
 								} else {
 									if (FileUtil.copyFile(path, filePath)) {
 										croppedFile = filePath;
-									} else {
-										croppedFile = path;
 									}
 								}
 								if (StringUtil.isNotBlank(croppedFile)) {
