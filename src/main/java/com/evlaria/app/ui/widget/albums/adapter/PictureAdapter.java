@@ -52,8 +52,8 @@ public class PictureAdapter extends BaseAdapter {
     private DisplayImageOptions mImageoptions;
 
     /**
-     * Holders whose mask was turned on by a click. When a single pick is replaced, clearCheck()
-     * hides their masks.
+     * Holders whose mask is shown, by a click or a bind. When a single pick is replaced,
+     * clearCheck() hides their masks.
      */
     LinkedList<Holder> mCheckHolders = new LinkedList<Holder>();
 
@@ -87,7 +87,7 @@ public class PictureAdapter extends BaseAdapter {
     }
 
     public PictureAdapter(PictureActivity pActivity) {
-        this.mActivity = pActivity;
+        this(pActivity, 9);
 
     }
 
@@ -190,6 +190,12 @@ public class PictureAdapter extends BaseAdapter {
         }
         final AlbumItem item = this.datas.get(position);
         if (item == null || item == null || !StringUtil.isNotBlank(item.getmImagePath())) {
+            EvlaRiaApplication.mImageLoader.cancelDisplayTask(holder.mItemImage);
+            holder.mItemImage.setImageResource(R.drawable.default_img_bg);
+            holder.mItemImage.setTag(null);
+            holder.mItemImageMask.setTag(null);
+            holder.mItemImageMask.setVisibility(View.GONE);
+            mCheckHolders.remove(holder);
             return convertView;
         }
 
@@ -228,7 +234,10 @@ public class PictureAdapter extends BaseAdapter {
                     String thumbPath = getThumbnail(item.getId());
                     if (StringUtil.isNotBlank(thumbPath)) {
                         item.setThumbPath(thumbPath);
-                        datas.set(position, item);
+                        int index = datas.indexOf(item);
+                        if (index >= 0) {
+                            datas.set(index, item);
+                        }
                     }
                 }
 
@@ -240,8 +249,12 @@ public class PictureAdapter extends BaseAdapter {
         // state of its current path.
         if (maps.containsKey(item.getmImagePath())) {
             holder.mItemImageMask.setVisibility(View.VISIBLE);
+            if (!mCheckHolders.contains(holder)) {
+                mCheckHolders.add(holder);
+            }
         } else {
             holder.mItemImageMask.setVisibility(View.GONE);
+            mCheckHolders.remove(holder);
         }
 
 
