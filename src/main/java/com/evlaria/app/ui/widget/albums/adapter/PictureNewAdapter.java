@@ -266,9 +266,9 @@ public class PictureNewAdapter extends BaseAdapter {
                         public void onLoadingComplete(String arg0, View arg1,
                                                       Bitmap arg2) {
                             super.onLoadingComplete(arg0, arg1, arg2);
-                            // The list may have shrunk while the image loaded, so the index is
-                            // checked again before writing back.
-                            if (i <= datas.size() - 1) {
+                            // The list may have changed while the image loaded, so the index and
+                            // the item at it are checked again before writing back.
+                            if (i <= datas.size() - 1 && datas.get(i) == item) {
                                 // Stores the system thumbnail path on the item, so later binds
                                 // load the smaller file instead of the full image.
                                 String thumbPath = getThumbnail(item.getId());
