@@ -101,7 +101,7 @@ public class DragSortListView extends ListView {
             mDownY = ev.getY();
             int position = pointToPosition((int) mDownX, (int) mDownY);
             mDownPosition = isOnView(R.id.drag_handle, position, mDownX, mDownY) ? position : INVALID_POSITION;
-            if (mDownPosition == INVALID_POSITION && mKeyDownListener != null) {
+            if (mKeyDownListener != null) {
                 mKeyDownListener.onKeyDown(position);
             }
         }
