@@ -27,13 +27,14 @@ public class DrawView extends View {
     private int mIndex;
 
     int frame = 0;
+    private boolean mRunning;
 
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             DrawView.this.postInvalidate();
             frame++;
-            // Reposts itself every 30 ms, so the loop runs until stop() removes it.
+            // Reposts itself every 30 ms, so the loop runs until stop() removes it or the view is detached.
             handler.postDelayed(runnable, 30l);
         }
     };
@@ -126,9 +127,26 @@ public class DrawView extends View {
         frame = 0;
         // delay applies only to the first tick; later ticks use the fixed 30 ms.
         this.handler.postDelayed(this.runnable, (long) delay);
+        mRunning = true;
     }
 
     public void stop() {
         this.handler.removeCallbacks(this.runnable);
+        mRunning = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunning) {
+            this.handler.removeCallbacks(this.runnable);
+            this.handler.postDelayed(this.runnable, 30l);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeCallbacks(this.runnable);
+        super.onDetachedFromWindow();
     }
 }
