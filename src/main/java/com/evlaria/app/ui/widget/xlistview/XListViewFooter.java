@@ -90,10 +90,12 @@ public class XListViewFooter extends RelativeLayout {
     private void addAnimation() {
         // When animatorSet ends, animatorSet2 and the fish2 arc start, and when that leg ends this
         // pair restarts. Each link checks STATE_LOADING, so leaving that state ends the loop after
-        // the current leg. The listeners are added again on every call.
+        // the current leg. The listeners are replaced on every call.
         if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11) {
             animatorSet.start();
             mFish.startAnimation(translateAnimation1);
+            animatorSet.removeAllListeners();
+            animatorSet2.removeAllListeners();
             animatorSet.addListener(new XListViewFooterSharkEndListener(this));
             animatorSet2.addListener(new XListViewFooterSharkReturnListener(this));
         } else {
