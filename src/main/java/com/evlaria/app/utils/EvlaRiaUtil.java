@@ -416,7 +416,7 @@ public class EvlaRiaUtil {
 	/**
 	 * A link to one of the app's own pages on the site is opened in the app: the url is re-sent
 	 * as a VIEW intent and true is returned. Uri.getPath() excludes the query, so a page matches
-	 * when the path is a prefix of it: "/product/detail" matches "/product/detail?id=".
+	 * on the path before its query: "/product/detail" matches "/product/detail?id=".
 	 */
 	public static boolean shouldOverrideUrlLoading(Context ctx, String url) {
 		Uri uri = Uri.parse(url);
@@ -425,7 +425,8 @@ public class EvlaRiaUtil {
 			String[] rlist = new String[] {"/product/detail?id=", "/subject/detail?id=", "/subject?type=", "/login",
 					"/post/detail?id="};
 			for (String r : rlist) {
-				if (path != null && r.startsWith(path)) {
+				String base = Uri.parse(r).getPath();
+				if (path != null && path.equals(base)) {
 					Intent i = new Intent(Intent.ACTION_VIEW, uri);
 					i.addCategory(Intent.CATEGORY_BROWSABLE);
 					i.putExtra("com.android.browser.application_id", ctx.getPackageName());
