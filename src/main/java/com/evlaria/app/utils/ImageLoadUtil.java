@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 
 public class ImageLoadUtil {
 
-	private static ImageLoader imageLoader;
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public static DisplayImageOptions create1() {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -48,8 +48,8 @@ public class ImageLoadUtil {
 			final DisplayImageOptions options, ImageLoadingListener listener,
 			ImageLoadingProgressListener ilpl) {
 
-		// Delegates to the static imageLoader field, which must be set before this is called.
-		imageLoader.displayImage(url, imageView, options, listener);
+		// Delegates to the shared ImageLoader instance, which must be initialised before this is called.
+		imageLoader.displayImage(url, imageView, options, listener, ilpl);
 
 	}
 }
