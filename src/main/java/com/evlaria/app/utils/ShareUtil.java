@@ -158,7 +158,7 @@ public class ShareUtil {
 	}
 
 	public static void openByBrowser(Context context, ShareMessage message) {
-		if (message != null) {
+		if (message != null && message.getTargetUrl() != null) {
 			// The success event is recorded before the browser is launched.
 			final ShareEvent event = new ShareEvent();
 			event.setShareTo("ext:browser or copy url");
@@ -520,10 +520,18 @@ public class ShareUtil {
 											dialog.cancel();
 											activity.finish();
 
-											Toast.makeText(
-													activity,
-													R.string.common_share_success,
-													Toast.LENGTH_LONG).show();
+											if("app:product".equals(message.getShareFrom())){
+												showShareSuceessResult(activity.getApplicationContext());
+											}else{
+												Toast.makeText(
+														activity,
+														R.string.common_share_success,
+														Toast.LENGTH_LONG).show();
+
+												if(!StringUtil2.isEmpty(message.getNotifiyUrl())){
+													EvlaRiaApplication.mEvlaRiaFuture.shareNotifiy(message.getNotifiyUrl(),null);
+												}
+											}
 											event.onEvent(activity, "share_succeed");
 										}
 
