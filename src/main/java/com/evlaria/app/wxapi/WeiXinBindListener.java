@@ -28,6 +28,8 @@ class WeiXinBindListener extends EvlaRiaFutureListener {
 		WeiXinToken token = (WeiXinToken)result.getAttach();
 		if(token != null){
 			activity.bindWeiXin(token);
+		} else {
+			activity.finish();
 		}
 	}
 	
