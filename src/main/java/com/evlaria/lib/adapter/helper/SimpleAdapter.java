@@ -36,12 +36,13 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
      * Replaces the items with the given ones.
      */
     public void update(List<T> elem) {
+        List<T> items = new ArrayList<T>(elem);
         if (mDatas == null) {
             mDatas = new ArrayList<T>();
         } else {
             mDatas.clear();
         }
-        mDatas.addAll(elem);
+        mDatas.addAll(items);
         notifyDataSetChanged();
     }
 
