@@ -43,7 +43,7 @@ public abstract class StubActivity extends Activity
             pluginResources = new Resources(pluginAssets, res.getDisplayMetrics(), res.getConfiguration());
         }
         catch (Exception e){
-            Log.d("plugin", e.getLocalizedMessage());
+            Log.d("plugin", String.valueOf(e.getLocalizedMessage()));
         }
     }
     @Override
@@ -67,7 +67,7 @@ public abstract class StubActivity extends Activity
             // which PluginClassLoader resolves to that class.
             PluginClassLoader.selectPluginForIntent(pluginPackage, intent);
             Log.d("plugin", pluginPackage);
-            Intent start = new Intent();
+            Intent start = new Intent(intent);
             start.setClassName(getBaseContext(), "com.evlaria.plugin.PluginActivity");
 
             super.startActivityForResult(start, i);
@@ -89,7 +89,7 @@ public abstract class StubActivity extends Activity
         {
             PluginClassLoader.selectPluginForIntent(pluginPackage, service);
 
-            Intent start = new Intent();
+            Intent start = new Intent(service);
             start.setClassName(getBaseContext(), "com.evlaria.plugin.PluginService");
 
             return super.startService(start);
