@@ -50,6 +50,10 @@ public class CodeScannerDispatcher {
             } else {
               // path looks like /product/detail/{id}.html
               int end = path.indexOf(".html");
+              if (end < 0) {
+                IntentManager.goWebActivity(context, code, "想去网");
+                return;
+              }
               id = path.subSequence(16, end).toString();
               IntentManager.goProductDetailActivityA(context, id, EVLARIA_HOST);
             }
