@@ -27,9 +27,10 @@ public class DrawView extends View {
 
     private int mPercent, mIndex, mDelay, mColorValue = Color.BLACK;
     Handler handler = new Handler();
+    private boolean mRunning;
     /**
      * Each tick redraws, advances one segment and reposts itself after 30 ms, so the loop keeps
-     * running until stop() removes it.
+     * running until stop() removes it or the view is detached.
      */
     Runnable runnable = new Runnable() {
         public void run() {
@@ -109,6 +110,7 @@ public class DrawView extends View {
     }
 
     public void reStart() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 30);
     }
 
@@ -127,10 +129,27 @@ public class DrawView extends View {
         mPaint.setColor(color);
 
         handler.postDelayed(runnable, delay);
+        mRunning = true;
     }
 
     public void stop() {// 切记停止侦动画，为节省资源
         handler.removeCallbacks(runnable);
+        mRunning = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunning) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
 }
