@@ -38,6 +38,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 	AnimatorSet animatorSet;
 	private AnimatorSet animatorSet2;
 	boolean isFresh = false;
+	private Orientation mContentOrientation;
 
 	private View mContentView;
 	ImageView mShark;
@@ -49,6 +50,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 
 	public EvlaRiaFootLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
+		mContentOrientation = scrollDirection;
 
 		switch (scrollDirection) {
 			case HORIZONTAL:
@@ -112,7 +114,9 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 		// onAnimationEnd, and the loop listener restarts the set whenever isFresh is true.
 		isFresh = false;
 		
-		animatorSet.cancel();
+		if (animatorSet != null) {
+			animatorSet.cancel();
+		}
 		mContentView.setVisibility(View.VISIBLE);
 	}
 
@@ -157,8 +161,8 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 
 	@Override
 	protected int getContentSizeImpl() {
-		// Height is returned for both orientations.
-		return mInnerLayout.getHeight();
+		// Width is returned for horizontal scrolling, height otherwise.
+		return mContentOrientation == Orientation.HORIZONTAL ? mInnerLayout.getWidth() : mInnerLayout.getHeight();
 	}
 
 	@TargetApi(11)
@@ -245,7 +249,10 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 	private void addAnimation() {
 		// Cancelling first makes a repeated refresh restart the cycle from the beginning.
 		// clearAnimation drops any view Animation left on the shark.
-		animatorSet.cancel();
+		if (animatorSet != null) {
+			animatorSet.removeAllListeners();
+			animatorSet.cancel();
+		}
 		mShark.clearAnimation();
 		if (Integer.valueOf(Build.VERSION.SDK) >= 11) {
 			animatorSet.start();
