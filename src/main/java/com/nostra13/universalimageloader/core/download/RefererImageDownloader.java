@@ -75,7 +75,9 @@ public class RefererImageDownloader extends BaseImageDownloader {
 		// Follows at most 5 redirects, each to its Location header. The response left after that
 		// is read as it is.
 		while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
-			conn = connectTo(conn.getHeaderField("Location"));
+			String location = conn.getHeaderField("Location");
+			conn.disconnect();
+			conn = connectTo(location);
 			redirectCount++;
 		}
 		// Buffers the body in 32 KB (32768-byte) chunks.
