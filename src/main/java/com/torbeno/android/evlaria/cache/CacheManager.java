@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CacheManager{
 
 	private static final String TAG = CacheManager.class.getSimpleName();
-	private static CacheManager instance;
+	private static volatile CacheManager instance;
 	private CacheConfig mCacheConfig;
 	private ICache mCache;
 	/**
@@ -166,6 +166,9 @@ public class CacheManager{
 		boolean result = false;
 		try {
 			Cache cache = getCache(key);
+			if(cache == null){
+				cache = mCache.getCache(key);
+			}
 			if(cache != null && cache.isExpired()){
 				result = true;
 			}
