@@ -22,7 +22,9 @@ public class GetProductDetailReq extends BaseXQReq {
 
     public void setUserId(String userId) {
         this.userId = userId;
-        add("userId", String.valueOf(userId));
+        if (userId != null) {
+            add("userId", userId);
+        }
     }
 
 }
