@@ -47,7 +47,13 @@ public class DaoFactory {
 			LogUtil.e("create message table");
 			TableUtils.createTable(mSource, Message.class);
 		} catch (SQLException e) {
-
+			e.printStackTrace();
+			try {
+				TableUtils.createTableIfNotExists(mSource, User.class);
+				TableUtils.createTableIfNotExists(mSource, Message.class);
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
