@@ -35,6 +35,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, Message.class);
 		} catch (SQLException e) {
 			LogUtil.e("create database error");
+			throw new RuntimeException(e);
 		}
 	}
 
