@@ -83,7 +83,7 @@ public enum EMessageType {
 		case 2:
 			return MESSAGE_TYPE_LAUNCHER;
 		case 206 :
-			return MESSAGE_TYPE_LAUNCHER;
+			return MESSAGE_TYPE_TOPIC;
 		default:
 			return MESSAGE_TYPE_COMMENT;
 		}
