@@ -22,7 +22,7 @@ public class SendWeiboHandler extends AustriaHttpHandler{
 		if(resp != null && resp.getCode() == 200){
 			// Success completes with true, not the response.
 			event.getFuture().commitComplete(true);
-		}else if(resp != null && resp.getCode() >= 700 && resp.getCode() <= 799 || resp.getCode() == 11001){
+		}else if(resp != null && (resp.getCode() >= 700 && resp.getCode() <= 799 || resp.getCode() == 11001)){
 			// In this branch a non-blank message is itself the marker. A blank one falls back to
 			// false with an empty exception.
 			if(StringUtil.isNotBlank(resp.getMsg())){
@@ -31,7 +31,7 @@ public class SendWeiboHandler extends AustriaHttpHandler{
 				event.getFuture().commitException(false, new Exception());
 			}
 		}else{
-			event.getFuture().commitException(false, new Exception(resp.getMsg()));
+			event.getFuture().commitException(false, new Exception(resp != null ? resp.getMsg() : null));
 		}
 	}
 
