@@ -23,7 +23,7 @@ public class ShopCartHandler extends AustriaHttpHandler{
 		}else{
 			// Any non-200 code fails with true when the message is not blank and with false
 			// otherwise, so the flag follows the message, not the code.
-			if(StringUtil.isNotBlank(resp.getMsg())){
+			if(resp != null && StringUtil.isNotBlank(resp.getMsg())){
 				event.getFuture().commitException(true, new Exception(resp.getMsg()));
 			}else{
 				event.getFuture().commitException(false, new Exception());
