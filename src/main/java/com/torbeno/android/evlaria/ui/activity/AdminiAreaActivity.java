@@ -91,11 +91,11 @@ public class AdminiAreaActivity extends BaseTopActivity {
 					sb.append(mProvince);
 					areaId = CityDBUtils.getAreaId(AdminiAreaActivity.this, mProvince, 1);
 					if(StringUtil.isNotBlank(mCity)) {
-						// When the city is skipped, areaId keeps the province id, so the area is
-						// then looked up under the province.
+						// When the city is skipped, only its name is left out; its id is still
+						// resolved so the area is looked up under the city.
+						areaId = CityDBUtils.getAreaId(AdminiAreaActivity.this, mCity, areaId);
 						if(!mCity.equals(mProvince) && !mCity.equals(CITY_FILTER_NAME) && !mCity.equals(DOWNTOWN_FILTER_NAME)) {
 							sb.append(mCity);
-							areaId = CityDBUtils.getAreaId(AdminiAreaActivity.this, mCity, areaId);
 						}
 						if(StringUtil.isNotBlank(mArea)) {
 							// An area named the same as its city is not added a second time.
@@ -147,6 +147,8 @@ public class AdminiAreaActivity extends BaseTopActivity {
 				if(mListType == LIST_TYPE_PROVICE) {
 					mListType = LIST_TYPE_CITY;
 					mProvince = mProvinceArray[position];
+					mCity = null;
+					mArea = null;
 					mCityArray = CityDBUtils.getShowAreas(AdminiAreaActivity.this, CityDBUtils.getAreaId(AdminiAreaActivity.this, mProvince, 1));
 					mAdapter.refresh(mCityArray);
 					mLlProvinceRoot.setVisibility(View.VISIBLE);
