@@ -32,6 +32,7 @@ public class BindPhoneActivity extends BaseTopActivity implements
 	private TextView mTvBindTip;
 	private AgnettyFuture mBindPhoneFuture;
 	private AgnettyFuture mBindPhoneSmsFuture;
+	private AgnettyFuture mTimerFuture;
 	private boolean isAllowSkip;
 
 	@Override
@@ -191,6 +192,9 @@ public class BindPhoneActivity extends BaseTopActivity implements
 		if (mBindPhoneSmsFuture != null) {
 			mBindPhoneSmsFuture.cancel();
 		}
+		if (mTimerFuture != null) {
+			mTimerFuture.cancel();
+		}
 	}
 	
 	private void getSms(){
@@ -268,7 +272,7 @@ public class BindPhoneActivity extends BaseTopActivity implements
 		// The tag is reset so a new countdown always starts from 60, even if an earlier one left a
 		// smaller value.
 		mBtnSms.setTag(60);
-		AustriaApplication.mAustriaFuture.schedule(0, 1000, 60, new AustriaFutureListener(this){
+		mTimerFuture = AustriaApplication.mAustriaFuture.schedule(0, 1000, 60, new AustriaFutureListener(this){
 
 			@Override
 			public void onComplete(AgnettyResult result) {
