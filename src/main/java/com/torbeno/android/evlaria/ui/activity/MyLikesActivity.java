@@ -114,6 +114,9 @@ public class MyLikesActivity extends BaseTopActivity {
 
     @Override
     protected void initDatas() {
+        if (StringUtil.isBlank(mUid)) {
+            return;
+        }
         // The cache key is API/mUid/viewer id/page. For example, user "42" viewed by "7" on page 1
         // gives ".../42/7/1".
         String key = AustriaCst.REQUEST_API.GET_USER_LIKES + "/" + mUid + "/" + AustriaApplication.mUser.getUserId() + "/"
@@ -126,7 +129,8 @@ public class MyLikesActivity extends BaseTopActivity {
         // A cached page is shown at once, and tag true keeps the full-screen loading off while
         // manualRefresh fetches fresh data. With no cache, tag false makes onStart show loading.
         if (ListUtil.isNotEmpty(result)) {
-            mLikedAdapter.refresh(result);
+            mLikeds = result;
+            mLikedAdapter.refresh(mLikeds);
             mXlvLiked.setTag(Boolean.valueOf(true));
             mXlvLiked.manualRefresh();
         } else {
