@@ -513,7 +513,7 @@ public class MyMessageActivity extends Base3TabActivity implements Base3TabActiv
 						|| type == EMessageType.MESSAGE_TYPE_TOPIC_LIKE.getValue()){
 					
 					AustriaApplication.mPreferences.setDynamicCommentMsgStatus(userId, false);
-					getComments(0, 0);
+					getComments(1, 0);
 					
 				}else if (type == EMessageType.MESSAGE_TYPE_SYSTEM_ACTIVITY.getValue() || 
 						type == EMessageType.MESSAGE_TYPE_SYSTEM_ORDER.getValue() || 
