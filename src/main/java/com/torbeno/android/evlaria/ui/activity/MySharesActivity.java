@@ -47,8 +47,8 @@ public class MySharesActivity extends BaseTopActivity {
         if (getIntent() != null) {
             mUid = getIntent().getStringExtra("id");
         }
-        // Without a user id, login opens and this screen finishes. The rest of setup still runs
-        // after finish().
+        // Without a user id, login opens and this screen finishes. Views are still set up after
+        // finish(), but no data is loaded.
         if (StringUtil.isBlank(mUid)) {
             IntentManager.goLoginActivity(this);
             finish();
@@ -104,6 +104,9 @@ public class MySharesActivity extends BaseTopActivity {
     @Override
     protected void initDatas() {
         super.initDatas();
+        if (StringUtil.isBlank(mUid)) {
+            return;
+        }
         // The key order here is API/page/mUid/viewer id, so page 1 for user "42" viewed by "7"
         // gives ".../1/42/7".
         String key = AustriaCst.REQUEST_API.GET_MYSHARE + "/" + mSharePage + "/" + mUid + "/" + AustriaApplication.mUser.getUserId();
@@ -116,7 +119,8 @@ public class MySharesActivity extends BaseTopActivity {
         // loading overlay.
         if (result != null) {
             if (ListUtil.isNotEmpty(result.getShares())) {
-                mShareAdapter.refresh(result.getShares());
+                mShares = result.getShares();
+                mShareAdapter.refresh(mShares);
                 mXlvShare.setTag(Boolean.valueOf(true));
                 mXlvShare.manualRefresh();
             } else {
@@ -223,6 +227,12 @@ public class MySharesActivity extends BaseTopActivity {
                         cancelGetMysharesFuture();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelGetMysharesFuture();
     }
 
     /**
