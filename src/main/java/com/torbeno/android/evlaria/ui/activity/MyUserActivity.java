@@ -475,6 +475,7 @@ public class MyUserActivity extends BaseTopActivity {
         if (mGetUserFuture != null) {
             mGetUserFuture.cancel();
         }
+        cancelGetShareTextFuture();
     }
 
     /**
@@ -641,8 +642,8 @@ public class MyUserActivity extends BaseTopActivity {
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                // An empty or null result does not clear mLikeImgs. Only the visible row changes
-                // to the empty tip, and only while the likes tab is active.
+                // An empty or null result clears mLikeImgs. The visible row changes to the empty
+                // tip only while the likes tab is active.
                 List<ActionList> list = (List) result.getAttach();
                 if (ListUtil.isNotEmpty(list)) {
                     mLikeImgs = list;
@@ -654,6 +655,7 @@ public class MyUserActivity extends BaseTopActivity {
                         }
                     }
                 } else {
+                    mLikeImgs = null;
                     if (mLikeOrShare == LIKE_FLAG) {
                         addEmptyView(getString(R.string.user_liked_text_empty));
                     }
@@ -675,8 +677,8 @@ public class MyUserActivity extends BaseTopActivity {
             @Override
             public void onComplete(AgnettyResult result) {
                 super.onComplete(result);
-                // As with likes, an empty result leaves mShareImgs as it was and only changes the
-                // row when the share tab is active.
+                // An empty result leaves mShareImgs as it was and only changes the row when the
+                // share tab is active.
                 ShareResult sr = (ShareResult) result.getAttach();
                 if (sr != null && ListUtil.isNotEmpty(sr.getShares())) {
                     mShareImgs = sr.getShares();
