@@ -115,12 +115,15 @@ public class NewImageActivity extends BaseFullActvity {
     	final int radius = 4;
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inJustDecodeBounds = false;
-    	Bitmap image = BitmapFactory.decodeFile(saveBigImagePath(mImageList.get(1)), options);
+    	Bitmap image = BitmapFactory.decodeFile(saveBigImagePath(mImageList.get(mImageViewPager.getCurrentItem())), options);
+    	if (image == null) {
+    		return;
+    	}
     	Bitmap overlay = Bitmap.createBitmap(options.outWidth, options.outHeight,Bitmap.Config.ARGB_8888);
     	Canvas canvas = new Canvas(overlay);
     	Paint paint = new Paint();
     	paint.setFlags(Paint.FILTER_BITMAP_FLAG);
-    	canvas.scale(0, 0);
+    	canvas.scale(1, 1);
     	canvas.drawBitmap(image, 0, 0, paint);
     	overlay = FastBlur.doBlur(overlay, radius, true);
     	mBackground.setImageBitmap(overlay);
@@ -211,9 +214,9 @@ public class NewImageActivity extends BaseFullActvity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        
         onFinish();
+        
+        super.onBackPressed();
     }
 
     /**
