@@ -253,8 +253,10 @@ public class NormalUserActivity extends BaseTopActivity {
         tvFollow.setText(getString(R.string.user_data_follow_title, 0));
         tvFans.setText(getString(R.string.user_data_fans_title, 0));
 
-        tvLike.setTextColor(Color.BLACK);
-        tvShare.setTextColor(getResources().getColor(R.color.common_normal_gray));
+        if (mTabIndex != PAGE_SHARE) {
+            tvLike.setTextColor(Color.BLACK);
+            tvShare.setTextColor(getResources().getColor(R.color.common_normal_gray));
+        }
 
         tvLike.setOnClickListener(new View.OnClickListener() {
 
