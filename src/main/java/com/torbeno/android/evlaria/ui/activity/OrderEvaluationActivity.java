@@ -122,6 +122,8 @@ public class OrderEvaluationActivity extends BaseTopActivity {
                 break;
 
             case R.id.order_evalution_id_submit:
+                needNum = 0;
+                submitNum = 0;
                 // An item counts only if its comment is not blank or it has at least one image.
                 for (int i = 0; i < mOrderItems.size(); i++) {
                     if (StringUtil.isNotBlank(mEvalutionAdapter.mComments.get(mOrderItems.get(i).getSkuId())) || ListUtil.isNotEmpty(mEvalutionPics.get(mOrderItems.get(i).getSkuId())))
@@ -132,6 +134,7 @@ public class OrderEvaluationActivity extends BaseTopActivity {
                     AustriaUtil.toast(this, R.string.order_evalution_input_tip);
                     return;
                 }
+                mBtnSubmit.setEnabled(false);
                 // Sends one request per item. The same content test skips empty items, so the
                 // number of requests sent equals needNum.
                 for (int i = 0; i < mOrderItems.size(); i++) {
@@ -181,6 +184,7 @@ public class OrderEvaluationActivity extends BaseTopActivity {
                             public void onNetUnavaiable(AgnettyResult result) {
                                 super.onNetUnavaiable(result);
                                 dialog.cancel();
+                                mBtnSubmit.setEnabled(true);
                             }
                         });
                     }
