@@ -297,7 +297,9 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
                 	mPageNum++;
                 } else {
                     EvlaRiaUtil.toast(ProductActivitesListActivity.this, R.string.product_detail_no_data);
-                    mListAdapter.clear();
+                    if (!hasData) {
+                        mListAdapter.clear();
+                    }
                 }
 	        }
 
@@ -305,10 +307,12 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
             public void onException(AgnettyResult result) {
                 super.onException(result);
                 Boolean hasData = (Boolean) mXlProductListView.getTag();
-                // Retry is offered only when the tag says data was expected but page 1 still shows
-                // nothing.
+                // Retry is offered whenever page 1 still shows nothing.
                 if (!hasData) {
                     hideLoading();
+                    if (1 == mPageNum && mListAdapter.getCount() == 0) {
+                        showRetry();
+                    }
                 } else {
                     // 未加载到数据
                     if (1 == mPageNum && mListAdapter.getCount() == 0) {
