@@ -182,7 +182,7 @@ public class ProductCatalogActivity extends BaseSearchActivity {
 	private ExpandableListView.OnChildClickListener mCatalogItemClickListener = new ExpandableListView.OnChildClickListener() {
 		@Override
 		public boolean onChildClick(ExpandableListView expandablelistview, View clickedView, int groupPosition, int childPosition, long childId) {
-			ProductCatalog group = (ProductCatalog) expandablelistview.getAdapter().getItem(groupPosition);
+			ProductCatalog group = (ProductCatalog) expandablelistview.getExpandableListAdapter().getGroup(groupPosition);
 			if (group != null && group.getSubTag() != null && group.getSubTag().size() > 0) {
 				ProductCatalog cate = group.getSubTag().get(childPosition);
 				if (null != cate) {
@@ -207,7 +207,7 @@ public class ProductCatalogActivity extends BaseSearchActivity {
 		@Override
 		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 			boolean flag = false;
-			ProductCatalog group = (ProductCatalog) parent.getAdapter().getItem(groupPosition);
+			ProductCatalog group = (ProductCatalog) parent.getExpandableListAdapter().getGroup(groupPosition);
 			// Groups without children open their topic page directly and return true to consume
 			// the click. Groups with children return false, so the default expand or collapse
 			// happens.
