@@ -136,6 +136,10 @@ public class ProductCommentListActivity extends BaseTopActivity implements XList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGetProductCommentFuture != null) {
+            mGetProductCommentFuture.cancel();
+            mGetProductCommentFuture = null;
+        }
         unRegisterReplyReceiver();
     }
 
@@ -198,6 +202,9 @@ public class ProductCommentListActivity extends BaseTopActivity implements XList
                                                                                                             if (list.size() >= PAGE_MAX_NUM) {
                                                                                                                 mPageNum++;
                                                                                                             }
+                                                                                                            else {
+                                                                                                                mXListView.setPullLoadEnable(false);
+                                                                                                            }
                                                                                                         }
                                                                                                     }
                                                                                                 }
@@ -226,6 +233,7 @@ public class ProductCommentListActivity extends BaseTopActivity implements XList
     @Override
     public void onRefresh() {
         mPageNum = 1;
+        mXListView.setPullLoadEnable(true);
 
         getProductCommentList();
     }
