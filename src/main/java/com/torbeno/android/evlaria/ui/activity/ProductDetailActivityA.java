@@ -250,9 +250,9 @@ public class ProductDetailActivityA extends BaseFullActvity {
         switch (v.getId()) {
             case R.id.product_detail_id_buy:
                 // A null detail or a blank state passes this check. Only a non-blank state other
-                // than exactly "ONSALE" blocks the action.
+                // than "ONSALE", compared ignoring case, blocks the action.
                 if (null != mProductDetail && StringUtil.isNotBlank(mProductDetail.getProductState())
-                        && !"ONSALE".equals(mProductDetail.getProductState())) {
+                        && !"ONSALE".equalsIgnoreCase(mProductDetail.getProductState())) {
                     AustriaUtil.toast(this, R.string.product_detail_kkkd_out_of_stock);
                     return;
                 }
@@ -271,7 +271,7 @@ public class ProductDetailActivityA extends BaseFullActvity {
                 break;
             case R.id.product_detail_id_add_shopcart:
                 if (null != mProductDetail && StringUtil.isNotBlank(mProductDetail.getProductState())
-                        && !"ONSALE".equals(mProductDetail.getProductState())) {
+                        && !"ONSALE".equalsIgnoreCase(mProductDetail.getProductState())) {
                     AustriaUtil.toast(this, R.string.product_detail_kkkd_out_of_stock);
                     return;
                 }
@@ -309,6 +309,8 @@ public class ProductDetailActivityA extends BaseFullActvity {
             // leaves the URL with a query string.
             IntentManager.goAuthWebActivity(this, url + "&spm=" + spmValue, getString(R.string.product_buy_tip));
         } catch (Exception e) {
+            LogUtil.d("------> buy failed: " + e);
+            AustriaUtil.toast(this, getString(R.string.product_detail_buy_error));
         }
     }
 
