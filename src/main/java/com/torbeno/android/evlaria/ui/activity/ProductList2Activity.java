@@ -244,9 +244,11 @@ public class ProductList2Activity extends BaseFragmentActivity implements
 									}
 								}
 							} else {
-								// A zero or negative count only resets the cache. The badge is
-								// left as is until the next refresh or onResume.
+								// A zero or negative count resets the cache and hides the badge.
 								AustriaApplication.mShoppingCartNum = 0;
+								if (mBvCartNums != null && mBvCartNums.isShown()) {
+									mBvCartNums.hide();
+								}
 							}
 
 							onFinish();
