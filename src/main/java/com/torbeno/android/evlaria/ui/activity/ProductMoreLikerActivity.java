@@ -126,6 +126,8 @@ public class ProductMoreLikerActivity extends BaseTopActivity {
 						// PAGE_NUM again.
 						if(mProductMoreLikerAdapter.getCount() == 0) {
 							showRetry();
+						} else if(PAGE_NUM > 1) {
+							PAGE_NUM--;
 						}
 						mXlvLikers.stopRefresh();
 						mXlvLikers.stopLoadMore();
@@ -137,6 +139,8 @@ public class ProductMoreLikerActivity extends BaseTopActivity {
 						
 						if(mProductMoreLikerAdapter.getCount() == 0) {
 							showRetry();
+						} else if(PAGE_NUM > 1) {
+							PAGE_NUM--;
 						}
 						
 						// The toast is shown only for a non-blank exception message.
