@@ -217,9 +217,11 @@ public class ProductSKUActivity extends BaseFullActvity {
             }
         }
 
-        // The stock cap starts as the first SKU's amount; click handlers only replace it while it
-        // is 0. This needs at least one SKU.
-        mAmount = mSkuListWrapper.getSkus().get(0).getAmount();
+        // The stock cap starts as the first SKU's amount, when there is one; click handlers
+        // replace it with the matched SKU's amount.
+        if (mSkuListWrapper.getSkus().size() > 0) {
+            mAmount = mSkuListWrapper.getSkus().get(0).getAmount();
+        }
         for (View subview : mSubViews) {
             mLLContentView.addView(subview);
         }
@@ -227,7 +229,7 @@ public class ProductSKUActivity extends BaseFullActvity {
         mLLContentView.setVisibility(View.VISIBLE);
         // Without spec rows there is nothing to select, so the first SKU is taken as the chosen
         // one and its price is shown right away.
-        if (mSubViews.size() == 0){
+        if (mSubViews.size() == 0 && mSkuListWrapper.getSkus().size() > 0){
             mProductSku = mSkuListWrapper.getSkus().get(0);
             mPrice = String.valueOf(mProductSku.getPrice());
             mAmount = mProductSku.getAmount();
@@ -513,12 +515,8 @@ public class ProductSKUActivity extends BaseFullActvity {
                                     changed = true;
                                     mSkuPrice = mSku.getPrice();
                                     mProductSku = mSku;
-                                    // mAmount is only filled while it is still 0. build() already
-                                    // set it from the first SKU, so the stock cap stays at that
-                                    // SKU's amount unless it was 0.
-                                    if (mAmount == 0) {
-                                        mAmount = mSku.getAmount();
-                                    }
+                                    // The stock cap follows the matched SKU.
+                                    mAmount = mSku.getAmount();
                                 }
                             }
 
@@ -529,9 +527,7 @@ public class ProductSKUActivity extends BaseFullActvity {
                                     changed = true;
                                     mSkuPrice = mSku.getPrice();
                                     mProductSku = mSku;
-                                    if (mAmount == 0) {
-                                        mAmount = mSku.getAmount();
-                                    }
+                                    mAmount = mSku.getAmount();
                                 }
                             }
                             break;
@@ -675,9 +671,7 @@ public class ProductSKUActivity extends BaseFullActvity {
                             changed = true;
                             mSkuPrice = mSku.getPrice();
                             mProductSku = mSku;
-                            if (mAmount == 0) {
-                                mAmount = mSku.getAmount();
-                            }
+                            mAmount = mSku.getAmount();
                         }
                     }
 
@@ -708,7 +702,7 @@ public class ProductSKUActivity extends BaseFullActvity {
 
     private void confirm() {
         // 判断时候选择完毕
-        if (mSkuListWrapper.getSkuMappings().size() > 0){
+        if (mSkuListWrapper.getSkuMappings() != null && mSkuListWrapper.getSkuMappings().size() > 0){
             if (mSkuListWrapper.getSkuMappings().size() == 1&&mSelected_1.equals("")) {
                 AustriaUtil.toast(this, getString(R.string.product_sku_no_complete));
                 return;}
