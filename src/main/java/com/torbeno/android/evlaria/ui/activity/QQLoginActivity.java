@@ -27,6 +27,7 @@ public class QQLoginActivity extends BaseFullActvity {
 
 	private Tencent mTencent;
 	private AgnettyFuture mLoginFuture;
+	private WaitingDialog mLoginDialog;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -67,6 +68,7 @@ public class QQLoginActivity extends BaseFullActvity {
 					final WaitingDialog loginDialog = new WaitingDialog(
 							QQLoginActivity.this,
 							getString(R.string.weibo_login_login_tips));
+					mLoginDialog = loginDialog;
 
 					NewLoginReq req = new NewLoginReq();
 					req.setAuthSite("QQ");
@@ -143,6 +145,8 @@ public class QQLoginActivity extends BaseFullActvity {
 									finish();
 								}
 							});
+				} else {
+					finish();
 				}
 
 			}
@@ -171,6 +175,9 @@ public class QQLoginActivity extends BaseFullActvity {
 		// A login request still running is cancelled along with the screen.
 		if (mLoginFuture != null) {
 			mLoginFuture.cancel();
+		}
+		if (mLoginDialog != null) {
+			mLoginDialog.dismiss();
 		}
 	}
 
