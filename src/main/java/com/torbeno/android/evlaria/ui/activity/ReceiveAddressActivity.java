@@ -69,7 +69,7 @@ public class ReceiveAddressActivity extends BaseTopActivity
                 // The dialog is built on every tap but shown only from onStart, so a failed
                 // validation never displays it.
                 final WaitingDialog dialog = new WaitingDialog(ReceiveAddressActivity.this, getString(R.string.receive_address_save_loading));
-                if(validEnterContent(name, phone, post, province, addr))
+                if(validEnterContent(name, phone, post, province, addr) && AustriaApplication.mUser != null)
                 {
                     // id and zoneId come from the prefilled address or the area picker; id stays
                     // null when no address was loaded.
