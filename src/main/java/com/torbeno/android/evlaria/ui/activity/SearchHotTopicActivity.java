@@ -90,7 +90,7 @@ public class SearchHotTopicActivity extends BaseSearchActivity {
      * Callbacks branch on mHotTopicsPageNum, not on the page argument. The field must not change
      * while a request is in flight.
      */
-    private void updateNewHotTopics(int delayTime, int page, String keyword){
+    private void updateNewHotTopics(int delayTime, final int page, final String keyword){
     
         GetHotTopicsReq req = new GetHotTopicsReq();
         req.setPage(page);
@@ -116,6 +116,10 @@ public class SearchHotTopicActivity extends BaseSearchActivity {
                     
                         super.onComplete(result);
                         
+                        if (page != mHotTopicsPageNum || keyword != mKeyword) {
+                            return;
+                        }
+                        
                         boolean hasData = (Boolean) mXlvHotTopics.getTag();
                         if (!hasData) {
                             hideLoading();
@@ -132,10 +136,10 @@ public class SearchHotTopicActivity extends BaseSearchActivity {
                         if (resp == null || resp.getData() == null || resp.getData().getTotal() == 0 || !ListUtil.isNotEmpty(resp.getData().getTopics())) {
                             if (mHotTopicsPageNum == 1) {
                                 mHotTopicTalksAdapter.refresh(null);
+                                
+                                mXlvHotTopics.setVisibility(View.GONE);
+                                mTvNoneTopic.setVisibility(View.VISIBLE);
                             }
-                            
-                            mXlvHotTopics.setVisibility(View.GONE);
-                            mTvNoneTopic.setVisibility(View.VISIBLE);
                             return;
                         }
                         mTvNoneTopic.setVisibility(View.GONE);
