@@ -202,10 +202,14 @@ public class SendLetterActivity extends BaseTopActivity {
                         public void onException(AgnettyResult result) {
                         
                             super.onException(result);
-                            // On failure only a toast appears. The field has already been cleared
-                            // and nothing is added to the list.
+                            // On failure a toast appears, the text goes back into the field if it
+                            // is still empty, and nothing is added to the list.
                             AustriaUtil.toast(SendLetterActivity.this,
                                     R.string.send_letter_send_failure);
+                            if (mEtContent.getText().length() == 0) {
+                                mEtContent.setText(content);
+                                mEtContent.setSelection(content.length());
+                            }
                             
                         }
                         
