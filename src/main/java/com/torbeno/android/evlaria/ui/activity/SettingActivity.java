@@ -203,7 +203,7 @@ public class SettingActivity extends BaseTopActivity
 
     /**
      * Sends the version code, OS name and channel to the upgrade check. A waiting dialog is shown
-     * on start and closed on completion or when the network is unavailable.
+     * on start and closed on completion, on an exception or when the network is unavailable.
      */
     private void checkVersion()
     {
@@ -239,6 +239,13 @@ public class SettingActivity extends BaseTopActivity
                             AustriaUtil.toast(SettingActivity.this, R.string.setting_update_top_version);
                         }
 
+                    }
+
+                    @Override
+                    public void onException(AgnettyResult result)
+                    {
+                        super.onException(result);
+                        dialog.cancel();
                     }
 
                     // Unlike the other callbacks, this one does not call the base listener. It
