@@ -209,6 +209,10 @@ public class ShareActivity extends BaseFullActvity
             finish();
             break;
         case R.id.share_browser_open_ll:// 浏览器打开
+            if (mShareMessage.getUrl() == null)
+            {
+                break;
+            }
             Uri uri = Uri.parse(mShareMessage.getUrl());
             Intent i = new Intent();
             i.setData(uri);
