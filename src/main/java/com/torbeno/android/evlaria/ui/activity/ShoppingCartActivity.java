@@ -65,7 +65,9 @@ public class ShoppingCartActivity extends BaseTopActivity {
     protected void onResume() {
         super.onResume();
 
-        showShopCartData();
+        if(mProductList != null) {
+            showShopCartData();
+        }
     }
 
     @Override
@@ -198,12 +200,15 @@ public class ShoppingCartActivity extends BaseTopActivity {
                     findViewById(R.id.shopping_cart_id_empty_container).setVisibility(View.GONE);
 
                     mShopCarts = resp.getData();
+                    retainCartSkuIds();
 
-                    // The icon is set by comparing the fresh data with the kept skuIds; the
-                    // check-all tag is not touched here.
+                    // The icon and the check-all tag are set by comparing the fresh data with the
+                    // kept skuIds.
                     if(judgeCheckAll()) {
+                        mTvCheckAll.setTag(true);
                         mTvCheckAll.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shopcart_selected,0,0,0);
                     } else {
+                        mTvCheckAll.setTag(false);
                         mTvCheckAll.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shopcart_unselect,0,0,0);
                     }
 
@@ -217,6 +222,7 @@ public class ShoppingCartActivity extends BaseTopActivity {
                     }
                 } else {
                     mShopCarts = null;
+                    skuIds.clear();
                     showEmptyView();
                 }
             }
@@ -287,6 +293,20 @@ public class ShoppingCartActivity extends BaseTopActivity {
         }
 
         return String.valueOf(totalNum);
+    }
+
+    private void retainCartSkuIds() {
+        List<String> cartSkuIds = new ArrayList<String>();
+        if(ListUtil.isNotEmpty(mShopCarts)) {
+            for(ShopCartBean bean : mShopCarts) {
+                if(ListUtil.isNotEmpty(bean.getCartItems())) {
+                    for(CartItem item : bean.getCartItems()) {
+                        cartSkuIds.add(item.getSkuId());
+                    }
+                }
+            }
+        }
+        skuIds.retainAll(cartSkuIds);
     }
 
     /**
