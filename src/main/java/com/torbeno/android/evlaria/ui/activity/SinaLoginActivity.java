@@ -28,6 +28,7 @@ import com.evlaria.app.R;
 public class SinaLoginActivity extends BaseFullActvity {
     private SsoHandler mSsoHandler;
     private AgnettyFuture mWeiBoFuture;
+    private WaitingDialog mLoginDialog;
 
     @Override
     protected void initLayout() {}
@@ -61,6 +62,7 @@ public class SinaLoginActivity extends BaseFullActvity {
 
                     // The dialog is shown in onStart and cancelled in every later callback.
                     final WaitingDialog loginDialog = new WaitingDialog(SinaLoginActivity.this, getString(R.string.weibo_login_login_tips));
+                    mLoginDialog = loginDialog;
                     NewLoginReq req = new NewLoginReq();
                     req.setAuthSite("WEIBO");
                     req.setAuthToken(mAccessToken.getToken());
@@ -116,6 +118,8 @@ public class SinaLoginActivity extends BaseFullActvity {
                             finish();
                         };
                     });
+                } else {
+                    finish();
                 }
             }
 
@@ -146,6 +150,9 @@ public class SinaLoginActivity extends BaseFullActvity {
         // Stops the login call if the screen goes away before it completes.
         if(mWeiBoFuture != null) {
             mWeiBoFuture.cancel();
+        }
+        if(mLoginDialog != null) {
+            mLoginDialog.dismiss();
         }
     }
 }
