@@ -35,11 +35,11 @@ public class TalksActivity extends BaseFragmentActivity implements BaseFragmentA
     private static final String TALKS_TAB_DISCOVER= "talks_tab_discover";
     
     /**
-     * These are static, so every instance of this activity shares them and they outlive any one
-     * instance. A bar left hidden stays recorded as hidden.
+     * These belong to this instance, so each new instance starts with its bar shown and no
+     * animation running.
      */
-    private static boolean mHide = false;
-    private static boolean mAnimation = false;
+    private boolean mHide = false;
+    private boolean mAnimation = false;
     
     private int type;
     
