@@ -88,6 +88,7 @@ public class TopicActivity extends BaseFullActvity implements ViewPager.OnPageCh
                 }.getType());
         mAdapter = new TopicAdapter(TopicActivity.this, mJvpTopic, mTopics);
         mJvpTopic.setAdapter(mAdapter);
+        mJvpTopic.setOnPageChangeListener(TopicActivity.this);
     }
     
     private void getTopic() {
@@ -121,7 +122,8 @@ public class TopicActivity extends BaseFullActvity implements ViewPager.OnPageCh
                             mAdapter.add(topics, true);
                         } else {
                             // 比较第1个专题是否有变化
-                            if (!topics.get(0).equalsObject(mTopics.get(0))) {
+                            if (ListUtil.isEmpty(topics) || ListUtil.isEmpty(mTopics)
+                                    || !topics.get(0).equalsObject(mTopics.get(0))) {
                                 mTopics = topics;
                                 mAdapter.add(topics, true);
                             }
