@@ -323,10 +323,10 @@ public class TopicDetailListActivity extends BaseTopActivity {
 			if (resultCode == RESULT_OK && data != null) {
 				final String path = data.getStringExtra("imgurl");
 				if (StringUtil.isNotBlank(path)) {
-					// This needs mTopicDetail to be loaded, since its topic id is sent to the
-					// publish screen.
+					// The loaded topic's id is sent to the publish screen, or the screen's own
+					// topic id while details are not loaded.
 					IntentManager.goPublishPicWordActivity(this,
-							mTopicDetail.getTopicId(), path, REQUEST_PUBLISH_WORD_CODE);
+							mTopicDetail != null ? mTopicDetail.getTopicId() : mTopicId, path, REQUEST_PUBLISH_WORD_CODE);
 				}
 			}
 		}
@@ -788,7 +788,7 @@ public class TopicDetailListActivity extends BaseTopActivity {
 								// The state flips only when the attached Boolean is true.
 								// mIsFollow keeps the state from before the flip, and the count
 								// moves by one in the matching direction.
-								if (r) {
+								if (r != null && r) {
 									boolean hasFollow = mTopicDetail.isHasFollow();
 									mIsFollow = hasFollow;
 									mTopicDetail.setHasFollow(!hasFollow);
@@ -804,8 +804,8 @@ public class TopicDetailListActivity extends BaseTopActivity {
 				                    // refresh.
 				                    IntentManager.sendTopicUpdateBroadcast(TopicDetailListActivity.this);
 				                    IntentManager.sendHotTopicUpdateBroadcast(TopicDetailListActivity.this);
-									onFinish();
 								}
+								onFinish();
 							}
 
 							@Override
