@@ -553,8 +553,8 @@ public class TopicItemDetailActivity extends BaseTopActivity {
 			} else {				
 				if (mTopicPost != null) {
 					final Button mBtnLike = (Button)view;
-					mBtnLike.setEnabled(false);
 					if (StringUtil.isNotBlank(mTopicPost.getTopicId())) {
+						mBtnLike.setEnabled(false);
 						// The current like state picks the request: liked posts send an unlike,
 						// others send a like.
 						if (mTopicPost.isLike()) {// 取消喜欢		
@@ -695,7 +695,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
             AddTopicPostCommentReq req = new AddTopicPostCommentReq();
             req.setUserId(userId);
             req.setPostId(mTopicPost.getPostId());
-            req.setTopicId("53");
+            req.setTopicId(mTopicPost.getTopicId());
             req.setContent(content);
             
 			// A reply target set by the broadcast receiver turns this into a reply. Each reply
@@ -773,8 +773,8 @@ public class TopicItemDetailActivity extends BaseTopActivity {
         				
                         scroll2Bottom();
                         
-                        onFinish();
                     }
+                    onFinish();
                     
                 }
     
