@@ -51,7 +51,7 @@ public class TopicPostReportActivity extends BaseFullActvity {
 		switch (v.getId()) {
 			case R.id.topic_post_report_do_tv:// 确定
 				report();
-				finish();
+				if (AustriaApplication.mUser == null) finish();
 				break;
 			case R.id.topic_post_report_cancel_tv:// 取消
 				finish();
@@ -146,6 +146,7 @@ public class TopicPostReportActivity extends BaseFullActvity {
 				// All three ending callbacks share this, so the dialog closes on every outcome.
 				void onFinish() {
 					loading.cancel();
+					TopicPostReportActivity.this.finish();
 				}
 			});
 		}
