@@ -48,6 +48,8 @@ public class UserActivity extends BaseTopActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
+
+        cancelGetShoppingCartNumRequest();
     }
 
     @Override
