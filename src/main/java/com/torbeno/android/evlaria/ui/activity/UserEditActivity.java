@@ -87,6 +87,9 @@ public class UserEditActivity extends BaseTopActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (AustriaApplication.mUser == null) {
+			return;
+		}
 		mTvNick.setText(AustriaApplication.mUser.getNick());
 		// Sex 2 shows female. Every other value shows male.
 		if (AustriaApplication.mUser.getSex() == 2) {
