@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -174,7 +176,8 @@ public class UserLoginActivity {
             tvLike.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             tvShare.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // The same header view instance is added to all three lists. Only one list is visible
-            // at a time, so the tab row looks fixed while the lists swap below it.
+            // at a time, so the tab row looks fixed while the lists swap below it. Each tab switch
+            // takes the header out of the list that last laid it out.
             mXlvOrder.addHeaderView(mViewHeader);
             mXlvLiked.addHeaderView(mViewHeader);
             mXlvShare.addHeaderView(mViewHeader);
@@ -502,7 +505,7 @@ public class UserLoginActivity {
             Message msg = (Message) intent.getSerializableExtra("message");
             // A system order message triggers a reload of the first order page, so new status
             // changes show without a pull.
-            if (msg != null && EMessageType.MESSAGE_TYPE_SYSTEM_ORDER.getValue() == msg.getType()) {
+            if (mViewLogin != null && msg != null && EMessageType.MESSAGE_TYPE_SYSTEM_ORDER.getValue() == msg.getType()) {
                 getOrder(0, ANIM_PULL_DELAY);
             }
         }
@@ -543,7 +546,16 @@ public class UserLoginActivity {
         }
     }
     
+    private void detachHeader() {
+        ViewParent parent = mViewHeader.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeViewInLayout(mViewHeader);
+        }
+    }
+    
     private void showOrder() {
+        detachHeader();
+        mOrderAdapter.refresh(mOrders);
         mXlvOrder.setVisibility(View.VISIBLE);
         mXlvLiked.setVisibility(View.GONE);
         mXlvShare.setVisibility(View.GONE);
@@ -557,6 +569,8 @@ public class UserLoginActivity {
     }
     
     private void showLiked() {
+        detachHeader();
+        mLikedAdapter.refresh(mLikeds);
         mXlvOrder.setVisibility(View.GONE);
         mXlvLiked.setVisibility(View.VISIBLE);
         mXlvShare.setVisibility(View.GONE);
@@ -568,6 +582,8 @@ public class UserLoginActivity {
     }
     
     private void showShare() {
+        detachHeader();
+        mShareAdapter.refresh(mShares);
         mXlvOrder.setVisibility(View.GONE);
         mXlvLiked.setVisibility(View.GONE);
         mXlvShare.setVisibility(View.VISIBLE);
