@@ -113,6 +113,7 @@ public class ProductAdapter extends BaseAdapter {
 	        if (product != null) {
 	        	if(!StringUtil.isBlank(product.getProductDescription())){
 		            holder.mItemDesc.setText(product.getProductDescription());
+		            holder.mItemDesc.setVisibility(View.VISIBLE);
 	        	}else{
 	        		// INVISIBLE rather than GONE keeps the row height the same whether or not a
 	        		// description is present.
