@@ -134,7 +134,7 @@ public class ShopCartProductAdapter extends BaseAdapter {
                     && StringUtil.isNotBlank(cartItem.getSku().getMarketPrice())
                     && !cartItem.getSku().getPrice().equals(cartItem.getSku().getMarketPrice())) {
                 viewHolder.mTvProductDefaultPrice.setVisibility(View.VISIBLE);
-                viewHolder.mTvProductDefaultPrice.setText(cartItem.getProduct().getMarketPrice());
+                viewHolder.mTvProductDefaultPrice.setText(cartItem.getSku().getMarketPrice());
                 viewHolder.mTvProductDefaultPrice.getPaint().setFlags(
                         Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
@@ -201,9 +201,9 @@ public class ShopCartProductAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // The view tag holds the toggle state. A null tag counts as unselected, so the
-                    // first tap on a fresh view always selects.
-                    if (null == mIvCheck.getTag() || !((Boolean) mIvCheck.getTag())) {
+                    // skuIds holds the toggle state, so a tap on an item not yet in skuIds selects
+                    // it and a tap on a selected item deselects it.
+                    if (!mAct.skuIds.contains(cartItem.getSkuId())) {
                         mIvCheck.setTag(true);
                         mIvCheck.setImageResource(R.drawable.shopcart_selected);
                         // The contains check keeps each SKU id in skuIds at most once.
