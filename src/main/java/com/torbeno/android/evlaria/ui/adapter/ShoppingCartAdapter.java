@@ -101,13 +101,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 viewHolder.mIvChecked.setImageResource(R.drawable.shopcart_selected);
             }
 
+            viewHolder.mIvChecked.setTag(!selectFlag);
             final ImageView mIvCheck = viewHolder.mIvChecked;
             viewHolder.mIvChecked.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    // As with single items, a null tag means unselected, so the first tap selects
-                    // all items of the shop.
+                    // The tag mirrors the shown icon; as with single items, a null tag means
+                    // unselected.
                     if (null == mIvCheck.getTag() || !((Boolean) mIvCheck.getTag())) {
                         mIvCheck.setTag(true);
                         mIvCheck.setImageResource(R.drawable.shopcart_selected);
