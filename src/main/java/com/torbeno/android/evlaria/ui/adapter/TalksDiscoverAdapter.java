@@ -109,9 +109,8 @@ public class TalksDiscoverAdapter extends BaseAdapter {
             } else {
                 viewHolder.mIvAddIcon.setVisibility(View.VISIBLE);
 
-                // followHolder captures this call's holder, so the callback hides the icon of the
-                // tapped view.
-                final ViewHolder followHolder = viewHolder;
+                // The callback rebinds the rows, so the icon is hidden on whichever view shows
+                // this topic.
                 viewHolder.mIvAddIcon.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -143,8 +142,8 @@ public class TalksDiscoverAdapter extends BaseAdapter {
                                                     // Marking the topic as followed keeps the icon
                                                     // hidden when this row is bound again.
                                                     topic.setHasFollow(true);
-                                                    followHolder.mIvAddIcon
-                                                            .setVisibility(View.GONE);
+                                                    TalksDiscoverAdapter.this
+                                                            .notifyDataSetChanged();
                                                 }
                                             });
                         }
