@@ -168,6 +168,8 @@ public class TopicDetailListAdapter extends BaseAdapter {
         } else {
             holder.mItemLikes.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.topic_detail_like_dark_icon, 0, 0, 0);
+            holder.mItemLikes.setTag(null);
+            holder.mItemLikes.setOnClickListener(null);
         }
 
         // Badge shown only for user type 1. INVISIBLE keeps its space so the row layout doesn't
@@ -217,6 +219,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
             });
         } else {
             // Clear the tag and listener so a recycled row can't open the previous post's author.
+            holder.mItemTopSender.setTag(null);
             holder.mItemOwner.setTag(null);
             holder.mItemOwner.setOnClickListener(null);
         }
@@ -262,6 +265,11 @@ public class TopicDetailListAdapter extends BaseAdapter {
             // No image: clear any previously loaded bitmap and show the default background.
             holder.mItemImg.setImageResource(-1);
             holder.mItemImg.setBackgroundResource(R.drawable.default_img_bg);
+            ViewGroup.LayoutParams params = holder.mItemImg.getLayoutParams();
+            params.height = mImageWidth;
+            params.width = mImageWidth;
+            holder.mItemImg.setLayoutParams(params);
+            holder.mItemImg.setPadding(8, 16, 8, 16);
         }
 
         // The avatar loads independently of the post image.
@@ -566,7 +574,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
                             int likeNum = value.getLikeNum() + 1;
                             value.setLike(true);
                             value.setLikeNum(likeNum);
-                            replaceData(pos, value);
+                            replaceData(mDatas.indexOf(value), value);
                         }
 
                         mBtnLike.setEnabled(true);
@@ -608,7 +616,7 @@ public class TopicDetailListAdapter extends BaseAdapter {
                             int likeNum = value.getLikeNum() - 1;
                             value.setLike(false);
                             value.setLikeNum(likeNum);
-                            replaceData(pos, value);
+                            replaceData(mDatas.indexOf(value), value);
                         }
                         onFinish();
                     }
