@@ -102,12 +102,12 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter {
             try {
                 if(StringUtil.isNotBlank(tpc.getUserId())){
                     holder.mItemSenderIV.setTag(tpc.getUserId());
+                }else{
+                    holder.mItemSenderIV.setTag(null);
                 }
                 
-                if(StringUtil.isNotBlank(tpc.getAvatarPath())){
-                    AustriaApplication.mImageLoader.displayImage(tpc.getAvatarPath(), holder.mItemSenderIV, 
-                            AustriaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));
-                }
+                AustriaApplication.mImageLoader.displayImage(tpc.getAvatarPath(), holder.mItemSenderIV, 
+                        AustriaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));
                 
                 holder.mItemSender.setText(tpc.getNickName());
                 
@@ -192,11 +192,8 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter {
                     
                     if(!mPlayedAnimList.containsKey(tpc.getCommentedId())){
                         
-                        // All rows share one Animation, loaded on first use. Each bind replaces
-                        // the listener on that shared object.
-                        if(mViewAnimation == null){
-                            mViewAnimation = AnimationUtils.loadAnimation(mContext, R.anim.topic_detail_list_item_slide_up);
-                        }
+                        // Each bind loads its own Animation, so each row keeps its own listener.
+                        mViewAnimation = AnimationUtils.loadAnimation(mContext, R.anim.topic_detail_list_item_slide_up);
                         
                         final Holder itemHolder = holder;
                         
