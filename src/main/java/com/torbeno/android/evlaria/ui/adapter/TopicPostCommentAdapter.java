@@ -138,15 +138,21 @@ public class TopicPostCommentAdapter extends BaseAdapter {
             
             if(StringUtil.isNotBlank(tpc.getNickName())){
                 holder.mItemNickName.setText(tpc.getNickName());
+            }else{
+                holder.mItemNickName.setText("");
             }
             
             if(StringUtil.isNotBlank(tpc.getContent())){
                 holder.mItemContent.setText(tpc.getContent());
+            }else{
+                holder.mItemContent.setText("");
             }
             
             // Only positive timestamps are formatted.
             if(tpc.getTime() > 0){                
                 holder.mItemTime.setText(AustriaUtil.getXQFormatDate(mContext, tpc.getTime(), "yy-M-d"));
+            }else{
+                holder.mItemTime.setText("");
             }
             
             // The inner item view and the whole row send the same reply broadcast, so tapping
