@@ -55,6 +55,12 @@ public class ClearCacheDialog extends BaseDialog {
                         waiting.cancel();
                         AustriaUtil.toast(mActivity, R.string.setting_clear_suceess);
                     }
+
+                    @Override
+                    public void onException(AgnettyResult result) {
+                        super.onException(result);
+                        waiting.dismiss();
+                    }
                 });
             }
         }, new OnRightListener() {
