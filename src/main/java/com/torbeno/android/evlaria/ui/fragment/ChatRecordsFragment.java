@@ -84,8 +84,8 @@ public class ChatRecordsFragment extends BaseFragment {
         if (ListUtil.isEmpty(mLetters)) {
             mLetters = new ArrayList<ChatRecordItem>();
         }
-        // The adapter starts with no rows; the first fetched page fills it.
-        mChatAdapter = new ChatRecordAdapter(mAct, null);
+        // The adapter starts with any cached rows; the first fetched page replaces them.
+        mChatAdapter = new ChatRecordAdapter(mAct, mLetters);
         mXlvChatRecords.setAdapter(mChatAdapter);
         // getLetters reads the user id, so it is only started for a logged-in user.
         if (EvlaRiaApplication.mUser != null) {
