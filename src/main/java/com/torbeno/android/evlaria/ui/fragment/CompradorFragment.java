@@ -305,7 +305,7 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
                         mHotDesigners = datas;
                         addHeaderView(datas);
                         mCompradorAdapter.refresh(datas);
-                        mCompradorAdapter.setIsNew(true);
+                        mCompradorAdapter.setIsNew(false);
                     } else {
                         mHotDesigners.addAll(datas);
                         mCompradorAdapter.addItems(datas);
@@ -324,6 +324,7 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onNetUnavaiable(AgnettyResult result) {
                 super.onNetUnavaiable(result);
+                if (page > 1 && page == mCompradorHotPageNum) mCompradorHotPageNum--;
                 if (ListUtil.isEmpty(mHotDesigners)) {
                     dialog.cancel();
                 }
@@ -334,6 +335,7 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
+                if (page > 1 && page == mCompradorHotPageNum) mCompradorHotPageNum--;
                 if (ListUtil.isEmpty(mHotDesigners)) {
                     dialog.cancel();
                 }
@@ -405,6 +407,7 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onNetUnavaiable(AgnettyResult result) {
                 super.onNetUnavaiable(result);
+                if (page > 1 && page == mCompradorNewPageNum) mCompradorNewPageNum--;
                 // The retry screen replaces the list only when nothing is shown yet; its retry
                 // action runs showComprador again.
                 if (null == mCompradorAdapter || mCompradorAdapter.getCount() == 0)
@@ -416,6 +419,7 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
+                if (page > 1 && page == mCompradorNewPageNum) mCompradorNewPageNum--;
                 if (null == mCompradorAdapter || mCompradorAdapter.getCount() == 0)
                     showRetry();
                 mXlvComprador.stopRefresh();
@@ -495,6 +499,10 @@ public class CompradorFragment extends BaseFragment implements OnClickListener {
             mFollowedImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    if (AustriaApplication.mUser == null) {
+                        IntentManager.goLoginActivity(mAct);
+                        return;
+                    }
                     HeatMap.getInstance().put(RECOMMEND_DEFOLOW, "default");
                     mUnfollowImage.setVisibility(View.VISIBLE);
                     mFollowedImage.setVisibility(View.GONE);
