@@ -310,7 +310,7 @@ public class FriendsDynamicFragment extends BaseFragment {
                         // The page only advances on a non-empty result, so a failed or empty load
                         // retries the same page. Example: after page 1 loads, the counter is 2 and
                         // load-more asks for page 2.
-                        mFriendsRecentPage++;
+                        mFriendsRecentPage = page + 1;
                     } else {
                         if (page == 1) {
                             // only the top fans list may have been shown so far
