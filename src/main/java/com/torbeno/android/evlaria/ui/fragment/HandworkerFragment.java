@@ -306,7 +306,7 @@ public class HandworkerFragment extends BaseFragment implements
 								mHotDesigners = datas;
 								addHeaderView(datas);
 								mHandWorkAdapter.refresh(datas);
-								mHandWorkAdapter.setIsNew(true);
+								mHandWorkAdapter.setIsNew(false);
 							} else {
 								mHotDesigners.addAll(datas);
 								mHandWorkAdapter.addItems(datas);
@@ -330,6 +330,9 @@ public class HandworkerFragment extends BaseFragment implements
 					@Override
 					public void onNetUnavaiable(AgnettyResult result) {
 						super.onNetUnavaiable(result);
+						if (page > 1 && page == mHandWorkHotPageNum) {
+							mHandWorkHotPageNum--;
+						}
 						if (ListUtil.isEmpty(mHotDesigners)) {
 							dialog.cancel();
 						}
@@ -340,6 +343,9 @@ public class HandworkerFragment extends BaseFragment implements
 					@Override
 					public void onException(AgnettyResult result) {
 						super.onException(result);
+						if (page > 1 && page == mHandWorkHotPageNum) {
+							mHandWorkHotPageNum--;
+						}
 						if (ListUtil.isEmpty(mHotDesigners)) {
 							dialog.cancel();
 						}
@@ -416,6 +422,9 @@ public class HandworkerFragment extends BaseFragment implements
 					@Override
 					public void onNetUnavaiable(AgnettyResult result) {
 						super.onNetUnavaiable(result);
+						if (page > 1 && page == mHandWorkNewPageNum) {
+							mHandWorkNewPageNum--;
+						}
 						// The retry view replaces the list only when there is nothing to show.
 						// Otherwise the stale items stay visible.
 						if (mHandWorkAdapter == null
@@ -429,6 +438,9 @@ public class HandworkerFragment extends BaseFragment implements
 					@Override
 					public void onException(AgnettyResult result) {
 						super.onException(result);
+						if (page > 1 && page == mHandWorkNewPageNum) {
+							mHandWorkNewPageNum--;
+						}
 						if (mHandWorkAdapter == null
 								|| mHandWorkAdapter.getCount() == 0) {
 							showRetry();
@@ -627,6 +639,10 @@ public class HandworkerFragment extends BaseFragment implements
 
 			SEQUENSE_TYPE = 1;
 			// Switching back to "new" reuses the stored list and makes no request.
+			if (ListUtil.isNotEmpty(mNewDesigners)) {
+				addHeaderView(mNewDesigners);
+			}
+			mHandWorkAdapter.setIsNew(true);
 			mHandWorkAdapter.refresh(mNewDesigners);
 			break;
 		case R.id.designer_hot:
@@ -641,6 +657,8 @@ public class HandworkerFragment extends BaseFragment implements
 			if (ListUtil.isEmpty(mHotDesigners)) {
 				getDesignerHot(1);
 			} else {
+				addHeaderView(mHotDesigners);
+				mHandWorkAdapter.setIsNew(false);
 				mHandWorkAdapter.refresh(mHotDesigners);
 			}
 			break;
