@@ -47,6 +47,8 @@ public class HotTopicsFragment extends BaseFragment
 
 	private View mViewHotEmpty;
 
+	private HotTopicUpdateMessageReceiver mHotTopicUpdateReceiver;
+
 	@Override
 	public void preInit() {
 
@@ -72,11 +74,11 @@ public class HotTopicsFragment extends BaseFragment
 		mXlvHotTopics.setAdapter(mHotTopicTalksAdapter);
 
 		// Any such broadcast restarts from page 1.
-		HotTopicUpdateMessageReceiver hotTopicUpdateReceiver = new HotTopicUpdateMessageReceiver();
+		mHotTopicUpdateReceiver = new HotTopicUpdateMessageReceiver();
 		IntentFilter hotMsgUpdateFilter = new IntentFilter();
 		hotMsgUpdateFilter.addAction("com.evlaria.app.BROADCAST_ACTION.HOT_TOPIC_UPDATE_ACTION");
 
-		getActivity().registerReceiver(hotTopicUpdateReceiver, hotMsgUpdateFilter);
+		getActivity().registerReceiver(mHotTopicUpdateReceiver, hotMsgUpdateFilter);
 
 		//设置监听器
 		mXlvHotTopics.setXListViewListener(new XListView.IXListViewListener() {
@@ -124,6 +126,15 @@ public class HotTopicsFragment extends BaseFragment
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mHotTopicUpdateReceiver != null) {
+			getActivity().unregisterReceiver(mHotTopicUpdateReceiver);
+			mHotTopicUpdateReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showHotTopics() {
 		// Only page 1 is read from the cache, matching the page-1 replace path in onComplete.
 		String key = AustriaCst.REQUEST_API.GET_HOT_TOPICS + "/1";
@@ -156,7 +167,7 @@ public class HotTopicsFragment extends BaseFragment
 	 * @param  page
 	 * @说明：更新热门话题列表
 	 */
-	public void updateNewHotTopics(int delay, int page) {
+	public void updateNewHotTopics(int delay, final int page) {
 		
 		GetHotTopicsReq req = new GetHotTopicsReq();
 		req.setPage(page);
@@ -191,6 +202,11 @@ public class HotTopicsFragment extends BaseFragment
 				//取消刷新状态
 				mXlvHotTopics.stopRefresh(); //停止下拉刷新
 				mXlvHotTopics.stopLoadMore();
+
+				// A page that is no longer the one awaited is dropped.
+				if (page != mHotTopicsPageNum) {
+					return;
+				}
 
 				GetHotTopicsResp resp = (GetHotTopicsResp) result.getAttach();
 				
