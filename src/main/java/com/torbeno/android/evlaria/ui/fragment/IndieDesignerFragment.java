@@ -330,14 +330,20 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 					if (page == 1)
 					{
 						mHotDesigners = datas;
-						addHeaderView(datas);
-						mIndieDesignerAdapter.refresh(datas);
-						mIndieDesignerAdapter.setIsNew(true);
+						if (SEQUENSE_TYPE == 2)
+						{
+							addHeaderView(datas);
+							mIndieDesignerAdapter.refresh(datas);
+							mIndieDesignerAdapter.setIsNew(false);
+						}
 					}
 					else
 					{
 						mHotDesigners.addAll(datas);
-						mIndieDesignerAdapter.addItems(datas);
+						if (SEQUENSE_TYPE == 2)
+						{
+							mIndieDesignerAdapter.addItems(datas);
+						}
 					}
 					mXlvIndieDesigner.setPullLoadEnable(true);
 				}
@@ -360,6 +366,10 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 			public void onNetUnavaiable(AgnettyResult result)
 			{
 				super.onNetUnavaiable(result);
+				if (page > 1 && mIndieDesignerHotPageNum == page)
+				{
+					mIndieDesignerHotPageNum = page - 1;
+				}
 				if (ListUtil.isEmpty(mHotDesigners))
 				{
 					dialog.cancel();
@@ -372,6 +382,10 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 			public void onException(AgnettyResult result)
 			{
 				super.onException(result);
+				if (page > 1 && mIndieDesignerHotPageNum == page)
+				{
+					mIndieDesignerHotPageNum = page - 1;
+				}
 				if (ListUtil.isEmpty(mHotDesigners))
 				{
 					dialog.cancel();
@@ -435,14 +449,20 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 					if (page == 1)
 					{
 						mNewDesigners = datas;
-						addHeaderView(datas);
-						mIndieDesignerAdapter.refresh(datas);
-						mIndieDesignerAdapter.setIsNew(true);
+						if (SEQUENSE_TYPE == 1)
+						{
+							addHeaderView(datas);
+							mIndieDesignerAdapter.refresh(datas);
+							mIndieDesignerAdapter.setIsNew(true);
+						}
 					}
 					else
 					{
 						mNewDesigners.addAll(datas);
-						mIndieDesignerAdapter.addItems(datas);
+						if (SEQUENSE_TYPE == 1)
+						{
+							mIndieDesignerAdapter.addItems(datas);
+						}
 					}
 					mXlvIndieDesigner.setPullLoadEnable(true);
 				}
@@ -462,6 +482,10 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 			public void onNetUnavaiable(AgnettyResult result)
 			{
 				super.onNetUnavaiable(result);
+				if (page > 1 && mIndieDesignerNewPageNum == page)
+				{
+					mIndieDesignerNewPageNum = page - 1;
+				}
 				// The retry page appears only when nothing is displayed. Otherwise the current
 				// items stay visible.
 				if (mIndieDesignerAdapter == null || mIndieDesignerAdapter.getCount() == 0)
@@ -476,6 +500,10 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 			public void onException(AgnettyResult result)
 			{
 				super.onException(result);
+				if (page > 1 && mIndieDesignerNewPageNum == page)
+				{
+					mIndieDesignerNewPageNum = page - 1;
+				}
 				if (mIndieDesignerAdapter == null || mIndieDesignerAdapter.getCount() == 0)
 				{
 					showRetry();
@@ -586,6 +614,11 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 				@Override
 				public void onClick(View v)
 				{
+					if (AustriaApplication.mUser == null)
+					{
+						IntentManager.goLoginActivity(mAct);
+						return;
+					}
 					HeatMap.getInstance().put(RECOMMEND_DEFOLOW, "default");
 					mUnfollowImage.setVisibility(View.VISIBLE);
 					mFollowedImage.setVisibility(View.GONE);
@@ -668,6 +701,7 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 				mDesignerHotView.setVisibility(View.GONE);
 				SEQUENSE_TYPE = 1;
 				// Switching to the new tab redraws from the stored list without a request.
+				mIndieDesignerAdapter.setIsNew(true);
 				mIndieDesignerAdapter.refresh(mNewDesigners);
 				break;
 
@@ -686,6 +720,7 @@ public class IndieDesignerFragment extends BaseFragment implements View.OnClickL
 				}
 				else
 				{
+					mIndieDesignerAdapter.setIsNew(false);
 					mIndieDesignerAdapter.refresh(mHotDesigners);
 				}
 				break;
