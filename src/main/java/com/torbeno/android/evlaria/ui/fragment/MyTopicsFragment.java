@@ -42,6 +42,7 @@ public class MyTopicsFragment extends BaseFragment {
     private int                 mMyTopicsPageNum = 1;
     private MyTopicListCache    mMyTopicListCache;
     private View                mViewMyEmpty;
+    private MyTopicUpdateMessageReceiver mMyMsgUpdateReceiver;
 
     /**
      * Delay for load-more requests. Refreshes and first loads pass 0.
@@ -121,6 +122,7 @@ public class MyTopicsFragment extends BaseFragment {
                 .addAction("com.evlaria.app.BROADCAST_ACTION.MY_TOPIC_UPDATE_ACTION");
         getActivity().registerReceiver(myMsgUpdateReceiver,
                 myMsgUpdateFilter);
+        mMyMsgUpdateReceiver = myMsgUpdateReceiver;
 
         mXlvMyTopics.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -193,6 +195,15 @@ public class MyTopicsFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mMyMsgUpdateReceiver != null) {
+            getActivity().unregisterReceiver(mMyMsgUpdateReceiver);
+            mMyMsgUpdateReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void showMyTopics() {
         String key = AustriaCst.REQUEST_API.GET_MY_TOPICS + "/"
                 + AustriaApplication.mUser.getUserId() + "/" + mMyTopicsPageNum;
@@ -226,6 +237,10 @@ public class MyTopicsFragment extends BaseFragment {
                     @Override
                     public void onComplete(AgnettyResult result) {
                         super.onComplete(result);
+
+                        if (page != mMyTopicsPageNum) {
+                            return;
+                        }
 
                         if (mMyTopicTalksAdapter == null
                                 || mMyTopicTalksAdapter.getCount() == 0) {
