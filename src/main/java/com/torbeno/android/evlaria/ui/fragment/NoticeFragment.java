@@ -163,6 +163,7 @@ public class NoticeFragment extends BaseFragment {
 	}
 	
 	private void getNotices(){
+		final int requestPageNum=mNoticePageNum;
 		AustriaApplication.mAustriaFuture.getNotices(mNoticePageNum,0, new AustriaFutureListener(mAct){
 
 			@Override
@@ -201,6 +202,11 @@ public class NoticeFragment extends BaseFragment {
 				
 				mXlvSysNotice.stopRefresh();
 				mXlvSysNotice.stopLoadMore();
+				
+				// A response for a page other than the one now expected is outdated and is dropped.
+				if(requestPageNum!=mNoticePageNum){
+					return;
+				}
 				
 				NoticeResp resp=(NoticeResp)result.getAttach();
 				
