@@ -226,6 +226,7 @@ public class ProductListFragment extends BaseFragment implements XListView.IXLis
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        onFinish();
                         boolean flag = (Boolean) mXlProductListView.getTag();
                         if (!flag) {
                             showRetry();
