@@ -60,6 +60,8 @@ public class TalksDiscoverFragment extends BaseFragment {
 
     private View             mViewHotEmpty;
 
+    private HotTopicUpdateMessageReceiver mHotTopicUpdateReceiver;
+
     /**
      * These listeners are applied only in initView. A setter called after initView does not reach
      * the current list view.
@@ -92,12 +94,12 @@ public class TalksDiscoverFragment extends BaseFragment {
             mXlvHotTopics.setOnTouchListener(mOnTouchListener);
         }
 
-        HotTopicUpdateMessageReceiver hotTopicUpdateReceiver = new HotTopicUpdateMessageReceiver();
+        mHotTopicUpdateReceiver = new HotTopicUpdateMessageReceiver();
         IntentFilter hotMsgUpdateFilter = new IntentFilter();
         hotMsgUpdateFilter.addAction("com.evlaria.app.BROADCAST_ACTION.HOT_TOPIC_UPDATE_ACTION");
         // The receiver is registered on the hosting activity and fires only for the hot-topic
         // update action.
-        getActivity().registerReceiver(hotTopicUpdateReceiver, hotMsgUpdateFilter);
+        getActivity().registerReceiver(mHotTopicUpdateReceiver, hotMsgUpdateFilter);
 
         /* 刷新时调用该方法 */
         mXlvHotTopics.setXListViewListener(new XListView.IXListViewListener() {
@@ -140,6 +142,15 @@ public class TalksDiscoverFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHotTopicUpdateReceiver != null) {
+            getActivity().unregisterReceiver(mHotTopicUpdateReceiver);
+            mHotTopicUpdateReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -195,9 +206,9 @@ public class TalksDiscoverFragment extends BaseFragment {
                     && resp.getData() != null
                     && resp.getData().getTotal() != 0
                     && ListUtil.isNotEmpty(((HotTopicItem) resp.getData()).getTopics())) {
-                    // The field is checked here, not the page argument, so replace versus append
-                    // follows the counter current at completion.
-                    if (mHotTopicsPageNum == 1) {
+                    // The page argument is checked here, not the field, so replace versus append
+                    // follows the page that was requested.
+                    if (page == 1) {
                         if (mHotTopicTalksAdapter == null) {
                             mHotTopicTalksAdapter = new TalksDiscoverAdapter(getActivity(), null);
                             mXlvHotTopics.setAdapter(mHotTopicTalksAdapter);
@@ -213,7 +224,7 @@ public class TalksDiscoverFragment extends BaseFragment {
                         mXlvHotTopics.setPullLoadEnable(false);
                     } else {
                         mXlvHotTopics.setPullLoadEnable(true);
-                        mHotTopicsPageNum++;
+                        mHotTopicsPageNum = page + 1;
                     }
                 } else {
                     // Any empty or missing response ends paging and shows a toast. Only page 1
