@@ -48,6 +48,7 @@ public class TalksMineFragment extends
 
 	private TalksListCache mTalksListCache;
 	private TalksMineAdapter mTalksMineAdapter;
+	private MyTopicUpdateMessageReceiver myMsgUpdateReceiver;
 
 	/**
 	 * initView attaches these only when non-null, so the setters must run before the view is
@@ -133,7 +134,7 @@ public class TalksMineFragment extends
 			mXlvMyTopics.setOnTouchListener(mOnTouchListener);
 		}
 		
-		MyTopicUpdateMessageReceiver myMsgUpdateReceiver = new  MyTopicUpdateMessageReceiver(); 
+		myMsgUpdateReceiver = new  MyTopicUpdateMessageReceiver(); 
 		IntentFilter myMsgUpdateFilter = new IntentFilter();
 		myMsgUpdateFilter.addAction("com.evlaria.app.BROADCAST_ACTION.MY_TOPIC_UPDATE_ACTION");
 		// Any broadcast with this action reloads page 1, but only while a user is signed in.
@@ -183,6 +184,15 @@ public class TalksMineFragment extends
 		}
 	}
 	
+
+	@Override
+	public void onDestroy() {
+		if (myMsgUpdateReceiver != null) {
+			getActivity().unregisterReceiver(myMsgUpdateReceiver);
+			myMsgUpdateReceiver = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onResume() {
@@ -271,7 +281,7 @@ public class TalksMineFragment extends
 	            		getContentView().findViewById(R.id.topic_talk_id_mine_default_title_divder).setVisibility(View.GONE);
 	            	}
 		            
-		            if (mMyTopicsPageNum == 1) {
+		            if (page == 1) {
 		            	if (mTalksMineAdapter == null) {
 			            	mTalksMineAdapter = new TalksMineAdapter(mContext, null);
 							mXlvMyTopics.setAdapter(mTalksMineAdapter);
@@ -290,12 +300,12 @@ public class TalksMineFragment extends
 		            	mXlvMyTopics.setPullLoadEnable(false);
 					}else {
 						mXlvMyTopics.setPullLoadEnable(true);
-			            mMyTopicsPageNum++;
+			            mMyTopicsPageNum = page + 1;
 					}
 				}else {
 					// An empty page 1 shows the tip, clears the rows and returns before the "no
 					// more data" toast.
-					if (mMyTopicsPageNum == 1) {
+					if (page == 1) {
 						mViewMyEmpty.setVisibility(View.VISIBLE);
 						if (mTalksMineAdapter!=null) {
 							mTalksMineAdapter.refresh(null);
