@@ -148,6 +148,7 @@ public class WaitReceiveFragment extends BaseFragment {
 	 */
 	private void getOrders(int page, int delay) {
 		if (AustriaApplication.mUser != null) {
+			final int requestPage = ORDER_PAGE_NUM;
     		AustriaApplication.mAustriaFuture.getOrderListByStatus(EOrderStatus.SHIPPED.toString(), 
     				ORDER_PAGE_NUM, delay, AustriaApplication.mUser.getUserId(),
     		new AustriaFutureListener(mAct) {
@@ -178,6 +179,12 @@ public class WaitReceiveFragment extends BaseFragment {
     			@Override
     			public void onComplete(AgnettyResult result) {
     				super.onComplete(result);
+
+    				// A reply for a page other than the one now expected belongs to an earlier
+    				// load and is ignored.
+    				if (requestPage != ORDER_PAGE_NUM) {
+    					return;
+    				}
 
     				if (mOrderAdapter == null || mOrderAdapter.getCount() == 0) {
     					hideLoading();
