@@ -148,6 +148,7 @@ public class WaitSendFragment extends BaseFragment {
 	 */
 	private void getOrders(int page, int delay) {
 		if (AustriaApplication.mUser != null) {
+    		final int requestedPage = ORDER_PAGE_NUM;
     		AustriaApplication.mAustriaFuture.getOrderListByStatus(EOrderStatus.PAID.toString(), 
     				ORDER_PAGE_NUM, delay, AustriaApplication.mUser.getUserId(),
     		new AustriaFutureListener(mAct) {
@@ -178,6 +179,12 @@ public class WaitSendFragment extends BaseFragment {
     			@Override
     			public void onComplete(AgnettyResult result) {
     				super.onComplete(result);
+
+    				// A reply for a page other than the next expected one, such as a load-more
+    				// overtaken by a refresh, is ignored.
+    				if (requestedPage != ORDER_PAGE_NUM) {
+    					return;
+    				}
 
     				if (mOrderAdapter == null || mOrderAdapter.getCount() == 0) {
     					hideLoading();
