@@ -35,6 +35,10 @@ public class DrawView extends View {
 	 * Delay between animation frames in milliseconds, as passed to Handler.postDelayed.
 	 */
 	private int mDelay;
+	/**
+	 * True between start() and stop(), so the animation can resume after the view is reattached.
+	 */
+	private boolean mRunning;
 
 	/**
 	 * Bound to the looper of the thread that constructs the view, so the animation callbacks run
@@ -55,7 +59,7 @@ public class DrawView extends View {
 				mIndex = 0;
 			}
 
-			// Reposts itself, so frames keep coming until stop() removes the callback.
+			// Reposts itself, so frames keep coming until stop() or detaching removes the callback.
 			handler.postDelayed(runnable, mDelay);
 		}
 	};
@@ -527,6 +531,7 @@ public class DrawView extends View {
 		stop();
 
 		mDelay = delay;
+		mRunning = true;
 		mIndex = 0;
 		mPercent = 0;
 		// The first frame change happens only after one delay; nothing is invalidated here.
@@ -538,6 +543,22 @@ public class DrawView extends View {
 	 */
 	public void stop() {
 		mIndex = -1;
+		mRunning = false;
 		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRunning) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, mDelay);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 }
