@@ -206,8 +206,8 @@ public class ProductDetailHeader implements View.OnClickListener {
             }
             if (ListUtil.isNotEmpty(productDetail.getProductNote())) {
                 mLlProductNotes.setVisibility(View.VISIBLE);
-                // The container is not cleared first, so filling again appends the notes a second
-                // time.
+                // The container is cleared first, so filling again does not repeat the notes.
+                mLlProductNotes.removeAllViews();
                 for (int i = 0; i < productDetail.getProductNote().size(); i++) {
                     mLlProductNotes.addView(newNoteView(productDetail
                             .getProductNote().get(i)));
