@@ -283,6 +283,7 @@ public class ProductDetailImgInfo implements View.OnClickListener,
 										fillCommentData(mProductDetail,
 												mAct.mComments);
 									}
+									mTowardComment = null;
 								}
 
 								@Override
