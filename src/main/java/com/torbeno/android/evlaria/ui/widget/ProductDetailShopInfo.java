@@ -91,14 +91,16 @@ public class ProductDetailShopInfo implements View.OnClickListener {
                 break;
             case R.id.product_detail_id_brand_container:
                 HeatMap.getInstance().put("detail_brand", "default");
-                // mProductDetail is not checked here, so fillShopInfoData must have run. The brand
+                // Nothing opens until fillShopInfoData has run with a brand. The brand
                 // name is passed trimmed, and fromType 1 maps to 1 while any other value maps to
                 // -1.
+                if (mProductDetail != null && mProductDetail.getBrand() != null) {
                 IntentManager
                         .goTopicMoreActivity(mAct, 0, mProductDetail.getBrand().trim(), mProductDetail
                                 .getBrand().trim(), 0,
                                 mProductDetail.getFromType() == 1 ? 1
                                         : (-1), null);
+                }
                 break;
             case R.id.product_detail_id_brand_story_more:
                 // Expands the story in place: the full text goes multi-line into the second view,
