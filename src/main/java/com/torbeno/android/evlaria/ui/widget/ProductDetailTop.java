@@ -168,13 +168,17 @@ public class ProductDetailTop implements View.OnClickListener {
         // Sharing does nothing until fillProductDetail has supplied a detail.
         if (mProductDetail != null) {
             String brandStory =  mProductDetail.getBrandStory();
+            if (brandStory == null) {
+                brandStory = "";
+            }
             String lastStr = mAct.getString(R.string.product_detail_share_sina_content, mProductDetail.getProductURL());
 
             String content_1 = brandStory + lastStr;
             // 超过137个字符时截断品牌故事
             if(content_1.length() > 137){
-                int segStr = 137 - lastStr.length();
-                content_1 = brandStory.substring(0, segStr) + mAct.getString(R.string.common_ellipsis_end) + lastStr;
+                String ellipsis = mAct.getString(R.string.common_ellipsis_end);
+                int segStr = Math.max(0, 137 - lastStr.length() - ellipsis.length());
+                content_1 = brandStory.substring(0, Math.min(segStr, brandStory.length())) + ellipsis + lastStr;
             }
 
             String content_2 = mProductDetail.getDescription();
