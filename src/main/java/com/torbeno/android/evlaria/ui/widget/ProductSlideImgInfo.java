@@ -244,18 +244,16 @@ public class ProductSlideImgInfo implements View.OnClickListener {
                                     @Override
                                     public void onComplete(AgnettyResult result) {
                                         super.onComplete(result);
-                                        // The text and hint are cleared whether or not the send
-                                        // succeeded. mTowardComment keeps its value.
+                                        // The text, hint and reply target are cleared only when
+                                        // the send succeeded.
                                         mEtComment.setEnabled(true);
-                                        mEtComment.setText(null);
-                                        mEtComment.setHint(null);
                                         AddProductCommentResp resp = (AddProductCommentResp) result
                                                 .getAttach();
                                         if (resp != null
                                                 && resp.getCode() == 200) {
                                             // On code 200 the count and list are updated locally
                                             // instead of reloading. Any other code, or no
-                                            // response, only resets the input.
+                                            // response, only re-enables the input.
                                             mProductDetail
                                                     .setCommentNum(mProductDetail
                                                             .getCommentNum() + 1);
@@ -287,6 +285,9 @@ public class ProductSlideImgInfo implements View.OnClickListener {
                                             fillCommentData(
                                                     mProductDetail,
                                                     mAct.mComments);
+                                            mEtComment.setText(null);
+                                            mEtComment.setHint(null);
+                                            mTowardComment = null;
                                         }
                                     }
 
