@@ -318,6 +318,7 @@ public class PictureActivity extends BaseTopActivity implements
 					Intent i = new Intent();
 					i.putStringArrayListExtra("datas", fileList);
 					setResult(RESULT_OK, i);
+					finish();
 				} else {
 					setResult(RESULT_CANCELED);
 				}
@@ -381,8 +382,9 @@ public class PictureActivity extends BaseTopActivity implements
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bm.compress(Bitmap.CompressFormat.JPEG,
 							PICTURE_COMPRESS_RATE, stream);
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(outFile,
+						fos = new FileOutputStream(outFile,
 								false);
 						fos.write(stream.toByteArray());
 						fos.flush();
@@ -402,6 +404,14 @@ public class PictureActivity extends BaseTopActivity implements
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					if (bm != null && !bm.isRecycled()) {
 						bm.recycle();
