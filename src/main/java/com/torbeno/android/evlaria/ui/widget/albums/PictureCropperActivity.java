@@ -205,19 +205,19 @@ public class PictureCropperActivity extends BaseFullActvity {
 	}
 
 	private void crop() {
-		// The source file is deleted before the cropped file is written. If writing throws, the
-		// source is already gone and the result has no "output" extra.
+		// The source file is deleted only after the cropped file is written. If writing throws, the
+		// source is kept and the result has no "output" extra.
 		mCroppedBm = mCropImageView.getCroppedImage();
-		LogUtil.d("------> width="+mCroppedBm.getWidth()+",height="+mCroppedBm.getHeight());
 		Intent i = new Intent();
 		if (mCroppedBm != null && mCroppedBm.getWidth() > 0) {
+			LogUtil.d("------> width="+mCroppedBm.getWidth()+",height="+mCroppedBm.getHeight());
 			try {
-				// 删除源文件
-				deleteSourceFile();
 				// 处理新文件
 				String outPath = processImage();
 				if (StringUtil.isNotBlank(outPath)) {
 					i.putExtra("output", outPath);
+					// 删除源文件
+					deleteSourceFile();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,10 +241,13 @@ public class PictureCropperActivity extends BaseFullActvity {
 			// Compressed fully into memory at quality 100, then written in one call.
 			mCroppedBm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			FileOutputStream fos = new FileOutputStream(path, false);
-			fos.write(stream.toByteArray());
-			fos.flush();
-			stream.close();
-			fos.close();
+			try {
+				fos.write(stream.toByteArray());
+				fos.flush();
+				stream.close();
+			} finally {
+				fos.close();
+			}
 		} else {
 			path = null;
 		}
