@@ -30,6 +30,7 @@ import com.evlaria.app.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -145,12 +146,21 @@ public class PictureIndexActivity extends BaseFullActvity {
                                     Bitmap bm = BitmapFactory.decodeFile(outPath);
                                     if (bm != null) {
                                         rotateBm = BitmapUtils.rotateBitmapByDegree(bm, degree);
+                                        FileOutputStream fos = null;
                                         try {
-                                            rotateBm.compress(Bitmap.CompressFormat.JPEG, 100,
-                                                    new FileOutputStream(new File(outPath)));
+                                            fos = new FileOutputStream(new File(outPath));
+                                            rotateBm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                             LogUtil.e("------> rotate bitmap exception:" + e.getMessage());
+                                        } finally {
+                                            if (fos != null) {
+                                                try {
+                                                    fos.close();
+                                                } catch (IOException e) {
+                                                    LogUtil.e("------> rotate bitmap close exception:" + e.getMessage());
+                                                }
+                                            }
                                         }
                                         LogUtil.d("------> picture.index.from.after rotate width=" + rotateBm.getWidth()
                                                 + ",height=" + rotateBm.getHeight());
@@ -160,7 +170,9 @@ public class PictureIndexActivity extends BaseFullActvity {
                                         }
                                     }
                                 }
-                                FileUtil.deleteFile(path);
+                                if (!outPath.equals(path)) {
+                                    FileUtil.deleteFile(path);
+                                }
                                 infos = BitmapUtils.getImageInfo(outPath);
                                 LogUtil.d("------> picture.index.from.takepicture width=" + infos[0] + ",height="
                                         + infos[1] + ",size=" + infos[2]);
