@@ -65,6 +65,7 @@ public class PictureAdapter extends BaseAdapter {
     
     public PictureAdapter(PictureActivity activity){
         mActivity = activity;
+        initScreenInfo();
     }
 
     public PictureAdapter(PictureActivity activity , int maxImages){
@@ -166,10 +167,9 @@ public class PictureAdapter extends BaseAdapter {
                     public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         // After the full image loads, the MediaStore thumbnail for the item's id
-                        // is stored on the item so later binds load the smaller file. The size
-                        // check skips this when the list has shrunk below pos since loading
-                        // started.
-                        if(pos <= datas.size() - 1){
+                        // is stored on the item so later binds load the smaller file. The check
+                        // skips this when pos no longer holds this item since loading started.
+                        if(pos <= datas.size() - 1 && datas.get(pos) == item){
                             String thumbPath = getThumbnail(item.getId());
                             if(StringUtil.isNotBlank(thumbPath)){
                                 item.setThumbPath(thumbPath);
