@@ -155,6 +155,8 @@ public class XListViewFooter extends RelativeLayout {
             animatorSet.start();
             mFish.startAnimation(translateAnimation1);
 
+            animatorSet.removeAllListeners();
+            animatorSet2.removeAllListeners();
             animatorSet.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -204,7 +206,7 @@ public class XListViewFooter extends RelativeLayout {
         } else {
 
             // This branch restarts the shark and fish every time translateAnimation11 ends,
-            // without checking mState.
+            // while mState stays STATE_LOADING.
             mShark.setAnimation(translateAnimation11);
             mFish.startAnimation(translateAnimation1);
 
@@ -222,8 +224,10 @@ public class XListViewFooter extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    mShark.startAnimation(translateAnimation11);
-                    mFish.startAnimation(translateAnimation1);
+                    if (mState == STATE_LOADING) {
+                        mShark.startAnimation(translateAnimation11);
+                        mFish.startAnimation(translateAnimation1);
+                    }
                 }
             });
 
