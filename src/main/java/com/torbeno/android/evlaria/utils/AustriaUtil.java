@@ -122,17 +122,17 @@ public class AustriaUtil {
 	}
 
 	/**
-	 * Durations <= 0 are dropped. Toast.LENGTH_SHORT is 0, so passing it here shows nothing.
+	 * Durations < 0 are dropped. Toast.LENGTH_SHORT is 0 and is shown.
 	 */
 	public static void toast(Context context, int stringResId, int duration) {
-		if (context == null || stringResId <= 0 || duration <= 0) {
+		if (context == null || stringResId <= 0 || duration < 0) {
 			return;
 		}
 		Toast.makeText(context, stringResId, duration).show();
 	}
 
 	public static void toast(Context context, String text, int duration) {
-		if (context == null || StringUtil.isBlank(text) || duration <= 0) {
+		if (context == null || StringUtil.isBlank(text) || duration < 0) {
 			return;
 		}
 		Toast.makeText(context, text, duration).show();
@@ -354,8 +354,11 @@ public class AustriaUtil {
 			intent = new Intent(context, SplashActivity.class);
 		}
 
-		// This assumes one of the branches above set intent. Any other message type leaves it
-		// null.
+		// One of the branches above sets intent. Any other message type leaves it null and no
+		// notification is posted.
+		if (intent == null) {
+			return;
+		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -459,9 +462,9 @@ public class AustriaUtil {
 	}
 	
 	/**
-	 * Uri.getPath() excludes the query, so a pattern matches when the path is a prefix of it.
-	 * "/product/detail" matches "/product/detail?id=". On a match the URL is re-sent as a VIEW
-	 * intent and true is returned.
+	 * Uri.getPath() excludes the query, so the query is appended back and a pattern matches when
+	 * it is a prefix of the path with its query. "/product/detail?id=5" matches
+	 * "/product/detail?id=". On a match the URL is re-sent as a VIEW intent and true is returned.
 	 */
 	public static boolean shouldOverrideUrlLoading(Context ctx,String url) {
 		Uri uri = Uri.parse(url);
@@ -470,6 +473,8 @@ public class AustriaUtil {
 		if("www.evlaria.com".equals(host)){
 			String path = uri.getPath();
 			LogUtil.d("------> path=" + path);
+			String query = uri.getEncodedQuery();
+			String target = path + (query == null ? "" : "?" + query);
 			
 			String[] rlist = new String[]{
 					"/product/detail?id=",
@@ -478,7 +483,7 @@ public class AustriaUtil {
 					"/login",
 					"/post/detail?id="};
 			for(String r : rlist){
-				if(r.startsWith(path)){
+				if(target.startsWith(r)){
 					Intent i = new Intent();
 					i.setData(uri);  
 					i.setAction("android.intent.action.VIEW");  
