@@ -21,7 +21,7 @@ public class ValidateUtil {
 		} else {
 			Pattern p = Patterns.EMAIL_ADDRESS;
 			Matcher m = p.matcher(email);
-			return m.find();
+			return m.matches();
 		}
 	}
 
@@ -37,7 +37,7 @@ public class ValidateUtil {
 		} else {
 			Pattern p = Patterns.PHONE;
 			Matcher m = p.matcher(phone);
-			// Same rule: any part of the text matching PHONE is enough.
+			// Any part of the text matching PHONE is enough.
 			return m.find();
 		}
 	}
@@ -54,7 +54,7 @@ public class ValidateUtil {
 		} else {
 			Pattern p = Patterns.IP_ADDRESS;
 			Matcher m = p.matcher(address);
-			// Same rule: text that only contains an address also passes.
+			// Text that only contains an address also passes.
 			return m.find();
 		}
 	}
