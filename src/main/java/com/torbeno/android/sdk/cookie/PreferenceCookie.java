@@ -50,6 +50,15 @@ public class PreferenceCookie implements ICookie {
         for (HttpCookie c : cookies) {
             if (c.getDomain() == null) {
                 c.setDomain(host);
+            } else {
+                String d = c.getDomain().toLowerCase();
+                if (d.startsWith(".")) {
+                    d = d.substring(1);
+                }
+                String h = host.toLowerCase();
+                if (!h.equals(d) && !h.endsWith("." + d)) {
+                    continue;
+                }
             }
             if (c.getPath() == null) {
                 c.setPath("/");
@@ -72,10 +81,12 @@ public class PreferenceCookie implements ICookie {
     public synchronized String get(String url) {
         String host;
         String path;
+        boolean secure;
         try {
             URL u = new URL(url);
             host = u.getHost().toLowerCase();
             path = u.getPath().length() == 0 ? "/" : u.getPath();
+            secure = "https".equalsIgnoreCase(u.getProtocol());
         } catch (Exception e) {
             return null;
         }
@@ -86,7 +97,7 @@ public class PreferenceCookie implements ICookie {
                 domain = domain.substring(1);
             }
             boolean domainMatch = host.equals(domain) || host.endsWith("." + domain);
-            if (domainMatch && path.startsWith(c.getPath()) && !c.hasExpired()) {
+            if (domainMatch && path.startsWith(c.getPath()) && !c.hasExpired() && (!c.getSecure() || secure)) {
                 if (sb.length() > 0) {
                     sb.append("; ");
                 }
