@@ -44,7 +44,7 @@ public class OrderListFragment extends BaseStatusFragment {
     PullToRefreshListView orderList;
     OrderListAdapter orderAdapter;
     View emptyView;
-    private List<AgnettyFuture> pendingFutures;
+    private List<AgnettyFuture> pendingFutures = new ArrayList<AgnettyFuture>();
 
     private Activity activity2;
 
@@ -147,8 +147,8 @@ public class OrderListFragment extends BaseStatusFragment {
     }
 
     /**
-     * Cancels the adapter's requests. pendingFutures keeps every future added across calls, so
-     * earlier ones are cancelled again.
+     * Cancels the list's and the adapter's requests. pendingFutures keeps every future added across
+     * calls, so earlier ones are cancelled again.
      */
     public void cancelRequests() {
         if (null == pendingFutures) {
@@ -166,11 +166,14 @@ public class OrderListFragment extends BaseStatusFragment {
 
    /**
     * requestType is the page number: 0 replaces the orders, and any other value appends. Without a
-    * logged-in user no request is made and no callback runs.
+    * logged-in user no request is made and a pull-to-refresh is completed at once.
     */
    final void loadOrderList(final int requestType, int listType) {
-        if(EvlaRiaApplication.mUser!=null )
-        EvlaRiaApplication.mEvlaRiaFuture.getOrderList(requestType, listType, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(activity2) {
+        if(EvlaRiaApplication.mUser==null) {
+            orderList.onRefreshComplete();
+            return;
+        }
+        pendingFutures.add(EvlaRiaApplication.mEvlaRiaFuture.getOrderList(requestType, listType, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(activity2) {
             @Override
             public void onStart(AgnettyResult result) {
                 super.onStart(result);
@@ -247,7 +250,7 @@ public class OrderListFragment extends BaseStatusFragment {
                     showRetry();
                 }
             }
-        });
+        }));
     }
 
     @Override
