@@ -133,10 +133,15 @@ public class WaitPayFragment extends BaseStatusFragment {
 	 */
 	final void loadOrders(int pageIndex,final int type) {
 		if (EvlaRiaApplication.mUser != null) {
-			EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
+			if (futures == null) {
+				futures = new ArrayList<AgnettyFuture>();
+			}
+			futures.add(EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(
 					EOrderStatus.SUBMITTED.toString(), pageIndex,type,
 					EvlaRiaApplication.mUser.getUserId(),
-					new WaitPayLoadListener(this, activity, pageIndex));
+					new WaitPayLoadListener(this, activity, pageIndex)));
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
