@@ -203,10 +203,10 @@ public class WaitSendFragment extends BaseFullFragment {
      * 按状态分页获取order信息
      */
     private void getOrders(int page, int delay) {
-        // Without a logged-in user no request is sent and no callback runs, so the list keeps
-        // whatever it shows.
+        // Without a logged-in user no request is sent, so the list keeps whatever it shows and a
+        // pull-to-refresh is completed at once.
         if(EvlaRiaApplication.mUser != null) {
-            EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(EOrderStatus.PAID.toString(), page, delay, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(mAct) {
+            AgnettyFuture future = EvlaRiaApplication.mEvlaRiaFuture.getOrderListByStatus(EOrderStatus.PAID.toString(), page, delay, EvlaRiaApplication.mUser.getUserId(), new EvlaRiaFutureListener(mAct) {
                 @Override
                 public void onNetUnavaiable(AgnettyResult result) {
                     super.onNetUnavaiable(result);
@@ -285,6 +285,12 @@ public class WaitSendFragment extends BaseFullFragment {
                     }
                 }
             });
+            if (mFutures == null) {
+                mFutures = new ArrayList<AgnettyFuture>();
+            }
+            mFutures.add(future);
+        } else {
+            mXlvAllOrdersList.onRefreshComplete();
         }
     }
 }
