@@ -274,7 +274,7 @@ public class CompradorFragment extends BaseFullFragment implements
 						mHotDesigners = datas;
 						addHeaderView(datas);
 						mCompradorAdapter.refresh(datas);
-						mCompradorAdapter.setIsNew(true);
+						mCompradorAdapter.setIsNew(false);
 					}else{
 						mHotDesigners.addAll(datas);
 						mCompradorAdapter.refresh(mHotDesigners);
@@ -294,6 +294,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (page > 1 && mCompradorHotPageNum == page) {
+					mCompradorHotPageNum--;
+				}
 				if(ListUtil.isEmpty(mHotDesigners)){
 					dialog.cancel();
 				}
@@ -303,6 +306,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (page > 1 && mCompradorHotPageNum == page) {
+					mCompradorHotPageNum--;
+				}
 				if(ListUtil.isEmpty(mHotDesigners)){
 					dialog.cancel();
 				}
@@ -376,6 +382,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (page > 1 && mCompradorNewPageNum == page) {
+					mCompradorNewPageNum--;
+				}
 				// The retry view appears only when nothing is displayed; otherwise the current
 				// list stays visible.
 				if (mCompradorAdapter == null || mCompradorAdapter.getCount() == 0) {
@@ -387,6 +396,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (page > 1 && mCompradorNewPageNum == page) {
+					mCompradorNewPageNum--;
+				}
 				if (mCompradorAdapter == null || mCompradorAdapter.getCount() == 0) {
 					showRetry();
 				}
@@ -530,6 +542,7 @@ public class CompradorFragment extends BaseFullFragment implements
 			mDesignerHotView.setVisibility(View.GONE);
 			SEQUENSE_TYPE = 1;
 			// Shows the stored new list without rebuilding the header.
+			mCompradorAdapter.setIsNew(true);
 			mCompradorAdapter.refresh(mNewDesigners);
 			break;
 		case R.id.designer_hot:
@@ -538,6 +551,8 @@ public class CompradorFragment extends BaseFullFragment implements
 			mDesignerNew.setTextColor(Color.parseColor("#ff616265"));
 			mDesignerNewView.setVisibility(View.GONE);
 			SEQUENSE_TYPE = 2;
+			mCompradorAdapter.setIsNew(false);
+			mPrlvComprador.setMode(Mode.BOTH);
 			// The hot list is fetched on the first visit to this tab only. After that the stored
 			// list is reused without a request.
 			if (ListUtil.isEmpty(mHotDesigners)) {
