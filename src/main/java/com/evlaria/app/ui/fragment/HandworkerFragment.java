@@ -218,7 +218,7 @@ public class HandworkerFragment extends BaseFullFragment implements
                     PullToRefreshBase<ListView> refreshView) {
 
                 // The page number is raised before the request, so a pull-up always asks for the
-                // page after the last one requested.
+                // page after the last one loaded.
                 if (SEQUENSE_TYPE == 1) {
                     mHandWorkNewPageNum++;
                     // Pull-up requests start after 2200ms, while pull-down requests start at once.
@@ -302,7 +302,7 @@ public class HandworkerFragment extends BaseFullFragment implements
                                 mHotDesigners = datas;
                                 addHeaderView(datas);
                                 mHandWorkAdapter.refresh(datas);
-                                mHandWorkAdapter.setIsNew(true);
+                                mHandWorkAdapter.setIsNew(false);
                             } else {
                                 mHotDesigners.addAll(datas);
                                 mHandWorkAdapter.refresh(mHotDesigners);
@@ -323,6 +323,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mHandWorkHotPageNum == page) {
+                            mHandWorkHotPageNum--;
+                        }
                         // Closes the dialog only in the case where onStart opened it.
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
@@ -333,6 +336,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mHandWorkHotPageNum == page) {
+                            mHandWorkHotPageNum--;
+                        }
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
                         }
@@ -406,6 +412,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mHandWorkNewPageNum == page) {
+                            mHandWorkNewPageNum--;
+                        }
                         // The retry view replaces the screen only when there is nothing to show;
                         // otherwise the rows stay and the pull indicator is just stopped.
                         if (mHandWorkAdapter == null
@@ -418,6 +427,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mHandWorkNewPageNum == page) {
+                            mHandWorkNewPageNum--;
+                        }
                         if (mHandWorkAdapter == null
                                 || mHandWorkAdapter.getCount() == 0) {
                             showRetry();
