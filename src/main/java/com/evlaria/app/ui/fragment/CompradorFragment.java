@@ -270,14 +270,19 @@ public class CompradorFragment extends BaseFullFragment implements
 				}
 				List<DesignerAppVO> datas = (List<DesignerAppVO>) result.getAttach();
 				if(ListUtil.isNotEmpty(datas)){
+					// The header and adapter are updated only while the hot tab is shown.
 					if(page == 1){
 						mHotDesigners = datas;
-						addHeaderView(datas);
-						mCompradorAdapter.refresh(datas);
-						mCompradorAdapter.setIsNew(false);
+						if(SEQUENSE_TYPE == 2){
+							addHeaderView(datas);
+							mCompradorAdapter.refresh(datas);
+							mCompradorAdapter.setIsNew(false);
+						}
 					}else{
 						mHotDesigners.addAll(datas);
-						mCompradorAdapter.refresh(mHotDesigners);
+						if(SEQUENSE_TYPE == 2){
+							mCompradorAdapter.refresh(mHotDesigners);
+						}
 					}
 					mPrlvComprador.setMode(Mode.BOTH);
 				}else{
@@ -499,10 +504,9 @@ public class CompradorFragment extends BaseFullFragment implements
 					IntentManager.goUserShowActivity(mAct, designerID,1);
 				}
 			});
+			// Old product thumbnails are cleared first, so a designer without products shows none.
+			mProductLL.removeAllViews();
 			if(ListUtil.isNotEmpty(mHeaderDesignerAppVO.getDesignerProducts())){
-				// Old product thumbnails are cleared only when the new designer has products to
-				// replace them.
-				mProductLL.removeAllViews();
 				for(DesignerProductVO product : mHeaderDesignerAppVO.getDesignerProducts()){
 					View btnLayout = LayoutInflater.from(mAct).inflate(R.layout.layout_image_spec_item, null);
 					ImageView mProductPic = (ImageView) btnLayout.findViewById(R.id.designer_product_image);
@@ -541,7 +545,10 @@ public class CompradorFragment extends BaseFullFragment implements
 			mDesignerHot.setTextColor(Color.parseColor("#ff616265"));
 			mDesignerHotView.setVisibility(View.GONE);
 			SEQUENSE_TYPE = 1;
-			// Shows the stored new list without rebuilding the header.
+			// Shows the stored new list and rebuilds the header from it.
+			if(ListUtil.isNotEmpty(mNewDesigners)){
+				addHeaderView(mNewDesigners);
+			}
 			mCompradorAdapter.setIsNew(true);
 			mCompradorAdapter.refresh(mNewDesigners);
 			break;
@@ -558,6 +565,7 @@ public class CompradorFragment extends BaseFullFragment implements
 			if (ListUtil.isEmpty(mHotDesigners)) {
 				getDesignerHot(0, 1);
 			} else {
+				addHeaderView(mHotDesigners);
 				mCompradorAdapter.refresh(mHotDesigners);
 			}
 			break;
