@@ -298,14 +298,19 @@ public class HandworkerFragment extends BaseFullFragment implements
                         if (ListUtil.isNotEmpty(datas)) {
                             // Page 1 replaces the list and rebuilds the header; later pages are
                             // appended to the list already held, so pages must arrive in order.
+                            // The header and adapter are updated only while the hot tab is shown.
                             if (page == 1) {
                                 mHotDesigners = datas;
-                                addHeaderView(datas);
-                                mHandWorkAdapter.refresh(datas);
-                                mHandWorkAdapter.setIsNew(false);
+                                if (SEQUENSE_TYPE == 2) {
+                                    addHeaderView(datas);
+                                    mHandWorkAdapter.refresh(datas);
+                                    mHandWorkAdapter.setIsNew(false);
+                                }
                             } else {
                                 mHotDesigners.addAll(datas);
-                                mHandWorkAdapter.refresh(mHotDesigners);
+                                if (SEQUENSE_TYPE == 2) {
+                                    mHandWorkAdapter.refresh(mHotDesigners);
+                                }
                             }
                             mPrlvHandWorker.setMode(Mode.BOTH);
                         } else {
@@ -581,11 +586,10 @@ public class HandworkerFragment extends BaseFullFragment implements
             });
 
             // 设计师的作品
+            // Old tiles are cleared first, so a designer without products shows none.
+            mProductLL.removeAllViews();
             if (ListUtil.isNotEmpty(mHeaderDesignerAppVO
                     .getDesignerProducts())) {
-                // Old tiles are cleared only when the new designer has products, so a designer
-                // without products leaves the previous tiles in place.
-                mProductLL.removeAllViews();
                 for (DesignerProductVO product : mHeaderDesignerAppVO
                         .getDesignerProducts()) {
                     View btnLayout = LayoutInflater.from(mAct).inflate(
@@ -651,6 +655,10 @@ public class HandworkerFragment extends BaseFullFragment implements
                 // Set before the refresh so that callbacks still in flight see the new tab and do
                 // not overwrite it.
                 SEQUENSE_TYPE = 1;
+                if (ListUtil.isNotEmpty(mNewDesigners)) {
+                    addHeaderView(mNewDesigners);
+                }
+                mHandWorkAdapter.setIsNew(true);
                 mHandWorkAdapter.refresh(mNewDesigners);
                 break;
             case R.id.designer_hot:
@@ -660,11 +668,14 @@ public class HandworkerFragment extends BaseFullFragment implements
                 mDesignerNew.setTextColor(Color.parseColor("#ff616265"));
                 mDesignerNewView.setVisibility(View.GONE);
                 SEQUENSE_TYPE = 2;
+                mPrlvHandWorker.setMode(Mode.BOTH);
                 // Later hot pages come only from pull-up, so an empty list here means the hot tab
                 // has never loaded successfully.
                 if (ListUtil.isEmpty(mHotDesigners)) {
                     getDesignerHot(0, 1);
                 } else {
+                    addHeaderView(mHotDesigners);
+                    mHandWorkAdapter.setIsNew(false);
                     mHandWorkAdapter.refresh(mHotDesigners);
                 }
 
