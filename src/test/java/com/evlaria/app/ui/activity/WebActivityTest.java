@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,16 @@ public class WebActivityTest {
                 return "Celadon tea cup".equals(detail.mTvProductName.getText().toString());
             }
         });
+    }
+
+    /**
+     * A link in a page to the shop's home page stays in the page.
+     */
+    @Test
+    public void homeLinkStaysInThePage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(EvlaRiaUtil.shouldOverrideUrlLoading(from, "https://www.shop.example/"));
+        assertNull(shadowOf(from).getNextStartedActivity());
     }
 
     /**
