@@ -14,7 +14,7 @@ public class CacheManager {
 
     private static final String TAG = CacheManager.class.getSimpleName();
 
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
 
     // 缓存存储器对象
     private CacheStore store;
