@@ -35,9 +35,10 @@ public class GetProductDetailReq extends BaseXQReq {
 	 */
 	public void setUserId(String userId) {
 		this.userId = userId;
-		// String.valueOf turns a null userId into the text "null", so a parameter is added even
-		// when userId is null.
-		add("userId", String.valueOf(userId));
+		// A null userId (no user signed in) adds no parameter.
+		if (userId != null) {
+			add("userId", userId);
+		}
 	}
 
 }
