@@ -71,6 +71,14 @@ public class QRCodeScannerActivityTest {
         assertEquals("http://www.shop.example/detail", web.getStringExtra("url"));
     }
 
+    @Test
+    public void productLinkWithoutPageSuffixOpensTheWeb() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CodeScannerDispatcher.handleDecode(activity, "http://www.shop.example/product/detail/203");
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+    }
+
     static Bitmap qrCode(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
