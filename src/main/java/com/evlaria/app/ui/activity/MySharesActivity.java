@@ -98,7 +98,9 @@ public class MySharesActivity extends BaseTopActivity {
 
 	@Override
 	protected void initDatas() {
-		
+		if (StringUtil.isBlank(mUid)) {
+			return;
+		}
 		String cacheName = EvlaRiaCst$REQUEST_API.GET_MYSHARE+"/"+mSharePage+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId();
 		ShareResult shareResult = EvlaRiaApplication.mCacheFactory.getMySharesCache().get(cacheName, new TypeToken<ShareResult>(){}.getType());
 		if(null!=shareResult){
@@ -119,7 +121,7 @@ public class MySharesActivity extends BaseTopActivity {
 	
 	final void getShare(final int page, int delay) {
 		final Context mContext = this;
-		EvlaRiaApplication.mEvlaRiaFuture.getMyShare(page, delay, mUid, EvlaRiaApplication.mUser.getUserId(), PAGE_SIZE,new EvlaRiaFutureListener(mContext) {
+		attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getMyShare(page, delay, mUid, EvlaRiaApplication.mUser.getUserId(), PAGE_SIZE,new EvlaRiaFutureListener(mContext) {
 				@Override
 				public void onComplete(AgnettyResult result) {
 					super.onComplete(result);
@@ -183,7 +185,7 @@ public class MySharesActivity extends BaseTopActivity {
 				public void onStart(AgnettyResult result) {
 					super.onStart(result);
 				}
-			});
+			}));
 	}
 
 }
