@@ -89,6 +89,9 @@ public class MyLikesActivity extends BaseTopActivity {
 
 	@Override
 	protected void initDatas() {
+		if (StringUtil.isBlank(mUid)) {
+			return;
+		}
 		String cacheName = EvlaRiaCst$REQUEST_API.GET_USER_LIKES+"/"+mUid+"/"+EvlaRiaApplication.mUser.getUserId()+"/"+mLikedPage;
 		List<ActionList> lists = EvlaRiaApplication.mCacheFactory.getMyLikesCache().get(cacheName, new TypeToken<List<ActionList>>(){}.getType());
 		if(ListUtil.isNotEmpty(lists)){
