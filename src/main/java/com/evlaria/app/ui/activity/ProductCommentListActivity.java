@@ -359,7 +359,10 @@ public class ProductCommentListActivity extends BaseTopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (mGetProductCommentFuture != null) {
+            mGetProductCommentFuture.cancel();
+            mGetProductCommentFuture = null;
+        }
     }
 
 
