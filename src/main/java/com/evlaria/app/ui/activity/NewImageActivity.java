@@ -72,8 +72,8 @@ public class NewImageActivity extends BaseFullActvity {
     }
 
     /**
-     * Reads the cached file for the second URL (index 1), so it expects at least two entries and a
-     * file already saved at that path.
+     * Reads the cached file for the current page's URL; nothing is drawn while that file is not
+     * saved yet.
      */
     public void imageBlur() {
 
@@ -81,7 +81,10 @@ public class NewImageActivity extends BaseFullActvity {
         // With false, the pixels are decoded and outWidth/outHeight are filled too, and the next
         // line sizes the output bitmap from them.
         opts.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(saveBigImagePath(mImageList.get(1)), opts);
+        Bitmap bitmap = BitmapFactory.decodeFile(saveBigImagePath(mImageList.get(mImageViewPager.getCurrentItem())), opts);
+        if (bitmap == null) {
+            return;
+        }
 
         Bitmap bmpOut = Bitmap
                 .createBitmap(opts.outWidth, opts.outHeight, Bitmap.Config.ARGB_8888);
