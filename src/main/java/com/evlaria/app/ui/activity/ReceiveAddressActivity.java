@@ -78,7 +78,7 @@ public class ReceiveAddressActivity extends BaseTopActivity {
 
                 // Nothing is sent unless every check passes. validEnterContent shows the toast for
                 // the first rule that fails.
-                if (validEnterContent(name, phone, post, adminiArea, detailAddr)) {
+                if (validEnterContent(name, phone, post, adminiArea, detailAddr) && EvlaRiaApplication.mUser != null) {
                     // The future is kept so that onDestroy can cancel a save that is still
                     // pending.
                     mAddrFuture = EvlaRiaApplication.mEvlaRiaFuture.saveGoodsReceiveAddr(id, EvlaRiaApplication.mUser.getUserId(), name,
