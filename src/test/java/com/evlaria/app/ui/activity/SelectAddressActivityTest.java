@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,6 +102,22 @@ public class SelectAddressActivityTest {
         form.onActivityResult(100, Activity.RESULT_OK, area);
         assertEquals("Zhejiang", form.mTvProvince.getText().toString());
         assertEquals("a1", area.getStringExtra("areaId"));
+    }
+
+    /**
+     * Signed out (an address link opens the list without a sign-in), saving a filled form keeps
+     * the screen instead of crashing on the missing user.
+     */
+    @Test
+    public void saveWhileSignedOutKeepsTheForm() throws Exception {
+        ReceiveAddressActivity form = Robolectric.buildActivity(ReceiveAddressActivity.class,
+                new Intent().putExtra("isEmpty", true)).setup().get();
+        form.mEtName.setText("Tao Ling");
+        form.mEtPhone.setText("13800000003");
+        form.mTvProvince.setText("Jiangxi");
+        form.mEtDetailAddr.setText("8 Kiln Road");
+        form.findViewById(R.id.base_top_id_right).performClick();
+        assertFalse(form.isFinishing());
     }
 
     /**
