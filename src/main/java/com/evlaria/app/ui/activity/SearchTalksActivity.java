@@ -90,7 +90,7 @@ public class SearchTalksActivity extends BaseSearchActivity {
      * onComplete decides between replacing and appending by reading mHotTopicsPageNum, not the
      * page passed in.
      */
-    private void updateNewHotTopics(int delayTime, int page, String keyword){
+    private void updateNewHotTopics(int delayTime, final int page, final String keyword){
     
         GetHotTopicsReq req = new GetHotTopicsReq();
         req.setPage(page);
@@ -115,6 +115,10 @@ public class SearchTalksActivity extends BaseSearchActivity {
                     
                         super.onComplete(result);
                         
+                        if (page != mHotTopicsPageNum || keyword != mKeyword) {
+                            return;
+                        }
+                        
                         boolean hasData = (Boolean) mXlvHotTopics.getTag();
                         if (!hasData) {
                             hideLoading();
@@ -125,15 +129,15 @@ public class SearchTalksActivity extends BaseSearchActivity {
                         mXlvHotTopics.stopLoadMore();
                         
                         GetHotTopicsResp resp = (GetHotTopicsResp) result.getAttach();
-                        // A null response or data, a total of 0, or no topics all show the empty
-                        // tip. The adapter is cleared only on page 1.
+                        // A null response or data, a total of 0, or no topics count as no result.
+                        // Only page 1 clears the adapter and shows the empty tip.
                         if (resp == null || resp.getData() == null || resp.getData().getTotal() == 0 || !ListUtil.isNotEmpty(resp.getData().getTopics())) {
                             if (mHotTopicsPageNum == 1) {
                                 mHotTopicTalksAdapter.refresh(null);
+                                
+                                mXlvHotTopics.setVisibility(View.GONE);
+                                mTvNoneTopic.setVisibility(View.VISIBLE);
                             }
-                            
-                            mXlvHotTopics.setVisibility(View.GONE);
-                            mTvNoneTopic.setVisibility(View.VISIBLE);
                             return;
                         }
                         mTvNoneTopic.setVisibility(View.GONE);
