@@ -152,7 +152,7 @@ public class SendLetterActivity extends BaseTopActivity {
 		}
 
 		// The field is cleared before the request; the trimmed text is kept in s for the local
-		// echo.
+		// echo, and goes back into the field on failure if it is still empty.
 		contentEdit.setText("");
 
 		// This dereferences mUser without the null check that loadLetters makes, so a logged-in
@@ -188,6 +188,10 @@ public class SendLetterActivity extends BaseTopActivity {
 					}
 				} else {
 					EvlaRiaUtil.toast(mContext, R.string.send_letter_send_failure);
+				}
+				if (contentEdit.getText().length() == 0) {
+					contentEdit.setText(s);
+					contentEdit.setSelection(s.length());
 				}
 			}
 		});
