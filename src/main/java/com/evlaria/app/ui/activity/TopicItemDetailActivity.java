@@ -480,7 +480,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
                 IntentManager.goLoginActivity(TopicItemDetailActivity.this);
                 return;
             }
-            if (mTopicPost == null) {
+            if (mTopicPost == null || StringUtil.isBlank(mTopicPost.getTopicId())) {
                 return;
             }
             Button btn = (Button) v;
