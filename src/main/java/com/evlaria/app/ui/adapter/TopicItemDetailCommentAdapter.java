@@ -135,10 +135,12 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 				{
 					holder.mItemSenderIV.setTag(tpc.getUserId());
 				}
-				
-				if (StringUtil.isNotBlank(tpc.getAvatarPath())) {
-					EvlaRiaApplication.mImageLoader.displayImage(tpc.getAvatarPath(), holder.mItemSenderIV, EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));
+				else
+				{
+					holder.mItemSenderIV.setTag(null);
 				}
+				
+				EvlaRiaApplication.mImageLoader.displayImage(tpc.getAvatarPath(), holder.mItemSenderIV, EvlaRiaApplication.mImageAvatarDefaultOptions, new XQImageLoadingListener(mContext));
 				
 				holder.mItemSender.setText(tpc.getNickName());// 设置 用户名称
 				
@@ -210,12 +212,8 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 				// 新添加的评论第一次播放动画, 再次播放的时候就不播放动画, 直接显示
 				if(StringUtil.isNotBlank(tpc.getCommentedId()) && !mPlayedAnimList.containsKey(tpc.getCommentedId()))
 				{
-					// One animation is loaded lazily and shared by every row. Each start replaces
-					// its listener, so the row started last is the one recorded when it ends.
-					if (mViewAnimation == null)
-					{
-						mViewAnimation = AnimationUtils.loadAnimation(mContext, R.anim.topic_detail_list_item_slide_up);
-					}
+					// Each row loads its own animation, so each keeps its own listener.
+					mViewAnimation = AnimationUtils.loadAnimation(mContext, R.anim.topic_detail_list_item_slide_up);
 					final Holder holder1 = holder;
 					mViewAnimation.setAnimationListener(new Animation.AnimationListener()
 					{
