@@ -56,7 +56,7 @@ public class ClearCacheDialog extends BaseDialog {
 							public void onStart(AgnettyResult result) {
 								super.onStart(result);
 								// The waiting dialog appears only once the task reports its start,
-								// and is dismissed again in onComplete.
+								// and is dismissed again when it completes or fails.
 								waitingDialog.show();
 							}
 							
@@ -66,6 +66,12 @@ public class ClearCacheDialog extends BaseDialog {
 								waitingDialog.dismiss();
 								waitingDialog.cancel();
 								EvlaRiaUtil.toast(activity, R.string.setting_clear_suceess);
+							}
+							
+							@Override
+							public void onException(AgnettyResult result) {
+								super.onException(result);
+								waitingDialog.dismiss();
 							}
 						});
 					}	
