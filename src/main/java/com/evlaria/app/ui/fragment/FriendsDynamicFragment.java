@@ -276,7 +276,7 @@ public class FriendsDynamicFragment extends BaseFullFragment {
 					List<FeedItem> datas = (List<FeedItem>) result.getAttach();
 					// The page advances before the emptiness check, so an empty page still moves
 					// the counter forward.
-					mFriendsRecentPage++;
+					mFriendsRecentPage = page + 1;
 					if(ListUtil.isNotEmpty(datas)) {
 						// Page 1 replaces all rows; later pages append to the trends adapter.
 						if (page == 1) {
