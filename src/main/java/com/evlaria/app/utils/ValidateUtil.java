@@ -42,7 +42,7 @@ public class ValidateUtil {
 			Matcher isEmail = Patterns.EMAIL_ADDRESS
 					.matcher(pEMail);
 			
-			if (!isEmail.find()) {
+			if (!isEmail.matches()) {
 				return false;
 			}
 			return true;
