@@ -2272,8 +2272,11 @@ public class ProductDetailActivityA extends BaseFullActvity
 		case R.id.product_detail_id_brand_container:
 			HeatMap.getInstance().recordHotSpot(PRODUCT_DETAIL_BRAND, "default");
 			// The source flag passed on is 1 for fromType 1 products and -1 for all others.
-			IntentManager.goTopicMoreActivity(ProductDetailActivityA.this, 0, mProductDetail.getBrand().trim(), "", 0,
-					mProductDetail.getFromType() != 1 ? -1 : 1, null, mProductDetail.getBrandId(), "", 0, null, null);
+			if (mProductDetail.getBrand() != null)
+			{
+				IntentManager.goTopicMoreActivity(ProductDetailActivityA.this, 0, mProductDetail.getBrand().trim(), "", 0,
+						mProductDetail.getFromType() != 1 ? -1 : 1, null, mProductDetail.getBrandId(), "", 0, null, null);
+			}
 			break;
 		case R.id.product_detail_id_im:
 			if (EvlaRiaApplication.mUser != null)
