@@ -106,6 +106,29 @@ public class OrderActivityTest {
         assertEquals(stock, stock("201", "k2012"));
     }
 
+    /**
+     * The to-review tab shows no order still to be received, though an earlier visit to the
+     * shipped tab cached one: its cached rows are those it asks for.
+     */
+    @Test
+    public void toReviewTabShowsNoOrderCachedByTheShippedTab() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        OrderActivity earlier = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        earlier.setDefaultTab(3);
+        final Fragment shipped = earlier.getCurrentFragment();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return orders(shipped).size() > 0;
+            }
+        });
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        screen.setDefaultTab(4);
+        // before its reply: what the tab shows from the cache
+        Fragment toReview = screen.getCurrentFragment();
+        assertTrue(toReview.getView() != null);
+        assertEquals(0, orders(toReview).size());
+    }
+
     static int row(Fragment tab, String orderId) {
         List<Order> orders = orders(tab);
         for (int k = 0; k < orders.size(); k++) {
