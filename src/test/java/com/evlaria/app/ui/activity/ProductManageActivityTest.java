@@ -2,7 +2,10 @@ package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -28,7 +31,9 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,6 +124,47 @@ public class ProductManageActivityTest {
         assertEquals("取消定时", cancel.getText().toString());
         cancel.performClick();
         waitWaitTime(reloaded, "");
+    }
+
+    /**
+     * Pulled up for more after the empty waiting-for-check tab was refreshed, the warehouse's
+     * sellable list keeps its products.
+     */
+    @Test
+    public void pullUpKeepsTheSellableProducts() throws Exception {
+        ScreenUser.signIn("13800000003", "3");
+        Activity activity = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.product_warehouse_id_list);
+        waitRow(pull.getRefreshableView(), "Porcelain bead necklace", true);
+        activity.findViewById(R.id.product_warehouse_id_waitfor_check).performClick();
+        waitRow(pull.getRefreshableView(), "Porcelain bead necklace", false);
+        pull(pull, 10, pull.getHeight() - 10);
+        activity.findViewById(R.id.product_warehouse_id_can_shangjia).performClick();
+        // scrolled to the end of the list
+        pull.getRefreshableView().setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.getRefreshableView().scrollListBy(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(pull, pull.getHeight() - 10, 10);
+        assertNotNull(row(pull.getRefreshableView(), "Porcelain bead necklace"));
+    }
+
+    /**
+     * A finger drawn from one height to another across the list, and the refresh it starts ended.
+     */
+    private static void pull(final PullToRefreshListView pull, float from, float to) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, to, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, to, 0));
+        assertTrue(pull.isHeaderShown() || pull.isFooterShown());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !pull.isHeaderShown() && !pull.isFooterShown();
+            }
+        });
     }
 
     /**
