@@ -270,14 +270,19 @@ public class CompradorFragment extends BaseFullFragment implements
 				}
 				List<DesignerAppVO> datas = (List<DesignerAppVO>) result.getAttach();
 				if(ListUtil.isNotEmpty(datas)){
+					// The header and adapter are updated only while the hot tab is shown.
 					if(page == 1){
 						mHotDesigners = datas;
-						addHeaderView(datas);
-						mCompradorAdapter.refresh(datas);
-						mCompradorAdapter.setIsNew(true);
+						if(SEQUENSE_TYPE == 2){
+							addHeaderView(datas);
+							mCompradorAdapter.refresh(datas);
+							mCompradorAdapter.setIsNew(false);
+						}
 					}else{
 						mHotDesigners.addAll(datas);
-						mCompradorAdapter.refresh(mHotDesigners);
+						if(SEQUENSE_TYPE == 2){
+							mCompradorAdapter.refresh(mHotDesigners);
+						}
 					}
 					mPrlvComprador.setMode(Mode.BOTH);
 				}else{
@@ -294,6 +299,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (page > 1 && mCompradorHotPageNum == page) {
+					mCompradorHotPageNum--;
+				}
 				if(ListUtil.isEmpty(mHotDesigners)){
 					dialog.cancel();
 				}
@@ -303,6 +311,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (page > 1 && mCompradorHotPageNum == page) {
+					mCompradorHotPageNum--;
+				}
 				if(ListUtil.isEmpty(mHotDesigners)){
 					dialog.cancel();
 				}
@@ -376,6 +387,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (page > 1 && mCompradorNewPageNum == page) {
+					mCompradorNewPageNum--;
+				}
 				// The retry view appears only when nothing is displayed; otherwise the current
 				// list stays visible.
 				if (mCompradorAdapter == null || mCompradorAdapter.getCount() == 0) {
@@ -387,6 +401,9 @@ public class CompradorFragment extends BaseFullFragment implements
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (page > 1 && mCompradorNewPageNum == page) {
+					mCompradorNewPageNum--;
+				}
 				if (mCompradorAdapter == null || mCompradorAdapter.getCount() == 0) {
 					showRetry();
 				}
@@ -487,10 +504,9 @@ public class CompradorFragment extends BaseFullFragment implements
 					IntentManager.goUserShowActivity(mAct, designerID,1);
 				}
 			});
+			// Old product thumbnails are cleared first, so a designer without products shows none.
+			mProductLL.removeAllViews();
 			if(ListUtil.isNotEmpty(mHeaderDesignerAppVO.getDesignerProducts())){
-				// Old product thumbnails are cleared only when the new designer has products to
-				// replace them.
-				mProductLL.removeAllViews();
 				for(DesignerProductVO product : mHeaderDesignerAppVO.getDesignerProducts()){
 					View btnLayout = LayoutInflater.from(mAct).inflate(R.layout.layout_image_spec_item, null);
 					ImageView mProductPic = (ImageView) btnLayout.findViewById(R.id.designer_product_image);
@@ -529,7 +545,11 @@ public class CompradorFragment extends BaseFullFragment implements
 			mDesignerHot.setTextColor(Color.parseColor("#ff616265"));
 			mDesignerHotView.setVisibility(View.GONE);
 			SEQUENSE_TYPE = 1;
-			// Shows the stored new list without rebuilding the header.
+			// Shows the stored new list and rebuilds the header from it.
+			if(ListUtil.isNotEmpty(mNewDesigners)){
+				addHeaderView(mNewDesigners);
+			}
+			mCompradorAdapter.setIsNew(true);
 			mCompradorAdapter.refresh(mNewDesigners);
 			break;
 		case R.id.designer_hot:
@@ -538,11 +558,14 @@ public class CompradorFragment extends BaseFullFragment implements
 			mDesignerNew.setTextColor(Color.parseColor("#ff616265"));
 			mDesignerNewView.setVisibility(View.GONE);
 			SEQUENSE_TYPE = 2;
+			mCompradorAdapter.setIsNew(false);
+			mPrlvComprador.setMode(Mode.BOTH);
 			// The hot list is fetched on the first visit to this tab only. After that the stored
 			// list is reused without a request.
 			if (ListUtil.isEmpty(mHotDesigners)) {
 				getDesignerHot(0, 1);
 			} else {
+				addHeaderView(mHotDesigners);
 				mCompradorAdapter.refresh(mHotDesigners);
 			}
 			break;

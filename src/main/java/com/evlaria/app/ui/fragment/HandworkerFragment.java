@@ -218,7 +218,7 @@ public class HandworkerFragment extends BaseFullFragment implements
                     PullToRefreshBase<ListView> refreshView) {
 
                 // The page number is raised before the request, so a pull-up always asks for the
-                // page after the last one requested.
+                // page after the last one loaded.
                 if (SEQUENSE_TYPE == 1) {
                     mHandWorkNewPageNum++;
                     // Pull-up requests start after 2200ms, while pull-down requests start at once.
@@ -298,14 +298,19 @@ public class HandworkerFragment extends BaseFullFragment implements
                         if (ListUtil.isNotEmpty(datas)) {
                             // Page 1 replaces the list and rebuilds the header; later pages are
                             // appended to the list already held, so pages must arrive in order.
+                            // The header and adapter are updated only while the hot tab is shown.
                             if (page == 1) {
                                 mHotDesigners = datas;
-                                addHeaderView(datas);
-                                mHandWorkAdapter.refresh(datas);
-                                mHandWorkAdapter.setIsNew(true);
+                                if (SEQUENSE_TYPE == 2) {
+                                    addHeaderView(datas);
+                                    mHandWorkAdapter.refresh(datas);
+                                    mHandWorkAdapter.setIsNew(false);
+                                }
                             } else {
                                 mHotDesigners.addAll(datas);
-                                mHandWorkAdapter.refresh(mHotDesigners);
+                                if (SEQUENSE_TYPE == 2) {
+                                    mHandWorkAdapter.refresh(mHotDesigners);
+                                }
                             }
                             mPrlvHandWorker.setMode(Mode.BOTH);
                         } else {
@@ -323,6 +328,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mHandWorkHotPageNum == page) {
+                            mHandWorkHotPageNum--;
+                        }
                         // Closes the dialog only in the case where onStart opened it.
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
@@ -333,6 +341,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mHandWorkHotPageNum == page) {
+                            mHandWorkHotPageNum--;
+                        }
                         if (ListUtil.isEmpty(mHotDesigners)) {
                             dialog.cancel();
                         }
@@ -406,6 +417,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (page > 1 && mHandWorkNewPageNum == page) {
+                            mHandWorkNewPageNum--;
+                        }
                         // The retry view replaces the screen only when there is nothing to show;
                         // otherwise the rows stay and the pull indicator is just stopped.
                         if (mHandWorkAdapter == null
@@ -418,6 +432,9 @@ public class HandworkerFragment extends BaseFullFragment implements
                     @Override
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (page > 1 && mHandWorkNewPageNum == page) {
+                            mHandWorkNewPageNum--;
+                        }
                         if (mHandWorkAdapter == null
                                 || mHandWorkAdapter.getCount() == 0) {
                             showRetry();
@@ -569,11 +586,10 @@ public class HandworkerFragment extends BaseFullFragment implements
             });
 
             // 设计师的作品
+            // Old tiles are cleared first, so a designer without products shows none.
+            mProductLL.removeAllViews();
             if (ListUtil.isNotEmpty(mHeaderDesignerAppVO
                     .getDesignerProducts())) {
-                // Old tiles are cleared only when the new designer has products, so a designer
-                // without products leaves the previous tiles in place.
-                mProductLL.removeAllViews();
                 for (DesignerProductVO product : mHeaderDesignerAppVO
                         .getDesignerProducts()) {
                     View btnLayout = LayoutInflater.from(mAct).inflate(
@@ -639,6 +655,10 @@ public class HandworkerFragment extends BaseFullFragment implements
                 // Set before the refresh so that callbacks still in flight see the new tab and do
                 // not overwrite it.
                 SEQUENSE_TYPE = 1;
+                if (ListUtil.isNotEmpty(mNewDesigners)) {
+                    addHeaderView(mNewDesigners);
+                }
+                mHandWorkAdapter.setIsNew(true);
                 mHandWorkAdapter.refresh(mNewDesigners);
                 break;
             case R.id.designer_hot:
@@ -648,11 +668,14 @@ public class HandworkerFragment extends BaseFullFragment implements
                 mDesignerNew.setTextColor(Color.parseColor("#ff616265"));
                 mDesignerNewView.setVisibility(View.GONE);
                 SEQUENSE_TYPE = 2;
+                mPrlvHandWorker.setMode(Mode.BOTH);
                 // Later hot pages come only from pull-up, so an empty list here means the hot tab
                 // has never loaded successfully.
                 if (ListUtil.isEmpty(mHotDesigners)) {
                     getDesignerHot(0, 1);
                 } else {
+                    addHeaderView(mHotDesigners);
+                    mHandWorkAdapter.setIsNew(false);
                     mHandWorkAdapter.refresh(mHotDesigners);
                 }
 
