@@ -60,7 +60,7 @@ public class FriendTrendHandler extends EvlaRiaHttpHandler {
         } else {
             FriendTrendResp resp = mGson.fromJson(json, FriendTrendResp.class);
             if (resp.getCode() == 200) {
-                List<Trend> trends = (List<Trend>) resp.getData();
+                List<Trend> trends = resp.getData();
                 List<FeedItem> commits = new ArrayList<FeedItem>();
                 if (ListUtil.isNotEmpty(trends)) {
                     // Flattens each dated group into one list; the group date is set on its first

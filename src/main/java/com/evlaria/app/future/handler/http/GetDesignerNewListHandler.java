@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.torbeno.android.sdk.future.core.event.MessageEvent;
 import com.torbeno.android.sdk.utils.ListUtil;
-import com.evlaria.app.data.bean.base.DesignerNewList;
 import com.evlaria.app.data.bean.req.GetDesignerListReq;
 import com.evlaria.app.data.bean.resp.GetDesignerNewListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
@@ -49,13 +48,13 @@ public class GetDesignerNewListHandler extends EvlaRiaHttpHandler {
 
         GetDesignerNewListResp res = mGson.fromJson(json, GetDesignerNewListResp.class);
         if (res.getCode() == 200) {
-            if (res.getData() != null && ListUtil.isNotEmpty(((DesignerNewList) res.getData()).getContent())) {
+            if (res.getData() != null && ListUtil.isNotEmpty(res.getData().getContent())) {
                 // In this handler the first page is page 0, not 1. The key joins both ids, so
                 // tagCategoryId "3" and tagId "12" give GET_DESIGNER_LIST + "312".
                 if (mPage == 0){//只缓存第一页
                     EvlaRiaApplication.mCacheFactory
                             .getDesignerListCache()
-                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId, ((DesignerNewList) res.getData()).getContent());
+                            .save(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId, res.getData().getContent());
                 }
             }
             // The data is committed even when the content is empty or the page is not 0. Only the

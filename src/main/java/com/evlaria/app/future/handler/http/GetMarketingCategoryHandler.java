@@ -3,7 +3,6 @@ package com.evlaria.app.future.handler.http;
 import android.content.Context;
 
 import com.torbeno.android.sdk.future.core.event.MessageEvent;
-import com.evlaria.app.data.bean.base.GetMarketingCategoryObj;
 import com.evlaria.app.data.bean.resp.GetMarketingCategoryResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 import com.evlaria.app.system.constant.EvlaRiaCst;
@@ -29,8 +28,8 @@ public class GetMarketingCategoryHandler extends EvlaRiaHttpHandler {
                 // A null data field skips the cache. Otherwise the content list, not the wrapper
                 // object, is saved under one fixed key and then committed.
                 EvlaRiaApplication.mCacheFactory.getMarketingCategoryCache()
-                    .save(EvlaRiaCst$REQUEST_API.GET_MARKETING_CATEGORY, ((GetMarketingCategoryObj) res.getData()).getContent());
-                mme.getFuture().commitComplete(((GetMarketingCategoryObj) res.getData()).getContent());
+                    .save(EvlaRiaCst$REQUEST_API.GET_MARKETING_CATEGORY, res.getData().getContent());
+                mme.getFuture().commitComplete(res.getData().getContent());
             }
             mme.getFuture().commitComplete(null);
         }

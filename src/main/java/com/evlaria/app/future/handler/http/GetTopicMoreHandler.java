@@ -3,7 +3,6 @@ package com.evlaria.app.future.handler.http;
 import android.content.Context;
 
 import com.torbeno.android.sdk.future.core.event.MessageEvent;
-import com.evlaria.app.data.bean.base.ProductListRecode;
 import com.evlaria.app.data.bean.req.TopicMoreReq;
 import com.evlaria.app.data.bean.resp.GetProductListResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
@@ -50,11 +49,11 @@ public class GetTopicMoreHandler extends EvlaRiaHttpHandler {
 			// number. A null keyword appears as "null" in the key through string concatenation.
 			if (mPage == 1) {
 				EvlaRiaApplication.mCacheFactory.getProductListCache().save(EvlaRiaCst$REQUEST_API.TOPIC_MORE
-						+ "/" + mKeyword + "/" + mTagId, ((ProductListRecode)resp.getData()).getRecords());
+						+ "/" + mKeyword + "/" + mTagId, resp.getData().getRecords());
 			}
-			// The data is cast to ProductListRecode, and only its records list goes to the caller,
+			// The data is a ProductListRecode, and only its records list goes to the caller,
 			// the same list that was cached.
-			event.getFuture().commitComplete(((ProductListRecode)resp.getData()).getRecords());
+			event.getFuture().commitComplete(resp.getData().getRecords());
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class LoadImagesFromCacheHandler extends EvlaRiaLocalHandler {
         // typed items.
         Type type = new TypeToken<List<AlbumItem>>() {
         }.getType();
-        List<AlbumItem> ls = (List<AlbumItem>) EvlaRiaApplication.mCacheFactory.getAlbumPictureCache().get(key, type);
+        List<AlbumItem> ls = EvlaRiaApplication.mCacheFactory.getAlbumPictureCache().get(key, type);
         event.getFuture().commitComplete(ls);
     }
 }
