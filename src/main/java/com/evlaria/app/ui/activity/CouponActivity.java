@@ -134,10 +134,10 @@ public class CouponActivity extends BaseTopActivity {
 						// after a redeem reload), while a full 20 keeps paging and removes it.
 						if (ListUtil.isEmpty(couponList) || couponList.size() < 20) {
 							mXlvCoupon.setMode(Mode.DISABLED);
-							((ListView) mXlvCoupon.getRefreshableView()).removeFooterView(mFootView);
-							((ListView) mXlvCoupon.getRefreshableView()).addFooterView(mFootView);
+							mXlvCoupon.getRefreshableView().removeFooterView(mFootView);
+							mXlvCoupon.getRefreshableView().addFooterView(mFootView);
 						} else {
-							((ListView) mXlvCoupon.getRefreshableView()).removeFooterView(mFootView);
+							mXlvCoupon.getRefreshableView().removeFooterView(mFootView);
 						}
 					}
 

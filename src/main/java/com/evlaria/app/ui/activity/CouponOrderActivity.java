@@ -242,7 +242,7 @@ public class CouponOrderActivity extends BaseTopActivity {
 		// The adapter starts with no coupons. totalFee is 0 when the extra is absent.
 		mCouponAdapter = new SelectableCouponAdapter(CouponOrderActivity.this, null, totalFee);
 		mMlvCoupon.setAdapter(mCouponAdapter);
-		mViewOrderEmpty = (View) findViewById(R.id.xlv_id_data_empty);
+		mViewOrderEmpty = findViewById(R.id.xlv_id_data_empty);
 		mViewOrderEmpty.setOnClickListener(null);
 		TextView emptyView = (TextView) mViewOrderEmpty.findViewById(R.id.text_empty_id_tip);
 		emptyView.setText(R.string.coupon_none);

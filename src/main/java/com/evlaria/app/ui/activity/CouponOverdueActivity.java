@@ -90,10 +90,10 @@ public class CouponOverdueActivity extends BaseTopActivity {
 							// A page with fewer than 20 coupons ends paging: pull-up is disabled
 							// and the "no more" footer is added. A full page removes the footer.
 							mXlvCoupon.setMode(Mode.DISABLED);
-							((ListView) mXlvCoupon.getRefreshableView())
+							mXlvCoupon.getRefreshableView()
 									.addFooterView(mFootView);
 						} else {
-							((ListView) mXlvCoupon.getRefreshableView())
+							mXlvCoupon.getRefreshableView()
 									.removeFooterView(mFootView);
 						}
 					}

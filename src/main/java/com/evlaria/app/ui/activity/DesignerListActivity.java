@@ -102,7 +102,7 @@ public class DesignerListActivity extends BaseTopActivity {
     private void initData() {
         // The cache key is the API constant followed by the category id and the tag id, so each
         // tag has its own entry. Java string concatenation writes a null id as "null".
-        List<DesignerRecommend> list = (List<DesignerRecommend>) EvlaRiaApplication.mCacheFactory.getDesignerListCache()
+        List<DesignerRecommend> list = EvlaRiaApplication.mCacheFactory.getDesignerListCache()
                 .get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_LIST + tagCategoryId + tagId,
                         new TypeToken<List<DesignerRecommend>>() {
                         }.getType());

@@ -136,10 +136,10 @@ public class DesignerNewActivity extends BaseFullActvity {
         mFloatView = (LinearLayout) findViewById(R.id.designer_type_float_top);
         findViewById(R.id.designer_list_id_float_top_job).setOnClickListener(this);
         mTvJobFloat = (TextView) findViewById(R.id.designer_list_id_float_top_job_tv);
-        mViewJobFloat = (View) findViewById(R.id.designer_list_id_float_top_job_line);
+        mViewJobFloat = findViewById(R.id.designer_list_id_float_top_job_line);
         findViewById(R.id.designer_list_id_float_top_style).setOnClickListener(this);
         mTvStyleFloat = (TextView) findViewById(R.id.designer_list_id_float_top_style_tv);
-        mViewStyleFloat = (View) findViewById(R.id.designer_list_id_float_top_style_line);
+        mViewStyleFloat = findViewById(R.id.designer_list_id_float_top_style_line);
 
         // One adapter serves both tabs. Switching tabs swaps its tag list rather than the adapter.
         mJobAdapter = new DesignerTypeAdapter(this, mJobList);
@@ -164,7 +164,7 @@ public class DesignerNewActivity extends BaseFullActvity {
     }
 
     private void initData() {
-        List<DesignerTypeFrom> list = (List<DesignerTypeFrom>) EvlaRiaApplication.mCacheFactory.getDesignerTagCache()
+        List<DesignerTypeFrom> list = EvlaRiaApplication.mCacheFactory.getDesignerTagCache()
                 .get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_TAG,
                         new TypeToken<List<DesignerTypeFrom>>() {
                         }.getType());
@@ -187,10 +187,10 @@ public class DesignerNewActivity extends BaseFullActvity {
         mHeader = LayoutInflater.from(this).inflate(R.layout.layout_designer_new_header, null);
         mHeader.findViewById(R.id.designer_list_id_header_top_job).setOnClickListener(this);
         mTvJobHeader = (TextView) mHeader.findViewById(R.id.designer_list_id_header_top_job_tv);
-        mViewJobHeader = (View) mHeader.findViewById(R.id.designer_list_id_header_top_job_line);
+        mViewJobHeader = mHeader.findViewById(R.id.designer_list_id_header_top_job_line);
         mHeader.findViewById(R.id.designer_list_id_header_top_style).setOnClickListener(this);
         mTvStyleHeader = (TextView) mHeader.findViewById(R.id.designer_list_id_header_top_style_tv);
-        mViewStyleHeader = (View) mHeader.findViewById(R.id.designer_list_id_header_top_style_line);
+        mViewStyleHeader = mHeader.findViewById(R.id.designer_list_id_header_top_style_line);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class FansActivity extends BaseTopActivity {
                         // same page number next time.
                         mFansPage = page;
                         UserInfoResp resp = (UserInfoResp) result.getAttach();
-                        List<NormalUser> fans = (List<NormalUser>) resp.getData();
+                        List<NormalUser> fans = resp.getData();
                         if (ListUtil.isNotEmpty(fans)) {
                             if (page == 1) {
                                 mFans = fans;

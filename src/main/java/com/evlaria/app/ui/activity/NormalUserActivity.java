@@ -159,14 +159,14 @@ public class NormalUserActivity extends BaseTopActivity{
 		shareEmptyView.setVisibility(View.GONE);
 		
 		final TextView likeText = (TextView)headerView.findViewById(R.id.user_data_id_like);
-		final View likeView = (View)headerView.findViewById(R.id.like_view);
+		final View likeView = headerView.findViewById(R.id.like_view);
 		float deviceDensity = DeviceUtil.getDevice(NormalUserActivity.this).getDensity();
 		// Indicator width is 28 dp converted to pixels. For example, density 2.0 gives 56 px, and
 		// the cast truncates any fraction.
 		likeView.getLayoutParams().width = (int) (deviceDensity*28);
 		
 		final TextView shareText = (TextView)headerView.findViewById(R.id.user_data_id_share);
-		final View shareView = (View)headerView.findViewById(R.id.share_view);
+		final View shareView = headerView.findViewById(R.id.share_view);
 		deviceDensity = DeviceUtil.getDevice(NormalUserActivity.this).getDensity();
 		shareView.getLayoutParams().width = (int) (deviceDensity*28);
 		

@@ -138,7 +138,7 @@ public class ProductCommentListActivity extends BaseTopActivity {
         // The cache key is built from the product id and the current page. For product 42 on page
         // 1 it ends in "/42/1".
         String mCacheKey = EvlaRiaCst$REQUEST_API.GET_PRODUCT_COMMENT_LIST + "/" + mProductId + "/" + mPageNum;
-        List<Comment> mComments = (List<Comment>) EvlaRiaApplication.mCacheFactory.getProductCommentCache().get(mCacheKey, new TypeToken<List<Comment>>() {
+        List<Comment> mComments = EvlaRiaApplication.mCacheFactory.getProductCommentCache().get(mCacheKey, new TypeToken<List<Comment>>() {
         }.getType());
         if (ListUtil.isNotEmpty(mComments)) {
             mAdapter.update(mComments);

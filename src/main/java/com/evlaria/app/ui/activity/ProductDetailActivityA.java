@@ -383,7 +383,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 		mBounceBottomView = (ProductDetailBounceBottomView) findViewById(R.id.product_detail_id_bottom);
 		mVpProductImgages = (JazzyViewPager) findViewById(R.id.product_detail_id_images_pager);
 
-		int w = (int) DeviceUtil.getDevice(this).getWidth();
+		int w = DeviceUtil.getDevice(this).getWidth();
 		// Square image area: the pager height is set to the screen width.
 		mVpProductImgages.getLayoutParams().height = w;
 
@@ -2042,7 +2042,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 		// the dot.
 		if (EvlaRiaApplication.mUser != null)
 		{
-			List<ChatConversation> conversations = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache()
+			List<ChatConversation> conversations = EvlaRiaApplication.mCacheFactory.getConversationsCache()
 					.get(ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<ChatConversation>>()
 					{
 					}.getType());

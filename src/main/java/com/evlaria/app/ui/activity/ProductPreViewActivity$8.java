@@ -11,7 +11,6 @@ import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
-import com.evlaria.app.data.bean.base.Guarantee;
 import com.evlaria.app.data.bean.base.ProductDetail;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -113,7 +112,7 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
                 this.activity.mLlProductServices.setVisibility(0);
                 // One view per guarantee is appended. Existing children are not removed first.
                 for (i = 0; i < this.activity.mProductDetail.getGuarantees().size(); i++) {
-                    this.activity.mLlProductServices.addView(this.activity.newNoteView((Guarantee) this.activity.mProductDetail.getGuarantees().get(i)));
+                    this.activity.mLlProductServices.addView(this.activity.newNoteView(this.activity.mProductDetail.getGuarantees().get(i)));
                 }
             } else {
                 this.activity.mLlProductServices.setVisibility(8);
@@ -185,12 +184,12 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             // The retry view is shown for every exception. No toast appears for codes 200,
             // 700–799, 4001 or 999.
             if (!(e.getCode() == 200 || ((e.getCode() >= 700 && e.getCode() <= 799) || e.getCode() == 4001 || e.getCode() == 999))) {
-                EvlaRiaUtil.toast(this.mContext, (int) R.string.product_detail_failure);
+                EvlaRiaUtil.toast(this.mContext, R.string.product_detail_failure);
             }
             return;
         }
         // Exceptions that are not AgnettyException always show the failure toast.
-        EvlaRiaUtil.toast(this.mContext, (int) R.string.product_detail_failure);
+        EvlaRiaUtil.toast(this.mContext, R.string.product_detail_failure);
     }
 
     @Override

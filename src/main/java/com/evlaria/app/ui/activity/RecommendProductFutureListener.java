@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.evlaria.app.data.bean.base.RecommendProduct;
-import com.evlaria.app.data.bean.base.RecommendProductWrapper;
 import com.evlaria.app.data.bean.resp.GetRecommendProductResp;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -58,7 +57,7 @@ class RecommendProductFutureListener extends EvlaRiaFutureListener {
             // With code 200 but no data, the text stays hidden as onStart left it, and the grid is
             // still tagged.
             if (resp.getData() != null) {
-                List<RecommendProduct> recommendProductList = ((RecommendProductWrapper) resp.getData()).getRevelentList();
+                List<RecommendProduct> recommendProductList = resp.getData().getRevelentList();
                 activity.mTvNoRecomPros.setVisibility(View.GONE);
                 // A null or empty list shows the no-recommendation text instead of the grid.
                 if (recommendProductList != null && recommendProductList.size() > 0) {

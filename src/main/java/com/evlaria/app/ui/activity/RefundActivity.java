@@ -173,7 +173,7 @@ public class RefundActivity extends BaseTopActivity {
         mOrderAdapter = new SellerRefundAdapter(this, null);
         mXlvAllOrdersList.setAdapter(mOrderAdapter);
 
-        mViewOrderEmpty = (View) this.findViewById(R.id.xlv_id_data_empty);
+        mViewOrderEmpty = this.findViewById(R.id.xlv_id_data_empty);
         // Setting a listener, even null, makes the empty view clickable, so it takes the touches
         // itself.
         mViewOrderEmpty.setOnClickListener(null);

@@ -166,7 +166,7 @@ public class ReleasePictureWatchActivity extends BaseFullActvity implements View
 			break;
 		case REQUEST_CHOOSE_IMAGE_FROM_ALBUM_CODE:
 			if (resultCode == Activity.RESULT_OK && null != data) {
-				ArrayList<String> list = (ArrayList<String>) data.getStringArrayListExtra("datas");
+				ArrayList<String> list = data.getStringArrayListExtra("datas");
 				// Only the first entry is used. The picker is limited to one image by
 				// setMaxCount(1).
 				mDataList.set(mJvpPager.getCurrentItem(), getImgPath(list.get(0)));

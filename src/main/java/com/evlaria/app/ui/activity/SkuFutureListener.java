@@ -7,7 +7,6 @@ import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
-import com.evlaria.app.data.bean.base.ProductSku;
 import com.evlaria.app.data.bean.base.SkuListWrapper;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
@@ -86,7 +85,7 @@ class SkuFutureListener extends EvlaRiaFutureListener {
         if (StringUtil.isNotBlank(activity.mProductDetail.getImage())) {
             imageUrl = activity.mProductDetail.getImage();
         } else if (ListUtil.isNotEmpty(activity.mProductDetail.getImgsUrlList())) {
-            imageUrl = (String) activity.mProductDetail.getImgsUrlList().get(0);
+            imageUrl = activity.mProductDetail.getImgsUrlList().get(0);
         }
 
         if (skuListWrapper != null && !ListUtil.isEmpty(skuListWrapper.getSkus())) {
@@ -95,11 +94,11 @@ class SkuFutureListener extends EvlaRiaFutureListener {
             if (ListUtil.isEmpty(skuListWrapper.getSkuMappings())
                     && ListUtil.getCount(skuListWrapper.getSkus()) == 1
                     && this.requestCode == 512) {
-                activity.directBuy((ProductSku) skuListWrapper.getSkus().get(0), 1);
+                activity.directBuy(skuListWrapper.getSkus().get(0), 1);
             } else if (ListUtil.isEmpty(skuListWrapper.getSkuMappings())
                     && ListUtil.getCount(skuListWrapper.getSkus()) == 1
                     && this.requestCode == 513) {
-                activity.add2ShopingCart(((ProductSku) skuListWrapper.getSkus().get(0)).getId(), 1);
+                activity.add2ShopingCart(skuListWrapper.getSkus().get(0).getId(), 1);
             }
             else {
                 IntentManager.goNewProductSkuBuy(activity, btnTip, skuListWrapper, requestCode, imageUrl,

@@ -139,7 +139,7 @@ public class SubmitOrderActivity extends BaseTopActivity {
 
 					//订单未支付时跳到订单页
 					if(ListUtil.getCount(result.getOrderIds()) == 1){
-						IntentManager.goOrderDetailActivity(SubmitOrderActivity.this, (String) result.getOrderIds().get(0));
+						IntentManager.goOrderDetailActivity(SubmitOrderActivity.this, result.getOrderIds().get(0));
 					}else{
 						IntentManager.goOrderActivity(SubmitOrderActivity.this);
 					}

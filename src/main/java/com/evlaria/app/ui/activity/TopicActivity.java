@@ -53,7 +53,7 @@ public class TopicActivity extends BaseFullActvity {
 		mJvpTopic.setPageMargin(pageMargin);
 
 		// Cached topics are shown at once and may be null. getTopic then refreshes them.
-		mTopics = (List<Topic>) EvlaRiaApplication.mCacheFactory.getTopicCache().get(EvlaRiaCst$REQUEST_API.TOPIC, new TypeToken<List<Topic>>() {
+		mTopics = EvlaRiaApplication.mCacheFactory.getTopicCache().get(EvlaRiaCst$REQUEST_API.TOPIC, new TypeToken<List<Topic>>() {
 		}.getType());
 		mAdapter = new TopicPagerAdapter(this, mJvpTopic, mTopics);
 		mJvpTopic.setAdapter(mAdapter);
