@@ -67,7 +67,7 @@ public class ApplyCategoryAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.layout_apply_in_xq_category_item, null);
 			holder = new CardViewHolder(this);
 			holder.titleView = (TextView)convertView.findViewById(R.id.category_desc);
-			holder.containerView = (View)convertView.findViewById(R.id.line);
+			holder.containerView = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (CardViewHolder)convertView.getTag();

@@ -87,7 +87,7 @@ public class CouponOrderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-      final UserCoupon value = (UserCoupon) mItems.get(position);
+      final UserCoupon value = mItems.get(position);
       Holder holder = null;
       
       // Rows are recycled, so the holder is built once per inflated view and read back from the

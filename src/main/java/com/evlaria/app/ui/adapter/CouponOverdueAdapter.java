@@ -68,7 +68,7 @@ public class CouponOverdueAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-      UserCoupon value = (UserCoupon) mItems.get(position);
+      UserCoupon value = mItems.get(position);
       Holder holder = null;
       
       // The gray style is the same for every row, so it is applied only at inflation and recycled

@@ -51,7 +51,7 @@ public class EmptyAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.layout_base_list, null);
             holder = new Holder();
             holder.msg = (TextView) convertView.findViewById(R.id.dialog_id_text);
-            holder.view = (View) convertView.findViewById(R.id.dialog_line_view);
+            holder.view = convertView.findViewById(R.id.dialog_line_view);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

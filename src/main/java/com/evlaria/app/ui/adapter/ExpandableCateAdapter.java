@@ -33,7 +33,7 @@ public class ExpandableCateAdapter extends BaseExpandableListAdapter {
             try {
                 // Any failure, such as a bad index or a sub tag that is not a ProductCatalog,
                 // gives null instead of throwing.
-                return (ProductCatalog) parent.getSubTag().get(childPosition);
+                return parent.getSubTag().get(childPosition);
             } catch (Exception e) {
             }
         }

@@ -79,7 +79,7 @@ public class FollowListAdapter extends BaseAdapter {
 			holder = (FollowViewHolder) convertView.getTag();
 		}
 
-		final NormalUser user = (NormalUser) users.get(position);
+		final NormalUser user = users.get(position);
 
 		// Listeners are set again on every bind because a recycled row may now show a different
 		// user. Each listener captures the user of this row.

@@ -54,7 +54,7 @@ public class ListDialogAdapter extends BaseAdapter {
             holder = new Holder();
 
             holder.msg = (TextView) convertView.findViewById(R.id.dialog_id_text);
-            holder.view = (View) convertView.findViewById(R.id.dialog_line_view);
+            holder.view = convertView.findViewById(R.id.dialog_line_view);
             
             convertView.setTag(holder);
         } else {

@@ -91,7 +91,7 @@ public class MagezineAdapter extends PagerAdapter {
 				ivIndex.setImageResource(mResIds[position]);
 			}
 			TextView tvText = (TextView) itemView.findViewById(R.id.topic_detail_item_id_text);//杂志文字
-			MagezineImage item = (MagezineImage) mImages.get(position);
+			MagezineImage item = mImages.get(position);
 			if (item != null) {
 				EvlaRiaApplication.mImageLoader.displayImage(item.getImage(), ivImage, EvlaRiaApplication.mImageDefaultOptions, new XQImageLoadingListener(mActivity));
 				tvText.setText(item.getText());

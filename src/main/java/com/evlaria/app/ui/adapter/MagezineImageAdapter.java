@@ -77,7 +77,7 @@ public class MagezineImageAdapter extends PagerAdapter {
 			((ViewPager) container).addView(itemView);
 			mViewPager.setObjectForPosition(itemView, position);
 			ImageView ivImage = (ImageView) itemView.findViewById(R.id.topic_detail_item_id_image);//杂志图片
-			MagezineImage item = (MagezineImage) mImages.get(position);
+			MagezineImage item = mImages.get(position);
 			if (item != null) {
 				EvlaRiaApplication.mImageLoader.displayImage(item.getImage(), ivImage, EvlaRiaApplication.mImageTopicOptions, new XQImageLoadingListener(mActivity));
 			}

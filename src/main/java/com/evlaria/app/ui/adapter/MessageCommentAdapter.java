@@ -79,7 +79,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 		}
 
 		// Read straight from the list, so position must be in range here, unlike in getItem.
-		final MessageCommnet value = (MessageCommnet) mCommnets.get(position);
+		final MessageCommnet value = mCommnets.get(position);
 
 		holder.mLlRoot.setOnClickListener(new View.OnClickListener() {//点击讨论 类型判断:跳转到帖子详情 或 商品详情
 			@Override

@@ -44,7 +44,7 @@ public class MessageLetterAdapter extends BaseAdapter {
 	public MessageLetter getItem(int position) {
 		// Guards only against a null or empty list; an out-of-range position on a non-empty list
 		// still throws.
-		return (mLetters!=null&&mLetters.size()>0) ? (MessageLetter) mLetters.get(position):null;
+		return (mLetters!=null&&mLetters.size()>0) ? mLetters.get(position):null;
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		if(order != null){
 			if(ListUtil.isNotEmpty(order.getOrderItems())){
 				if(order.getOrderItems().get(position) != null){
-					final OrderItem item = (OrderItem) order.getOrderItems().get(position);
+					final OrderItem item = order.getOrderItems().get(position);
 					EvlaRiaApplication.mImageLoader.displayImage(item.getSkuImg(), 
 							 holder.productImage, EvlaRiaApplication.mImageDefaultOptions,
 							 new XQImageLoadingListener(context));

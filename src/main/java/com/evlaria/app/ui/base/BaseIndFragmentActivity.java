@@ -76,7 +76,7 @@ public abstract class BaseIndFragmentActivity extends BaseXQFragmentActivity imp
 		mTabTitles = new ArrayList<String>();
 		mFragments = new ArrayList<Fragment>();
 
-		mTopView = (View) findViewById(R.id.base_frag_id_top);
+		mTopView = findViewById(R.id.base_frag_id_top);
 		mIvLeft = (ImageView) findViewById(R.id.base_top_id_left);
 		mTvLeft = (TextView) findViewById(R.id.base_top_id_left_II);
 		mTvTitle = (TextView) findViewById(R.id.base_top_id_middle);

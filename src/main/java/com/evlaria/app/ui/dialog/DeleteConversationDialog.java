@@ -39,7 +39,7 @@ public class DeleteConversationDialog extends BaseDialog {
 			// Read-modify-write of the cached list of deleted ids. A missing entry starts a new
 			// list. Ids are not checked for duplicates, so deleting the same id twice stores it
 			// twice.
-			List<String> conversationId = (List<String>) EvlaRiaApplication.mCacheFactory.getDeleteConversationCache().get(ChatListActivity.DELETE_CONVERSATION_IDS, new TypeToken<List<String>>(){}.getType());
+			List<String> conversationId = EvlaRiaApplication.mCacheFactory.getDeleteConversationCache().get(ChatListActivity.DELETE_CONVERSATION_IDS, new TypeToken<List<String>>(){}.getType());
 			if(conversationId==null) {
 				conversationId = new ArrayList<String>();
 			}

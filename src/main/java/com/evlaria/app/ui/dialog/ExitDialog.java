@@ -139,7 +139,7 @@ public class ExitDialog extends BaseDialog {
 						closeWaitingDialog();
 						// The cache key is CONVERSATION_KEY followed by the user id, so it must be
 						// read while mUser is still set.
-						List<ChatConversation> chatConversationList = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache().get(
+						List<ChatConversation> chatConversationList = EvlaRiaApplication.mCacheFactory.getConversationsCache().get(
 								ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(),
 								new TypeToken<List<ChatConversation>>() {
 								}.getType());

@@ -49,7 +49,7 @@ public class MenuDialog extends Dialog {
         if (null != EvlaRiaApplication.mUser) {
             Type type = new TypeToken<List<ChatConversation>>() {
             }.getType();
-            List<ChatConversation> conversations = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory
+            List<ChatConversation> conversations = EvlaRiaApplication.mCacheFactory
                     .getConversationsCache().get(ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(), type);
 
             if (ListUtil.isNotEmpty(conversations)) {
@@ -145,7 +145,7 @@ public class MenuDialog extends Dialog {
         if (null != EvlaRiaApplication.mUser) {
             Type type = new TypeToken<List<ChatConversation>>() {
             }.getType();
-            List<ChatConversation> conversations = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache().get(
+            List<ChatConversation> conversations = EvlaRiaApplication.mCacheFactory.getConversationsCache().get(
                     ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(), type);
 
             if (ListUtil.isNotEmpty(conversations)) {
