@@ -135,7 +135,7 @@ public class AllOrdersFragment extends BaseFullFragment {
         // with no user the adapter starts with a null list.
         List<Order> orderList = null;
         if (EvlaRiaApplication.mUser != null) {
-            orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/all" + "/"
+            orderList = mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/all" + "/"
                     + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
             }.getType());
         }

@@ -229,7 +229,7 @@ public class CompradorFragment extends BaseFullFragment implements
 	private void showComprador() {
 		// A cached list is shown first, so the loading view appears only when the cache is empty.
 		// The network fetch runs in both cases and is also the retry path.
-		List<DesignerAppVO> mDesigners = (List<DesignerAppVO>) EvlaRiaApplication.mCacheFactory.getNewDesignerCache().get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + 31, new TypeToken<List<DesignerAppVO>>() {}.getType());
+		List<DesignerAppVO> mDesigners = EvlaRiaApplication.mCacheFactory.getNewDesignerCache().get(EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + 31, new TypeToken<List<DesignerAppVO>>() {}.getType());
 		if (ListUtil.isNotEmpty(mDesigners)) {
 			addHeaderView(mDesigners);
 			if (SEQUENSE_TYPE == 1) {

@@ -266,7 +266,7 @@ public class DiscoveryFragment extends BaseStatusFragment {
         // The TypeToken carries the full generic type ArrayList<TaShuoItem>, which a plain class
         // literal cannot express.
         Type listType = new TypeToken<ArrayList<TaShuoItem>>(){}.getType();
-        List<TaShuoItem> list = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_TA_SHUO_RECOMMEND, 
+        List<TaShuoItem> list = EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_TA_SHUO_RECOMMEND, 
                 listType);
         
         // A non-empty cache replaces taShuoList. An empty or missing cache keeps the current list.

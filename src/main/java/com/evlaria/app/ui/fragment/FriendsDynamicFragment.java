@@ -215,9 +215,9 @@ public class FriendsDynamicFragment extends BaseFullFragment {
 	private void showFriendsRecent() {
 		// This needs a logged-in user. The trends key is FRIEND_TREND + "/" + userId; the fan key
 		// inserts "/topFanNumUsers/".
-		List<FeedItem> mFriends = (List<FeedItem>) mFriendTrendCache.get(EvlaRiaCst$REQUEST_API.FRIEND_TREND + "/" + EvlaRiaApplication.mUser.getUserId(), 
+		List<FeedItem> mFriends = mFriendTrendCache.get(EvlaRiaCst$REQUEST_API.FRIEND_TREND + "/" + EvlaRiaApplication.mUser.getUserId(), 
 				new TypeToken<List<FeedItem>>(){}.getType());
-		List<TopFanUser> mFans =(List<TopFanUser>) mTopFanCache.get(EvlaRiaCst$REQUEST_API.FRIEND_TREND + "/topFanNumUsers/" + EvlaRiaApplication.mUser.getUserId(), 
+		List<TopFanUser> mFans =mTopFanCache.get(EvlaRiaCst$REQUEST_API.FRIEND_TREND + "/topFanNumUsers/" + EvlaRiaApplication.mUser.getUserId(), 
 				new TypeToken<List<TopFanUser>>(){}.getType());
 		
 		// Cached trends take priority over cached fans. Either way, page 1 is fetched afterwards.

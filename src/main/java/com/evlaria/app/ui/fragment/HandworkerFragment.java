@@ -247,7 +247,7 @@ public class HandworkerFragment extends BaseFullFragment implements
     }
 
     private void showHandWorker() {
-        List<DesignerAppVO> mDesigners = (List<DesignerAppVO>) EvlaRiaApplication.mCacheFactory
+        List<DesignerAppVO> mDesigners = EvlaRiaApplication.mCacheFactory
                 .getNewDesignerCache().get(
                         EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + "21",
                         new TypeToken<List<DesignerAppVO>>() {
@@ -635,12 +635,12 @@ public class HandworkerFragment extends BaseFullFragment implements
     public void onClick(View v) {
         TextView mDesignerNew = (TextView) mHeaderView
                 .findViewById(R.id.designer_new);
-        View mDesignerNewView = (View) mHeaderView
+        View mDesignerNewView = mHeaderView
                 .findViewById(R.id.designer_split_view_new);
 
         TextView mDesignerHot = (TextView) mHeaderView
                 .findViewById(R.id.designer_hot);
-        View mDesignerHotView = (View) mHeaderView
+        View mDesignerHotView = mHeaderView
                 .findViewById(R.id.designer_split_view_hot);
 
         // Switching tabs shows the list kept in memory; the hot list is fetched from page 1 only

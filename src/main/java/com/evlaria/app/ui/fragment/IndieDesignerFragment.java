@@ -226,7 +226,7 @@ public class IndieDesignerFragment extends BaseFullFragment implements OnClickLi
      * replaces the cached rows.
      */
     private void showIndieDesigner() {
-        List<DesignerAppVO> mDesigners = (List<DesignerAppVO>) EvlaRiaApplication.mCacheFactory.getNewDesignerCache().get(
+        List<DesignerAppVO> mDesigners = EvlaRiaApplication.mCacheFactory.getNewDesignerCache().get(
                 EvlaRiaCst$REQUEST_API.GET_DESIGNER_DETAIL + "11", new TypeToken<List<DesignerAppVO>>() {
                 }.getType());
         if (ListUtil.isNotEmpty(mDesigners)) {

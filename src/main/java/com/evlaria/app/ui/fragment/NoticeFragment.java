@@ -69,7 +69,7 @@ public class NoticeFragment extends BaseFullFragment {
         		mXlvSysNotice.setVisibility(View.VISIBLE);
         		// Page 1 is cached per user under GET_NOTICES + "/1/" + userId, so for user 42 the
         		// key ends in "/1/42". The cached list is shown before the network answers.
-        		List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
+        		List<NoticeItem> mNotices = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
         				"/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {}.getType());
         		if(mNoticeAdapter == null){
             		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);
@@ -155,7 +155,7 @@ public class NoticeFragment extends BaseFullFragment {
 	 */
 	private void showNotice() {
 		if(EvlaRiaApplication.mUser != null){
-			List<NoticeItem> mNotices = (List<NoticeItem>) EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
+			List<NoticeItem> mNotices = EvlaRiaApplication.mCacheFactory.getNoticeCache().get(EvlaRiaCst$REQUEST_API.GET_NOTICES + 
 					"/1/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<NoticeItem>>() {}.getType());
 			if(mNoticeAdapter == null){
         		mNoticeAdapter = new NoticeAdapter(mAct, mNotices);

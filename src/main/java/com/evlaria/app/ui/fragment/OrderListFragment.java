@@ -108,14 +108,14 @@ public class OrderListFragment extends BaseStatusFragment {
         {
             // orderListCache is assigned in initData, so this relies on initData running before
             // initView. The key is per user: for user id 42 it is ORDER_LIST + "/all/42".
-            orders = (List<Order>) orderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + "all/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
+            orders = orderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + "all/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {
             }.getType());
         }
         // orders stays null when no user is logged in or the cache holds nothing.
         orderAdapter=new OrderListAdapter(activity2,wxApi,orders);
         orderList.setAdapter(orderAdapter);
 
-        emptyView=(View) view.findViewById(R.id.xlv_id_data_empty);
+        emptyView=view.findViewById(R.id.xlv_id_data_empty);
         emptyView.setOnClickListener(null);
         TextView textEmpty = (TextView) emptyView.findViewById(R.id.text_empty_id_tip);
         textEmpty.setText(R.string.user_order_text_empty);

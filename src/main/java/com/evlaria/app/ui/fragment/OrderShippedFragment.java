@@ -65,7 +65,7 @@ public class OrderShippedFragment extends BaseStatusFragment {
 		if (EvlaRiaApplication.mUser != null) {
 			// The cache key is list path, status and user id, e.g. ORDER_LIST/SUCCESS/<userId>.
 			// orderCache is set in initData, so initData must run before initView.
-			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUCCESS.toString() + "/"
+			orders = orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUCCESS.toString() + "/"
 							+ EvlaRiaApplication.mUser.getUserId(),
 					new OrderShippedTypeToken(this).getType());
 		}

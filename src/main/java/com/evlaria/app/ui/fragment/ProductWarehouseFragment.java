@@ -778,7 +778,7 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 								List<GoodsListItem> insertItems = new ArrayList<GoodsListItem>();
 								insertItems.add(item);
 								adapter.insertItems(insertItems, 0);
-								((ListView) productListView.getRefreshableView()).setSelection(0);
+								productListView.getRefreshableView().setSelection(0);
 							}
 
 						} else {
@@ -812,7 +812,7 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 								List<GoodsListItem> insertItems = new ArrayList<GoodsListItem>();
 								insertItems.add(item);
 								adapter.insertItems(insertItems, 0);
-								((ListView) productListView.getRefreshableView()).setSelection(0);
+								productListView.getRefreshableView().setSelection(0);
 							}
 						} else {
 							if (ESellerProductStatus.ON_WAREHOUSE_CAN_SELL.getStatusInt() == item.getStatus()) {

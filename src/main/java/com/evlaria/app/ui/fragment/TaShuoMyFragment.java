@@ -203,7 +203,7 @@ public class TaShuoMyFragment extends BaseStatusFragment {
             return;
         }
         //先读取缓存数据
-        shuoItems = (List<TaShuoItem>) EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_ATTENTIONS_TA_SHUO, new TypeToken<ArrayList<TaShuoItem>>() {
+        shuoItems = EvlaRiaApplication.mCacheFactory.getTaShuoListCache().get(EvlaRiaCst$REQUEST_API.GET_ATTENTIONS_TA_SHUO, new TypeToken<ArrayList<TaShuoItem>>() {
         }.getType());
         // Cached posts, if any, appear at once. Page 0 is always fetched afterwards to replace
         // them.

@@ -126,7 +126,7 @@ public class TalksMineFragment extends BaseFullFragment {
     	mXlvMyTopics.getRefreshableView().addFooterView(viewMy);
     	TextView tvTip = (TextView) viewMy.findViewById(R.id.text_empty_id_tip);
     	tvTip.setText(R.string.topic_talking_my_empty);
-    	mViewMyEmpty = (View) viewMy.findViewById(R.id.text_empty_id_tip_root);
+    	mViewMyEmpty = viewMy.findViewById(R.id.text_empty_id_tip_root);
     	mViewMyEmpty.setVisibility(View.GONE);
     	
     	setOnRetryListener(new OnRetryListener() {

@@ -120,7 +120,7 @@ public class UserHomeFragment extends BaseFragment {
         if (EvlaRiaApplication.mUser == null) {
             return 0;
         }
-        List<ChatConversation> conversationList = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache()
+        List<ChatConversation> conversationList = EvlaRiaApplication.mCacheFactory.getConversationsCache()
                 .get(ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(),
                         new TypeToken<List<ChatConversation>>() {}.getType());
         int unread = 0;

@@ -117,7 +117,7 @@ public class WaitPaidFragment extends BaseFullFragment {
         if(EvlaRiaApplication.mUser != null){
         	// Cached submitted orders for this user, keyed ORDER_LIST/SUBMITTED/userId, fill the
         	// adapter before the first network page arrives; the list is null without a user.
-        	orderList = (List<Order>) mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST
+        	orderList = mOrderListCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST
                     + "/" + EOrderStatus.SUBMITTED.toString() + "/" + EvlaRiaApplication.mUser.getUserId(), new TypeToken<List<Order>>() {}.getType());
         }
         
@@ -126,7 +126,7 @@ public class WaitPaidFragment extends BaseFullFragment {
         mXlvAllOrdersList.setAdapter(mOrderAdapter);
         
 
-        mViewOrderEmpty = (View) view.findViewById(R.id.xlv_id_data_empty);
+        mViewOrderEmpty = view.findViewById(R.id.xlv_id_data_empty);
         mViewOrderEmpty.setOnClickListener(null);
         TextView tvMessageTip = (TextView) mViewOrderEmpty.findViewById(R.id.text_empty_id_tip);
         tvMessageTip.setText(R.string.user_order_text_empty);

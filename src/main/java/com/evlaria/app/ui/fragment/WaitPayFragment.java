@@ -71,7 +71,7 @@ public class WaitPayFragment extends BaseStatusFragment {
 		if (EvlaRiaApplication.mUser != null) {
 			// The cache key is ORDER_LIST/SUBMITTED/<userId>. orderCache is set in initData, which
 			// must run before initView.
-			orders = (List<Order>) orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUBMITTED.toString() + "/"
+			orders = orderCache.get(EvlaRiaCst$REQUEST_API.ORDER_LIST + "/" + EOrderStatus.SUBMITTED.toString() + "/"
 							+ EvlaRiaApplication.mUser.getUserId(),
 					new WaitPayTypeToken(this).getType());
 		}

@@ -148,7 +148,7 @@ public class WaitReceiveFragment extends BaseFullFragment {
         if(EvlaRiaApplication.mUser != null) {
             // The key is ORDER_LIST/SHIPPED/userId. It must match the key the cached list was
             // stored under, or the list starts empty.
-            mOrderList = (List<Order>) mOrderListCache.get(
+            mOrderList = mOrderListCache.get(
                     EvlaRiaCst$REQUEST_API.ORDER_LIST + "/"
                             + EOrderStatus.SHIPPED.toString() + "/"
                             + EvlaRiaApplication.mUser.getUserId(),

@@ -145,7 +145,7 @@ public class WaitSendFragment extends BaseFullFragment {
         if(EvlaRiaApplication.mUser != null) {
             // The key is ORDER_LIST/PAID/userId. It must match the key the cached list was stored
             // under, or the list starts empty.
-            mOrderList = (List<Order>) mOrderListCache.get(
+            mOrderList = mOrderListCache.get(
                     EvlaRiaCst$REQUEST_API.ORDER_LIST + "/"
                             + EOrderStatus.PAID.toString() + "/"
                             + EvlaRiaApplication.mUser.getUserId(),
