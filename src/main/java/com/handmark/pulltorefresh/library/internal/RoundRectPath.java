@@ -183,18 +183,18 @@ public class RoundRectPath {
         for (int i = 0; i <= lineStep; i++) {
             PathPoint point = new PathPoint();
             point.x = (int) (x + roundRadius + i * xstep);//下直线
-            point.y = (int) (y + linexlenth);
+            point.y = y + linexlenth;
             pointList[i] = point;
             PathPoint point2 = new PathPoint();
-            point2.x = (int) (x + linexlenth);//右直线
+            point2.x = x + linexlenth;//右直线
             point2.y = (int) ((y + linexlenth) - roundRadius - i * xstep);
             pointList[i + offset] = point2;
             PathPoint point3 = new PathPoint();
             point3.x = (int) (x + linexlenth - roundRadius - i * xstep);//上直线
-            point3.y = (int) (y);
+            point3.y = y;
             pointList[i + offset * 2] = point3;
             PathPoint point4 = new PathPoint();
-            point4.x = (int) (x);//左直线
+            point4.x = x;//左直线
             point4.y = (int) ((y) + roundRadius + i * xstep);
             pointList[i + offset * 3] = point4;
         }
@@ -203,26 +203,26 @@ public class RoundRectPath {
         float jiaoStep = (float) ((Math.PI / 2) / roundStep);
         for (int i = 1; i < roundStep; i++) {
             PathPoint point = new PathPoint();
-            point.x = (int) ((x) + linexlenth - roundRadius + ((int) (roundRadius * Math.sin(i * jiaoStep))));
-            point.y = (int) ((y) + linexlenth - roundRadius + ((int) (roundRadius * Math.cos(i * jiaoStep))));
+            point.x = (x) + linexlenth - roundRadius + ((int) (roundRadius * Math.sin(i * jiaoStep)));
+            point.y = (y) + linexlenth - roundRadius + ((int) (roundRadius * Math.cos(i * jiaoStep)));
             // The stored angle lags the geometric one by the eased factor: roundStep 8, i 4 gives
             // π/4 * 0.5 = π/8.
-            point.angle = (float) (i * jiaoStep * interpolator((double) (1.0 * i / roundStep)));
+            point.angle = i * jiaoStep * interpolator(1.0 * i / roundStep);
             pointList[lineStep + i] = point;
             PathPoint point2 = new PathPoint();
-            point2.x = (int) ((x) + linexlenth - roundRadius + ((int) (roundRadius * Math.cos(i * jiaoStep))));
-            point2.y = (int) ((y) + roundRadius - ((int) (roundRadius * Math.sin(i * jiaoStep))));
-            point2.angle = (float) ((Math.PI / 2) + i * jiaoStep * interpolator((double) (1.0 * i / roundStep)));
+            point2.x = (x) + linexlenth - roundRadius + ((int) (roundRadius * Math.cos(i * jiaoStep)));
+            point2.y = (y) + roundRadius - ((int) (roundRadius * Math.sin(i * jiaoStep)));
+            point2.angle = (float) ((Math.PI / 2) + i * jiaoStep * interpolator(1.0 * i / roundStep));
             pointList[lineStep + offset + i] = point2;
             PathPoint point3 = new PathPoint();
-            point3.x = (int) ((x) + roundRadius - ((int) (roundRadius * Math.sin(i * jiaoStep))));
-            point3.y = (int) ((y) + roundRadius - ((int) (roundRadius * Math.cos(i * jiaoStep))));
-            point3.angle = (float) (Math.PI + i * jiaoStep * interpolator((double) (1.0 * i / roundStep)));
+            point3.x = (x) + roundRadius - ((int) (roundRadius * Math.sin(i * jiaoStep)));
+            point3.y = (y) + roundRadius - ((int) (roundRadius * Math.cos(i * jiaoStep)));
+            point3.angle = (float) (Math.PI + i * jiaoStep * interpolator(1.0 * i / roundStep));
             pointList[lineStep + 2 * offset + i] = point3;
             PathPoint point4 = new PathPoint();
-            point4.x = (int) ((x) + roundRadius - ((int) (roundRadius * Math.cos(i * jiaoStep))));
-            point4.y = (int) (y + linexlenth - roundRadius + ((int) (roundRadius * Math.sin(i * jiaoStep))));
-            point4.angle = (float) ((3 * Math.PI / 2) + i * jiaoStep * interpolator((double) (1.0 * i / roundStep)));
+            point4.x = (x) + roundRadius - ((int) (roundRadius * Math.cos(i * jiaoStep)));
+            point4.y = y + linexlenth - roundRadius + ((int) (roundRadius * Math.sin(i * jiaoStep)));
+            point4.angle = (float) ((3 * Math.PI / 2) + i * jiaoStep * interpolator(1.0 * i / roundStep));
             pointList[lineStep + 3 * offset + i] = point4;
         }
         return pointList;

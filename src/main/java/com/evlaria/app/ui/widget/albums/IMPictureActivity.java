@@ -549,7 +549,7 @@ public class IMPictureActivity extends BaseTopActivity
     @Override
     public void onRight() {
 		
-		final TreeMap<String, Integer> maps = (TreeMap<String, Integer>) mAdapter.getMaps();
+		final TreeMap<String, Integer> maps = mAdapter.getMaps();
 		if ( maps.size() == 0 ) {
 			
 			EvlaRiaUtil.toast(this, R.string.components_album_need_choose_picture_tip );

@@ -236,7 +236,7 @@ public class PictureNewActivity extends BaseTopActivity implements AbsListView.O
 
     @Override
     public void initViews() {
-        mLoadingView = (View) findViewById(R.id.grid_bottom_loading);
+        mLoadingView = findViewById(R.id.grid_bottom_loading);
         mGridView = (GridView)findViewById(R.id.picture_grid);
         mAdapter = new PictureNewAdapter(this,maxImages);
         mCount = (TextView)findViewById(R.id.picture_bottom_count);

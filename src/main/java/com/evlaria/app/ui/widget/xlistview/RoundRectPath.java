@@ -265,7 +265,7 @@ public class RoundRectPath {
             roundpoint0.y = y + linexlenth - roundRadius + (int) (roundRadius * Math.cos(roundstep * (i)));
             // angle starts from the corner's base quarter turn (0, π/2, π, 3π/2). interpolator
             // returns 1, so the spacing is linear.
-            roundpoint0.angle = (float) (roundstep * (i) * interpolator(1.0 * i / roundStep));
+            roundpoint0.angle = roundstep * (i) * interpolator(1.0 * i / roundStep);
 
             strategypoint[lineStep + i] = roundpoint0;
 

@@ -86,7 +86,7 @@ public class PictureIndexImagesAdapter extends BaseAdapter {
         
 
         if (ListUtil.isNotEmpty(mDatas) && pos <= mDatas.size()) {
-            AlbumItem item = (AlbumItem) getItem(pos);
+            AlbumItem item = getItem(pos);
             if (item != null && StringUtil.isNotBlank(item.getmImagePath())) {
                 // The image view's tag carries the bound item, set only when the item has a
                 // non-blank path.
