@@ -366,7 +366,7 @@ public class ProductActivitesListActivity extends BaseTopActivity implements
 	    // empty cached page requests directly with the loading overlay.
 	    String key = EvlaRiaCst$REQUEST_API.GET_ACTIVITES+"/"+mPageNum+"/"+mActivitiesId;
         LogUtil.d("------> initViews.cache.key="+key);
-        GetProductActivitiesResp mResponse = (GetProductActivitiesResp) mActivitCache.get(key, new TypeToken<GetProductActivitiesResp>(){}.getType());
+        GetProductActivitiesResp mResponse = mActivitCache.get(key, new TypeToken<GetProductActivitiesResp>(){}.getType());
         if (mResponse != null && mResponse.getData() != null) {
             mTotalSize = mResponse.getSize();
             if (ListUtil.isEmpty(mResponse.getData())) {

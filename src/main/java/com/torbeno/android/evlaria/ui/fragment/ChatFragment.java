@@ -70,7 +70,7 @@ public class ChatFragment extends BaseFragment {
         super.onLogined();
         mXlvChat.setVisibility(View.VISIBLE);
         // Key is MESSAGE + "/2/" + userId and must match the key read in initView.
-        List<MessageLetter> mLetters = (List<MessageLetter>)
+        List<MessageLetter> mLetters =
                 EvlaRiaApplication.mCacheFactory.getMessageLetterCache()
                         .get(EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE
                                         + "/" + EvlaRiaApplication.mUser.getUserId(),
@@ -130,7 +130,7 @@ public class ChatFragment extends BaseFragment {
         // Without a user the key ends in an empty id; the lookup still runs so an adapter always
         // exists.
         String id = EvlaRiaApplication.mUser == null ? "" : EvlaRiaApplication.mUser.getUserId();
-        List<MessageLetter> mLetters = (List<MessageLetter>)
+        List<MessageLetter> mLetters =
                 EvlaRiaApplication.mCacheFactory.getMessageLetterCache().get(
                         EvlaRiaCst$REQUEST_API.MESSAGE + "/" + MSG_LETTER_TYPE + "/" + id,
                         new TypeToken<List<MessageLetter>>() {}.getType());

@@ -77,7 +77,7 @@ public class ChatRecordsFragment extends BaseFragment {
         mViewLetterEmpty.setVisibility(View.GONE);
         String id = EvlaRiaApplication.mUser == null ? "" : EvlaRiaApplication.mUser.getUserId();
         // Key is IM_ADDR + "/chatrecords/" + userId, with an empty id when logged out.
-        List<ChatRecordItem> mLetters = (List<ChatRecordItem>) EvlaRiaApplication.mCacheFactory.getChatRecordsCache().get(
+        List<ChatRecordItem> mLetters = EvlaRiaApplication.mCacheFactory.getChatRecordsCache().get(
                 EvlaRiaCst$REQUEST_API.IM_ADDR + "/chatrecords/" + id,
                 new TypeToken<List<ChatRecordItem>>() {
         }.getType());
@@ -123,7 +123,7 @@ public class ChatRecordsFragment extends BaseFragment {
                         mXlvChatRecords.stopLoadMore();
                         mViewLetterEmpty.setVisibility(View.GONE);
                         ChatRecordsResp resp = (ChatRecordsResp) result.getAttach();
-                        List<ChatRecordItem> letters = (List<ChatRecordItem>) resp.getData();
+                        List<ChatRecordItem> letters = resp.getData();
                         if (ListUtil.isNotEmpty(letters)) {
                             if (page == 1) {
                                 mXlvChatRecords.setPullLoadEnable(true);
