@@ -34,7 +34,6 @@ public class LoadImagesFromCacheHandler extends EvlaRiaLocalHandler {
         // typed items.
         Type type = new TypeToken<List<AlbumItem>>() {
         }.getType();
-        List<AlbumItem> ls = EvlaRiaApplication.mCacheFactory.getAlbumPictureCache().get(key, type);
-        event.getFuture().commitComplete(ls);
+        event.getFuture().commitComplete(EvlaRiaApplication.mCacheFactory.getAlbumPictureCache().get(key, type));
     }
 }
