@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torbeno.android.sdk.future.core.AgnettyException;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.StringUtil;
@@ -19,6 +20,7 @@ import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.activity.BindPhone1Activity;
 import com.evlaria.app.ui.base.BaseFragment;
 import com.evlaria.app.ui.dialog.WaitingDialog;
@@ -28,8 +30,7 @@ import com.evlaria.app.utils.ValidateUtil;
 /**
  * A new phone for the signed-in user, proved by the SMS code sent to it: bound to an account that
  * has none (BindPhone1Activity.TYPE) or put in place of the bound one (ModifyPhone2Activity.TYPE).
- * The server first checks that the phone may be used, then the code is sent. Its anonymous
- * classes stay at five at most, as PhoneVerifyFragment$6 to $8 are the listeners it names.
+ * The server first checks that the phone may be used, then the code is sent.
  */
 public class PhoneVerifyFragment extends BaseFragment implements View.OnClickListener {
 
@@ -245,7 +246,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         mInputSmscodeGet.setTextColor(Color.parseColor("#ffbbbbbb"));
         mInputSmscodeGet.setTag(Integer.valueOf(120));
         // 121 ticks: 120 down to 1 on the button, then 0 gives it back.
-        mTimerFuture = EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1000, 121, new PhoneVerifyFragment$8(this, getActivity()));
+        mTimerFuture = EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1000, 121, new SmsTimerListener(this, getActivity()));
     }
 
     private void commit() {
@@ -260,9 +261,9 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         }
         String userId = EvlaRiaApplication.mUser.getUserId();
         if (type == BindPhone1Activity.TYPE) {
-            EvlaRiaApplication.mEvlaRiaFuture.bindPhone(phone, code, userId, new PhoneVerifyFragment$6(this, getActivity(), phone));
+            EvlaRiaApplication.mEvlaRiaFuture.bindPhone(phone, code, userId, new BindPhoneListener(this, getActivity(), phone));
         } else {
-            EvlaRiaApplication.mEvlaRiaFuture.modifyPhone(phone, userId, code, new PhoneVerifyFragment$7(this, getActivity(), phone));
+            EvlaRiaApplication.mEvlaRiaFuture.modifyPhone(phone, userId, code, new ModifyPhoneListener(this, getActivity(), phone));
         }
     }
 
@@ -272,6 +273,153 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         mLoadingDialog.cancel();
         if (mTimerFuture != null) {
             mTimerFuture.cancel();
+        }
+    }
+
+    static class BindPhoneListener extends EvlaRiaFutureListener {
+        final PhoneVerifyFragment fragment;
+        final String phone;
+
+        BindPhoneListener(PhoneVerifyFragment fragment, Context context, String phone) {
+            super(context);
+            this.fragment = fragment;
+            this.phone = phone;
+        }
+
+        public void onComplete(AgnettyResult agnettyresult)
+        {
+            super.onComplete(agnettyresult);
+            fragment.mLoadingDialog.cancel();
+            // Opens password setup when the account has no password (havePwd other than 1), but the
+            // phone is still recorded and the activity finished below either way.
+            if(1 != EvlaRiaApplication.mUser.getHavePwd())
+            {
+                IntentManager.goSettingPasswordActivity(fragment.getActivity(), phone);
+            }
+            EvlaRiaApplication.mUser.setBindPhone(phone);
+            IntentManager.sendBindPhoneSuccessBroadcast(fragment.getActivity());
+            com.evlaria.app.utils.EvlaRiaUtil.toast(fragment.getActivity(), com.evlaria.app.R.string.bind_phone_bind_sucess);
+            fragment.getActivity().finish();
+        }
+
+        public void onException(AgnettyResult agnettyresult)
+        {
+            super.onException(agnettyresult);
+            fragment.mLoadingDialog.cancel();
+            if(agnettyresult.getException() instanceof AgnettyException)
+            {
+                AgnettyException agnettyexception = (AgnettyException)agnettyresult.getException();
+                // A failure toast appears only for codes outside 200, 700–799, 4001 and 999. For
+                // example, 500 or 800 toasts and 750 does not.
+                if(agnettyexception.getCode() != 200 && (agnettyexception.getCode() < 700 || agnettyexception.getCode() > 799) && agnettyexception.getCode() != 4001 && agnettyexception.getCode() != 999)
+                    EvlaRiaUtil.toast(mContext, com.evlaria.app.R.string.bind_phone_bind_failure);
+            } else
+            {
+                // Any exception that is not an AgnettyException always toasts the failure.
+                EvlaRiaUtil.toast(mContext, com.evlaria.app.R.string.bind_phone_bind_failure);
+            }
+        }
+
+        public void onNetUnavaiable(AgnettyResult agnettyresult)
+        {
+            super.onNetUnavaiable(agnettyresult);
+            // Network loss only dismisses the dialog, with no toast.
+            fragment.mLoadingDialog.cancel();
+        }
+
+        public void onStart(AgnettyResult agnettyresult)
+        {
+            super.onStart(agnettyresult);
+            fragment.showLoadingDialog();
+        }
+    }
+
+    static class ModifyPhoneListener extends EvlaRiaFutureListener {
+        final PhoneVerifyFragment fragment;
+        final String phone;
+        ModifyPhoneListener(PhoneVerifyFragment phoneverifyfragment, Context context, String phone)
+        {
+            super(context);
+            fragment = phoneverifyfragment;
+            this.phone = phone;
+        }
+
+        public void onComplete(AgnettyResult agnettyresult)
+        {
+            super.onComplete(agnettyresult);
+            fragment.mLoadingDialog.cancel();
+            EvlaRiaUtil.toast(fragment.getActivity(), com.evlaria.app.R.string.modify_phone_success);
+            // Accounts without a password (havePwd other than 1) go to password setup with the new
+            // number; others go home with argument 4.
+            if(1 != EvlaRiaApplication.mUser.getHavePwd())
+                IntentManager.goSettingPasswordActivity(fragment.getActivity(), phone);
+            else
+                IntentManager.goHomeActivity(fragment.getActivity(), 4);
+        }
+
+        public void onException(AgnettyResult agnettyresult)
+        {
+            super.onException(agnettyresult);
+            fragment.mLoadingDialog.cancel();
+            if(agnettyresult.getException() instanceof AgnettyException)
+            {
+                AgnettyException agnettyexception = (AgnettyException)agnettyresult.getException();
+                // No toast for 200, 700–799, 4001 or 999. The failure text is the bind failure string
+                // here as well.
+                if(agnettyexception.getCode() != 200 && (agnettyexception.getCode() < 700 || agnettyexception.getCode() > 799) && agnettyexception.getCode() != 4001 && agnettyexception.getCode() != 999)
+                    EvlaRiaUtil.toast(mContext, com.evlaria.app.R.string.bind_phone_bind_failure);
+            } else
+            {
+                EvlaRiaUtil.toast(mContext, com.evlaria.app.R.string.bind_phone_bind_failure);
+            }
+        }
+
+        public void onNetUnavaiable(AgnettyResult agnettyresult)
+        {
+            super.onNetUnavaiable(agnettyresult);
+            // Network loss only dismisses the dialog, with no toast.
+            fragment.mLoadingDialog.cancel();
+        }
+
+        public void onStart(AgnettyResult agnettyresult)
+        {
+            super.onStart(agnettyresult);
+            // Each callback above that ends the request cancels this dialog.
+            fragment.showLoadingDialog();
+        }
+    }
+
+    static class SmsTimerListener extends EvlaRiaFutureListener {
+        final PhoneVerifyFragment fragment;
+        SmsTimerListener(PhoneVerifyFragment phoneverifyfragment, Context context)
+        {
+            super(context);
+            fragment = phoneverifyfragment;
+        }
+
+        public void onComplete(AgnettyResult agnettyresult)
+        {
+            super.onComplete(agnettyresult);
+            // The tag holds the remaining seconds as an Integer and must be set before the first tick.
+            // Each completion counts as one tick.
+            int i = ((Integer)fragment.mInputSmscodeGet.getTag()).intValue();
+            if(i == 0)
+            {
+                fragment.mInputSmscodeGet.setText(com.evlaria.app.R.string.bind_phone_sms);
+                fragment.mInputSmscodeGet.setEnabled(true);
+                fragment.mInputSmscodeGet.setTextColor(Color.parseColor("#ff2e2e2e"));
+                // At 0 the button is re-enabled and the counter reloaded, so 120 shows 120 down to 1,
+                // then resets on the 121st tick.
+                fragment.mInputSmscodeGet.setTag(Integer.valueOf(120));
+            } else
+            {
+                fragment.mInputSmscodeGet.setText(mContext.getString(com.evlaria.app.R.string.register_getcode, new Object[] {
+                        Integer.valueOf(i)
+                }));
+                TextView textview = fragment.mInputSmscodeGet;
+                int j = i - 1;
+                textview.setTag(Integer.valueOf(j));
+            }
         }
     }
 }
