@@ -2,6 +2,7 @@ package com.evlaria.app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.XQImageLoadingListener;
 
 import com.torbeno.android.sdk.base.bean.BaseResponse;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
@@ -23,6 +26,7 @@ import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.data.bean.base.Order;
 import com.evlaria.app.data.bean.base.OrderItem;
+import com.evlaria.app.data.bean.resp.EvlariaSimpleResp;
 import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
@@ -262,7 +266,7 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
     private void loadKey(String phone) {
         mKeyLoaded = false;
         mKeyFuture = EvlaRiaApplication.mEvlaRiaFuture.isNeedPicCode(phone, ESmsType.ORDER_CONFIRM.toString(),
-                new ConfirmReceiveDialog$4(this, mContext, phone));
+                new KeyListener(this, mContext, phone));
     }
 
     /**
@@ -278,7 +282,7 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
             }
         }
         mSmsFuture = EvlaRiaApplication.mEvlaRiaFuture.sendSms(mPhone, ESmsType.ORDER_CONFIRM.toString(), imgCode, mKey,
-                new ConfirmReceiveDialog$5(this, mContext));
+                new SmsListener(this, mContext));
     }
 
     void onSmsSent() {
@@ -292,7 +296,7 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
         EvlaRiaApplication.mImageLoader.displayImage(EvlaRiaCst$REQUEST_API.GET_IMAGE_VERIFY + "?verifyFrom="
                 + ESmsType.ORDER_CONFIRM.toString(), (ImageView) findViewById(R.id.order_detail_id_confirm_pic_code_img),
-                options, new ConfirmReceiveDialog$6(this, mContext));
+                options, new PicCodeLoadingListener(this, mContext));
     }
 
     private void showPicCode(boolean show) {
@@ -367,5 +371,135 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
             mConfirmReceiveGoodsNewFuture.cancel();
         if (null != mScheduleFuture)
             mScheduleFuture.cancel();
+    }
+
+    /**
+     * Listener for the key request tied to one phone. Completion records the key and phone on the
+     * dialog and decides whether a picture-code step follows.
+     */
+    static class KeyListener extends EvlaRiaFutureListener {
+        final ConfirmReceiveDialog dialog;
+        final String phone;
+
+        KeyListener(ConfirmReceiveDialog dialog, Context context,
+                final String phone) {
+            super(context);
+            this.dialog = dialog;
+            this.phone = phone;
+        }
+
+        @Override
+        public void onComplete(AgnettyResult result) {
+            super.onComplete(result);
+            // These flags are set before the response is read, so they stay set even if reading its
+            // data throws.
+            this.dialog.mKeyLoaded = true;
+            this.dialog.mPhone = this.phone;
+            EvlariaSimpleResp resp = (EvlariaSimpleResp) result.getAttach();
+            this.dialog.mKey = resp.getData().getKey();
+            // the flag passed on tells the dialog whether a picture code is required
+            if (resp.getData().isShowPicCode()) {
+                ConfirmReceiveDialog.access$9200(this.dialog, true);
+                // An image is requested only when the response asks for a picture code.
+                dialog.loadPicCode();
+            } else {
+                ConfirmReceiveDialog.access$9200(this.dialog, false);
+            }
+
+        }
+
+        @Override
+        public void onException(AgnettyResult result) {
+            super.onException(result);
+        }
+
+        @Override
+        public void onNetUnavaiable(AgnettyResult result) {
+            super.onNetUnavaiable(result);
+        }
+
+        @Override
+        public void onStart(AgnettyResult result) {
+            super.onStart(result);
+        }
+    }
+
+    /**
+     * Listener for the SMS send request. Only completion and failure add behavior to the base
+     * listener.
+     */
+    static class SmsListener extends EvlaRiaFutureListener {
+        final ConfirmReceiveDialog dialog;
+
+        SmsListener(ConfirmReceiveDialog dialog, Context context) {
+            super(context);
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onComplete(AgnettyResult result) {
+            super.onComplete(result);
+            // Set on every completion, even when the code is not 200. onSmsSent runs only for code
+            // 200.
+            this.dialog.mSmsSent = true;
+            EvlariaSimpleResp resp = (EvlariaSimpleResp) result.getAttach();
+            if (resp.getCode() == 200) {
+                EvlaRiaUtil.toast(this.mContext, "短信已发送");
+                this.dialog.onSmsSent();
+            }
+        }
+
+        @Override
+        public void onException(AgnettyResult result) {
+            super.onException(result);
+            // Any failure of the send loads a new picture code.
+            this.dialog.loadPicCode();
+        }
+
+        @Override
+        public void onNetUnavaiable(AgnettyResult result) {
+            super.onNetUnavaiable(result);
+        }
+
+        @Override
+        public void onStart(AgnettyResult result) {
+            super.onStart(result);
+        }
+    }
+
+    /**
+     * Image-loading listener for the picture code. Only a failed load adds behavior beyond the base
+     * listener.
+     */
+    static class PicCodeLoadingListener extends XQImageLoadingListener {
+        final ConfirmReceiveDialog dialog;
+
+        PicCodeLoadingListener(ConfirmReceiveDialog dialog, Context context) {
+            super(context);
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            super.onLoadingCancelled(imageUri, view);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            super.onLoadingComplete(imageUri, view, bitmap);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+            super.onLoadingFailed(imageUri, view, reason);
+            // The toast uses the dialog's context and reports that the picture code could not be
+            // fetched.
+            EvlaRiaUtil.toast(this.dialog.mContext, "获取图片验证码失败");
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
+        }
     }
 }
