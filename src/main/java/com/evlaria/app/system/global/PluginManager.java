@@ -6,14 +6,21 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.plugin.bean.PluginInfo;
 import com.torbeno.android.sdk.plugin.core.PluginActivity;
 import com.torbeno.android.sdk.plugin.core.StubClassLoader;
+import com.torbeno.android.sdk.utils.FileUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
+import com.torbeno.android.sdk.utils.MD5Util;
 import com.torbeno.android.sdk.utils.RefTool;
+import com.torbeno.android.sdk.utils.StorageUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
+import com.evlaria.app.data.bean.base.AndroidPatchVO;
+import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.utils.EvlaRiaUtil;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 
 import dalvik.system.DexClassLoader;
@@ -128,7 +135,7 @@ public class PluginManager {
 
         EvlaRiaApplication.mEvlaRiaFuture.getPluginInfo(1234,
                 EvlaRiaUtil.getVersionCode(mContext),
-                new PluginManager$1(this, mContext));
+                new PluginInfoListener(this, mContext));
     }
 
 
@@ -157,6 +164,102 @@ public class PluginManager {
         }
     }
 
+	static class PluginInfoListener extends EvlaRiaFutureListener {
+		final PluginManager manager;
+		
+		PluginInfoListener(PluginManager manager, Context context) {
+			super(context);
+			this.manager = manager;
+		}
+
+		@Override
+		public void onStart(AgnettyResult result) {
+			super.onStart(result);
+			EvlaRiaUtil.toast(mContext, "onStart");
+		}
+
+		@Override
+		public void onNetUnavaiable(AgnettyResult result) {
+			super.onNetUnavaiable(result);
+			EvlaRiaUtil.toast(mContext, "onNetUnavaiable");
+		}
+
+		@Override
+		public void onException(AgnettyResult result) {
+			super.onException(result);
+			EvlaRiaUtil.toast(mContext, "onException");
+		}
+
+		@Override
+		public void onComplete(AgnettyResult result) {
+			super.onComplete(result);
+			EvlaRiaUtil.toast(mContext, "onComplete");
+			AndroidPatchVO androidPatchVO =
+			(AndroidPatchVO) result.getAttach();
+
+			manager.info = new PluginInfo();
+			manager.info.setApkUrl(androidPatchVO.getContent());
+			manager.info.setMd5(androidPatchVO.getMd5());
+			manager.info.setPackageName(androidPatchVO.getPackageName());
+			manager.info.setStubClass(androidPatchVO.getStubClass());
+			String filePath = StorageUtil.createFilePath(mContext, MD5Util.getStringMD5(androidPatchVO.getContent()) + ".apk");
+			manager.info.setFilePath(filePath);
+			File apkFile = new File(filePath);
+			if (!apkFile.exists()
+					|| !MD5Util.getFileMD5(filePath).equals(
+					manager.info.getMd5())) {
+				PluginInfo info = manager.info;
+				EvlaRiaApplication.mEvlaRiaFuture.appDownload(manager.info.getApkUrl(), filePath,
+						new PluginDownloadListener(this, mContext, filePath,  info));
+
+			} else {
+				manager.addClassLoader(manager.info);
+			}
+		}
+
+		static class PluginDownloadListener extends EvlaRiaFutureListener {
+			final PluginInfoListener outer;
+			final String filePath;
+			final PluginInfo info;
 
 
+			PluginDownloadListener(PluginInfoListener outer, Context context, String filePath, PluginInfo info) {
+				super(context);
+				this.outer = outer;
+				this.filePath = filePath;
+				this.info = info;
+
+			}
+
+			@Override
+			public void onStart(AgnettyResult result) {
+				super.onStart(result);
+				EvlaRiaUtil.toast(mContext, "插件下载开始");
+			}
+
+			@Override
+			public void onComplete(AgnettyResult result) {
+				super.onComplete(result);
+				if (MD5Util.getFileMD5(filePath).equals(
+						info.getMd5())) {
+					EvlaRiaUtil.toast(mContext, "插件下载完成");
+					outer.manager.addClassLoader(info);
+				} else {
+					EvlaRiaUtil.toast(mContext, "加载失败");
+					FileUtil.deleteFile(filePath);
+				}
+			}
+
+			@Override
+			public void onException(AgnettyResult result) {
+				super.onException(result);
+				EvlaRiaUtil.toast(mContext, "onException");
+			}
+
+			@Override
+			public void onNetUnavaiable(AgnettyResult result) {
+				super.onNetUnavaiable(result);
+			}
+		}
+	}
 }
