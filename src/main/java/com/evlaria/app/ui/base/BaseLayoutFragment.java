@@ -79,7 +79,7 @@ public abstract class BaseLayoutFragment extends Fragment {
 			contentLayout = (FrameLayout) rootView.findViewById(R.id.base_layout_fragment_id_content);
 			progressView = (TextView) rootView.findViewById(R.id.base_layout_fragment_id_progress);
 			retryView = (TextView) rootView.findViewById(R.id.base_layout_fragment_id_retry);
-			retryView.setOnClickListener(new BaseLayoutFragment$1(this));
+			retryView.setOnClickListener(new RetryClickListener(this));
 
 			// 初始化
 			initData();
@@ -94,6 +94,24 @@ public abstract class BaseLayoutFragment extends Fragment {
 			}
 		}
 		return rootView;
+	}
+
+	/**
+	 * A retry click goes to the fragment's RetryCallback and does nothing when none is set.
+	 */
+	static class RetryClickListener implements View.OnClickListener {
+		RetryClickListener(BaseLayoutFragment owner) {
+			super();
+			this.owner = owner;
+		}
+		final BaseLayoutFragment owner;
+
+		@Override
+		public void onClick(View v) {
+			if (owner.listener != null) {
+				owner.listener.onRetry();
+			}
+		}
 	}
 
 }

@@ -131,7 +131,7 @@ public abstract class BaseStatusFragment extends BaseTopFragment {
 			contentLayout = (FrameLayout) rootView.findViewById(R.id.base_fragment_id_content);
 			progressBar = (ProgressBar) rootView.findViewById(R.id.base_fragment_id_progress);
 			retryView = (TextView) rootView.findViewById(R.id.base_fragment_id_retry);
-			retryView.setOnClickListener(new BaseStatusFragment$1(this));
+			retryView.setOnClickListener(new RetryClickListener(this));
 
 			// 初始化
 			initData();
@@ -148,6 +148,24 @@ public abstract class BaseStatusFragment extends BaseTopFragment {
 			}
 		}
 		return rootView;
+	}
+
+	/**
+	 * A retry click goes to the fragment's OnReloadListener and does nothing when none is set.
+	 */
+	static class RetryClickListener implements View.OnClickListener {
+		RetryClickListener(BaseStatusFragment owner) {
+			super();
+			this.owner = owner;
+		}
+		final BaseStatusFragment owner;
+
+		@Override
+		public void onClick(View v) {
+			if (owner.listener != null) {
+				owner.listener.onReload();
+			}
+		}
 	}
 
 }
