@@ -1,4 +1,0 @@
-package com.evlaria.app.ui.base;
-
-		/* synthetic */class BaseTopFragment$1 {
-		}
