@@ -303,10 +303,6 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
         findViewById(R.id.order_detail_id_confirm_pic_code_root).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    static void access$9200(ConfirmReceiveDialog dialog, boolean show) {
-        dialog.showPicCode(show);
-    }
-
     /**
      * The requests this dialog started, for the owner to cancel.
      */
@@ -399,11 +395,11 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
             this.dialog.mKey = resp.getData().getKey();
             // the flag passed on tells the dialog whether a picture code is required
             if (resp.getData().isShowPicCode()) {
-                ConfirmReceiveDialog.access$9200(this.dialog, true);
+                this.dialog.showPicCode(true);
                 // An image is requested only when the response asks for a picture code.
                 dialog.loadPicCode();
             } else {
-                ConfirmReceiveDialog.access$9200(this.dialog, false);
+                this.dialog.showPicCode(false);
             }
 
         }
