@@ -25,7 +25,6 @@ import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.data.bean.base.Order;
-import com.evlaria.app.data.bean.base.OrderItem;
 import com.evlaria.app.data.bean.resp.EvlariaSimpleResp;
 import com.evlaria.app.data.enums.ESmsType;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -79,11 +78,11 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
             if (ListUtil.getCount(mOrder.getOrderItems()) == 1) {
                 ((TextView) this.findViewById(R.id.order_detail_id_confirm_product_name)).setText("来自"
                         + mOrder.getShopName() + "的"
-                        + ((OrderItem) mOrder.getOrderItems().get(0)).getProductName());
+                        + mOrder.getOrderItems().get(0).getProductName());
             } else {
                 ((TextView) this.findViewById(R.id.order_detail_id_confirm_product_name)).setText("来自"
                         + mOrder.getShopName() + "的"
-                        + ((OrderItem) mOrder.getOrderItems().get(0)).getProductName() + "等等");
+                        + mOrder.getOrderItems().get(0).getProductName() + "等等");
             }
         }
 
