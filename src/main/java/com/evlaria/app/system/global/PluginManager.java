@@ -208,9 +208,8 @@ public class PluginManager {
 			if (!apkFile.exists()
 					|| !MD5Util.getFileMD5(filePath).equals(
 					manager.info.getMd5())) {
-				PluginInfo info = manager.info;
 				EvlaRiaApplication.mEvlaRiaFuture.appDownload(manager.info.getApkUrl(), filePath,
-						new PluginDownloadListener(this, mContext, filePath,  info));
+						new PluginDownloadListener(this, mContext, filePath, manager.info));
 
 			} else {
 				manager.addClassLoader(manager.info);

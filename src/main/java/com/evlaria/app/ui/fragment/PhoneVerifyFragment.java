@@ -416,9 +416,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                 fragment.mInputSmscodeGet.setText(mContext.getString(com.evlaria.app.R.string.register_getcode, new Object[] {
                         Integer.valueOf(i)
                 }));
-                TextView textview = fragment.mInputSmscodeGet;
-                int j = i - 1;
-                textview.setTag(Integer.valueOf(j));
+                fragment.mInputSmscodeGet.setTag(Integer.valueOf(i - 1));
             }
         }
     }
