@@ -22,6 +22,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.ui.activity.BindPhone1Activity;
+import com.evlaria.app.ui.activity.HomeActivity;
 import com.evlaria.app.ui.base.BaseFragment;
 import com.evlaria.app.ui.dialog.WaitingDialog;
 import com.evlaria.app.utils.EvlaRiaUtil;
@@ -350,11 +351,11 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
             fragment.mLoadingDialog.cancel();
             EvlaRiaUtil.toast(fragment.getActivity(), com.evlaria.app.R.string.modify_phone_success);
             // Accounts without a password (havePwd other than 1) go to password setup with the new
-            // number; others go home with argument 4.
+            // number; others go home, on the mine tab.
             if(1 != EvlaRiaApplication.mUser.getHavePwd())
                 IntentManager.goSettingPasswordActivity(fragment.getActivity(), phone);
             else
-                IntentManager.goHomeActivity(fragment.getActivity(), 4);
+                IntentManager.goHomeActivity(fragment.getActivity(), HomeActivity.TAB_MINE);
         }
 
         public void onException(AgnettyResult agnettyresult)
