@@ -1,0 +1,4 @@
+package com.evlaria.app.ui.base;
+
+		/* synthetic */class BaseTopFragment$1 {
+		}
