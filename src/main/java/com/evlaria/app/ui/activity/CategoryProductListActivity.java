@@ -23,7 +23,7 @@ import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.DeviceUtil;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Category;
 import com.evlaria.app.data.bean.base.FeedItem;
@@ -870,7 +870,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		c.a(requestCode, resultCode, data, null);
+		Tencent.onActivityResultData(requestCode, resultCode, data, null);
 	}
 
 	private String getDealPrice(String product){

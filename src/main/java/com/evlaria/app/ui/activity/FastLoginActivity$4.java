@@ -2,8 +2,8 @@ package com.evlaria.app.ui.activity;
 
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.req.LoginEvlariaReq;
 import com.evlaria.app.system.global.EvlaRiaApplication;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * QQ login callback. It sends the QQ token and openid to the app's login request.
  */
-class FastLoginActivity$4 implements b {
+class FastLoginActivity$4 implements IUiListener {
     final FastLoginActivity activity;
 
     FastLoginActivity$4(FastLoginActivity fastLoginActivity) {
@@ -53,9 +53,9 @@ class FastLoginActivity$4 implements b {
     }
 
     @Override
-    public void onError(d error) {
-        // A QQ error shows the error's b text and closes the activity.
-        EvlaRiaUtil.toast(this.activity.getContext(), error.b);
+    public void onError(UiError error) {
+        // A QQ error shows the error message and closes the activity.
+        EvlaRiaUtil.toast(this.activity.getContext(), error.errorMessage);
         this.activity.finish();
     }
 }

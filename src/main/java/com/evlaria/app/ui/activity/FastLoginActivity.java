@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.R;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
@@ -61,7 +61,7 @@ public class FastLoginActivity extends BaseTopActivity {
 
     private WaitingDialog mDialog;
     private SsoHandler mSsoHandler;
-    private c mTencent;
+    private Tencent mTencent;
 
     final Context getContext() {
         return this;
@@ -124,7 +124,7 @@ public class FastLoginActivity extends BaseTopActivity {
             mEtPhone.setText(EvlaRiaApplication.mPreferences.getLastPhone());
         }
 
-        mTencent = c.a("YOUR_QQ_APP_ID", this);
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
     }
 
@@ -151,7 +151,7 @@ public class FastLoginActivity extends BaseTopActivity {
             loginByWeixin();
             break;
         case R.id.fast_login_id_qq:
-            mTencent.a(this, "all", new FastLoginActivity$4(this));
+            mTencent.login(this, "all", new FastLoginActivity$4(this));
             break;
         case R.id.fast_login_id_weibo:
             AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.app.example",
@@ -324,7 +324,7 @@ public class FastLoginActivity extends BaseTopActivity {
         if (mSsoHandler != null && data != null) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
-        mTencent.a(requestCode, resultCode, data);
+        mTencent.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.connect.auth.k;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.req.LoginEvlariaReq;
 import com.evlaria.app.data.bean.resp.LoginResp;
@@ -47,11 +47,11 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
 
     private SsoHandler mSsoHandler;
 
-    c mTencent;
+    Tencent mTencent;
 
 
     private void loginByQQ() {
-        mTencent.a(this, "all", new b() {
+        mTencent.login(this, "all", new IUiListener() {
 
             @Override
             public void onCancel() {
@@ -60,22 +60,22 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
 
             @Override
             public void onComplete(Object arg0) {
-                k info = mTencent.b();
+                QQToken info = mTencent.getQQToken();
 
-                // When info.a() is false, nothing is sent, no dialog appears and the screen stays
+                // When info.isSessionValid() is false, nothing is sent, no dialog appears and the screen stays
                 // open.
-                if (info.a()) {
+                if (info.isSessionValid()) {
                     String baiduUserId = EvlaRiaApplication.mPreferences.getBaiduUserId();
                     String baiduChannelId = EvlaRiaApplication.mPreferences.getBaiduChannelId();
                     final WaitingDialog dialog = new WaitingDialog(NewLoginActivity.this,
                             getString(R.string.weibo_login_login_tips));
                     LoginEvlariaReq req = new LoginEvlariaReq();
                     req.setAuthSite("QQ");
-                    req.setAuthToken(info.c());
-                    req.setOpenId(info.d());
+                    req.setAuthToken(info.getAccessToken());
+                    req.setOpenId(info.getOpenId());
 
                     // expiry is given in seconds
-                    long s = System.currentTimeMillis() + info.e() * 1000L;
+                    long s = System.currentTimeMillis() + info.getExpireTimeInSecond() * 1000L;
                     // The expiry is sent as an absolute epoch-millisecond string. For example, a
                     // value of 3600 becomes now + 3,600,000. The L suffix keeps the product in
                     // long arithmetic.
@@ -143,8 +143,8 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(d arg0) {
-                EvlaRiaUtil.toast(NewLoginActivity.this, arg0.b);
+            public void onError(UiError arg0) {
+                EvlaRiaUtil.toast(NewLoginActivity.this, arg0.errorMessage);
                 NewLoginActivity.this.finish();
             }
         });
@@ -306,7 +306,7 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
         mBtnRegister.setOnClickListener(this);
 
         // Created here, so loginByQQ and onActivityResult assume initViews has already run.
-        mTencent = c.a("YOUR_QQ_APP_ID", this);
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         // Subscribes to the broadcast that onReceive uses to close this screen after a login made
         // elsewhere.
         registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
@@ -317,11 +317,11 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The Weibo result is forwarded only once an SSO flow has started and data is present.
-        // Every result, including one with null data, still goes to mTencent.a below.
+        // Every result, including one with null data, still goes to mTencent.onActivityResult below.
         if (mSsoHandler != null && data != null) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
-        mTencent.a(requestCode, resultCode, data);
+        mTencent.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

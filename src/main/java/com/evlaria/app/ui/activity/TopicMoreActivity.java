@@ -15,7 +15,7 @@ import com.torbeno.android.sdk.future.core.AgnettyException;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Product;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -234,7 +234,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		c.a(requestCode, resultCode, data, null);
+		Tencent.onActivityResultData(requestCode, resultCode, data, null);
 	}
 
 	@Override
