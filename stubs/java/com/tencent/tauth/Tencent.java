@@ -9,10 +9,13 @@ import com.tencent.connect.auth.QQToken;
 
 /**
  * Stand-in for the QQ SDK's entry point (sign-in, share to QQ and Qzone, chat). The QQ app and
- * server are absent here: sign-in and shares answer that the user cancelled, and a chat does not
- * open.
+ * server are absent here: sign-in and shares answer that the user cancelled, the token stays
+ * empty, and a chat does not open.
  */
-public class Tencent extends c {
+public class Tencent {
+
+	/** Always empty, as nobody signs in. */
+	private final QQToken token = new QQToken();
 
 	private Tencent() {
 	}

@@ -1,24 +1,25 @@
 package com.tencent.connect.auth;
 
 /**
- * Stand-in for the QQ SDK's sign-in token (k under its short names).
+ * Stand-in for the QQ SDK's sign-in token. Nobody signs in here, so it is always empty and
+ * invalid.
  */
-public class QQToken extends k {
+public class QQToken {
 
 	public boolean isSessionValid() {
-		return a();
+		return false;
 	}
 
 	public String getAccessToken() {
-		return c();
+		return null;
 	}
 
 	public String getOpenId() {
-		return d();
+		return null;
 	}
 
 	public long getExpireTimeInSecond() {
-		return e();
+		return 0;
 	}
 
 }
