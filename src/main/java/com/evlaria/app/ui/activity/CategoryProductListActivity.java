@@ -246,7 +246,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 		mLikedListView.getRefreshableView().setFriction(0.018F);
 		mTvMessageCount = (TextView) findViewById(R.id.home_product_list_id_message_count);
 		if(EvlaRiaApplication.mUser != null ){
-			List<ChatConversation> conversationList = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache()
+			List<ChatConversation> conversationList = EvlaRiaApplication.mCacheFactory.getConversationsCache()
 					.get(ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(),
 							new TypeToken<List<ChatConversation>>() {}.getType());
 
@@ -446,7 +446,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 	@Override
 	protected void initDatas() {
 		mHeaderGridView.setAdapter(mCategoryAdapter);
-		mCategoryList = (List<Category>) EvlaRiaApplication.mCacheFactory.getCategoryCache()
+		mCategoryList = EvlaRiaApplication.mCacheFactory.getCategoryCache()
 				.get(EvlaRiaCst$REQUEST_API.GET_CATEGORY_LIST, new TypeToken<List<Category>>() {
 				}.getType());
 		if (ListUtil.isEmpty(mCategoryList)) {
@@ -464,7 +464,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 		mSelectedListCache = EvlaRiaApplication.mCacheFactory.getProductListCache();
 		if (mSelectedListCache.get(cacheKey, new TypeToken<List<Product>>() {
 		}.getType()) != null) {
-			mSelectedList = (List<Product>) mSelectedListCache.get(cacheKey, new TypeToken<List<Product>>() {
+			mSelectedList = mSelectedListCache.get(cacheKey, new TypeToken<List<Product>>() {
 			}.getType());
 		}
 
@@ -479,7 +479,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 		}
 		
 		mLikedListCache = EvlaRiaApplication.mCacheFactory.getAllTrendCache();
-		mLikedList = (List<FeedItem>) mLikedListCache.get(EvlaRiaCst$REQUEST_API.ALL_TREND, new TypeToken<List<FeedItem>>() {
+		mLikedList = mLikedListCache.get(EvlaRiaCst$REQUEST_API.ALL_TREND, new TypeToken<List<FeedItem>>() {
 		}.getType());
 		
 		if (ListUtil.isEmpty(mLikedList)) {
@@ -490,7 +490,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 				mLikedListAdapter.setFeedItems(mLikedList);
 			}
 		}
-		List<MarketingCategory> list=(List<MarketingCategory>) EvlaRiaApplication.mCacheFactory.getMarketingCategoryCache()
+		List<MarketingCategory> list=EvlaRiaApplication.mCacheFactory.getMarketingCategoryCache()
 				.get(EvlaRiaCst$REQUEST_API.GET_MARKETING_CATEGORY, new TypeToken<List<MarketingCategory>>() {
 				}.getType());
 		if(ListUtil.isNotEmpty(list)){
@@ -530,7 +530,7 @@ public class CategoryProductListActivity extends BaseFullActvity{
 			if ("com.evlaria.app.BROADCAST_ACTION_CHAT_MESSAGE_HAVE_READ_ACTION".equals(intent.getAction())
 					|| "com.evlaria.app.BROADCAST_ACTION_CHAT_MESSAGE_RECEIVE_ACTION".equals(intent.getAction())
 					|| "com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION".equals(intent.getAction())) {
-				List<ChatConversation> conversationList = (List<ChatConversation>) EvlaRiaApplication.mCacheFactory.getConversationsCache()
+				List<ChatConversation> conversationList = EvlaRiaApplication.mCacheFactory.getConversationsCache()
 						.get(ChatListActivity.CONVERSATION_KEY + EvlaRiaApplication.mUser.getUserId(),
 								new TypeToken<List<ChatConversation>>() {}.getType());
 				if (ListUtil.isNotEmpty(conversationList)) {

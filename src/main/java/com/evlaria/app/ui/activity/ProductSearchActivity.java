@@ -1376,7 +1376,7 @@ public class ProductSearchActivity extends BaseFullActvity{
                     if (mFinalCategoryList != null) {
                         // Keeps the previous second-level entries before they are replaced, but
                         // only when mFinalCategoryList exists.
-                        mFinalCategoryList.addAll((List<Category>) mInCategoryDetailAdapter2.getCategories());
+                        mFinalCategoryList.addAll(mInCategoryDetailAdapter2.getCategories());
                     }
 
                     mInCategoryDetailAdapter2.setCategories(categories);

@@ -174,7 +174,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPage = 0;
 				if (mFootView != null) {
-					((ListView) mXlvProduct.getRefreshableView()).removeFooterView(mFootView);
+					mXlvProduct.getRefreshableView().removeFooterView(mFootView);
 				}
 				mXlvProduct.setMode(Mode.BOTH);
 				// The pull-down uses a 1000 ms delay and the pull-up uses 2000 ms. The first load
@@ -359,7 +359,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 							// 小于20条记录的列表不显示上拉加载
 							if (products.size() < 20) {
 								if (mFootView != null) {
-									((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+									mXlvProduct.getRefreshableView().addFooterView(mFootView);
 								}
 								mXlvProduct.setMode(Mode.PULL_FROM_START);
 							}
@@ -373,7 +373,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 								mProductAdapter.setProducts(mProducts);
 							} else {
 								if (mFootView != null) {
-									((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+									mXlvProduct.getRefreshableView().addFooterView(mFootView);
 								}
 							}
 							mXlvProduct.onRefreshComplete();
