@@ -666,9 +666,9 @@ public class FastLoginActivity extends BaseTopActivity {
             super.onComplete(result);
             EvlaRiaUtil.toast(this.activity.getContext(), "登录成功");
             Intent data = new Intent();
-            // RESULT_OK (-1) together with is_first_login=true tells the caller that login succeeded.
+            // RESULT_OK together with is_first_login=true tells the caller that login succeeded.
             data.putExtra("is_first_login", true);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(RESULT_OK, data);
             this.activity.finish();
             // finish() only schedules the activity's destruction, so the dialog is still cancelled
             // after it.

@@ -95,7 +95,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 				@Override
 				public void onClick(View v) {
 					if (mListExtType == 1) {
-						IntentManager.goHomeActivity(TopicMoreActivity.this, 1);
+						IntentManager.goHomeActivity(TopicMoreActivity.this, HomeActivity.TAB_TASHUO);
 					} else if (mListExtType == 2) {
 						IntentManager.goUserShowActivity(TopicMoreActivity.this, mListExtMap.get("userId"), 1);
 					} else if (mListExtType == 3) {
@@ -106,7 +106,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 							IntentManager.goTopicMoreActivity(TopicMoreActivity.this, 0, null, keyword, 0, 0, null, null, null, mListExtType, mListExtMap, mListExtDesc);
 						}
 					} else if (mListExtType == 4) {
-						IntentManager.goHomeActivity(TopicMoreActivity.this, 3);
+						IntentManager.goHomeActivity(TopicMoreActivity.this, HomeActivity.TAB_STROLL);
 					} else if (mListExtType == 5) {
 						String level = mListExtMap.get("categoryLevel");
 						String categoryId = mListExtMap.get("categoryId");
