@@ -315,14 +315,6 @@ public class FastLoginActivity extends BaseTopActivity {
         mTvMessage.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    static void access$900(FastLoginActivity activity, int resId, boolean show) {
-        activity.showMessage(resId, show);
-    }
-
-    static void access$1200(FastLoginActivity activity, String message, boolean show) {
-        activity.showMessage(message, show);
-    }
-
     @Override
     protected void onReceive(Intent intent) {
         super.onReceive(intent);
@@ -577,7 +569,7 @@ public class FastLoginActivity extends BaseTopActivity {
             if (isShowPicCode) {
                 this.activity.showImgCode(true);
                 this.activity.loadImgCode();
-                FastLoginActivity.access$900(this.activity, R.string.common_need_image_code, true);
+                this.activity.showMessage(R.string.common_need_image_code, true);
             } else {
                 this.activity.showImgCode(false);
             }
@@ -622,7 +614,7 @@ public class FastLoginActivity extends BaseTopActivity {
             // the dialog.
             if (((EvlariaSimpleResp) result.getAttach()).getCode() == 200) {
                 EvlaRiaUtil.toast(this.activity.getContext(), "短信已发送");
-                FastLoginActivity.access$1200(this.activity, "", false);
+                this.activity.showMessage("", false);
                 this.activity.startTimer();
             }
             this.activity.cancelDialog();
@@ -632,7 +624,7 @@ public class FastLoginActivity extends BaseTopActivity {
         public void onException(AgnettyResult result) {
             super.onException(result);
             // On failure the message is shown and a new image code is loaded for the next attempt.
-            FastLoginActivity.access$1200(this.activity, result.getException().getMessage(), true);
+            this.activity.showMessage(result.getException().getMessage(), true);
             this.activity.loadImgCode();
             this.activity.cancelDialog();
         }
