@@ -547,10 +547,10 @@ public class FastLoginActivity extends BaseTopActivity {
         final FastLoginActivity activity;
         final String phone;
 
-        NeedPicCodeListener(FastLoginActivity fastLoginActivity, Context context, String str) {
+        NeedPicCodeListener(FastLoginActivity fastLoginActivity, Context context, String phone) {
             super(context);
             this.activity = fastLoginActivity;
-            this.phone = str;
+            this.phone = phone;
         }
 
         @Override
@@ -704,26 +704,26 @@ public class FastLoginActivity extends BaseTopActivity {
          * leave it showing.
          */
         @Override
-        public void onLoadingCancelled(String str, View view) {
-            super.onLoadingCancelled(str, view);
+        public void onLoadingCancelled(String imageUri, View view) {
+            super.onLoadingCancelled(imageUri, view);
             this.activity.cancelDialog();
         }
 
         @Override
-        public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-            super.onLoadingComplete(str, view, bitmap);
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            super.onLoadingComplete(imageUri, view, bitmap);
             this.activity.cancelDialog();
         }
 
         @Override
-        public void onLoadingFailed(String str, View view, FailReason failReason) {
-            super.onLoadingFailed(str, view, failReason);
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
             this.activity.cancelDialog();
         }
 
         @Override
-        public void onLoadingStarted(String str, View view) {
-            super.onLoadingStarted(str, view);
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
             this.activity.showDialog();
         }
     }

@@ -59,7 +59,7 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 QQToken info = mTencent.getQQToken();
 
                 // When info.isSessionValid() is false, nothing is sent, no dialog appears and the screen stays
@@ -143,8 +143,8 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(UiError arg0) {
-                EvlaRiaUtil.toast(NewLoginActivity.this, arg0.errorMessage);
+            public void onError(UiError error) {
+                EvlaRiaUtil.toast(NewLoginActivity.this, error.errorMessage);
                 NewLoginActivity.this.finish();
             }
         });

@@ -1084,8 +1084,8 @@ public class ProductSearchActivity extends BaseFullActvity{
         }
         List<String> currentTags = new ArrayList<String>();
         if (ListUtil.isNotEmpty(currentPromotionTags)) {
-            for (PromotionTag str : currentPromotionTags) {
-                currentTags.add(str.getKey());
+            for (PromotionTag currentTag : currentPromotionTags) {
+                currentTags.add(currentTag.getKey());
             }
         }
 
