@@ -75,13 +75,10 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
                     req.setOpenId(info.getOpenId());
 
                     // expiry is given in seconds
-                    long s = System.currentTimeMillis() + info.getExpireTimeInSecond() * 1000L;
                     // The expiry is sent as an absolute epoch-millisecond string. For example, a
                     // value of 3600 becomes now + 3,600,000. The L suffix keeps the product in
                     // long arithmetic.
-                    String expires = String.valueOf(s);
-
-                    req.setExpireTime(expires);
+                    req.setExpireTime(String.valueOf(System.currentTimeMillis() + info.getExpireTimeInSecond() * 1000L));
                     // The Baidu ids are attached only when they are non-blank, so a blank stored
                     // id is never sent.
                     if (StringUtil.isNotBlank(baiduUserId)) {
@@ -178,10 +175,7 @@ public class NewLoginActivity extends BaseTopActivity implements View.OnClickLis
                     req.setAuthToken(accessToken.getToken());
                     req.setRefreshToken(accessToken.getRefreshToken());
 
-                    long s = System.currentTimeMillis() + accessToken.getExpiresTime();
-                    String expires = String.valueOf(s);
-
-                    req.setExpireTime(expires);
+                    req.setExpireTime(String.valueOf(System.currentTimeMillis() + accessToken.getExpiresTime()));
 
                     if (StringUtil.isNotBlank(baiduUserId)) {
                         req.setBaiduUserId(baiduUserId);
