@@ -839,7 +839,7 @@ public class ProductSearchActivity extends BaseFullActvity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tencent.tauth.c.a(requestCode, resultCode, data, null);
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     /**
@@ -1084,8 +1084,8 @@ public class ProductSearchActivity extends BaseFullActvity{
         }
         List<String> currentTags = new ArrayList<String>();
         if (ListUtil.isNotEmpty(currentPromotionTags)) {
-            for (PromotionTag str : currentPromotionTags) {
-                currentTags.add(str.getKey());
+            for (PromotionTag currentTag : currentPromotionTags) {
+                currentTags.add(currentTag.getKey());
             }
         }
 
@@ -1376,7 +1376,7 @@ public class ProductSearchActivity extends BaseFullActvity{
                     if (mFinalCategoryList != null) {
                         // Keeps the previous second-level entries before they are replaced, but
                         // only when mFinalCategoryList exists.
-                        mFinalCategoryList.addAll((List<Category>) mInCategoryDetailAdapter2.getCategories());
+                        mFinalCategoryList.addAll(mInCategoryDetailAdapter2.getCategories());
                     }
 
                     mInCategoryDetailAdapter2.setCategories(categories);

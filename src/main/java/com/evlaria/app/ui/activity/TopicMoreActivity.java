@@ -15,7 +15,7 @@ import com.torbeno.android.sdk.future.core.AgnettyException;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
 import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.Product;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -95,7 +95,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 				@Override
 				public void onClick(View v) {
 					if (mListExtType == 1) {
-						IntentManager.goHomeActivity(TopicMoreActivity.this, 1);
+						IntentManager.goHomeActivity(TopicMoreActivity.this, HomeActivity.TAB_TASHUO);
 					} else if (mListExtType == 2) {
 						IntentManager.goUserShowActivity(TopicMoreActivity.this, mListExtMap.get("userId"), 1);
 					} else if (mListExtType == 3) {
@@ -106,7 +106,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 							IntentManager.goTopicMoreActivity(TopicMoreActivity.this, 0, null, keyword, 0, 0, null, null, null, mListExtType, mListExtMap, mListExtDesc);
 						}
 					} else if (mListExtType == 4) {
-						IntentManager.goHomeActivity(TopicMoreActivity.this, 3);
+						IntentManager.goHomeActivity(TopicMoreActivity.this, HomeActivity.TAB_STROLL);
 					} else if (mListExtType == 5) {
 						String level = mListExtMap.get("categoryLevel");
 						String categoryId = mListExtMap.get("categoryId");
@@ -174,7 +174,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPage = 0;
 				if (mFootView != null) {
-					((ListView) mXlvProduct.getRefreshableView()).removeFooterView(mFootView);
+					mXlvProduct.getRefreshableView().removeFooterView(mFootView);
 				}
 				mXlvProduct.setMode(Mode.BOTH);
 				// The pull-down uses a 1000 ms delay and the pull-up uses 2000 ms. The first load
@@ -234,7 +234,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		c.a(requestCode, resultCode, data, null);
+		Tencent.onActivityResultData(requestCode, resultCode, data, null);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 							// 小于20条记录的列表不显示上拉加载
 							if (products.size() < 20) {
 								if (mFootView != null) {
-									((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+									mXlvProduct.getRefreshableView().addFooterView(mFootView);
 								}
 								mXlvProduct.setMode(Mode.PULL_FROM_START);
 							}
@@ -373,7 +373,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 								mProductAdapter.setProducts(mProducts);
 							} else {
 								if (mFootView != null) {
-									((ListView) mXlvProduct.getRefreshableView()).addFooterView(mFootView);
+									mXlvProduct.getRefreshableView().addFooterView(mFootView);
 								}
 							}
 							mXlvProduct.onRefreshComplete();
