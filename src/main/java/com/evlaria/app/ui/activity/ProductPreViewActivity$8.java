@@ -3,6 +3,7 @@ package com.evlaria.app.ui.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torbeno.android.sdk.future.core.AgnettyException;
@@ -40,9 +41,9 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
         // The cart button shows when there is no detail or fromType is 1. Any other fromType hides
         // it.
         if (this.activity.mProductDetail == null || this.activity.mProductDetail.getFromType() == 1) {
-            this.activity.mTvShopCart.setVisibility(0);
+            this.activity.mTvShopCart.setVisibility(View.VISIBLE);
         } else {
-            this.activity.mTvShopCart.setVisibility(8);
+            this.activity.mTvShopCart.setVisibility(View.GONE);
         }
         // The state is compared ignoring case here. Anything but ONSALE disables buy and cart and
         // dims their text to white at alpha 0x33.
@@ -55,9 +56,9 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
         // This runs after the cart check above, so fromType 0 always ends with only the buy button
         // visible.
         if (this.activity.mProductDetail != null && this.activity.mProductDetail.getFromType() == 0) {
-            this.activity.mLlContactSeller.setVisibility(8);
-            this.activity.mTvShopCart.setVisibility(8);
-            this.activity.mTvBuy.setVisibility(0);
+            this.activity.mLlContactSeller.setVisibility(View.GONE);
+            this.activity.mTvShopCart.setVisibility(View.GONE);
+            this.activity.mTvBuy.setVisibility(View.VISIBLE);
         }
         if (this.activity.mProductDetail != null) {
             if (ListUtil.isNotEmpty(this.activity.mProductDetail.getImgsUrlList())) {
@@ -73,15 +74,15 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             // INVISIBLE rather than GONE, so the indicator keeps its layout space when there is
             // only one image.
             if (ListUtil.getCount(this.activity.mProductImageAdapter.getImages()) == 1) {
-                this.activity.mProductImagesIndicator.setVisibility(4);
+                this.activity.mProductImagesIndicator.setVisibility(View.INVISIBLE);
             }
             // This check ignores case, like the button check above. A blank state counts as
             // on sale and hides the label.
             if (StringUtil.isNotBlank(this.activity.mProductDetail.getProductState()) && !"ONSALE".equalsIgnoreCase(this.activity.mProductDetail.getProductState())) {
-                this.activity.mTvProductState.setVisibility(0);
+                this.activity.mTvProductState.setVisibility(View.VISIBLE);
                 this.activity.mTvProductState.setText(R.string.product_detail_sold_out);
             } else {
-                this.activity.mTvProductState.setVisibility(8);
+                this.activity.mTvProductState.setVisibility(View.GONE);
             }
             this.activity.mTvLikeNum.setText(new StringBuilder(String.valueOf(this.activity.mProductDetail.getFavNum())).toString());
             this.activity.mTvProductName.setText(this.activity.mProductDetail.getTitle());
@@ -89,9 +90,9 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             // The market price is hidden when the original price is 0 or equals the price. The
             // price is widened to double for the exact comparison.
             if (this.activity.mProductDetail.getOriginalPrice() == 0.0d || ((double) this.activity.mProductDetail.getPrice()) == this.activity.mProductDetail.getOriginalPrice()) {
-                this.activity.mTvProductMarketPrice.setVisibility(8);
+                this.activity.mTvProductMarketPrice.setVisibility(View.GONE);
             } else {
-                this.activity.mTvProductMarketPrice.setVisibility(0);
+                this.activity.mTvProductMarketPrice.setVisibility(View.VISIBLE);
                 this.activity.mTvProductMarketPrice.setText(new StringBuilder(String.valueOf(this.activity.mProductDetail.getOriginalPrice())).toString());
             }
             this.activity.mTvPostage.setText(this.activity.mProductDetail.getPostage());
@@ -102,21 +103,21 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             }
             int i;
             if (StringUtil.isNotBlank(this.activity.mProductDetail.getProductDiscountTxt())) {
-                this.activity.findViewById(R.id.product_detail_id_dash_line).setVisibility(0);
-                this.activity.findViewById(R.id.product_detail_id_discount_txt_container).setVisibility(0);
+                this.activity.findViewById(R.id.product_detail_id_dash_line).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.product_detail_id_discount_txt_container).setVisibility(View.VISIBLE);
                 ((TextView) this.activity.findViewById(R.id.product_detail_id_discount_txt)).setText(this.activity.mProductDetail.getProductDiscountTxt());
             } else {
-                this.activity.findViewById(R.id.product_detail_id_dash_line).setVisibility(8);
-                this.activity.findViewById(R.id.product_detail_id_discount_txt_container).setVisibility(8);
+                this.activity.findViewById(R.id.product_detail_id_dash_line).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.product_detail_id_discount_txt_container).setVisibility(View.GONE);
             }
             if (ListUtil.isNotEmpty(this.activity.mProductDetail.getGuarantees())) {
-                this.activity.mLlProductServices.setVisibility(0);
+                this.activity.mLlProductServices.setVisibility(View.VISIBLE);
                 // One view per guarantee is appended. Existing children are not removed first.
                 for (i = 0; i < this.activity.mProductDetail.getGuarantees().size(); i++) {
                     this.activity.mLlProductServices.addView(this.activity.newNoteView((Guarantee) this.activity.mProductDetail.getGuarantees().get(i)));
                 }
             } else {
-                this.activity.mLlProductServices.setVisibility(8);
+                this.activity.mLlProductServices.setVisibility(View.GONE);
             }
             EvlaRiaApplication.mImageLoader.displayImage(this.activity.mProductDetail.getAvaPath(), this.activity.mIvProductShopIcon, EvlaRiaApplication.mImageAvatarDefaultOptions);
             this.activity.mTvProductShopName.setText(Html.fromHtml(this.activity.getResources().getString(R.string.product_detail_share_user, new Object[]{this.activity.mProductDetail.getShareNick()})));
@@ -130,7 +131,7 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
             if (StringUtil.isNotBlank(this.activity.mProductDetail.getBrandStory())) {
                 brandStory = this.activity.mProductDetail.getBrandStory();
                 if (this.activity.mTvProductBrandStory_2.getPaint().measureText(brandStory) > ((float) i)) {
-                    this.activity.mTvProductBrandStoryMore.setVisibility(0);
+                    this.activity.mTvProductBrandStoryMore.setVisibility(View.VISIBLE);
                     // The first line is fixed at 18dp. getMaxWord() must not exceed the story
                     // length, or both substring calls throw StringIndexOutOfBoundsException.
                     this.activity.mMtvProductBrandStory_1.getLayoutParams().height = EvlaRiaUtil.dip2px(this.activity, 18.0f);
@@ -141,21 +142,21 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
                 } else {
                     this.activity.mTvProductBrandStory_2.setText(this.activity.mProductDetail.getBrandStory());
                     this.activity.mTvProductBrandStory_2.setSingleLine(false);
-                    this.activity.mMtvProductBrandStory_1.setVisibility(8);
-                    this.activity.mTvProductBrandStoryMore.setVisibility(8);
+                    this.activity.mMtvProductBrandStory_1.setVisibility(View.GONE);
+                    this.activity.mTvProductBrandStoryMore.setVisibility(View.GONE);
                 }
             } else {
-                this.activity.mTvProductBrandStory_2.setVisibility(8);
-                this.activity.mTvProductBrandStoryMore.setVisibility(8);
-                this.activity.mMtvProductBrandStory_1.setVisibility(8);
+                this.activity.mTvProductBrandStory_2.setVisibility(View.GONE);
+                this.activity.mTvProductBrandStoryMore.setVisibility(View.GONE);
+                this.activity.mMtvProductBrandStory_1.setVisibility(View.GONE);
             }
             if (StringUtil.isNotBlank(this.activity.mProductDetail.getBulletin())) {
-                this.activity.findViewById(R.id.layout_product_detail_announcement_container).setVisibility(0);
+                this.activity.findViewById(R.id.layout_product_detail_announcement_container).setVisibility(View.VISIBLE);
                 // brandStory is reused for the bulletin text. It is measured against the same
                 // width i.
                 brandStory = this.activity.mProductDetail.getBulletin();
                 if (this.activity.mTvBulletin_2.getPaint().measureText(brandStory) > ((float) i)) {
-                    this.activity.mTvBulletinMore.setVisibility(0);
+                    this.activity.mTvBulletinMore.setVisibility(View.VISIBLE);
                     this.activity.mMtvBulletin_1.getLayoutParams().height = EvlaRiaUtil.dip2px(this.activity, 18.0f);
                     // getMaxBulletinWord() is bound by the bulletin length, the same way as the
                     // brand story.
@@ -165,11 +166,11 @@ class ProductPreViewActivity$8 extends EvlaRiaFutureListener {
                 } else {
                     this.activity.mTvBulletin_2.setText(this.activity.mProductDetail.getBulletin());
                     this.activity.mTvBulletin_2.setSingleLine(false);
-                    this.activity.mMtvBulletin_1.setVisibility(8);
-                    this.activity.mTvBulletinMore.setVisibility(8);
+                    this.activity.mMtvBulletin_1.setVisibility(View.GONE);
+                    this.activity.mTvBulletinMore.setVisibility(View.GONE);
                 }
             } else {
-                this.activity.findViewById(R.id.layout_product_detail_announcement_container).setVisibility(8);
+                this.activity.findViewById(R.id.layout_product_detail_announcement_container).setVisibility(View.GONE);
             }
             // Likers are fetched only when a detail was returned.
             this.activity.getProductLikers(this.activity.mProductDetail);

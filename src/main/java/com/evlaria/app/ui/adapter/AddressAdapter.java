@@ -107,18 +107,18 @@ public class AddressAdapter extends BaseAdapter{
         if (address.isDefault()) {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space, so
                 // text on default and non-default rows stays aligned.
-                holder.image.setVisibility(0);
+                holder.image.setVisibility(View.VISIBLE);
             } else {
-                holder.image.setVisibility(4);
+                holder.image.setVisibility(View.INVISIBLE);
             }
 
         // The selection mark appears only when the source is "submitOrder". Elsewhere GONE removes
         // the mark and its space.
         if ("submitOrder".equals(this.source)) {
             if (address.getIsSeleted()) {
-                holder.secondImage.setVisibility(0);
+                holder.secondImage.setVisibility(View.VISIBLE);
             } else {
-                holder.secondImage.setVisibility(4);
+                holder.secondImage.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.secondImage.setVisibility(View.GONE);

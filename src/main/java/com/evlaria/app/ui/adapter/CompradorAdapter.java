@@ -104,7 +104,7 @@ public class CompradorAdapter extends BaseAdapter {
 		if(value.getDesignerProducts()!= null ){
 			holder.productLayout.setVisibility(View.VISIBLE);
 			if(value.getDesignerProducts().size() >=1 ){
-				holder.mProcuct_1.setVisibility(0);
+				holder.mProcuct_1.setVisibility(View.VISIBLE);
 				EvlaRiaApplication.mImageLoader.displayImage(value.getDesignerProducts().get(0).getImage(), holder.mProcuct_1, EvlaRiaApplication.mImageDefaultOptions,new XQImageLoadingListener(mContext));
 				// Listeners are replaced on every bind, so a click always refers to the designer
 				// now bound to this view. The product index is looked up again when clicked.
@@ -120,10 +120,10 @@ public class CompradorAdapter extends BaseAdapter {
 					}
 				});
 			}else{
-				holder.mProcuct_1.setVisibility(8);
+				holder.mProcuct_1.setVisibility(View.GONE);
 			}
 			if(value.getDesignerProducts().size() >=2 ){
-				holder.mProduct_2.setVisibility(0);
+				holder.mProduct_2.setVisibility(View.VISIBLE);
 					EvlaRiaApplication.mImageLoader.displayImage(value.getDesignerProducts().get(1).getImage(), holder.mProduct_2, EvlaRiaApplication.mImageDefaultOptions,new XQImageLoadingListener(mContext));
 					holder.mProduct_2.setOnClickListener(new OnClickListener() {
 						@Override
@@ -137,10 +137,10 @@ public class CompradorAdapter extends BaseAdapter {
 						}
 					});
 			}else{
-				holder.mProduct_2.setVisibility(8);
+				holder.mProduct_2.setVisibility(View.GONE);
 			}
 			if(value.getDesignerProducts().size() >=3 ){
-				holder.mProduct_3.setVisibility(0);
+				holder.mProduct_3.setVisibility(View.VISIBLE);
 				EvlaRiaApplication.mImageLoader.displayImage(value.getDesignerProducts().get(2).getImage(), holder.mProduct_3, EvlaRiaApplication.mImageDefaultOptions,new XQImageLoadingListener(mContext));
 				holder.mProduct_3.setOnClickListener(new OnClickListener() {
 					@Override
@@ -154,7 +154,7 @@ public class CompradorAdapter extends BaseAdapter {
 					}
 				});
 			}else{
-				holder.mProduct_3.setVisibility(8);
+				holder.mProduct_3.setVisibility(View.GONE);
 			}
 		}else{
 			holder.productLayout.setVisibility(View.GONE);
