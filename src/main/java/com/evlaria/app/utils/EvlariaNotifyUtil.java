@@ -73,9 +73,9 @@ public class EvlariaNotifyUtil {
 				.setWhen(System.currentTimeMillis());
 		// setPriority needs API 16 and setColor needs API 21. These checks keep older devices from
 		// calling them.
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			builder.setPriority(Notification.PRIORITY_MAX);
-			if(Build.VERSION.SDK_INT >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				builder.setColor(Color.parseColor("#ff212121"));
 			}
 		}
@@ -98,9 +98,9 @@ public class EvlariaNotifyUtil {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 			builder.setContentIntent(pendingIntent)
 					.setWhen(System.currentTimeMillis());
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				builder.setPriority(Notification.PRIORITY_MAX);
-				if(Build.VERSION.SDK_INT >= 21){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					builder.setColor(Color.parseColor("#ff212121"));
 				}
 			}

@@ -76,7 +76,7 @@ public class CodeScannerDispatcher {
   @SuppressWarnings({"deprecation", "unused"})
   public static ClipboardManager getClipboardManager(final Context context) {
     ClipboardManager clipboard = null;
-    if (Build.VERSION.SDK_INT > 11) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
       clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     } else {
       clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -107,7 +107,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void resetImpl() {
 		Log.d("pull", "reset:"+hashCode());
 		// Cleared before cancelling, because cancelling a running AnimatorSet also fires
@@ -165,7 +165,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 		return mContentOrientation == Orientation.HORIZONTAL ? mInnerLayout.getWidth() : mInnerLayout.getHeight();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initView(Context context) {
 		mContext = context;
 		mContentView = findViewById(R.id.xlistview_id_footer);
@@ -175,7 +175,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 		newAnim();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void newAnim() {
 		DisplayMetrics db = mContext.getResources().getDisplayMetrics();
 		int width = db.widthPixels;
@@ -245,7 +245,7 @@ public class EvlaRiaFootLoadingLayout extends LoadingLayout {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void addAnimation() {
 		// Cancelling first makes a repeated refresh restart the cycle from the beginning.
 		// clearAnimation drops any view Animation left on the shark.

@@ -25,7 +25,7 @@ public class WebpImageDecoder extends BaseImageDecoder {
 		if(!TextUtils.isEmpty(imageUri)) {
 			// Below API 14, a URI ending in "webp" is decoded by WebpFactory. Any other URI goes
 			// to the base decoder.
-			if(Build.VERSION.SDK_INT < 14 && imageUri.endsWith("webp")) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && imageUri.endsWith("webp")) {
 				InputStream imageStream = getImageStream(decodingInfo);
 				if (imageStream == null) {
 					L.e("No stream for image [%s]", decodingInfo.getImageKey());
