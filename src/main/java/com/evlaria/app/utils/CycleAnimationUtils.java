@@ -96,7 +96,7 @@ public class CycleAnimationUtils {
 		// Repeats forever with an 8 s period. The cycle interpolator starts and ends each period
 		// at 0, so RESTART causes no jump.
 		scale.setRepeatMode(Animation.RESTART);
-		scale.setRepeatCount(-1);
+		scale.setRepeatCount(Animation.INFINITE);
 		scale.setDuration(8000);
 		scale.setInterpolator(new XCycleInterpolator());
 		// Fill is enabled but neither before nor after, so the view returns to normal scale once

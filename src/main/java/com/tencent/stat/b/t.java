@@ -44,8 +44,7 @@ public class t {
 		          a = PreferenceManager.getDefaultSharedPreferences(paramContext);
 
 		        } else {
-		          // Mode 0 is Context.MODE_PRIVATE.
-		          a = paramContext.getSharedPreferences(StatConfig.getMTAPreferencesFileName(), 0);
+		          a = paramContext.getSharedPreferences(StatConfig.getMTAPreferencesFileName(), Context.MODE_PRIVATE);
 		        }
 		    	}catch (Exception e) {
 		    		e.printStackTrace();

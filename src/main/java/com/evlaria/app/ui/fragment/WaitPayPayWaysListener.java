@@ -74,8 +74,7 @@ class WaitPayPayWaysListener extends
 		clickListener.fragment.payAgainDialog.show();
 		// Attributes are changed only after show, once the dialog has its window.
 		WindowManager.LayoutParams    p = clickListener.fragment.payAgainDialog.getWindow().getAttributes();  //获取对话框当前的参数值 
-		// -1 equals MATCH_PARENT.
-		p.width    =    -1;   //宽度设置为全屏 
+		p.width    =    WindowManager.LayoutParams.MATCH_PARENT;   //宽度设置为全屏 
 		p.height    =    WindowManager.LayoutParams.WRAP_CONTENT;  //高度设置为wrap_content 
 		clickListener.fragment.payAgainDialog.onWindowAttributesChanged(p); 
 	}
