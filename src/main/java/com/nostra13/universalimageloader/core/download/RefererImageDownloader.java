@@ -74,7 +74,7 @@ public class RefererImageDownloader extends BaseImageDownloader {
 		int redirectCount = 0;
 		// Follows at most 5 redirects, each to its Location header. The response left after that
 		// is read as it is.
-		while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
+		while (conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT) {
 			String location = conn.getHeaderField("Location");
 			conn.disconnect();
 			conn = connectTo(location);
@@ -82,7 +82,7 @@ public class RefererImageDownloader extends BaseImageDownloader {
 		}
 		// Buffers the body in 32 KB (32768-byte) chunks.
 		InputStream imageStream = new BufferedInputStream(
-				conn.getInputStream(), 32768);
+				conn.getInputStream(), BUFFER_SIZE);
 		return imageStream;
 	}
 }
