@@ -98,7 +98,7 @@ public class NormalUserActivity extends BaseTopActivity{
 			return;
 		}
 		if(EvlaRiaApplication.mUser!=null&&EvlaRiaApplication.mUser.getUserId().equals(userId)){
-			IntentManager.goHomeActivity(NormalUserActivity.this, 4);
+			IntentManager.goHomeActivity(NormalUserActivity.this, HomeActivity.TAB_MINE);
 			finish();
 		}
 		
@@ -374,7 +374,7 @@ public class NormalUserActivity extends BaseTopActivity{
 				// Logging in as the viewed user swaps this screen for the own-profile screen, as
 				// initViews does.
 				if(EvlaRiaApplication.mUser!=null&&EvlaRiaApplication.mUser.getUserId().equals(userId)){
-					IntentManager.goHomeActivity(NormalUserActivity.this, 4);
+					IntentManager.goHomeActivity(NormalUserActivity.this, HomeActivity.TAB_MINE);
 					finish();
 				}
 			}

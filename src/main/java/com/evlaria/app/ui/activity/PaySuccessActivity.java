@@ -54,7 +54,7 @@ public class PaySuccessActivity extends BaseTopActivity implements View.OnClickL
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pay_success_id_product_list:
-                IntentManager.goHomeActivity(this, 3);
+                IntentManager.goHomeActivity(this, HomeActivity.TAB_STROLL);
                 break;
             case R.id.pay_success_id_order_detail:
 				/* 直接购买 */

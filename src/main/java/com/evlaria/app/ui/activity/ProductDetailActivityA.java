@@ -2022,7 +2022,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 			}
 			else
 			{
-				IntentManager.goHomeActivity(this, 3);
+				IntentManager.goHomeActivity(this, HomeActivity.TAB_STROLL);
 				finish();
 			}
 		}
@@ -2088,7 +2088,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 				else
 				{
-					IntentManager.goHomeActivity(this, 3);
+					IntentManager.goHomeActivity(this, HomeActivity.TAB_STROLL);
 					finish();
 				}
 			}

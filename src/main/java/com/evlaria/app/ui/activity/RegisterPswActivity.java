@@ -106,7 +106,7 @@ public class RegisterPswActivity extends BaseTopActivity {
 							// Only code 200 opens the home screen. Any other response just closes
 							// the dialog and leaves the user on this page.
 							if (resp != null && resp.getCode() == 200) {
-								IntentManager.goHomeActivity(mContext, 4);
+								IntentManager.goHomeActivity(mContext, HomeActivity.TAB_MINE);
 							}
 						}
 

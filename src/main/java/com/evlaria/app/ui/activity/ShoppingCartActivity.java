@@ -432,7 +432,7 @@ public class ShoppingCartActivity extends BaseTopActivity {
             toGuang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentManager.goHomeActivity(ShoppingCartActivity.this, 3);
+                    IntentManager.goHomeActivity(ShoppingCartActivity.this, HomeActivity.TAB_STROLL);
                 }
             });
         } else {

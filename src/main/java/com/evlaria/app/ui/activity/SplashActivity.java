@@ -527,13 +527,13 @@ public class SplashActivity extends BaseXQActivity {
 							if ("1".equals(config.getValue())) {
 								IntentManager.goHomeActivity(mContext);
 							} else if ("2".equals(config.getValue())) {
-								IntentManager.goHomeActivity(mContext, 1);
+								IntentManager.goHomeActivity(mContext, HomeActivity.TAB_TASHUO);
 							} else if ("3".equals(config.getValue())) {
-								IntentManager.goHomeActivity(mContext, 2);
+								IntentManager.goHomeActivity(mContext, HomeActivity.TAB_DESIGNER);
 							} else if ("4".equals(config.getValue())) {
-								IntentManager.goHomeActivity(mContext, 3);
+								IntentManager.goHomeActivity(mContext, HomeActivity.TAB_STROLL);
 							} else if ("5".equals(config.getValue())) {
-								IntentManager.goHomeActivity(mContext, 4);
+								IntentManager.goHomeActivity(mContext, HomeActivity.TAB_MINE);
 							} else {
 								IntentManager.goHomeActivity(mContext);
 							}

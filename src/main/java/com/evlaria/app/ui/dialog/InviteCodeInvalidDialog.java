@@ -12,6 +12,7 @@ import com.evlaria.app.data.bean.resp.LoginResp;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.activity.HomeActivity;
 import com.evlaria.app.ui.base.BaseDialog;
 import com.evlaria.app.ui.base.OnLeftNavListener;
 import com.evlaria.app.ui.base.OnRightNavListener;
@@ -49,7 +50,7 @@ public class InviteCodeInvalidDialog extends BaseDialog {
 
                 LoginResp resp = (LoginResp) result.getAttach();
                 if (null != resp && resp.getCode() == 200) {
-                    IntentManager.goHomeActivity(mContext, 4);
+                    IntentManager.goHomeActivity(mContext, HomeActivity.TAB_MINE);
                 }
             }
 

@@ -11,6 +11,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.resp.LoginResp;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.activity.HomeActivity;
 import com.evlaria.app.ui.activity.PasswordGetBack1Activity;
 import com.evlaria.app.ui.activity.Register1Activity;
 import com.evlaria.app.ui.base.BaseFragment;
@@ -145,7 +146,7 @@ public class PasswordFragment extends BaseFragment {
                 super.onComplete(result);
                 LoginResp resp = (LoginResp) result.getAttach();
                 if (resp != null && resp.getCode() == 200) {
-                    IntentManager.goHomeActivity(getActivity(), 4);
+                    IntentManager.goHomeActivity(getActivity(), HomeActivity.TAB_MINE);
                     getActivity().finish();
                 }
             }
