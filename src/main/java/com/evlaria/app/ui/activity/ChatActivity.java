@@ -39,6 +39,7 @@ import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatConversation;
 import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
 import com.evlaria.app.system.im.ImCommonMessageListener;
 import com.evlaria.app.system.im.ImFileMessageListener;
 import com.evlaria.app.system.im.ImHistoryMessageListener;
@@ -283,7 +284,7 @@ public class ChatActivity extends BaseTopActivity {
                     message.setStatus(1);
                     message.setTimeStamp(System.currentTimeMillis());
                     message.setTxt(mEtInput.getText().toString());
-                    message.setType(1);
+                    message.setType(ChatMsgType.TXT);
                     message.setToUserId(mToUserId);
                     // A random UUID serves as the local message id until the send result arrives.
                     message.setId(String.valueOf(UUID.randomUUID().toString()));
@@ -438,7 +439,7 @@ public class ChatActivity extends BaseTopActivity {
                     message.setStatus(1);
                     message.setTimeStamp(System.currentTimeMillis());
                     message.setImagePath(url);
-                    message.setType(2);
+                    message.setType(ChatMsgType.IMAGE);
                     message.setToUserId(mToUserId);
                     message.setId(UUID.randomUUID().toString());
 

@@ -38,6 +38,7 @@ import com.evlaria.app.R;
 import com.evlaria.app.data.bean.base.UserNickAvatar;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
 import com.evlaria.app.system.im.ImCommonMessageListener;
 import com.evlaria.app.system.im.ImFileMessageListener;
 import com.evlaria.app.ui.activity.ChatActivity;
@@ -138,15 +139,15 @@ public class ChatAdapter extends BaseAdapter implements
 		// 我发的消息
 		if (mUser.getUserId().equals(mChatMessages.get(position).getFromUserId())) {
             //我发送的文本消息
-            if (chatMessage.getType() == 1) {
+            if (chatMessage.getType() == ChatMsgType.TXT) {
                 return ViewType.MY_TXT;
             }
             //我发送的图片消息
-            if (chatMessage.getType() == 2) {
+            if (chatMessage.getType() == ChatMsgType.IMAGE) {
                 return ViewType.MY_IMG;
             }
             //我发送的商品连接消息
-            if (chatMessage.getType() == 3) {
+            if (chatMessage.getType() == ChatMsgType.PRODUCT_LINK) {
                 return ViewType.MY_PRODUCT_LINK;
             }
 
@@ -159,15 +160,15 @@ public class ChatAdapter extends BaseAdapter implements
 		// 别人发的消息
 		else {
             //别人发送的文本消息
-            if (chatMessage.getType() == 1) {
+            if (chatMessage.getType() == ChatMsgType.TXT) {
                 return ViewType.OTHER_TXT;
             }
             //别人发送的图片消息
-            if (chatMessage.getType() == 2) {
+            if (chatMessage.getType() == ChatMsgType.IMAGE) {
                 return ViewType.OTHER_IMG;
             }
             //别人发送的商品连接消息
-            if (chatMessage.getType() == 3) {
+            if (chatMessage.getType() == ChatMsgType.PRODUCT_LINK) {
                 return ViewType.OTHER_PRODUCT_LINK;
             }
             //商品信息
@@ -428,7 +429,7 @@ public class ChatAdapter extends BaseAdapter implements
 							linkMessage.setFromUserId(mUser.getUserId());
 							linkMessage.setStatus(1);
 							linkMessage.setTimeStamp(System.currentTimeMillis());
-							linkMessage.setType(3);
+							linkMessage.setType(ChatMsgType.PRODUCT_LINK);
 							linkMessage.setToUserId(mToUserId);
 							linkMessage.setChatProduct(chatMessage
 									.getChatProduct());
@@ -1283,7 +1284,7 @@ public class ChatAdapter extends BaseAdapter implements
 
 	@Override
 	public void onChatMessage(final ChatMessage chatMessage) {
-		if (chatMessage.getType() == 1) {
+		if (chatMessage.getType() == ChatMsgType.TXT) {
 			mIMManager.sendTxtMessage(chatMessage.getFromUserId(),
 					chatMessage.getToUserId(), chatMessage,
 					new ImCommonMessageListener() {
@@ -1320,7 +1321,7 @@ public class ChatAdapter extends BaseAdapter implements
 
 		// Image resends also report upload progress, which moves the row's circular bar through
 		// refreshProgressImg.
-		if (chatMessage.getType() == 2) {
+		if (chatMessage.getType() == ChatMsgType.IMAGE) {
 			mIMManager.sendImageMessage(chatMessage.getFromUserId(),
 					chatMessage.getToUserId(), chatMessage,
 					new ImFileMessageListener() {
@@ -1358,7 +1359,7 @@ public class ChatAdapter extends BaseAdapter implements
 					});
 		}
 
-		if (chatMessage.getType() == 3) {
+		if (chatMessage.getType() == ChatMsgType.PRODUCT_LINK) {
 			mIMManager.sendProductLinkMessage(chatMessage.getFromUserId(),
 					chatMessage.getToUserId(), chatMessage,
 					new ImCommonMessageListener() {

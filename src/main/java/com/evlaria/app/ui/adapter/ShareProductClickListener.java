@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
 
 import java.util.UUID;
 
@@ -27,7 +28,7 @@ class ShareProductClickListener implements View.OnClickListener {
         msg.setFromUserId(EvlaRiaApplication.mUser.getUserId());
         msg.setStatus(1);
         msg.setTimeStamp(System.currentTimeMillis());
-        msg.setType(3);
+        msg.setType(ChatMsgType.PRODUCT_LINK);
         msg.setToUserId(adapter.toUserId);
         // The product object is shared with the source message, not copied.
         msg.setChatProduct(message.getChatProduct());
