@@ -1004,7 +1004,7 @@ public class SubmitOrderActivity extends BaseTopActivity {
             IntentManager.sendUpdateTotalFeeBroadcast(this);
         }
         //优惠券界面
-        if(101 == requestCode && resultCode == Activity.RESULT_OK){
+        if(CouponOrderActivity.PRIVILEGE_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK){
 			// Request 101 returns coupons. Returned data replaces selectUserCoupons. With no data,
 			// the fragment's coupons are cleared but selectUserCoupons keeps its old contents.
 			// Fees are recalculated in both cases.

@@ -27,6 +27,7 @@ import com.evlaria.app.data.enums.EStatEvent;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.activity.CouponOrderActivity;
 import com.evlaria.app.ui.adapter.PayWayAdapter;
 import com.evlaria.app.ui.widget.NoScrollListView;
 import com.evlaria.app.utils.EASM;
@@ -354,7 +355,7 @@ public class PayAgainDialog extends Dialog {
                 }
                 // Request code 101 tags the coupon picker's result. The current selection and the
                 // undiscounted total are passed, not the discounted one.
-                IntentManager.goCouponOrderActivity(activity, ids, (ArrayList) selectedCoupons, totalFee, 101);
+                IntentManager.goCouponOrderActivity(activity, ids, (ArrayList) selectedCoupons, totalFee, CouponOrderActivity.PRIVILEGE_REQUEST_CODE);
             }
         });
         

@@ -28,6 +28,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.activity.CouponOrderActivity;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
 import com.evlaria.app.ui.base.BaseStatusFragment;
 import com.evlaria.app.ui.base.OnReloadListener;
@@ -258,7 +259,7 @@ public class OrderListFragment extends BaseStatusFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 101 carries the chosen coupons. A cancelled result or missing data leaves the
         // adapter unchanged.
-        if(101 == requestCode){
+        if(CouponOrderActivity.PRIVILEGE_REQUEST_CODE == requestCode){
             Activity activity = getActivity();
             // 成功
             if (Activity.RESULT_OK == resultCode && null != data) {

@@ -16,6 +16,7 @@ import com.evlaria.app.data.bean.base.ShopInfo;
 import com.evlaria.app.data.bean.base.SubmitOrderProduct;
 import com.evlaria.app.data.bean.base.UserCoupon;
 import com.evlaria.app.system.global.IntentManager;
+import com.evlaria.app.ui.activity.CouponOrderActivity;
 import com.evlaria.app.ui.adapter.SubmitOrderProductAdapter;
 import com.evlaria.app.ui.base.BaseLayoutFragment;
 import com.evlaria.app.ui.widget.NoScrollListView;
@@ -97,7 +98,7 @@ public class SubmitOrderProductFragment extends BaseLayoutFragment {
 					shops.add(shopInfo);
 				}
 				String zoneId = address != null ? address.getZoneId() : null;
-				IntentManager.goCouponOrderActivity(getActivity(), shops, zoneId, coupons, totalPrice, 101);
+				IntentManager.goCouponOrderActivity(getActivity(), shops, zoneId, coupons, totalPrice, CouponOrderActivity.PRIVILEGE_REQUEST_CODE);
 			}
 		});
 	}

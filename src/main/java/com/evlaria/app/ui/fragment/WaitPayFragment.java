@@ -21,6 +21,7 @@ import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.system.constant.EvlaRiaCst$REQUEST_API;
 import com.evlaria.app.system.global.IntentManager;
 import com.evlaria.app.system.global.EvlaRiaApplication;
+import com.evlaria.app.ui.activity.CouponOrderActivity;
 import com.evlaria.app.ui.adapter.OrderListAdapter;
 import com.evlaria.app.ui.base.BaseStatusFragment;
 import com.evlaria.app.ui.dialog.PayAgainDialog;
@@ -165,8 +166,8 @@ public class WaitPayFragment extends BaseStatusFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
-		case 101:
-			if (101 == requestCode) {
+		case CouponOrderActivity.PRIVILEGE_REQUEST_CODE:
+			if (CouponOrderActivity.PRIVILEGE_REQUEST_CODE == requestCode) {
 				if (getActivity().RESULT_OK == resultCode && intent != null) {
 					ArrayList coupons = (ArrayList) intent
 							.getSerializableExtra("userCoupon");
