@@ -272,16 +272,16 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 				// Item type 1 (text) becomes a TEXT view, and type 2 (image) becomes an IMAGE
 				// view.
 				if (productDetailItems.get(i).getType() == 1) {
-					addView(2, productDetailItems.get(i).getContent(),"");
+					addView(TEXT, productDetailItems.get(i).getContent(),"");
 				}
 				if (productDetailItems.get(i).getType() == 2) {
-					addView(1, productDetailItems.get(i).getContent(),"");
+					addView(IMAGE, productDetailItems.get(i).getContent(),"");
 
 					// An empty text box is placed between two consecutive images so text can be
 					// inserted there.
 					if(i + 1 < productDetailItems.size()){
 						if(productDetailItems.get(i + 1).getType() == 2){
-							addView(2, "","");
+							addView(TEXT, "","");
 						}
 					}
 				}
@@ -290,7 +290,7 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 			// The layout must end with a text box. It is only added when the last item is an
 			// image, because a trailing text item already provides one.
 			if(mLlImageTextLayout.getChildAt(mLlImageTextLayout.getChildCount() - 1) instanceof ImageView){
-				addView(2, "","");
+				addView(TEXT, "","");
 			}
 		}
 
@@ -330,7 +330,7 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 		}else{
 			// With no incoming items, the layout starts as a single text box showing the prompt as
 			// its hint.
-			addView(2, "","添加图片和文字让你的宝贝看起来更诱人");
+			addView(TEXT, "","添加图片和文字让你的宝贝看起来更诱人");
 		}
 	}
 
