@@ -452,7 +452,7 @@ public class UserShowActivity extends BaseFullActvity {
 		
 		public ToolsView(UserShowActivity activity){
 			this.activity = activity;
-			currentItem = 1;
+			currentItem = PAGE_TASHUO;
 			init();
 		}
 		
@@ -581,12 +581,12 @@ public class UserShowActivity extends BaseFullActvity {
 				line1.setVisibility(View.VISIBLE);
 				break;
 			case PAGE_LIKETH:
-				currentItem = 2;
+				currentItem = PAGE_LIKETH;
 				item2.setTextColor(id);
 				line2.setVisibility(View.VISIBLE);
 				break;
 			case PAGE_LIKECA:
-				currentItem = 3;
+				currentItem = PAGE_LIKECA;
 				item3.setTextColor(id);
 				line3.setVisibility(View.VISIBLE);
 				break;
@@ -923,12 +923,12 @@ public class UserShowActivity extends BaseFullActvity {
 				contentLine1.setVisibility(View.VISIBLE);
 				break;
 			case PAGE_LIKETH:
-				currentItem = 2;
+				currentItem = PAGE_LIKETH;
 				contentItem2.setTextColor(id);
 				contentLine2.setVisibility(View.VISIBLE);
 				break;
 			case PAGE_LIKECA:
-				currentItem = 3;
+				currentItem = PAGE_LIKECA;
 				contentItem3.setTextColor(id);
 				contentLine3.setVisibility(View.VISIBLE);
 				break;
