@@ -25,7 +25,7 @@ public class TestActivity extends BaseTopActivity {
 	EditText mEtWebUrl;
 
 	// 0 = test, 1 = online, 2 = pre-online, 3 = self-set url
-	int mServerXQType = 0;
+	int mServerXQType = TestPreferences.SERVER_TYPE_XQ_TEST;
 
 	EditText mEtSelfXQServer;
 	String mSelfXQUrl;
@@ -79,7 +79,7 @@ public class TestActivity extends BaseTopActivity {
 
 		// A stored type outside 0 to 3 matches no branch, so the boxes keep their layout images
 		// and the field stays empty.
-		if (mServerXQType == 0) {
+		if (mServerXQType == TestPreferences.SERVER_TYPE_XQ_TEST) {
 
 			mIvTestXQServer.setImageResource(R.drawable.common_checkbox_selected);
 			mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_unselected);
@@ -89,7 +89,7 @@ public class TestActivity extends BaseTopActivity {
 			// setText leaves the restored type unchanged.
 			mEtSelfXQServer.setText(mSelfXQUrl);
 
-		} else if (mServerXQType == 1) {
+		} else if (mServerXQType == TestPreferences.SERVER_TYPE_XQ_ONLINE) {
 
 			mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_selected);
 			mIvTestXQServer.setImageResource(R.drawable.common_checkbox_unselected);
@@ -97,7 +97,7 @@ public class TestActivity extends BaseTopActivity {
 
 			mEtSelfXQServer.setText(mSelfXQUrl);
 
-		} else if (mServerXQType == 2) {
+		} else if (mServerXQType == TestPreferences.SERVER_TYPE_PRE_XQ_ONLINE) {
 
 			mIvPreXQServer.setImageResource(R.drawable.common_checkbox_selected);
 			mIvTestXQServer.setImageResource(R.drawable.common_checkbox_unselected);
@@ -105,7 +105,7 @@ public class TestActivity extends BaseTopActivity {
 
 			mEtSelfXQServer.setText(mSelfXQUrl);
 
-		} else if (mServerXQType == 3) {
+		} else if (mServerXQType == TestPreferences.SERVER_TYPE_XQ_SELF) {
 			mIvTestXQServer.setImageResource(R.drawable.common_checkbox_unselected);
 			mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_unselected);
 			mIvPreXQServer.setImageResource(R.drawable.common_checkbox_unselected);
@@ -119,7 +119,7 @@ public class TestActivity extends BaseTopActivity {
 				// The type is set before the text is cleared. Clearing fires the TextWatcher,
 				// which only falls back to test when the type is still 3, so this order keeps the
 				// choice just made.
-				mServerXQType = 0;
+				mServerXQType = TestPreferences.SERVER_TYPE_XQ_TEST;
 				mSelfXQUrl = "";
 
 				mIvTestXQServer.setImageResource(R.drawable.common_checkbox_selected);
@@ -133,7 +133,7 @@ public class TestActivity extends BaseTopActivity {
 		mIvOnlineXQServer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mServerXQType = 1;
+				mServerXQType = TestPreferences.SERVER_TYPE_XQ_ONLINE;
 				mSelfXQUrl = "";
 
 				mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_selected);
@@ -147,7 +147,7 @@ public class TestActivity extends BaseTopActivity {
 		mIvPreXQServer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mServerXQType = 2;
+				mServerXQType = TestPreferences.SERVER_TYPE_PRE_XQ_ONLINE;
 				mSelfXQUrl = "";
 
 				mIvPreXQServer.setImageResource(R.drawable.common_checkbox_selected);
@@ -167,14 +167,14 @@ public class TestActivity extends BaseTopActivity {
 				mSelfXQUrl = mEtSelfXQServer.getText().toString().trim();
 
 				if (mSelfXQUrl.length() > 0) {
-					mServerXQType = 3;
+					mServerXQType = TestPreferences.SERVER_TYPE_XQ_SELF;
 
 					mIvTestXQServer.setImageResource(R.drawable.common_checkbox_unselected);
 					mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_unselected);
 					mIvPreXQServer.setImageResource(R.drawable.common_checkbox_unselected);
 				} else {
-					if (mServerXQType == 3) {
-						mServerXQType = 0;
+					if (mServerXQType == TestPreferences.SERVER_TYPE_XQ_SELF) {
+						mServerXQType = TestPreferences.SERVER_TYPE_XQ_TEST;
 
 						mIvTestXQServer.setImageResource(R.drawable.common_checkbox_selected);
 						mIvOnlineXQServer.setImageResource(R.drawable.common_checkbox_unselected);
@@ -226,7 +226,7 @@ public class TestActivity extends BaseTopActivity {
 	 * Nothing is written here; saveConfig writes the values.
 	 */
 	final void save() {
-		if (mServerXQType == 3) {
+		if (mServerXQType == TestPreferences.SERVER_TYPE_XQ_SELF) {
 
 			mSelfXQUrl = mEtSelfXQServer.getText().toString().trim();
 			if (ValidateUtil.isWebUrl(mSelfXQUrl)) {
