@@ -89,7 +89,7 @@ public class ShareUtil {
 	 * toString. A WEB share needs text, a bitmap and a target URL, and the checks stop at the
 	 * first failure.
 	 */
-	public static boolean checkWeiboArg0(Context context, ShareMessage message) {
+	public static boolean checkWeiboArgs(Context context, ShareMessage message) {
 		boolean flag = false;
 		if (EShareType.TEXT.toString().equals(
 				message.getShareType().toString())) {
@@ -250,7 +250,7 @@ public class ShareUtil {
 								}
 
 								@Override
-								public void onComplete(Object paramObject) {
+								public void onComplete(Object response) {
 									Toast.makeText(
 											activity,
 											R.string.common_share_success,
@@ -259,12 +259,12 @@ public class ShareUtil {
 								}
 
 								@Override
-								public void onError(UiError paramUiError) {
+								public void onError(UiError error) {
 									Toast.makeText(
 											activity,
 											R.string.common_share_failure,
 											Toast.LENGTH_SHORT).show();
-									LogUtil.d(paramUiError.errorMessage);
+									LogUtil.d(error.errorMessage);
 									event.onEvent(activity, "share_failed");
 								}
 
@@ -321,7 +321,7 @@ public class ShareUtil {
 								}
 
 								@Override
-								public void onComplete(Object paramObject) {
+								public void onComplete(Object response) {
 									// Product shares show the server-supplied result text instead
 									// of the plain toast. This branch logs no share_succeed event
 									// and sends no notify request.
@@ -342,12 +342,12 @@ public class ShareUtil {
 								}
 
 								@Override
-								public void onError(UiError paramUiError) {
+								public void onError(UiError error) {
 									Toast.makeText(
 											activity,
 											R.string.common_share_failure,
 											Toast.LENGTH_SHORT).show();
-									LogUtil.d(paramUiError.errorMessage);
+									LogUtil.d(error.errorMessage);
 									event.onEvent(activity, "share_failed");
 								}
 
@@ -413,18 +413,18 @@ public class ShareUtil {
 							}
 
 							@Override
-							public void onComplete(Object paramObject) {
+							public void onComplete(Object response) {
 								Toast.makeText(activity,
 										R.string.common_share_success,
 										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
-							public void onError(UiError paramUiError) {
+							public void onError(UiError error) {
 								Toast.makeText(activity,
 										R.string.common_share_failure,
 										Toast.LENGTH_SHORT).show();
-								LogUtil.d(paramUiError.errorMessage);
+								LogUtil.d(error.errorMessage);
 							}
 
 						});
@@ -437,7 +437,7 @@ public class ShareUtil {
 
 	public static void share2Weibo(final Activity activity,
 			final SsoHandler sso, final ShareMessage message) {
-		if (checkWeiboArg0(activity, message)) {
+		if (checkWeiboArgs(activity, message)) {
 			final ShareEvent event = new ShareEvent();
 			event.setShareTo("sina_weibo");
 			event.setShareFrom(message.getShareFrom());
@@ -690,11 +690,11 @@ public class ShareUtil {
 							context) {
 						@Override
 						public void onComplete(
-								AgnettyResult paramAgnettyResult) {
-							super.onComplete(paramAgnettyResult);
+								AgnettyResult result) {
+							super.onComplete(result);
 							// The fetched result's attachment is expected to be the Bitmap to
 							// send.
-							final Bitmap bitmap = (Bitmap) paramAgnettyResult.getAttach();
+							final Bitmap bitmap = (Bitmap) result.getAttach();
 							WXImageObject img = new WXImageObject(bitmap);
 							WXMediaMessage msg = new WXMediaMessage();
 							msg.mediaObject = img;
@@ -801,9 +801,9 @@ public class ShareUtil {
 					new EvlaRiaFutureListener(context) {
 
 						@Override
-						public void onComplete(AgnettyResult paramAgnettyResult) {
-							super.onComplete(paramAgnettyResult);
-							final ShareSuccessTxt share = (ShareSuccessTxt) paramAgnettyResult
+						public void onComplete(AgnettyResult result) {
+							super.onComplete(result);
+							final ShareSuccessTxt share = (ShareSuccessTxt) result
 									.getAttach();
 							 // mContext is the context handed to the listener. The broadcast is
 							 // sent even when the text is blank and no toast appears.

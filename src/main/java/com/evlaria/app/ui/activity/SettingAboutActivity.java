@@ -77,8 +77,8 @@ public class SettingAboutActivity extends BaseTopActivity {
 	 * startActivity throws ActivityNotFoundException when nothing matches.
 	 */
 	public static boolean judge(Context context, Intent intent) {
-		List<ResolveInfo> localList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		if (localList == null || localList.size() <= 0)
+		List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (activities == null || activities.size() <= 0)
 			return false;
 		return true;
 	}

@@ -122,12 +122,12 @@ public class TaShuoEditsActivity extends BaseFullActvity {
             String postTitle = EvlaRiaApplication.mPreferences.getPostTitle();
             mEtTitle.setText(postTitle);
 
-            List<PostItem> localItems = (List<PostItem>) EvlaRiaApplication.mCacheFactory
+            List<PostItem> draftItems = (List<PostItem>) EvlaRiaApplication.mCacheFactory
                     .getPostItemsCache().get(POST_ITEMS_CACHE_KEY,
                             new TypeToken<List<PostItem>>() {
                             }.getType());
-            if (ListUtil.isNotEmpty(localItems)) {
-                mDragAdapter.addAll(localItems);
+            if (ListUtil.isNotEmpty(draftItems)) {
+                mDragAdapter.addAll(draftItems);
             }
         }
         mDragListView.setDropListener(new DragSortListView.DropListener() {
@@ -228,11 +228,11 @@ public class TaShuoEditsActivity extends BaseFullActvity {
             public void onGlobalLayout() {
 
                 //首次布局时记录底部栏的初始位置
-                if(flag) {
+                if(mFirstLayout) {
                     // Only the very first layout pass sets the baseline. Any later Y is compared
                     // against it.
                     mBottomViewY = mRlBottomView.getY();
-                    flag = false;
+                    mFirstLayout = false;
                 }
 
                 //底部栏被顶起说明键盘已弹出
@@ -248,7 +248,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
     }
 
     float mBottomViewY = 0;
-    boolean flag = true;
+    boolean mFirstLayout = true;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1027,19 +1027,19 @@ public class TaShuoEditsActivity extends BaseFullActvity {
     }
 
     public void saveToDraft() {
-        List<PostItem> localItems = new ArrayList<PostItem>();
+        List<PostItem> draftItems = new ArrayList<PostItem>();
         // Blank text rows, including the trailing empty one, are not saved. initViews appends a
         // fresh empty row when the draft is loaded.
         for (int i = 0; i < mDragAdapter.getCount(); i++) {
             if (mDragAdapter.getItem(i).getType() == 2
                     && StringUtil.isBlank(mDragAdapter.getItem(i).getContent())) {
             } else {
-                localItems.add(mDragAdapter.getItem(i));
+                draftItems.add(mDragAdapter.getItem(i));
             }
         }
         EvlaRiaApplication.mPreferences.setPostTitle(mEtTitle.getText().toString());
         EvlaRiaApplication.mCacheFactory.getPostItemsCache().save(
-                POST_ITEMS_CACHE_KEY, localItems);
+                POST_ITEMS_CACHE_KEY, draftItems);
 
     }
 
@@ -1047,14 +1047,14 @@ public class TaShuoEditsActivity extends BaseFullActvity {
      * Single-image pick for replacing one row; the result is handled by the replacement branch in
      * onActivityResult.
      */
-    public void replacePicByAlbum(int postion) {
-        mPicActionPosition = postion;
+    public void replacePicByAlbum(int position) {
+        mPicActionPosition = position;
         IntentManager
                 .goPictureAlbumComponentsNewActivity(this, false, 1, REQUEST_CHOOSE_IMAGE_FROM_ALBUM_CODE);
     }
 
-    public void replacePicByTakePhoto(int postion) {
-        mPicActionPosition = postion;
+    public void replacePicByTakePhoto(int position) {
+        mPicActionPosition = position;
         IntentManager.goTakePicture(this, getImageURI(), REQUEST_TAKE_PICTURE_CODE);
     }
 
@@ -1062,19 +1062,19 @@ public class TaShuoEditsActivity extends BaseFullActvity {
      * Goes through the list view rather than the adapter, so the remove listener runs and hands
      * the cover on if needed.
      */
-    public void deleteItem(int postion) {
-        mDragListView.removeItem(postion);
+    public void deleteItem(int position) {
+        mDragListView.removeItem(position);
     }
 
     /**
-     * Leaves exactly one cover among picture rows: the row at postion gets "1" and every other
+     * Leaves exactly one cover among picture rows: the row at position gets "1" and every other
      * picture gets "0". Text rows are not touched.
      */
-    public void setPicCover(int postion) {
+    public void setPicCover(int position) {
         for (int i = 0; i < mDragAdapter.getCount(); i++) {
             if(mDragAdapter.getItem(i).getType() == 1){
-                if(postion == i){
-                    mDragAdapter.getItem(postion).setFrontCover("1");
+                if(position == i){
+                    mDragAdapter.getItem(position).setFrontCover("1");
                 }else{
                     mDragAdapter.getItem(i).setFrontCover("0");
                 }
@@ -1102,9 +1102,9 @@ public class TaShuoEditsActivity extends BaseFullActvity {
         // Returns null for a null or empty input list. Each path that fails to read or rotate is
         // caught and left out, so the result can be shorter than the input and is no longer
         // index-aligned with it.
-        ArrayList<String> imagePathLstCameral = null;
+        ArrayList<String> rotatedPaths = null;
         if (ListUtil.isNotEmpty(paths)) {
-            imagePathLstCameral = new ArrayList<String>();
+            rotatedPaths = new ArrayList<String>();
             for (String path : paths) {
                 try {
                     //图片旋转的角度
@@ -1183,9 +1183,9 @@ public class TaShuoEditsActivity extends BaseFullActvity {
                             bitmap.recycle();
                         }
 
-                        imagePathLstCameral.add(saveImgPath);
+                        rotatedPaths.add(saveImgPath);
                     } else {//无需进行旋转
-                        imagePathLstCameral.add(path);
+                        rotatedPaths.add(path);
                     }
 
                 } catch (Exception e) {
@@ -1194,7 +1194,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
 
             }
         }
-        return imagePathLstCameral;
+        return rotatedPaths;
     }
 
     /**

@@ -102,13 +102,13 @@ public class UserSexActivity extends BaseTopActivity {
 					mUser.getBirth(), mUser.getPersonalitys(),
 					new EvlaRiaFutureListener(this) {
 						@Override
-						public void onComplete(AgnettyResult paramAgnettyResult) {
-							super.onComplete(paramAgnettyResult);
+						public void onComplete(AgnettyResult result) {
+							super.onComplete(result);
 							// Every end callback cancels the dialog, so it never stays up after
 							// the request ends.
 							dialog.cancel();
 
-							ModifyUserResp resp = (ModifyUserResp) paramAgnettyResult.getAttach();
+							ModifyUserResp resp = (ModifyUserResp) result.getAttach();
 							// Only code 200 counts as saved and closes the screen. Any other code
 							// shows the server message and keeps the screen open for another try.
 							if (resp.getCode() == 200) {
@@ -122,12 +122,12 @@ public class UserSexActivity extends BaseTopActivity {
 						}
 
 						@Override
-						public void onException(AgnettyResult paramAgnettyResult) {
-							super.onException(paramAgnettyResult);
+						public void onException(AgnettyResult result) {
+							super.onException(result);
 							dialog.cancel();
 
-							if (paramAgnettyResult.getException() instanceof AgnettyException) {
-								AgnettyException ex = (AgnettyException) paramAgnettyResult
+							if (result.getException() instanceof AgnettyException) {
+								AgnettyException ex = (AgnettyException) result
 										.getException();
 								// No failure toast for codes 200, 700 to 799, 4001 or 999. Any
 								// other code, or an exception of another type, gets the generic
@@ -146,15 +146,15 @@ public class UserSexActivity extends BaseTopActivity {
 						}
 
 						@Override
-						public void onNetUnavaiable(AgnettyResult paramAgnettyResult) {
-							super.onNetUnavaiable(paramAgnettyResult);
+						public void onNetUnavaiable(AgnettyResult result) {
+							super.onNetUnavaiable(result);
 							// This callback only dismisses the dialog and shows no toast.
 							dialog.cancel();
 						}
 
 						@Override
-						public void onStart(AgnettyResult paramAgnettyResult) {
-							super.onStart(paramAgnettyResult);
+						public void onStart(AgnettyResult result) {
+							super.onStart(result);
 							dialog.show();
 						}
 					});

@@ -61,8 +61,8 @@ public class UserSignActivity extends BaseTopActivity {
 		// The soft keyboard is requested after a 500 ms delay rather than during setup.
 		EvlaRiaApplication.mEvlaRiaFuture.delay(500, new EvlaRiaFutureListener(this) {
 			@Override
-			public void onComplete(AgnettyResult paramAgnettyResult) {
-				super.onComplete(paramAgnettyResult);
+			public void onComplete(AgnettyResult result) {
+				super.onComplete(result);
 				// 弹出软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.showSoftInput(mEtSign, 0);
@@ -92,11 +92,11 @@ public class UserSignActivity extends BaseTopActivity {
 				mUser.getPersonalitys(),
 				new EvlaRiaFutureListener(this) {
 					@Override
-					public void onComplete(AgnettyResult paramAgnettyResult) {
-						super.onComplete(paramAgnettyResult);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
 						dialog.cancel();
 
-						ModifyUserResp resp = (ModifyUserResp) paramAgnettyResult.getAttach();
+						ModifyUserResp resp = (ModifyUserResp) result.getAttach();
 						// Only code 200 counts as saved and closes the screen. Otherwise the
 						// server message is shown and the screen stays open.
 						if (resp.getCode() == 200) {
@@ -110,12 +110,12 @@ public class UserSignActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onException(AgnettyResult paramAgnettyResult) {
-						super.onException(paramAgnettyResult);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 						dialog.cancel();
 
-						if (paramAgnettyResult.getException() instanceof AgnettyException) {
-							AgnettyException ex = (AgnettyException) paramAgnettyResult
+						if (result.getException() instanceof AgnettyException) {
+							AgnettyException ex = (AgnettyException) result
 									.getException();
 							// No failure toast for codes 200, 700 to 799, 4001 or 999. Any other
 							// code, or another exception type, gets the generic failure toast.
@@ -133,14 +133,14 @@ public class UserSignActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onNetUnavaiable(AgnettyResult paramAgnettyResult) {
-						super.onNetUnavaiable(paramAgnettyResult);
+					public void onNetUnavaiable(AgnettyResult result) {
+						super.onNetUnavaiable(result);
 						dialog.cancel();
 					}
 
 					@Override
-					public void onStart(AgnettyResult paramAgnettyResult) {
-						super.onStart(paramAgnettyResult);
+					public void onStart(AgnettyResult result) {
+						super.onStart(result);
 						dialog.show();
 					}
 				});

@@ -640,13 +640,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             // getImagePath must not be null here.
-            String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
-                localPath = "file://" + localPath;
+            String imagePath = new String(currentMessage.getImagePath());
+            if (!(imagePath.startsWith("file://") || imagePath.startsWith("http://") || imagePath.startsWith("https://"))) {
+                imagePath = "file://" + imagePath;
             }
             // When the image has loaded, the listener resizes the view's height to the image's
             // aspect ratio.
-            EvlaRiaApplication.mImageLoader.displayImage(localPath, holder.image, this.createImageOptions(R.color.common_press_color), new MyImageLoadingListener(this));
+            EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new MyImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
                 holder.badge.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             holder.status.setOnClickListener(new MyImageErrorListener(this, currentMessage));
             holder.avatar.setOnClickListener(new MyImageAvatarClickListener(this));
             // The viewer gets the same prefixed path that was loaded above.
-            holder.image.setOnClickListener(new MyImageClickListener(this, localPath));
+            holder.image.setOnClickListener(new MyImageClickListener(this, imagePath));
         }
 
         if (getItemViewType(position) == 3) {
@@ -846,11 +846,11 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             // Same path rule as the own-image row; getImagePath must not be null.
-            String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
-                localPath = "file://" + localPath;
+            String imagePath = new String(currentMessage.getImagePath());
+            if (!(imagePath.startsWith("file://") || imagePath.startsWith("http://") || imagePath.startsWith("https://"))) {
+                imagePath = "file://" + imagePath;
             }
-            EvlaRiaApplication.mImageLoader.displayImage(localPath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
+            EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
                 holder.badge.setVisibility(View.GONE);
@@ -870,7 +870,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             holder.status.setOnClickListener(new OtherImageErrorListener(this, currentMessage));
             // The avatar opens the sender's profile.
             holder.avatar.setOnClickListener(new OtherImageAvatarClickListener(this, currentMessage));
-            holder.image.setOnClickListener(new OtherImageClickListener(this, localPath));
+            holder.image.setOnClickListener(new OtherImageClickListener(this, imagePath));
         }
 
         if (getItemViewType(position) == 6) {

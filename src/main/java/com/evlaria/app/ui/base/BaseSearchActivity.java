@@ -56,17 +56,17 @@ public abstract class BaseSearchActivity extends BaseXQActivity
 
   protected abstract void initTop();
 
-  public void showLeft(int paramInt)
+  public void showLeft(int resId)
   {
     this.leftView.setVisibility(View.VISIBLE);
-    this.leftView.setImageResource(paramInt);
+    this.leftView.setImageResource(resId);
   }
 
-  public void showRight(int paramInt)
+  public void showRight(int resId)
   {
     this.rightIcon.setVisibility(View.GONE);
     this.rightButton.setVisibility(View.VISIBLE);
-    this.rightButton.setText(paramInt);
+    this.rightButton.setText(resId);
   }
 
   public void showInput()
@@ -74,19 +74,19 @@ public abstract class BaseSearchActivity extends BaseXQActivity
     this.searchInput.setVisibility(View.VISIBLE);
   }
 
-  public void setSearchHint(int paramInt)
+  public void setSearchHint(int resId)
   {
-    this.searchInput.setHint(paramInt);
+    this.searchInput.setHint(resId);
   }
 
-  public void setOnSearchListener(InputCallback paramInputCallback)
+  public void setOnSearchListener(InputCallback listener)
   {
-    this.searchListener = paramInputCallback;
+    this.searchListener = listener;
   }
 
-  public void setOnRetryListener(ConfirmCallback paramConfirmCallback)
+  public void setOnRetryListener(ConfirmCallback listener)
   {
-    this.retryListener = paramConfirmCallback;
+    this.retryListener = listener;
   }
 
   /**
@@ -166,9 +166,9 @@ public abstract class BaseSearchActivity extends BaseXQActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.base_top_search_id_retry:
       onRetryClick();
@@ -189,21 +189,21 @@ public abstract class BaseSearchActivity extends BaseXQActivity
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
     // Ids of 0 or below are ignored. The view is added to contentContainer instead of replacing
     // the whole window.
-    if (paramInt > 0)
+    if (layoutResID > 0)
     {
-      View localView = LayoutInflater.from(this).inflate(paramInt, null);
+      View localView = LayoutInflater.from(this).inflate(layoutResID, null);
       this.contentContainer.addView(localView);
     }
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    if (paramView != null)
-      this.contentContainer.addView(paramView);
+    if (view != null)
+      this.contentContainer.addView(view);
   }
 }

@@ -53,8 +53,8 @@ public abstract class BaseTabActivity extends BaseXQActivity
     // over.
     this.selectedTab = 0;
     // the listener may take over the tab switch by returning true
-    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
-    if (!bool)
+    boolean handled = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
+    if (!handled)
     {
       // The selected tab gets the white bar icon and text color -1, the other gets the transparent
       // bar and -7829368. onRightTabClick uses the same values swapped, so change both together.
@@ -91,8 +91,8 @@ public abstract class BaseTabActivity extends BaseXQActivity
   {
     this.selectedTab = 1;
     // the listener may take over the tab switch by returning true
-    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onRightTabSelected();
-    if (!bool)
+    boolean handled = this.tabSwitchListener != null && this.tabSwitchListener.onRightTabSelected();
+    if (!handled)
     {
       this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
       this.leftTabText.setTextColor(-7829368);
@@ -113,9 +113,9 @@ public abstract class BaseTabActivity extends BaseXQActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.base_tab_id_lretry:
       onLeftRetryClick();
@@ -142,19 +142,19 @@ public abstract class BaseTabActivity extends BaseXQActivity
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    if (paramInt > 0)
+    if (layoutResID > 0)
     {
-      View localView = LayoutInflater.from(this).inflate(paramInt, null);
+      View localView = LayoutInflater.from(this).inflate(layoutResID, null);
       this.contentContainer.addView(localView);
     }
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    if (paramView != null)
-      this.contentContainer.addView(paramView);
+    if (view != null)
+      this.contentContainer.addView(view);
   }
 }

@@ -24,26 +24,26 @@ public abstract class BaseTipDialog extends Dialog
   CancelListener cancelListener;
   TitleClickListener titleClickListener;
 
-  public BaseTipDialog(Context paramContext, int paramInt)
+  public BaseTipDialog(Context context, int theme)
   {
-    super(paramContext, paramInt);
+    super(context, theme);
   }
 
   /**
    * contentContainer is only set in onCreate, so call this from initContent() or later.
    */
-  public void addContentView(View paramView)
+  public void addContentView(View view)
   {
-    if (paramView != null)
-      this.contentContainer.addView(paramView);
+    if (view != null)
+      this.contentContainer.addView(view);
   }
 
   public abstract void initContent();
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_base_tip);
     this.titleView = ((TextView)findViewById(R.id.dialog_base_tip_id_title));
     this.contentContainer = ((FrameLayout)findViewById(R.id.dialog_base_tip_id_container));
@@ -53,7 +53,7 @@ public abstract class BaseTipDialog extends Dialog
     this.cancelButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         // The cancel button does not dismiss the dialog by itself. Only the listener acts, and it
         // is read at click time, so it may be set after showing.
@@ -64,7 +64,7 @@ public abstract class BaseTipDialog extends Dialog
     this.titleView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (BaseTipDialog.this.titleClickListener != null)
           BaseTipDialog.this.titleClickListener.onTitleClick();
@@ -77,27 +77,27 @@ public abstract class BaseTipDialog extends Dialog
     setCanceledOnTouchOutside(false);
   }
 
-  public void setCancelListener(CancelListener paramCancelListener)
+  public void setCancelListener(CancelListener listener)
   {
-    this.cancelListener = paramCancelListener;
+    this.cancelListener = listener;
   }
 
   /**
    * Like the other setters, this needs onCreate to have run first.
    */
-  public void setCancelText(String paramString)
+  public void setCancelText(String text)
   {
-    this.cancelButton.setText(paramString);
+    this.cancelButton.setText(text);
   }
 
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.titleView.setText(paramString);
+    this.titleView.setText(title);
   }
 
-  public void setTitleSize(float paramFloat)
+  public void setTitleSize(float size)
   {
-    this.titleView.setTextSize(paramFloat);
+    this.titleView.setTextSize(size);
   }
 
   public void hideTitle()
