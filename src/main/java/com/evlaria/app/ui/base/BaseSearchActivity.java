@@ -147,10 +147,7 @@ public abstract class BaseSearchActivity extends BaseXQActivity
   {
     if (this.searchListener != null)
     {
-      InputCallback localInputCallback = this.searchListener;
-      EditText localEditText = this.searchInput;
-      String str = this.searchInput.getText().toString().trim();
-      localInputCallback.onInput(localEditText, str);
+      this.searchListener.onInput(this.searchInput, this.searchInput.getText().toString().trim());
       return;
     }
     finish();
@@ -195,8 +192,7 @@ public abstract class BaseSearchActivity extends BaseXQActivity
     // the whole window.
     if (layoutResID > 0)
     {
-      View localView = LayoutInflater.from(this).inflate(layoutResID, null);
-      this.contentContainer.addView(localView);
+      this.contentContainer.addView(LayoutInflater.from(this).inflate(layoutResID, null));
     }
   }
 

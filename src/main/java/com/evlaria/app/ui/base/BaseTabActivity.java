@@ -146,8 +146,7 @@ public abstract class BaseTabActivity extends BaseXQActivity
   {
     if (layoutResID > 0)
     {
-      View localView = LayoutInflater.from(this).inflate(layoutResID, null);
-      this.contentContainer.addView(localView);
+      this.contentContainer.addView(LayoutInflater.from(this).inflate(layoutResID, null));
     }
   }
 
