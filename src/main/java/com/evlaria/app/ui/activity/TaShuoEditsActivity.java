@@ -122,7 +122,7 @@ public class TaShuoEditsActivity extends BaseFullActvity {
             String postTitle = EvlaRiaApplication.mPreferences.getPostTitle();
             mEtTitle.setText(postTitle);
 
-            List<PostItem> draftItems = (List<PostItem>) EvlaRiaApplication.mCacheFactory
+            List<PostItem> draftItems = EvlaRiaApplication.mCacheFactory
                     .getPostItemsCache().get(POST_ITEMS_CACHE_KEY,
                             new TypeToken<List<PostItem>>() {
                             }.getType());

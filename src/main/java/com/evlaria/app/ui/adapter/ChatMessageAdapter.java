@@ -456,8 +456,8 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
                     // the left, 0 on top, and 15 dp on the right and bottom.
                     textView.setTextSize(EvlaRiaUtil.px2sp(context, 48));
                     textView.setTextColor(Color.parseColor("#2A86F8"));
-                    int padding = Integer.valueOf(EvlaRiaUtil.dip2px(context, 15));
-                    textView.setPadding(Integer.valueOf(EvlaRiaUtil.dip2px(context, 8)), 0, padding, padding);
+                    int padding = EvlaRiaUtil.dip2px(context, 15);
+                    textView.setPadding(EvlaRiaUtil.dip2px(context, 8), 0, padding, padding);
                     textView.setText(link.getLinkContent());
                     textView.setOnClickListener(new KeFuLinkClickListener(this, link));
                     holder.container.addView(textView);
