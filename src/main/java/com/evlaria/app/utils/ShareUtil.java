@@ -132,7 +132,7 @@ public class ShareUtil {
 		} else {
 			// Below API 11 only the older text clipboard class exists. Both are obtained from the
 			// same service name.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager cm = ((ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE));
 				cm.setText(message.getTargetUrl().trim());

@@ -29,6 +29,7 @@ import com.evlaria.app.data.bean.base.KeFuLink;
 import com.evlaria.app.data.bean.base.UserNickAvatar;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
 import com.evlaria.app.ui.dialog.ChatMessageListener;
 import com.evlaria.app.ui.widget.HoloCircularProgressBar;
 import com.evlaria.app.ui.widget.RoundImageView;
@@ -326,15 +327,15 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
 
     @Override
     public void onChatMessage(ChatMessage msg) {
-        // Resend callback from ChatMsgReSendDialog. Type 1 is text, 2 is image and 3 is product
-        // link; any other type is ignored. The text path clears the input field when it succeeds.
-        if (msg.getType() == 1) {
+        // Resend callback from ChatMsgReSendDialog; any other type is ignored. The text path clears
+        // the input field when it succeeds.
+        if (msg.getType() == ChatMsgType.TXT) {
             EvlaRiaApplication.mIMManager.sendTxtMessage(msg.getFromUserId(), msg.getToUserId(), msg, new TxtResendListener(this, msg));
         }
-        if (msg.getType() == 2) {
+        if (msg.getType() == ChatMsgType.IMAGE) {
             EvlaRiaApplication.mIMManager.sendImageMessage(msg.getFromUserId(), msg.getToUserId(), msg, new ImageSendListener(this, msg));
         }
-        if (msg.getType() == 3) {
+        if (msg.getType() == ChatMsgType.PRODUCT_LINK) {
             EvlaRiaApplication.mIMManager.sendProductLinkMessage(msg.getFromUserId(), msg.getToUserId(), msg, new ProductLinkResendListener(this, msg));
         }
     }
@@ -371,13 +372,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
         // to the same row type whoever sent them.
         if (EvlaRiaApplication.mUser.getUserId().equals(messages.get(position).getFromUserId())) {
 
-            if (1 == message.getType()) {
+            if (ChatMsgType.TXT == message.getType()) {
                 return 1;
             }
-            if (2 == message.getType()) {
+            if (ChatMsgType.IMAGE == message.getType()) {
                 return 2;
             }
-            if (3 == message.getType()) {
+            if (ChatMsgType.PRODUCT_LINK == message.getType()) {
                 return 3;
             }
             if (0 == message.getType()) {
@@ -390,13 +391,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
                 return 8;
             }
         } else {
-            if (1 == message.getType()) {
+            if (ChatMsgType.TXT == message.getType()) {
                 return 4;
             }
-            if (2 == message.getType()) {
+            if (ChatMsgType.IMAGE == message.getType()) {
                 return 5;
             }
-            if (3 == message.getType()) {
+            if (ChatMsgType.PRODUCT_LINK == message.getType()) {
                 return 6;
             }
             if (0 == message.getType()) {

@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.base;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,17 +57,16 @@ public abstract class BaseTabActivity extends BaseXQActivity
     boolean handled = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
     if (!handled)
     {
-      // The selected tab gets the white bar icon and text color -1, the other gets the transparent
-      // bar and -7829368. onRightTabClick uses the same values swapped, so change both together.
+      // The selected tab gets the white bar icon and white text, the other gets the transparent
+      // bar and gray text. onRightTabClick uses the same values swapped, so change both together.
       this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
-      this.leftTabText.setTextColor(-1);
+      this.leftTabText.setTextColor(Color.WHITE);
       this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
-      this.rightTabText.setTextColor(-7829368);
-      // 0 is View.VISIBLE and 8 is View.GONE. Both tabs show contentContainer and hide both tab
-      // panels.
-      this.contentContainer.setVisibility(0);
-      this.leftTabContent.setVisibility(8);
-      this.rightTabContent.setVisibility(8);
+      this.rightTabText.setTextColor(Color.GRAY);
+      // Both tabs show contentContainer and hide both tab panels.
+      this.contentContainer.setVisibility(View.VISIBLE);
+      this.leftTabContent.setVisibility(View.GONE);
+      this.rightTabContent.setVisibility(View.GONE);
     }
   }
 
@@ -95,12 +95,12 @@ public abstract class BaseTabActivity extends BaseXQActivity
     if (!handled)
     {
       this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
-      this.leftTabText.setTextColor(-7829368);
+      this.leftTabText.setTextColor(Color.GRAY);
       this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
-      this.rightTabText.setTextColor(-1);
-      this.contentContainer.setVisibility(0);
-      this.leftTabContent.setVisibility(8);
-      this.rightTabContent.setVisibility(8);
+      this.rightTabText.setTextColor(Color.WHITE);
+      this.contentContainer.setVisibility(View.VISIBLE);
+      this.leftTabContent.setVisibility(View.GONE);
+      this.rightTabContent.setVisibility(View.GONE);
     }
   }
 

@@ -102,6 +102,6 @@ public abstract class BaseTipDialog extends Dialog
 
   public void hideTitle()
   {
-    this.titleContainer.setVisibility(8);
+    this.titleContainer.setVisibility(View.GONE);
   }
 }
