@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: a WeChat token signs a new WeChat user in, who has no phone and is led to bind one (also
+ * A WeChat token signs a new WeChat user in, who has no phone and is led to bind one (also
  * when a call needs the phone, error 4001); a cancelled WeChat answer (the test's own) goes back
  * to sign-in and drops a pending bind.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: WeChat's answer to a payment. Only a paid answer (here the test's own) opens the success
+ * WeChat's answer to a payment. Only a paid answer (here the test's own) opens the success
  * screen; a failed one bought at once opens the unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a photo of a product's QR code opens the product; the dispatcher reads a product's id from
+ * A photo of a product's QR code opens the product; the dispatcher reads a product's id from
  * either link form and sends any other link to the web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: a call the server answers 999 (the session is gone) closes chat and opens the sign-in,
+ * A call the server answers 999 (the session is gone) closes chat and opens the sign-in,
  * but not a second one while it is shown.
  */
 @RunWith(RobolectricTestRunner.class)

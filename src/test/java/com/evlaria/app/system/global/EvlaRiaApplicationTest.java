@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the start sets up the shared services and starts the app's service; the next start
+ * The start sets up the shared services and starts the app's service; the next start
  * restores the user signed in before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertNull;
 
 /**
- * J65: the store plugin the server offers is downloaded and loaded only when the file's md5 is
+ * The store plugin the server offers is downloaded and loaded only when the file's md5 is
  * the one the server gave.
  */
 @RunWith(RobolectricTestRunner.class)

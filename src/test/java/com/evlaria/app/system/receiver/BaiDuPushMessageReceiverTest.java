@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J58: the push service's bind, which the app's own service starts, then a message and a
+ * The push service's bind, which the app's own service starts, then a message and a
  * notification tap, each delivered as its broadcast; a message is broadcast once, as parsed, to
  * the screens that listen.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: a user with a phone and a password applies for a shop: who they are with their ID card and
+ * A user with a phone and a password applies for a shop: who they are with their ID card and
  * workroom pictures, then the shop's own details; the shop opens, waiting for the check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29, by bank card: a bank of the list asks for the trade's card pay, which can't be verified
+ * By bank card: a bank of the list asks for the trade's card pay, which can't be verified
  * here, so the order stays unpaid; only the card service's paid answer (here the test's) opens the
  * success screen.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: from the profile, a QQ account is bound to the user and unbound again through the
+ * From the profile, a QQ account is bound to the user and unbound again through the
  * confirming dialog; WeChat, absent here, can't be bound. The last way a user without a phone
  * signs in stays bound, with the server's message.
  */
@@ -39,7 +39,7 @@ public class BindOtherAccountActivityTest {
 
     @Test
     public void bindsAndUnbindsQq() throws Exception {
-        EvlaRiaApplication.mEvlaRiaFuture.commitPsw("13900000013", null, "J13", "first111", true,
+        EvlaRiaApplication.mEvlaRiaFuture.commitPsw("13900000013", null, "Hua", "first111", true,
                 new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()));
         ModifyPasswordActivityTest.waitForUser("13900000013");
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();

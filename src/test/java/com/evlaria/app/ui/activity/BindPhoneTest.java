@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10: a WeChat account with no phone binds one through the SMS code sent to it, and, having no
+ * A WeChat account with no phone binds one through the SMS code sent to it, and, having no
  * password yet, is led to set one.
  */
 @RunWith(RobolectricTestRunner.class)

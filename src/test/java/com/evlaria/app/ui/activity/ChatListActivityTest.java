@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J55/J56: the chat opened from a product page shows the seller's text and hands the buyer's to
+ * The chat opened from a product page shows the seller's text and hands the buyer's to
  * the seller's client; the conversations list starts with the system notices, a message another
  * user sends shows up as that user's conversation with its text, nick and one unread, a long
  * press deletes it, and the notice row opens the notices.
@@ -98,7 +98,7 @@ public class ChatListActivityTest {
     }
 
     /**
-     * J55: a product link the buyer sends opens that product when tapped.
+     * A product link the buyer sends opens that product when tapped.
      */
     @Test
     public void sentProductLinkOpensTheProduct() throws Exception {
@@ -163,7 +163,7 @@ public class ChatListActivityTest {
     }
 
     /**
-     * J56: the order notice shows its picture beside its words.
+     * The order notice shows its picture beside its words.
      */
     @Test
     public void orderNoticeShowsItsPicture() throws Exception {
@@ -216,7 +216,7 @@ public class ChatListActivityTest {
     }
 
     /**
-     * J56: a buyer's reminder to ship is the seller's notice, which opens the seller's order.
+     * A buyer's reminder to ship is the seller's notice, which opens the seller's order.
      */
     @Test
     public void orderNoticeOpensTheOrder() throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: a redeemed code's coupon joins my coupons; the expired ones are kept apart, behind the
+ * A redeemed code's coupon joins my coupons; the expired ones are kept apart, behind the
  * list's one footer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: the designers' tab lists its tags, a tag lists its designers, a designer's page shows the
+ * The designers' tab lists its tags, a tag lists its designers, a designer's page shows the
  * designer with the products and article, and following the designer reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)

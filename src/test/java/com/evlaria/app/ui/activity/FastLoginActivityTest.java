@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the phone and the SMS code the server stand-in sent to it sign the user in; when the screen
+ * The phone and the SMS code the server stand-in sent to it sign the user in; when the screen
  * asks after three SMS, the code of a picture is needed too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: my follows list; unfollowing a user there is counted on both of us (my follows, their
+ * My follows list; unfollowing a user there is counted on both of us (my follows, their
  * fans), and following again puts both back.
  */
 @RunWith(RobolectricTestRunner.class)

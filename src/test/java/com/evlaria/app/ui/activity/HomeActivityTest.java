@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the hub opens on the tab its index names, also when brought back, and a second tap on the
+ * The hub opens on the tab its index names, also when brought back, and a second tap on the
  * designer tab asks that tab to reload.
  */
 @RunWith(RobolectricTestRunner.class)

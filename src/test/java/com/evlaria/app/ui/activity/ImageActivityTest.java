@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J60: the picture viewers save the picture shown into the evlaria folder; the video screen plays
+ * The picture viewers save the picture shown into the evlaria folder; the video screen plays
  * the video it is given.
  */
 @RunWith(RobolectricTestRunner.class)

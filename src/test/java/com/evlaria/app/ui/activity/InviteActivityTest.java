@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: my invite code shows once my phone is bound, and the invite button shares it with a link.
+ * My invite code shows once my phone is bound, and the invite button shares it with a link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: from the profile, the old and a new password change the password; the new one signs in.
+ * From the profile, the old and a new password change the password; the new one signs in.
  * A wrong old password shows the server's message, a too short new one is refused at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class ModifyPasswordActivityTest {
 
     @Test
     public void changesThePassword() throws Exception {
-        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(PHONE, null, "J12", "first111", true,
+        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(PHONE, null, "Ming", "first111", true,
                 new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()));
         waitForUser(PHONE);
         final ModifyPasswordActivity activity = open();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the bound phone is proved by its SMS code, then a new one by its own code takes its place;
+ * The bound phone is proved by its SMS code, then a new one by its own code takes its place;
  * an account with no password yet is led to set one.
  */
 @RunWith(RobolectricTestRunner.class)

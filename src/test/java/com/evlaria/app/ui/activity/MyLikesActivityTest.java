@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53: my liked products (from the Me menu) list a product I just liked; my liked TA说 posts and my
+ * My liked products (from the Me menu) list a product I just liked; my liked TA说 posts and my
  * own posts list theirs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: my orders, newest first, with the buttons their status allows; each tab shows the orders of
+ * My orders, newest first, with the buttons their status allows; each tab shows the orders of
  * its status, and an order opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

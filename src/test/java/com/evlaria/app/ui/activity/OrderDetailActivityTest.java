@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: a paid order opens with the buttons its status allows, and reminding the seller to ship is
+ * A paid order opens with the buttons its status allows, and reminding the seller to ship is
  * answered by the server.
  */
 @RunWith(RobolectricTestRunner.class)

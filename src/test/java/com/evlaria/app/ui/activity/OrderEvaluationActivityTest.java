@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: a received order's product is reviewed with words and a picture (a form upload), or with a
+ * A received order's product is reviewed with words and a picture (a form upload), or with a
  * picture alone, and the review shows among the product's comments.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: the refunds button of my orders lists my refunds with their shop, status and amount; a
+ * The refunds button of my orders lists my refunds with their shop, status and amount; a
  * refund opens its progress page, and its order.
  */
 @RunWith(RobolectricTestRunner.class)

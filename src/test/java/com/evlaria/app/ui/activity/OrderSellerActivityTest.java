@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41: a paid order waits in the seller's "to ship" tab; shipping it with a company and a tracking
+ * A paid order waits in the seller's "to ship" tab; shipping it with a company and a tracking
  * number takes it out of that tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9: a forgotten password is replaced through the phone's SMS code (from the password sign-in),
+ * A forgotten password is replaced through the phone's SMS code (from the password sign-in),
  * and the new one signs in.
  */
 @RunWith(RobolectricTestRunner.class)

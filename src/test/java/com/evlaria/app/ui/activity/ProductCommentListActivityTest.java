@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: from a product page's comments a new comment goes to the server and into the list; an
+ * From a product page's comments a new comment goes to the server and into the list; an
  * empty one is refused, and a reply names the comment it answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ProductCommentListActivityTest {
     }
 
     /**
-     * J21: the product page's own comment box posts a comment on the product.
+     * The product page's own comment box posts a comment on the product.
      */
     @Test
     public void commentBoxOfTheProductPage() throws Exception {

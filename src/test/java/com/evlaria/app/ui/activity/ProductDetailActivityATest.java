@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: a product page shows the product, its likers, its text and pictures, its shop's services
+ * A product page shows the product, its likers, its text and pictures, its shop's services
  * and its recommendations, and the cart button opens the SKU picker; a product sold elsewhere
  * opens its address, one sold out is refused, and a signed-out buyer is sent to sign in.
  */

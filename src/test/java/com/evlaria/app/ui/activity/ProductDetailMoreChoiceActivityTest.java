@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the SKU and amount chosen in the picker go into the cart on the server, and the product
+ * The SKU and amount chosen in the picker go into the cart on the server, and the product
  * page shows the new cart count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a like on a listed product reaches the server and the list counts it; the unlike that
+ * A like on a listed product reaches the server and the list counts it; the unlike that
  * follows takes it back on both. A like on the product page offers the product's share sheet,
  * which shares the product's own page.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17/J18: the shop floor's "everyone likes" tab shows its rows; a second-level category lists
+ * The shop floor's "everyone likes" tab shows its rows; a second-level category lists
  * its child categories, and a child opens its products with their filters; a category's product
  * page lists the products on sale in it.
  */
@@ -86,7 +86,7 @@ public class ProductListTest {
     }
 
     /**
-     * J17: the shop floor's first banner shows its first product's picture, asked at the width
+     * The shop floor's first banner shows its first product's picture, asked at the width
      * the floor gives it.
      */
     @Test

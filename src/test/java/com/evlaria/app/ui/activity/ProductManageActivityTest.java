@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40: the seller's products page opens on the tab asked for, and each tab is titled with the
+ * The seller's products page opens on the tab asked for, and each tab is titled with the
  * number of the shop's products in it, which follows a product taken off sale.
  */
 @RunWith(RobolectricTestRunner.class)

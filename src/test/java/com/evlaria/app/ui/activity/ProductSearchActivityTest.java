@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: a hot word searches the products that hold it, and a new order keeps the keyword; a typed
+ * A hot word searches the products that hold it, and a new order keeps the keyword; a typed
  * word shows the names on sale that hold it; the filter's service and price narrow the results,
  * and the filter opened again reads them; a category picked in the filter narrows them to it, and a
  * new word and its filter go without it; a cleared history stays cleared.

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: a new phone, the SMS code sent to it and a password make an account that is signed in,
+ * A new phone, the SMS code sent to it and a password make an account that is signed in,
  * and the me tab opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: a seller publishes a product: a picture, a title, price and stock, a description and a
+ * A seller publishes a product: a picture, a title, price and stock, a description and a
  * category picked level by level; it waits for the platform's check among the shop's products.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: at checkout a user with no address is sent to add one; its area is picked level by level,
+ * At checkout a user with no address is sent to add one; its area is picked level by level,
  * and once saved it is the one the list hands back to the order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class SelectAddressActivityTest {
     }
 
     /**
-     * J30: a level cleared in the area picker is not saved; the form gets only what the picker
+     * A level cleared in the area picker is not saved; the form gets only what the picker
      * showed.
      */
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: a designer's page opens the shop, which shows its name, notice and the products on sale,
+ * A designer's page opens the shop, which shows its name, notice and the products on sale,
  * and a product opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57: private letters sent from one user's conversation show in the other user's, newest last
+ * Private letters sent from one user's conversation show in the other user's, newest last
  * where the list scrolls to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59: checking for a new version. The latest build is told so; an older one is offered the
+ * Checking for a new version. The latest build is told so; an older one is offered the
  * update, which downloads and goes to the installer unless its md5 differs from the server's.
  */
 @RunWith(RobolectricTestRunner.class)

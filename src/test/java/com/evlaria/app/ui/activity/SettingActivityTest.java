@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59: settings copy the shop's WeChat id and clear the cache; about leads to feedback, which
+ * Settings copy the shop's WeChat id and clear the cache; about leads to feedback, which
  * the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54: a post is shared from its page: the link is copied, QQ (a stand-in) answers that the user
+ * A post is shared from its page: the link is copied, QQ (a stand-in) answers that the user
  * cancelled and the app records that; a liked product offers its share sheet, whose QQ share is
  * cancelled the same way.
  */

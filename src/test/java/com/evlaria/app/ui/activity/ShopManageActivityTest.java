@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: the shop's dashboard shows the shop, marks the orders waiting for the seller, opens the
+ * The shop's dashboard shows the shop, marks the orders waiting for the seller, opens the
  * shop's pages, and "contact" lists the ways to reach the platform; a phone row dials.
  */
 @RunWith(RobolectricTestRunner.class)

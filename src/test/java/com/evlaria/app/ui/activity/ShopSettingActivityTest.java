@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: the shop's settings load, the brand set once stays locked, the escrow note opens, and a
+ * The shop's settings load, the brand set once stays locked, the escrow note opens, and a
  * changed service contact and a guarantee switched on are saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27: the cart shows what was added; its number dialog changes an item's amount and a long press
+ * The cart shows what was added; its number dialog changes an item's amount and a long press
  * deletes an item, both on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the splash shows the server's image, then opens home on the tab the server's index_tab
+ * The splash shows the server's image, then opens home on the tab the server's index_tab
  * names; without a network it still opens home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: settling the chosen cart items opens the order screen with their total, and confirming it
+ * Settling the chosen cart items opens the order screen with their total, and confirming it
  * makes an unpaid order of just those items; the rest stay in the cart.
  */
 @RunWith(RobolectricTestRunner.class)

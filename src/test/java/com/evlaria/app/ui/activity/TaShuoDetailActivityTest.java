@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: a reader opens a post from the list, comments on it, likes it and follows its author; the
+ * A reader opens a post from the list, comments on it, likes it and follows its author; the
  * post opened again shows all three as the server kept them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: a new post from the TA说 tab's button; the author edits a post from its menu: a new title,
+ * A new post from the TA说 tab's button; the author edits a post from its menu: a new title,
  * a picture from the album (uploaded at once) and a paragraph; the published post holds them
  * after its first picture.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44: the TA说 tab lists the recommended posts, a like on a row is counted by the server and
+ * The TA说 tab lists the recommended posts, a like on a row is counted by the server and
  * shown in the row, and the second tab lists the posts of the authors the user follows (the
  * seller 2 follows 3, the author of post 12).
  */

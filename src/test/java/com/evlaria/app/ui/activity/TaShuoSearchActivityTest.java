@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the TA说 tab's search finds the posts whose title or words hold the keyword, keeps the
+ * The TA说 tab's search finds the posts whose title or words hold the keyword, keeps the
  * keyword in the history and shows the results' rows in place of the history; a search that finds
  * nothing clears them.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J48: the topics screen lists my topics and the hot ones; following a hot topic adds it to mine,
+ * The topics screen lists my topics and the hot ones; following a hot topic adds it to mine,
  * and a topic I create opens and joins mine too.
  */
 @RunWith(RobolectricTestRunner.class)

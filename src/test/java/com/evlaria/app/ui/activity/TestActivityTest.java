@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J63: the developer's server switch keeps a self-set server only when it is a web address, and
+ * The developer's server switch keeps a self-set server only when it is a web address, and
  * the device page lists the device and the spm keys.
  */
 @RunWith(RobolectricTestRunner.class)

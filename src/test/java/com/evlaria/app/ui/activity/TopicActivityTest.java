@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the topic tab shows the topics, a topic opens its magazine pages, which share their link,
+ * The topic tab shows the topics, a topic opens its magazine pages, which share their link,
  * read to the last one by swiping, and past the last page the products of the magazine's keyword
  * are listed, with the magazine's link at the end.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J49: a topic opens with its posts; the reader follows it, then picks a picture, writes words and
+ * A topic opens with its posts; the reader follows it, then picks a picture, writes words and
  * publishes: the post heads the topic's list.
  */
 @RunWith(RobolectricTestRunner.class)

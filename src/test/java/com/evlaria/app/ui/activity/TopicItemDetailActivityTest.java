@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J50: a topic post opened from its topic is liked and commented on; opened again it shows both,
+ * A topic post opened from its topic is liked and commented on; opened again it shows both,
  * and its likers list shows the new liker.
  */
 @RunWith(RobolectricTestRunner.class)

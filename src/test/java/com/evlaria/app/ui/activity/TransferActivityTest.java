@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: a link (deep link, push tap or the splash picture) opens the screen its destinationPage
+ * A link (deep link, push tap or the splash picture) opens the screen its destinationPage
  * code names, with the id under the extra that screen reads.
  */
 @RunWith(RobolectricTestRunner.class)

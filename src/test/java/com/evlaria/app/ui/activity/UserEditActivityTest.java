@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: from the profile, a new nick is saved and shown, and an album picture (J61: or a photo)
+ * From the profile, a new nick is saved and shown, and an album picture (or a photo)
  * becomes the avatar the server keeps. Personality tags are picked from the server's
  * suggestions, at most three, and come back as picked.
  */
@@ -81,7 +81,7 @@ public class UserEditActivityTest {
     }
 
     /**
-     * J61: a photo taken for the avatar (ChoosePicDialog's camera) is uploaded as the avatar.
+     * A photo taken for the avatar (ChoosePicDialog's camera) is uploaded as the avatar.
      */
     @Test
     public void takesAPhotoForTheAvatar() throws Exception {
@@ -145,7 +145,7 @@ public class UserEditActivityTest {
     }
 
     static void signUp(String phone) throws Exception {
-        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(phone, null, "J14", "first111", true,
+        EvlaRiaApplication.mEvlaRiaFuture.commitPsw(phone, null, "Lan", "first111", true,
                 new EvlaRiaFutureListener(RuntimeEnvironment.getApplication()));
         ModifyPasswordActivityTest.waitForUser(phone);
     }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51: the author's avatar on a post opens their profile: name, their TA说 posts, shop and liked
+ * The author's avatar on a post opens their profile: name, their TA说 posts, shop and liked
  * products; following them there is kept by the server, which counts the new fan, and a second
  * tap undoes it.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: a web page asked for through IntentManager opens in WebActivity under its title; a link
+ * A web page asked for through IntentManager opens in WebActivity under its title; a link
  * in it to the shop's product page opens the app's, and a banner opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the phone and password sign the user in from the SMS sign-in's password link; the user is
+ * The phone and password sign the user in from the SMS sign-in's password link; the user is
  * stored, both sign-in screens close and chat connects. A wrong password shows the server's
  * message and signs nobody in.
  */

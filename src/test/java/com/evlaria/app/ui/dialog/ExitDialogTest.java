@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J15: signing out from the settings, once confirmed, forgets the user and the session cookie,
+ * Signing out from the settings, once confirmed, forgets the user and the session cookie,
  * closes chat and tells the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: paying an unpaid order again from its detail page; the pay services can't be had, so the
+ * Paying an unpaid order again from its detail page; the pay services can't be had, so the
  * order stays unpaid and the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J64: the hot spot a page records (its spm in res/xml/spm.xml) goes to the server with the next
+ * The hot spot a page records (its spm in res/xml/spm.xml) goes to the server with the next
  * call, as its MBus-spm header.
  */
 @RunWith(RobolectricTestRunner.class)

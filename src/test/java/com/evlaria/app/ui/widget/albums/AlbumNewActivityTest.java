@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: picking a picture from the device's albums: the album list, the album's pictures, the one
+ * Picking a picture from the device's albums: the album list, the album's pictures, the one
  * chosen in the big preview handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: a photo taken for a square picture goes through the cropper and the filter, and the
+ * A photo taken for a square picture goes through the cropper and the filter, and the
  * filtered square comes back.
  */
 @RunWith(RobolectricTestRunner.class)
