@@ -16,7 +16,7 @@ public class EvlariaSpm {
     private String description = null;
 
     /** 点击类型 */
-    private EvlariaSpm$SmpType type = null;
+    private EvlariaSpm$SpmType type = null;
 
     public String getKey() {
         return key;
@@ -31,7 +31,7 @@ public class EvlariaSpm {
         this.index = index;
     }
 
-    public void setType(EvlariaSpm$SmpType type) {
+    public void setType(EvlariaSpm$SpmType type) {
         this.type = type;
     }
 

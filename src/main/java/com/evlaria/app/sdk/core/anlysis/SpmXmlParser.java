@@ -19,7 +19,7 @@ public class SpmXmlParser {
         } else if ("description".equals(attrName)) {
             spm.setDescription(attrValue);
         } else if ("type".equals(attrName)) {
-            spm.setType(EvlariaSpm$SmpType.fromName(attrValue));
+            spm.setType(EvlariaSpm$SpmType.fromName(attrValue));
         } else {
             //未知的配置项
         }

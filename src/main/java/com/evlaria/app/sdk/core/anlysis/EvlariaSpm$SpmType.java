@@ -1,6 +1,6 @@
 package com.evlaria.app.sdk.core.anlysis;
 
-public enum EvlariaSpm$SmpType {
+public enum EvlariaSpm$SpmType {
         HEADER("header", 1),
         DEFAULT("default", 2),
         POST("post", 3);
@@ -9,15 +9,15 @@ public enum EvlariaSpm$SmpType {
 
         private int code;
 
-        private EvlariaSpm$SmpType(String name, int code) {
+        private EvlariaSpm$SpmType(String name, int code) {
             this.name = name;
             this.code = code;
         }
 
-        public static EvlariaSpm$SmpType fromName(String name) {
-            for (EvlariaSpm$SmpType smpType : EvlariaSpm$SmpType.values()) {
-                if (smpType.name.equals(name)) {
-                    return smpType;
+        public static EvlariaSpm$SpmType fromName(String name) {
+            for (EvlariaSpm$SpmType spmType : EvlariaSpm$SpmType.values()) {
+                if (spmType.name.equals(name)) {
+                    return spmType;
                 }
             }
             return null;
