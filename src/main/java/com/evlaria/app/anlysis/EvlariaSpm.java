@@ -11,7 +11,7 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
     private String iosKey = null;
     private String spm = null;
     private String description = null;
-    private SmpType type = null;
+    private SpmType type = null;
 
     /**
      * @return id
@@ -94,14 +94,14 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
     /**
      * @return type
      */
-    public SmpType getType() {
+    public SpmType getType() {
         return type;
     }
 
     /**
      * @param type type to set
      */
-    public void setType(SmpType type) {
+    public void setType(SpmType type) {
         this.type = type;
     }
 
@@ -123,12 +123,12 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
      * Each constant carries a string name and a numeric id. Either one can be used to look the
      * constant up.
      */
-    public static enum SmpType {
+    public static enum SpmType {
         HEADER("header", 1), DEFAULT("default", 2), POST("post", 3);
         private String name = null;
         private int id;
 
-        private SmpType(String name, int id) {
+        private SpmType(String name, int id) {
             this.name = name;
             this.id = id;
         }
@@ -137,10 +137,10 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
          * Exact, case-sensitive match: "Header" finds nothing. Returns null when no name matches,
          * including for a null argument.
          */
-        public static SmpType valueOfName(String name) {
-            SmpType[] types = SmpType.values();
-            SmpType type = null;
-            for (SmpType t : types) {
+        public static SpmType valueOfName(String name) {
+            SpmType[] types = SpmType.values();
+            SpmType type = null;
+            for (SpmType t : types) {
                 if (t.name.equals(name)) {
                     type = t;
                     break;
@@ -153,11 +153,11 @@ public class EvlariaSpm extends com.evlaria.app.sdk.core.anlysis.EvlariaSpm {
         /**
          * Returns null for any id outside 1 to 3, such as 0.
          */
-        public static SmpType valueOfId(int id) {
-            SmpType[] types = SmpType.values();
+        public static SpmType valueOfId(int id) {
+            SpmType[] types = SpmType.values();
 
-            SmpType type = null;
-            for (SmpType t : types) {
+            SpmType type = null;
+            for (SpmType t : types) {
                 if (t.id == id) {
                     type = t;
                     break;

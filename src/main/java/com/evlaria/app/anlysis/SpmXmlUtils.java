@@ -143,7 +143,7 @@ public class SpmXmlUtils {
 		} else if ("description".equals(attriName)) {
 			xSpm.setDescription(attriValue);
 		} else if ("type".equals(attriName)) {
-			xSpm.setType(EvlariaSpm.SmpType.valueOfName(attriValue));
+			xSpm.setType(EvlariaSpm.SpmType.valueOfName(attriValue));
 		}
 		return xSpm;
 	}
