@@ -29,6 +29,7 @@ import com.evlaria.app.data.bean.base.KeFuLink;
 import com.evlaria.app.data.bean.base.UserNickAvatar;
 import com.evlaria.app.system.global.EvlaRiaApplication;
 import com.evlaria.app.system.im.ChatMessage;
+import com.evlaria.app.system.im.ChatMsgType;
 import com.evlaria.app.ui.dialog.ChatMessageListener;
 import com.evlaria.app.ui.widget.HoloCircularProgressBar;
 import com.evlaria.app.ui.widget.RoundImageView;
@@ -326,15 +327,15 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
 
     @Override
     public void onChatMessage(ChatMessage msg) {
-        // Resend callback from ChatMsgReSendDialog. Type 1 is text, 2 is image and 3 is product
-        // link; any other type is ignored. The text path clears the input field when it succeeds.
-        if (msg.getType() == 1) {
+        // Resend callback from ChatMsgReSendDialog; any other type is ignored. The text path clears
+        // the input field when it succeeds.
+        if (msg.getType() == ChatMsgType.TXT) {
             EvlaRiaApplication.mIMManager.sendTxtMessage(msg.getFromUserId(), msg.getToUserId(), msg, new TxtResendListener(this, msg));
         }
-        if (msg.getType() == 2) {
+        if (msg.getType() == ChatMsgType.IMAGE) {
             EvlaRiaApplication.mIMManager.sendImageMessage(msg.getFromUserId(), msg.getToUserId(), msg, new ImageSendListener(this, msg));
         }
-        if (msg.getType() == 3) {
+        if (msg.getType() == ChatMsgType.PRODUCT_LINK) {
             EvlaRiaApplication.mIMManager.sendProductLinkMessage(msg.getFromUserId(), msg.getToUserId(), msg, new ProductLinkResendListener(this, msg));
         }
     }
@@ -371,13 +372,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
         // to the same row type whoever sent them.
         if (EvlaRiaApplication.mUser.getUserId().equals(messages.get(position).getFromUserId())) {
 
-            if (1 == message.getType()) {
+            if (ChatMsgType.TXT == message.getType()) {
                 return 1;
             }
-            if (2 == message.getType()) {
+            if (ChatMsgType.IMAGE == message.getType()) {
                 return 2;
             }
-            if (3 == message.getType()) {
+            if (ChatMsgType.PRODUCT_LINK == message.getType()) {
                 return 3;
             }
             if (0 == message.getType()) {
@@ -390,13 +391,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
                 return 8;
             }
         } else {
-            if (1 == message.getType()) {
+            if (ChatMsgType.TXT == message.getType()) {
                 return 4;
             }
-            if (2 == message.getType()) {
+            if (ChatMsgType.IMAGE == message.getType()) {
                 return 5;
             }
-            if (3 == message.getType()) {
+            if (ChatMsgType.PRODUCT_LINK == message.getType()) {
                 return 6;
             }
             if (0 == message.getType()) {
@@ -456,8 +457,8 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
                     // the left, 0 on top, and 15 dp on the right and bottom.
                     textView.setTextSize(EvlaRiaUtil.px2sp(context, 48));
                     textView.setTextColor(Color.parseColor("#2A86F8"));
-                    int padding = Integer.valueOf(EvlaRiaUtil.dip2px(context, 15));
-                    textView.setPadding(Integer.valueOf(EvlaRiaUtil.dip2px(context, 8)), 0, padding, padding);
+                    int padding = EvlaRiaUtil.dip2px(context, 15);
+                    textView.setPadding(EvlaRiaUtil.dip2px(context, 8), 0, padding, padding);
                     textView.setText(link.getLinkContent());
                     textView.setOnClickListener(new KeFuLinkClickListener(this, link));
                     holder.container.addView(textView);
@@ -640,13 +641,13 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             // getImagePath must not be null here.
-            String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
-                localPath = "file://" + localPath;
+            String imagePath = new String(currentMessage.getImagePath());
+            if (!(imagePath.startsWith("file://") || imagePath.startsWith("http://") || imagePath.startsWith("https://"))) {
+                imagePath = "file://" + imagePath;
             }
             // When the image has loaded, the listener resizes the view's height to the image's
             // aspect ratio.
-            EvlaRiaApplication.mImageLoader.displayImage(localPath, holder.image, this.createImageOptions(R.color.common_press_color), new MyImageLoadingListener(this));
+            EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new MyImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
                 holder.badge.setVisibility(View.GONE);
@@ -669,7 +670,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             holder.status.setOnClickListener(new MyImageErrorListener(this, currentMessage));
             holder.avatar.setOnClickListener(new MyImageAvatarClickListener(this));
             // The viewer gets the same prefixed path that was loaded above.
-            holder.image.setOnClickListener(new MyImageClickListener(this, localPath));
+            holder.image.setOnClickListener(new MyImageClickListener(this, imagePath));
         }
 
         if (getItemViewType(position) == 3) {
@@ -846,11 +847,11 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             // Same path rule as the own-image row; getImagePath must not be null.
-            String localPath = new String(currentMessage.getImagePath());
-            if (!(localPath.startsWith("file://") || localPath.startsWith("http://") || localPath.startsWith("https://"))) {
-                localPath = "file://" + localPath;
+            String imagePath = new String(currentMessage.getImagePath());
+            if (!(imagePath.startsWith("file://") || imagePath.startsWith("http://") || imagePath.startsWith("https://"))) {
+                imagePath = "file://" + imagePath;
             }
-            EvlaRiaApplication.mImageLoader.displayImage(localPath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
+            EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
                 holder.badge.setVisibility(View.GONE);
@@ -870,7 +871,7 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             holder.status.setOnClickListener(new OtherImageErrorListener(this, currentMessage));
             // The avatar opens the sender's profile.
             holder.avatar.setOnClickListener(new OtherImageAvatarClickListener(this, currentMessage));
-            holder.image.setOnClickListener(new OtherImageClickListener(this, localPath));
+            holder.image.setOnClickListener(new OtherImageClickListener(this, imagePath));
         }
 
         if (getItemViewType(position) == 6) {

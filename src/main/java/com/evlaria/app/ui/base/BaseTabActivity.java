@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.base;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,20 +54,19 @@ public abstract class BaseTabActivity extends BaseXQActivity
     // over.
     this.selectedTab = 0;
     // the listener may take over the tab switch by returning true
-    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
-    if (!bool)
+    boolean handled = this.tabSwitchListener != null && this.tabSwitchListener.onLeftTabSelected();
+    if (!handled)
     {
-      // The selected tab gets the white bar icon and text color -1, the other gets the transparent
-      // bar and -7829368. onRightTabClick uses the same values swapped, so change both together.
+      // The selected tab gets the white bar icon and white text, the other gets the transparent
+      // bar and gray text. onRightTabClick uses the same values swapped, so change both together.
       this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
-      this.leftTabText.setTextColor(-1);
+      this.leftTabText.setTextColor(Color.WHITE);
       this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
-      this.rightTabText.setTextColor(-7829368);
-      // 0 is View.VISIBLE and 8 is View.GONE. Both tabs show contentContainer and hide both tab
-      // panels.
-      this.contentContainer.setVisibility(0);
-      this.leftTabContent.setVisibility(8);
-      this.rightTabContent.setVisibility(8);
+      this.rightTabText.setTextColor(Color.GRAY);
+      // Both tabs show contentContainer and hide both tab panels.
+      this.contentContainer.setVisibility(View.VISIBLE);
+      this.leftTabContent.setVisibility(View.GONE);
+      this.rightTabContent.setVisibility(View.GONE);
     }
   }
 
@@ -91,16 +91,16 @@ public abstract class BaseTabActivity extends BaseXQActivity
   {
     this.selectedTab = 1;
     // the listener may take over the tab switch by returning true
-    boolean bool = this.tabSwitchListener != null && this.tabSwitchListener.onRightTabSelected();
-    if (!bool)
+    boolean handled = this.tabSwitchListener != null && this.tabSwitchListener.onRightTabSelected();
+    if (!handled)
     {
       this.leftTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_transparent_bar_ic, 0, 0, 0);
-      this.leftTabText.setTextColor(-7829368);
+      this.leftTabText.setTextColor(Color.GRAY);
       this.rightTabText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_tab_white_bar_ic, 0, 0, 0);
-      this.rightTabText.setTextColor(-1);
-      this.contentContainer.setVisibility(0);
-      this.leftTabContent.setVisibility(8);
-      this.rightTabContent.setVisibility(8);
+      this.rightTabText.setTextColor(Color.WHITE);
+      this.contentContainer.setVisibility(View.VISIBLE);
+      this.leftTabContent.setVisibility(View.GONE);
+      this.rightTabContent.setVisibility(View.GONE);
     }
   }
 
@@ -113,9 +113,9 @@ public abstract class BaseTabActivity extends BaseXQActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.base_tab_id_lretry:
       onLeftRetryClick();
@@ -142,19 +142,18 @@ public abstract class BaseTabActivity extends BaseXQActivity
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    if (paramInt > 0)
+    if (layoutResID > 0)
     {
-      View localView = LayoutInflater.from(this).inflate(paramInt, null);
-      this.contentContainer.addView(localView);
+      this.contentContainer.addView(LayoutInflater.from(this).inflate(layoutResID, null));
     }
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    if (paramView != null)
-      this.contentContainer.addView(paramView);
+    if (view != null)
+      this.contentContainer.addView(view);
   }
 }
