@@ -192,26 +192,26 @@ public class AuthedWebActivity extends BaseTopActivity {
         tokenRequest = EvlaRiaApplication.mEvlaRiaFuture.getToken(new EvlaRiaFutureListener(this) {
             
             @Override
-            public void onStart(AgnettyResult evlaRiaCall) {
-                super.onStart(evlaRiaCall);
+            public void onStart(AgnettyResult result) {
+                super.onStart(result);
                 showLoading();
             }
             
             @Override
-            public void onException(AgnettyResult evlaRiaCall) {
-                super.onException(evlaRiaCall);
+            public void onException(AgnettyResult result) {
+                super.onException(result);
                 showRetry();
             }
             
             @Override
-            public void onNetUnavaiable(AgnettyResult evlaRiaCall) {
-                super.onNetUnavaiable(evlaRiaCall);
+            public void onNetUnavaiable(AgnettyResult result) {
+                super.onNetUnavaiable(result);
                 showRetry();
             }
             
             @Override
-            public void onComplete(AgnettyResult evlaRiaCall) {
-                super.onComplete(evlaRiaCall);
+            public void onComplete(AgnettyResult result) {
+                super.onComplete(result);
                 // Network is rechecked because completion does not imply the page can be fetched.
                 // The cache is cleared so the page is requested fresh.
                 if (NetworkUtil.isNetAvailable(AuthedWebActivity.this)) {

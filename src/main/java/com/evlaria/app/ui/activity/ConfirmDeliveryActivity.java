@@ -147,12 +147,12 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
              final WaitingDialog  waitingDialog = new WaitingDialog(this, getString(R.string.common_loading_tip));
             EvlaRiaApplication.mEvlaRiaFuture.getKuaiDiCompany(new EvlaRiaFutureListener(this) {
                 @Override
-                public void onComplete(AgnettyResult what) {
-                    super.onComplete(what);
+                public void onComplete(AgnettyResult result) {
+                    super.onComplete(result);
                     waitingDialog.cancel();
                     // mKuaiDiBeans is replaced on each fetch. confirmDelivery looks names up in
                     // this list.
-                    mKuaiDiBeans = (List<KuaiDiBean>) what.getAttach();
+                    mKuaiDiBeans = (List<KuaiDiBean>) result.getAttach();
                     // Picker labels keep the order of mKuaiDiBeans, so a picker index is also an
                     // index into mKuaiDiBeans.
                     final List list = new ArrayList();
@@ -195,20 +195,20 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
                     pickerWindow.showAtLocation(mLlSelectCompany, Gravity.BOTTOM, 0, 0);
                 }
                 @Override
-                public void onException(AgnettyResult what) {
-                    super.onException(what);
+                public void onException(AgnettyResult result) {
+                    super.onException(result);
                     waitingDialog.cancel();
                 }
 
                 @Override
-                public void onNetUnavaiable(AgnettyResult what) {
-                    super.onNetUnavaiable(what);
+                public void onNetUnavaiable(AgnettyResult result) {
+                    super.onNetUnavaiable(result);
                     waitingDialog.cancel();
                 }
 
                 @Override
-                public void onStart(AgnettyResult what) {
-                    super.onStart(what);
+                public void onStart(AgnettyResult result) {
+                    super.onStart(result);
                     waitingDialog.show();
                 }
             });
@@ -260,8 +260,8 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
                 // above only rejects an empty or all-blank value.
                 EvlaRiaApplication.mEvlaRiaFuture.confirmDelivery(mOrderId, kuaiDiCompaNyId, mEtKuaiDiNum.getText().toString(),kuaiDiName, new EvlaRiaFutureListener(this) {
                     @Override
-                    public void onComplete(AgnettyResult what) {
-                        super.onComplete(what);
+                    public void onComplete(AgnettyResult result) {
+                        super.onComplete(result);
                         waitingDialog.cancel();
                         EvlaRiaUtil.toast(ConfirmDeliveryActivity.this, "发货成功");
                         // The status broadcast goes out before finish().
@@ -270,14 +270,14 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
                     }
 
                     @Override
-                    public void onException(AgnettyResult what) {
-                        super.onException(what);
+                    public void onException(AgnettyResult result) {
+                        super.onException(result);
                         waitingDialog.cancel();
                         // The failure toast is skipped for codes 200, 700 to 799, 4001 and 999.
                         // Every other code, and every exception that is not an AgnettyException,
                         // shows it.
-                        if (what.getException() instanceof AgnettyException) {
-                            AgnettyException exception = (AgnettyException) what.getException();
+                        if (result.getException() instanceof AgnettyException) {
+                            AgnettyException exception = (AgnettyException) result.getException();
                             if (exception.getCode() != 200 && ! (exception.getCode() >= 700 && exception.getCode() <= 799)
                                     && exception.getCode() != 4001 && exception.getCode() != 999){
                                 EvlaRiaUtil.toast(mContext, "发货失败");
@@ -289,14 +289,14 @@ public class ConfirmDeliveryActivity extends BaseTopActivity implements View.OnC
                     }
 
                     @Override
-                    public void onNetUnavaiable(AgnettyResult what) {
-                        super.onNetUnavaiable(what);
+                    public void onNetUnavaiable(AgnettyResult result) {
+                        super.onNetUnavaiable(result);
                         waitingDialog.cancel();
                     }
 
                     @Override
-                    public void onStart(AgnettyResult what) {
-                        super.onStart(what);
+                    public void onStart(AgnettyResult result) {
+                        super.onStart(result);
                         waitingDialog.show();
                     }
                 });

@@ -57,12 +57,12 @@ public class ContactXqActivity extends BaseTopActivity {
     private void getContactXqInfo(){
         EvlaRiaApplication.mEvlaRiaFuture.getContactXqInfo(new EvlaRiaFutureListener(this){
             @Override
-            public void onComplete(AgnettyResult what) {
-                super.onComplete(what);
+            public void onComplete(AgnettyResult result) {
+                super.onComplete(result);
 
                 hideLoading();
 
-                List<List<ContactXqItem>> allList = (List<List<ContactXqItem>>) what.getAttach();
+                List<List<ContactXqItem>> allList = (List<List<ContactXqItem>>) result.getAttach();
 
                 // A null or empty result, or an empty group, adds no rows and leaves the container
                 // empty.
@@ -147,20 +147,20 @@ public class ContactXqActivity extends BaseTopActivity {
             }
 
             @Override
-            public void onException(AgnettyResult what) {
-                super.onException(what);
+            public void onException(AgnettyResult result) {
+                super.onException(result);
                 showRetry();
             }
 
             @Override
-            public void onNetUnavaiable(AgnettyResult what) {
-                super.onNetUnavaiable(what);
+            public void onNetUnavaiable(AgnettyResult result) {
+                super.onNetUnavaiable(result);
                 showRetry();
             }
 
             @Override
-            public void onStart(AgnettyResult what) {
-                super.onStart(what);
+            public void onStart(AgnettyResult result) {
+                super.onStart(result);
                 showLoading();
             }
         });

@@ -545,8 +545,8 @@ public class NormalUserActivity extends BaseTopActivity{
 			}
 
 			@Override
-			public void onStart(AgnettyResult agnettyFuture) {
-				super.onStart(agnettyFuture);
+			public void onStart(AgnettyResult result) {
+				super.onStart(result);
 				if(!(Boolean)shareListView.getTag()&&tabIndex==1){
 					showLoading();
 				}
@@ -577,8 +577,8 @@ public class NormalUserActivity extends BaseTopActivity{
 				}
 			}
 			@Override
-			public void onNetUnavaiable(AgnettyResult agnettyFuture) {
-				super.onNetUnavaiable(agnettyFuture);
+			public void onNetUnavaiable(AgnettyResult result) {
+				super.onNetUnavaiable(result);
 				if(!(Boolean)shareListView.getTag()&&tabIndex==1){
 					showRetry();
 				}else{
@@ -644,8 +644,8 @@ public class NormalUserActivity extends BaseTopActivity{
 			}
 
 			@Override
-			public void onStart(AgnettyResult agnettyFuture) {
-				super.onStart(agnettyFuture);
+			public void onStart(AgnettyResult result) {
+				super.onStart(result);
 				if(!(Boolean)likedListView.getTag()&&tabIndex==0){
 					showLoading();
 				}
@@ -672,8 +672,8 @@ public class NormalUserActivity extends BaseTopActivity{
 			}
 
 			@Override
-			public void onNetUnavaiable(AgnettyResult agnettyFuture) {
-				super.onNetUnavaiable(agnettyFuture);
+			public void onNetUnavaiable(AgnettyResult result) {
+				super.onNetUnavaiable(result);
 				if(!(Boolean)likedListView.getTag()&&tabIndex==0){
 					showRetry();
 				}else{

@@ -529,12 +529,12 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onComplete(AgnettyResult attachment) {
-					super.onComplete(attachment);
+				public void onComplete(AgnettyResult result) {
+					super.onComplete(result);
 					dialog.cancel();
 					
 					// Results accumulate across the chain in upload order.
-					List<PostPicItem> postPicItems = (List<PostPicItem>) attachment.getAttach();
+					List<PostPicItem> postPicItems = (List<PostPicItem>) result.getAttach();
 					if(mPostPicItems == null){
 						mPostPicItems = new ArrayList<PostPicItem>();
 					}
@@ -571,11 +571,11 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onException(AgnettyResult attachment) {
-					super.onException(attachment);
+				public void onException(AgnettyResult result) {
+					super.onException(result);
 					dialog.cancel();
-					if (attachment.getException() instanceof AgnettyException) {
-						AgnettyException ex = (AgnettyException) attachment.getException();
+					if (result.getException() instanceof AgnettyException) {
+						AgnettyException ex = (AgnettyException) result.getException();
 						// No toast is shown for codes 200, 700 to 799, 4001, or 999.
 						if (ex.getCode() != 200 && (ex.getCode() < 700 || ex.getCode() > 799) && ex.getCode() != 4001 && ex.getCode() != 999) {
 							EvlaRiaUtil.toast(mContext, "上传图片失败！");
@@ -586,14 +586,14 @@ public class ProductDesActivity extends BaseTopActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onNetUnavaiable(AgnettyResult attachment) {
-					super.onNetUnavaiable(attachment);
+				public void onNetUnavaiable(AgnettyResult result) {
+					super.onNetUnavaiable(result);
 					dialog.cancel();
 				}
 
 				@Override
-				public void onStart(AgnettyResult attachment) {
-					super.onStart(attachment);
+				public void onStart(AgnettyResult result) {
+					super.onStart(result);
 					dialog.show();
 				}
 

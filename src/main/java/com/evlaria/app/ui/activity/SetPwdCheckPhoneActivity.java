@@ -75,8 +75,8 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 		this.attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.sendPhoneAuthSms(ESmsType.SET_NEW_PWD_CODE.toString(), EvlaRiaApplication.mUser.getUserId(), phone, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 			@Override
-			public void onComplete(AgnettyResult future) {
-				super.onComplete(future);
+			public void onComplete(AgnettyResult result) {
+				super.onComplete(result);
 				dialog.cancel();
 				// The countdown starts only once the send succeeds, so a failed send never locks
 				// the button.
@@ -84,8 +84,8 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 				EvlaRiaApplication.mEvlaRiaFuture.delay(500, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 					@Override
-					public void onComplete(AgnettyResult future) {
-						super.onComplete(future);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
 						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(verifyCodeInput, 0);
 					}
 
@@ -98,13 +98,13 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onException(AgnettyResult future) {
-				super.onException(future);
+			public void onException(AgnettyResult result) {
+				super.onException(result);
 				dialog.cancel();
 				getCodeButton.setEnabled(true);
 				//codes 200, 700-799, 4001 and 999 get no failure toast
-				if (future.getException() instanceof AgnettyException) {
-					AgnettyException e = (AgnettyException) future.getException();
+				if (result.getException() instanceof AgnettyException) {
+					AgnettyException e = (AgnettyException) result.getException();
 					if (e.getCode() != 200 && (e.getCode() < 700 || e.getCode() > 799) && e.getCode() != 4001 && e.getCode() != 999) {
 						EvlaRiaUtil.toast(mContext, R.string.bind_phone_sms_failure);
 					}
@@ -114,15 +114,15 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onNetUnavaiable(AgnettyResult future) {
-				super.onNetUnavaiable(future);
+			public void onNetUnavaiable(AgnettyResult result) {
+				super.onNetUnavaiable(result);
 				dialog.cancel();
 				getCodeButton.setEnabled(true);
 			}
 
 			@Override
-			public void onStart(AgnettyResult future) {
-				super.onStart(future);
+			public void onStart(AgnettyResult result) {
+				super.onStart(result);
 				dialog.show();
 			}
 		}));
@@ -141,8 +141,8 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 				ESmsType.SET_NEW_PWD_CODE.toString(),
 				new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 					@Override
-					public void onComplete(AgnettyResult future) {
-						super.onComplete(future);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
 						dialog.cancel();
 						EvlaRiaApplication.mPreferences.setModifyPhoneImgCodeTime();
 						// The same phone is passed on to the set-password screen.
@@ -150,13 +150,13 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onException(AgnettyResult future) {
-						super.onException(future);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 						dialog.cancel();
 
 						//codes 200, 700-799, 4001 and 999 get no failure toast
-						if (future.getException() instanceof AgnettyException) {
-							AgnettyException e = (AgnettyException) future.getException();
+						if (result.getException() instanceof AgnettyException) {
+							AgnettyException e = (AgnettyException) result.getException();
 							if (e.getCode() != 200 && (e.getCode() < 700 || e.getCode() > 799) && e.getCode() != 4001 && e.getCode() != 999) {
 								EvlaRiaUtil.toast(mContext, R.string.modify_phone_verify_phone_failure);
 							}
@@ -166,14 +166,14 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onNetUnavaiable(AgnettyResult future) {
-						super.onNetUnavaiable(future);
+					public void onNetUnavaiable(AgnettyResult result) {
+						super.onNetUnavaiable(result);
 						dialog.cancel();
 					}
 
 					@Override
-					public void onStart(AgnettyResult future) {
-						super.onStart(future);
+					public void onStart(AgnettyResult result) {
+						super.onStart(result);
 						dialog.show();
 					}
 				}));
@@ -192,8 +192,8 @@ public class SetPwdCheckPhoneActivity extends BaseTopActivity {
 		this.attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.schedule(0, 1 * 1000, 120, new EvlaRiaFutureListener(SetPwdCheckPhoneActivity.this) {
 
 			@Override
-			public void onComplete(AgnettyResult future) {
-				super.onComplete(future);
+			public void onComplete(AgnettyResult result) {
+				super.onComplete(result);
 				int i = (Integer) btn.getTag();
 				if (i == 1) {
 					btn.setText(R.string.bind_phone_sms);

@@ -290,8 +290,8 @@ public class TopicMoreActivity extends BaseTopActivity {
 				new EvlaRiaFutureListener(this) {
 
 					@Override
-					public void onStart(AgnettyResult attach) {
-						super.onStart(attach);
+					public void onStart(AgnettyResult result) {
+						super.onStart(result);
 						// The list's tag is a Boolean meaning "products are already on screen".
 						// While it is false, a request shows the full-page loading or retry view.
 						// Once it is true, only the pull indicator reacts. The tag must be set
@@ -302,14 +302,14 @@ public class TopicMoreActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onException(AgnettyResult attach) {
-						super.onException(attach);
+					public void onException(AgnettyResult result) {
+						super.onException(result);
 						if (!((Boolean) mXlvProduct.getTag())) {
 							showRetry();
 						}
 						mXlvProduct.onRefreshComplete();
-						if (attach.getException() instanceof AgnettyException) {
-							AgnettyException e = (AgnettyException) attach.getException();
+						if (result.getException() instanceof AgnettyException) {
+							AgnettyException e = (AgnettyException) result.getException();
 							// These codes end the request without a toast. Any other failure,
 							// including a non-Agnetty exception, shows the query-failure message.
 							if (e.getCode() == 200 || (e.getCode()>=700 && e.getCode()<=799) || e.getCode()==4001 || e.getCode()==999) {
@@ -320,8 +320,8 @@ public class TopicMoreActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onNetUnavaiable(AgnettyResult attach) {
-						super.onNetUnavaiable(attach);
+					public void onNetUnavaiable(AgnettyResult result) {
+						super.onNetUnavaiable(result);
 						if (!((Boolean) mXlvProduct.getTag())) {
 							showRetry();
 						}
@@ -330,8 +330,8 @@ public class TopicMoreActivity extends BaseTopActivity {
 
 					@SuppressWarnings("unchecked")
 					@Override
-					public void onComplete(AgnettyResult attach) {
-						super.onComplete(attach);
+					public void onComplete(AgnettyResult result) {
+						super.onComplete(result);
 						if (!((Boolean) mXlvProduct.getTag())) {
 							mXlvProduct.setTag(true);
 							hideLoading();
@@ -339,7 +339,7 @@ public class TopicMoreActivity extends BaseTopActivity {
 						// The page counter advances on every completion, even an empty one. Only a
 						// pull-down resets it to 0.
 						mPage++;
-						List<Product> products = (List<Product>) attach.getAttach();
+						List<Product> products = (List<Product>) result.getAttach();
 						if (ListUtil.isNotEmpty(products)) {
 							mViewEmpty.setVisibility(View.GONE);
 							// Page 0 replaces the list. Later pages append to it.
