@@ -2475,7 +2475,7 @@ public class EvlaRiaFutureImpl implements IEvlaRiaFuture$HTTP, IEvlaRiaFuture$LO
 	                                  int delay,
 	                                  int page,
 	                                  int size,
-	                                  EvlaRiaFutureListener lis) {
+	                                  EvlaRiaFutureListener listener) {
 		GetUserLikesReq req = new GetUserLikesReq();
 		req.setUserId(userId);
 		if (StringUtil.isNotBlank(myId)) {
@@ -2495,7 +2495,7 @@ public class EvlaRiaFutureImpl implements IEvlaRiaFuture$HTTP, IEvlaRiaFuture$LO
 		                               req,
 		                               delay,
 		                               HeatMap.getCurrentHotSpot(),
-		                               lis);
+		                               listener);
 	}
 
 	/**

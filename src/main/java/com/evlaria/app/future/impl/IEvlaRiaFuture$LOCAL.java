@@ -12,30 +12,30 @@ public interface IEvlaRiaFuture$LOCAL {
     /**
      * 延迟
      */
-	public AgnettyFuture delay(int delayTime, EvlaRiaFutureListener future);
+	public AgnettyFuture delay(int delayTime, EvlaRiaFutureListener listener);
 	
 	/**
 	 * 延迟
 	 */
-	public AgnettyFuture delaySplash(int delayTime, EvlaRiaFutureListener future);
+	public AgnettyFuture delaySplash(int delayTime, EvlaRiaFutureListener listener);
 	
     /**
      * 每天的几点
      */
-	public AgnettyFuture schedule(int hour, int minute, int second, EvlaRiaFutureListener future);
+	public AgnettyFuture schedule(int hour, int minute, int second, EvlaRiaFutureListener listener);
 
 	/**
 	 * 清空缓存
 	 */
-	public AgnettyFuture clearCache(EvlaRiaFutureListener future);
+	public AgnettyFuture clearCache(EvlaRiaFutureListener listener);
 
 	/**
 	 * 加载图片
 	 */
-	public AgnettyFuture loadAlbumPicture(GetAlbumPictureLocalReq req, EvlaRiaFutureListener future);
+	public AgnettyFuture loadAlbumPicture(GetAlbumPictureLocalReq req, EvlaRiaFutureListener listener);
 
 	/**
 	 * Takes only a listener, with no user or token passed.
 	 */
-	public AgnettyFuture exitLogin(EvlaRiaFutureListener future);
+	public AgnettyFuture exitLogin(EvlaRiaFutureListener listener);
 }
