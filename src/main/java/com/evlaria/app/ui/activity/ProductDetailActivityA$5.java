@@ -11,20 +11,20 @@ class ProductDetailActivityA$5 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Stores the left page index and the pixel offset. The touch handler reads these to detect
         // an overscroll past count-2.
-        activity.mLastImgPosition = i;
-        activity.mLastImgSliderWidth = i2;
+        activity.mLastImgPosition = position;
+        activity.mLastImgSliderWidth = positionOffsetPixels;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -412,7 +412,7 @@ public class ProductPreViewActivity extends BaseFullActvity {
 		mProductImagesIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, final int positionOffsetPixels) {
