@@ -19,18 +19,18 @@ class ProductDetailActivityA$28 implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Resizing happens only for a non-null bitmap loaded into an ImageView. Failed or
         // cancelled loads leave the layout untouched.
         if (view instanceof ImageView) {
@@ -53,7 +53,7 @@ class ProductDetailActivityA$28 implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

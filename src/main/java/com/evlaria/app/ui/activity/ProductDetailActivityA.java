@@ -732,7 +732,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 											}
 
 											@Override
-											public void onLoadingFailed(String arg0, View arg1, FailReason arg2)
+											public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 											{
 												mIvProductBrandIcon.setVisibility(View.GONE);
 											}
@@ -1465,13 +1465,13 @@ public class ProductDetailActivityA extends BaseFullActvity
 							}
 
 							@Override
-							public void onLoadingStarted(String arg0, View arg1)
+							public void onLoadingStarted(String imageUri, View view)
 							{
 
 							}
 
 							@Override
-							public void onLoadingFailed(String arg0, View archor, FailReason arg2)
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 							{
 							}
 						});
@@ -1515,18 +1515,18 @@ public class ProductDetailActivityA extends BaseFullActvity
 			EvlaRiaApplication.mImageLoader.displayImage(imgInfo.getContent(), ivIcon, EvlaRiaApplication.mImageDefaultOptions, new ImageLoadingListener()
 			{
 				@Override
-				public void onLoadingStarted(String s, View view)
+				public void onLoadingStarted(String imageUri, View view)
 				{
 				}
 
 				@Override
-				public void onLoadingFailed(String s, View view, FailReason failReason)
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 				{
 
 				}
 
 				@Override
-				public void onLoadingComplete(final String s, View view, Bitmap bitmap)
+				public void onLoadingComplete(final String imageUri, View view, Bitmap bitmap)
 				{
 					// 按图片宽高比撑满图文详情的宽度
 					if (bitmap != null && bitmap.getWidth() > 0)
@@ -1538,7 +1538,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 				}
 
 				@Override
-				public void onLoadingCancelled(String s, View view)
+				public void onLoadingCancelled(String imageUri, View view)
 				{
 
 				}
