@@ -1258,14 +1258,14 @@ public class ProductDetailActivityA extends BaseFullActvity
 
 	/**
 	 * 获取评论列表
-	 * @param p 商品信息
+	 * @param productDetail 商品信息
 	 */
-	final void getCommentList(final ProductDetail p)
+	final void getCommentList(final ProductDetail productDetail)
 	{
 		// Object type 0, page 1, size 2, with total passed as 0. This is a preview of the first
 		// two comments, and the full list opens from the "more" row.
 		GetProductCommentsReq req = new GetProductCommentsReq();
-		req.setObjectId(p.getProductId());
+		req.setObjectId(productDetail.getProductId());
 		req.setType(0);
 		req.setPage(1);
 		req.setSize(2);
@@ -1285,7 +1285,7 @@ public class ProductDetailActivityA extends BaseFullActvity
 					mComments = (List<Comment>) result;
 					mLlComments.removeAllViews();
 					mTvNoCommentTitle.setVisibility(View.GONE);
-					mTvCommentTotalNum.setText(String.format(getString(R.string.product_detail_comment_total), p.getCommentNum() + ""));
+					mTvCommentTotalNum.setText(String.format(getString(R.string.product_detail_comment_total), productDetail.getCommentNum() + ""));
 					for (int i = 0; i < mComments.size(); i++)
 					{
 						mLlComments.addView(newCommentView(mComments.get(i), i));
