@@ -38,10 +38,10 @@ class ProductDetailActivityA$28 implements ImageLoadingListener {
                 ImageView meImageView = (ImageView) view;
 
                 // 适配首幅图片大小
-                ViewGroup.LayoutParams timeTxtViewLayoutParams = mIvProductImg.getLayoutParams();
+                ViewGroup.LayoutParams productImgLayoutParams = mIvProductImg.getLayoutParams();
                 // Only the width of mIvProductImg is set here. The loaded view gets its height
                 // below.
-                timeTxtViewLayoutParams.width = (int) this.activity.mProductImgWidth;
+                productImgLayoutParams.width = (int) this.activity.mProductImgWidth;
 
                 // 适配每幅图片大小
                 ViewGroup.LayoutParams imageViewLayoutParams = meImageView.getLayoutParams();

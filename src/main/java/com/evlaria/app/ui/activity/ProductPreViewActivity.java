@@ -609,17 +609,17 @@ public class ProductPreViewActivity extends BaseFullActvity {
 				
 				// 服务
 				if (p_ProductDetail.getGuarantee() != null && p_ProductDetail.getGuarantee().size() > 0) {
-					for (Guarantee place : p_ProductDetail.getGuarantee()) {
-						mLlProductServices.addView(newNoteView(place));
+					for (Guarantee guarantee : p_ProductDetail.getGuarantee()) {
+						mLlProductServices.addView(newNoteView(guarantee));
 					}
 				}
 			}
 		}));
 	}
 	
-	final void getRecommendProducts(ProductDetail p_recommendProducts) {
-		if (p_recommendProducts != null) {
-			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getRecommendProducts(p_recommendProducts.getProductId(), null,
+	final void getRecommendProducts(ProductDetail p_ProductDetail) {
+		if (p_ProductDetail != null) {
+			attachDestroyFutures(EvlaRiaApplication.mEvlaRiaFuture.getRecommendProducts(p_ProductDetail.getProductId(), null,
 				new EvlaRiaFutureListener(this) {
 
 					@Override
