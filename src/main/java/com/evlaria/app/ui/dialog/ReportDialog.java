@@ -95,11 +95,11 @@ public class ReportDialog extends Dialog {
         ListView list = (ListView) findViewById(R.id.menu_dialog_list);
 
         List<ReportItem> menuList = new ArrayList<ReportItem>();
-        ReportItem i1 = new ReportItem(this);
-        i1.title = "举报";
-        i1.id = R.drawable.icn_report480;
+        ReportItem reportItem = new ReportItem(this);
+        reportItem.title = "举报";
+        reportItem.id = R.drawable.icn_report480;
 
-        menuList.add(i1);
+        menuList.add(reportItem);
 
         this.adapter = new MenuDialogAdapter2(context, menuList);
         // The default listener is installed only if none was set already. It dismisses the dialog
