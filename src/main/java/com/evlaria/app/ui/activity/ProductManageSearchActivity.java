@@ -237,7 +237,7 @@ public class ProductManageSearchActivity extends BaseFullActvity implements View
 
     	mIvBack.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			ProductManageSearchActivity.this.finish();
     		}
     	});

@@ -85,11 +85,11 @@ public class ReleasePictureWatchActivity extends BaseFullActvity implements View
 				mTVcurrent.setText(getString(R.string.product_spec_pic_watch_num, position+1, mDataList.size()));
 			}
 			@Override
-			public void onPageScrolled(int arg0,
-					float arg1, int arg2) {
+			public void onPageScrolled(int position,
+					float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}// end onPageScrollStateChanged
 		});
 	}

@@ -220,7 +220,7 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
         mEtSearchText2.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //点击文本框时切换到输入状态
                 mRlSearchBefore.setVisibility(View.VISIBLE);
                 mRlSearchAfter.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
 
         mIvClearText.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clearing resets the keyword and returns to input mode. The orders already listed
                 // stay in the adapter.
                 mEtSearchText1.setText("");// 关键字清空
@@ -255,7 +255,7 @@ public class SearchSellerOrderActivity extends BaseFullActvity implements OnClic
         mTvCancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Cancel goes back to the result view without changing the keyword or the list.
                 mRlSearchAfter.setVisibility(View.VISIBLE);
                 mRlSearchBefore.setVisibility(View.GONE);

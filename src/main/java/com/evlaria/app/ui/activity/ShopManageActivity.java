@@ -111,7 +111,7 @@ public class ShopManageActivity extends BaseTopActivity {
         mGvShopItems.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Positions follow the order of the list built above (0 goods, 1 category, 2
                 // orders, 3 settings, 4 activity, 5 income, 6 move tool). Reordering that list
                 // means updating these cases too. Positions 7 and 8 are the blank filler entries
@@ -148,7 +148,7 @@ public class ShopManageActivity extends BaseTopActivity {
         mLlReleaseProduct.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentManager.goReleaseProductActivity(ShopManageActivity.this, null, 0);
             }
 
@@ -157,7 +157,7 @@ public class ShopManageActivity extends BaseTopActivity {
         mRlShopContainer.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opens the seller store page for the logged-in user held in
                 // EvlaRiaApplication.mUser.
                 IntentManager.goSellerStoreActivity(ShopManageActivity.this, EvlaRiaApplication.mUser.getUserId(),

@@ -398,8 +398,8 @@ public class TopicDetailListActivity extends BaseTopActivity {
             }
             EvlaRiaApplication.mImageLoader.displayImage(this.mTopicDetail.getImgPath(), this.mIvOwner, EvlaRiaApplication.mImageDefaultOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String arg0, android.view.View arg1, android.graphics.Bitmap arg2) {
-                    EvlaRiaUtil.doRoundBitmap(TopicDetailListActivity.this, arg2, mIvOwner);
+                public void onLoadingComplete(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
+                    EvlaRiaUtil.doRoundBitmap(TopicDetailListActivity.this, loadedImage, mIvOwner);
                 }
             });
             // The floating follow button is visible only while the topic is not followed. The

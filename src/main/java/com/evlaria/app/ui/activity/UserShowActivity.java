@@ -1657,11 +1657,11 @@ public class UserShowActivity extends BaseFullActvity {
 		 * The lists use PULL_FROM_END, so only pull-up loads anything.
 		 */
 		@Override
-		public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		}
 
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			owner. activity. getUserPosts();
 		}
 		
@@ -1677,11 +1677,11 @@ public class UserShowActivity extends BaseFullActvity {
 		}
 		
 		@Override
-		public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		}
 
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			owner.activity. getFaverProducts();
 		}
 		
@@ -1697,11 +1697,11 @@ public class UserShowActivity extends BaseFullActvity {
 		}
 		
 		@Override
-		public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		}
 
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			owner.activity.getUserFaverPosts();
 		}
 		
