@@ -82,13 +82,13 @@ public class ChatAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mChatMessages.get(arg0);
+	public Object getItem(int position) {
+		return mChatMessages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class ChatAdapter extends BaseAdapter implements
     }
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ChatMessage oldChatMessage = null;
 		if (position - 1 >= 0) {
@@ -422,7 +422,7 @@ public class ChatAdapter extends BaseAdapter implements
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							ChatMessage linkMessage = new ChatMessage();
 
 							linkMessage.setFromUserAvatar(mUser.getAvaPath());
@@ -533,7 +533,7 @@ public class ChatAdapter extends BaseAdapter implements
             .setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
 
                     EvlaRiaUtil.copy(chatMessage.getTxt(), mContext);
                     EvlaRiaUtil.toast(mContext, R.string.chat_message_copy_ok);
@@ -547,7 +547,7 @@ public class ChatAdapter extends BaseAdapter implements
 			viewHolderMyTxt.mRivMyTxtAvatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IntentManager.goUserEditActivity(mContext);
                 }
             });
@@ -669,7 +669,7 @@ public class ChatAdapter extends BaseAdapter implements
                     .OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             ChatMsgReSendDialog dialog = new ChatMsgReSendDialog(mContext, R.style.common_dialog_style, chatMessage);
                             dialog.setListener(ChatAdapter.this);
                             dialog.show();
@@ -678,7 +678,7 @@ public class ChatAdapter extends BaseAdapter implements
             viewHolderMyImg.mRivMyImgAvatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IntentManager.goUserEditActivity(mContext);
                 }
             });
@@ -687,7 +687,7 @@ public class ChatAdapter extends BaseAdapter implements
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							IntentManager.goImageActivity(mContext, imgUrl2);
 						}
 					});
@@ -915,7 +915,7 @@ public class ChatAdapter extends BaseAdapter implements
             viewHolderOtherTxt.mTvOtherTxtMessage.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     EvlaRiaUtil.copy(chatMessage.getTxt(), mContext);
                     EvlaRiaUtil.toast(mContext, R.string.chat_message_copy_ok);
 
@@ -925,7 +925,7 @@ public class ChatAdapter extends BaseAdapter implements
 			viewHolderOtherTxt.mRivOtherTxtAvatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Opens the sender's page. The value 1 is passed through as given.
                     IntentManager.goUserShowActivity(mContext, chatMessage.getFromUserId(), 1);
                 }
@@ -1058,7 +1058,7 @@ public class ChatAdapter extends BaseAdapter implements
 			viewHolderOtherImg.mRivOtherImgAvatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IntentManager.goUserShowActivity(mContext, chatMessage.getFromUserId(), 1);
                 }
             });
@@ -1068,7 +1068,7 @@ public class ChatAdapter extends BaseAdapter implements
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							IntentManager.goImageActivity(mContext, imgUrl2);
 						}
 					});
@@ -1188,7 +1188,7 @@ public class ChatAdapter extends BaseAdapter implements
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							IntentManager.goUserShowActivity(mContext,
 									chatMessage.getFromUserId(), 1);
 						}
@@ -1214,7 +1214,7 @@ public class ChatAdapter extends BaseAdapter implements
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) mContext
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);

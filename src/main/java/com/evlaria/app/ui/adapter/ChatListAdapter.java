@@ -44,17 +44,17 @@ public class ChatListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mChatConversations.get(arg0);
+    public Object getItem(int position) {
+        return mChatConversations.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
         if (convertView == null) {
@@ -115,7 +115,7 @@ public class ChatListAdapter extends BaseAdapter {
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The item is looked up by position at click time, so it follows the list as
                     // it stands then, not the conversation bound here.
                     IntentManager.goChatActivity(mContext, mChatConversations.get(position).getToUserId(), mChatConversations.get(position).getNickName(), null, false);
@@ -124,7 +124,7 @@ public class ChatListAdapter extends BaseAdapter {
 
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     new DeleteConversationDialog(mContext, R.style.common_dialog_style, conversation.getToUserId()).show();
                     return false;
                 }

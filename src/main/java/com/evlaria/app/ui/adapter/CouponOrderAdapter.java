@@ -259,7 +259,7 @@ public class CouponOrderAdapter extends BaseAdapter {
       convertView.setOnClickListener(new View.OnClickListener() {
         
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             
             if(value.getTag() == 1) {
                 

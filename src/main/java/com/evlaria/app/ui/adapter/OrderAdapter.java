@@ -83,14 +83,14 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mOrders.get(arg0);
+    public Object getItem(int position) {
+        return mOrders.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position, so ids change when orders are inserted or removed.
-        return arg0;
+        return position;
     }
 
     /**

@@ -169,7 +169,7 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             addImagerView.setImageResource(R.drawable.add_post_pic);
             addImagerView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Allows at most three pictures per skuId. The count comes from the activity's
                     // mEvalutionPics.
                     String skuId = (String) holderRef.mEtEvalutionText.getTag();

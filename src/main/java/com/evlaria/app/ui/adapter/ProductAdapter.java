@@ -75,15 +75,15 @@ public class ProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Product getItem(int arg0) {
-		if((datas != null) && (datas.size() > 0) && (arg0 <= (datas.size() - 1))) {
-			return datas.get(arg0);
+	public Product getItem(int position) {
+		if((datas != null) && (datas.size() > 0) && (position <= (datas.size() - 1))) {
+			return datas.get(position);
 		}
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -202,7 +202,7 @@ public class ProductAdapter extends BaseAdapter {
 			holder.mItemLike.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Without a logged-in user the like state is left alone and the login screen
 					// opens.
 					if (EvlaRiaApplication.mUser != null) {
@@ -237,7 +237,7 @@ public class ProductAdapter extends BaseAdapter {
 
 			holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Case 48 also records the special spm with tagid.
 					if(PARENT_TYPE == 48){
 						HeatMap.getInstance().put("topic_more_product","header",position+1);

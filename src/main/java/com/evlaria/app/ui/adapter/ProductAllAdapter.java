@@ -55,18 +55,18 @@ public class ProductAllAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Rows have no backing item, and the id is the position.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         int currentPosition = getItemViewType(position);
         if (currentPosition == 0  ) {
             final ViewHolder1 holder1 ;
@@ -101,7 +101,7 @@ public class ProductAllAdapter extends BaseAdapter {
 
             holder1.mTvSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // changeTab redraws both rows, which swaps the highlight and the visible
                     // content.
                     changeTab(0);
@@ -109,7 +109,7 @@ public class ProductAllAdapter extends BaseAdapter {
             });
             holder1.mTvPeopleLike.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     changeTab(1);
                 }
             });

@@ -180,7 +180,7 @@ public class ProductListAdapterS extends BaseAdapter {
             // count text is not changed here. A signed-out user is sent to login instead.
             holder.mItemLike.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (EvlaRiaApplication.mUser != null) {
                         String uid = EvlaRiaApplication.mUser.getUserId();
 
@@ -208,7 +208,7 @@ public class ProductListAdapterS extends BaseAdapter {
 
             holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // from is 1 or 2 only to choose the heat map key. Any other value records
                     // nothing before opening the detail page.
                     if (from == 1) {

@@ -53,7 +53,7 @@ public class ProductMoreLikerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View res, ViewGroup arg2) {
+    public View getView(int position, View res, ViewGroup parent) {
         if (res == null) {
             res = mInflater.inflate(R.layout.layout_follow_item, null);
             Holder mHolder = new Holder();
@@ -74,7 +74,7 @@ public class ProductMoreLikerAdapter extends BaseAdapter {
         holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentManager.goUserShowActivity(mContext, value.getUserId() + "", 1);
             }
         });
@@ -99,7 +99,7 @@ public class ProductMoreLikerAdapter extends BaseAdapter {
         holder.mBtnOper.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (EvlaRiaApplication.mUser == null) {
                     IntentManager.goLoginActivity(mContext);
                 } else {

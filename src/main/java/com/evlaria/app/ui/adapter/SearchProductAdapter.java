@@ -87,7 +87,7 @@ public class SearchProductAdapter extends BaseAdapter {
         final TopicProduct value = mProducts.get(position);
         holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentManager.goProductDetailActivityA(mContext, value.getProductId()+"", "evlaria");
             }
         });

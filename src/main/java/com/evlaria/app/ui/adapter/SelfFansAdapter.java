@@ -76,7 +76,7 @@ public class SelfFansAdapter extends BaseAdapter {
         final NormalUser value = mNormalUsers.get(position);
         holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                
             }
         });
@@ -84,7 +84,7 @@ public class SelfFansAdapter extends BaseAdapter {
         // Here the avatar, not the row, opens the user's page.
         holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentManager.goUserShowActivity(mContext,value.getUserId(), 1);
             }
         });

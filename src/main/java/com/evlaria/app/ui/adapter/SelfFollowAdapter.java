@@ -77,7 +77,7 @@ public class SelfFollowAdapter extends BaseAdapter {
         // In this list, a tap anywhere on the row opens the user's page.
         holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentManager.goUserShowActivity(mContext,value.getUserId(), 1);
             }
         });

@@ -82,7 +82,7 @@ public class SellerCategoryAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A leaf is returned as a one-element list under "seller_category", and the screen
 				// closes. This path casts context to Activity, so the adapter must be built with
 				// an Activity.

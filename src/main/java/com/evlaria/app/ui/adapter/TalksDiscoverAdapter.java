@@ -67,7 +67,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             view = mInflater.inflate(R.layout.layout_hot_topictalk_item, null);
@@ -133,7 +133,7 @@ public class TalksDiscoverAdapter extends BaseAdapter {
         // A row tap records its 1-based position, then opens the topic's post list.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (topic == null) {
                     return;
                 }

@@ -69,7 +69,7 @@ public class TalksMineAdapter extends BaseAdapter {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             view = mInflater.inflate(R.layout.layout_my_topictalk_item, null);

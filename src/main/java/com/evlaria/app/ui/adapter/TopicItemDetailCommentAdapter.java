@@ -84,7 +84,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 		return temp;
 	}
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -154,9 +154,9 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 					holder.mItemReplyTo.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
-							if(arg0.getTag()!=null){
-								final String tag = (String)arg0.getTag();
+						public void onClick(View v) {
+							if(v.getTag()!=null){
+								final String tag = (String)v.getTag();
 								IntentManager.goUserShowActivity(mContext, tag, 1);
 							}
 						}
@@ -177,8 +177,8 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 				holder.mItemSender.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
-						final String uid = (String)arg0.getTag();
+					public void onClick(View v) {
+						final String uid = (String)v.getTag();
 						if(StringUtil.isNotBlank(uid))
 						IntentManager.goUserShowActivity(mContext, uid, 1);
 					}
@@ -203,7 +203,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						IntentManager.sendPostCommentReplyBroadcast(mContext, tpc);
 					}
@@ -219,19 +219,19 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter
 					{
 						
 						@Override
-						public void onAnimationStart(Animation arg0)
+						public void onAnimationStart(Animation animation)
 						{
 							
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0)
+						public void onAnimationRepeat(Animation animation)
 						{
 							
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0)
+						public void onAnimationEnd(Animation animation)
 						{
 							// The id is recorded only when the animation ends, so a row rebound
 							// before then starts the animation again.

@@ -55,23 +55,23 @@ public class TopicMoreAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public TopicProduct getItem(int arg0) {
+	public TopicProduct getItem(int position) {
 		TopicProduct temp = null;
 		// An empty list or an index past the end returns null instead of throwing.
-		if(mProducts!=null && mProducts.size()>0 && arg0<=mProducts.size()-1){
-			temp = mProducts.get(arg0);
+		if(mProducts!=null && mProducts.size()>0 && position<=mProducts.size()-1){
+			temp = mProducts.get(position);
 		}
 		return temp;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
 
 		if(convertView == null){
@@ -96,7 +96,7 @@ public class TopicMoreAdapter extends BaseAdapter {
 		//单个条目根布局监听
 		holder.mLlRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Heat map positions are 1-based, so the first product is recorded as 1.
 				HeatMap.getInstance().put(TOPIC_MORE_PRODUCT, "header", position+1);
 				IntentManager.goProductDetailActivityA(mContext, value.getProductId()+"", "evlaria");
@@ -130,7 +130,7 @@ public class TopicMoreAdapter extends BaseAdapter {
 		final Holder holder1 = holder;
 		holder.mTvIsLike.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Signed in: the model and icon flip at once and the like or unlike request is
 				// sent afterwards. Signed out: nothing changes and the login screen opens.
 				if (EvlaRiaApplication.mUser != null) {

@@ -33,9 +33,9 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getTag() != null) {
-				final String uid = (String) arg0.getTag();
+		public void onClick(View v) {
+			if (v.getTag() != null) {
+				final String uid = (String) v.getTag();
 				if (StringUtil.isNotBlank(uid)) {
 					IntentManager.goUserShowActivity(mContext, uid, 1);
 				}
@@ -60,7 +60,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -118,7 +118,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								if (StringUtil.isNotBlank(tpc.getCommentedUserId())) {
 									IntentManager.goUserShowActivity(mContext,
 											tpc.getCommentedUserId(), 1);
@@ -179,7 +179,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 			holder.mItemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					IntentManager.sendPostCommentReplyBroadcast(mContext, tpc);
 				}
 			});
@@ -187,7 +187,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					IntentManager.sendPostCommentReplyBroadcast(mContext, tpc);
 				}
 			});

@@ -28,9 +28,9 @@ public class TopicPostLikeAdapter extends BaseAdapter {
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getTag() != null) {
-				final String uid = (String) arg0.getTag();
+		public void onClick(View v) {
+			if (v.getTag() != null) {
+				final String uid = (String) v.getTag();
 				if (StringUtil.isNotBlank(uid)) {
 					IntentManager.goUserShowActivity(mContext, uid, 1);
 				}
@@ -54,7 +54,7 @@ public class TopicPostLikeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
