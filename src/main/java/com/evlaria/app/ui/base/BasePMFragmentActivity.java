@@ -123,22 +123,22 @@ public abstract class BasePMFragmentActivity extends BaseXQFragmentActivity impl
 		mPstsTab.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Stored before the listener runs, so getCurrentTab() inside onTabChange already
 				// returns the new index.
-				currentTab = arg0;
+				currentTab = position;
 
 				if (mTabChangeListener != null) {
-					mTabChangeListener.onTabChange(arg0);
+					mTabChangeListener.onTabChange(position);
 				}
 			}
 		});
