@@ -152,9 +152,9 @@ public class ConfirmReceiveDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.order_detail_id_confirm_get_psw:
                 String phone = mPhone;
                 if (StringUtil.isBlank(EvlaRiaApplication.mUser.getBindPhone())) {

@@ -120,7 +120,7 @@ public class KKKDDownloadDialog extends BaseDialog {
         setOnCancelListener(new OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 future.cancel();
                 if (updateInfo.isForceUpdate()) {
                     activity.finish();
