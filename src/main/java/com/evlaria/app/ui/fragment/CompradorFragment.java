@@ -461,7 +461,7 @@ public class CompradorFragment extends BaseFullFragment implements
 			final DesignerAppVO mFollowDesigner = mHeaderDesignerAppVO;
 			mUnfollowImage.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(EvlaRiaApplication.mUser == null){
 						IntentManager.goLoginActivity(mAct);
 					}else{
@@ -479,7 +479,7 @@ public class CompradorFragment extends BaseFullFragment implements
 			});
 			mFollowedImage.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(EvlaRiaApplication.mUser == null){
 						IntentManager.goLoginActivity(mAct);
 						return;
@@ -499,7 +499,7 @@ public class CompradorFragment extends BaseFullFragment implements
 			final String designerID = mHeaderDesignerAppVO.getDesignerID();
 			mDesignerAvatar.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					HeatMap.getInstance().put(RECOMMEND_AVATAR,"default");
 					IntentManager.goUserShowActivity(mAct, designerID,1);
 				}
@@ -516,7 +516,7 @@ public class CompradorFragment extends BaseFullFragment implements
 					final String productID = product.getProductId();
 					mProductPic.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							HeatMap.getInstance().put(RECOMMEND_PRODUCT,"default");
 							IntentManager.goProductDetailActivityA(mAct, productID, 
 									"evlaria");

@@ -514,7 +514,7 @@ public class HandworkerFragment extends BaseFullFragment implements
             mUnfollowImage.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Following needs a logged-in user; without one the login screen opens and
                     // nothing changes.
                     if (EvlaRiaApplication.mUser == null) {
@@ -540,7 +540,7 @@ public class HandworkerFragment extends BaseFullFragment implements
             mFollowedImage.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (EvlaRiaApplication.mUser == null) {
                         IntentManager.goLoginActivity(mAct);
                         return;
@@ -578,7 +578,7 @@ public class HandworkerFragment extends BaseFullFragment implements
             mDesignerAvatar.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 添加热量点
                     HeatMap.getInstance().put(RECOMMEND_AVATAR, "default");
                     IntentManager.goUserShowActivity(mAct, designerID, 1);
@@ -612,7 +612,7 @@ public class HandworkerFragment extends BaseFullFragment implements
                     mProductPic.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // 添加热量点
                             HeatMap.getInstance().put(RECOMMEND_PRODUCT, "default");
                             IntentManager.goProductDetailActivityA(mAct,
