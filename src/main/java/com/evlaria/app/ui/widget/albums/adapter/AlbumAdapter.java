@@ -59,12 +59,12 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int pos, View convertView, ViewGroup arg2) {
+    public View getView(final int pos, View convertView, ViewGroup parent) {
         Holder holder = null;
         // Rows are recycled. A view is inflated only when none is offered, and its Holder is
         // stored as the tag so later binds skip findViewById.

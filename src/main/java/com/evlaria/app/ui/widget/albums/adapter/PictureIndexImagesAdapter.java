@@ -52,18 +52,18 @@ public class PictureIndexImagesAdapter extends BaseAdapter {
     }
 
     @Override
-    public AlbumItem getItem(int arg0) {
+    public AlbumItem getItem(int position) {
         // No bounds check is done, so pos must be below mDatas.size().
-        return mDatas.get(arg0);
+        return mDatas.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         Holder holder = null;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

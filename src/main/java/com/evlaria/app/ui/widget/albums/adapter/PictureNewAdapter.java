@@ -263,9 +263,9 @@ public class PictureNewAdapter extends BaseAdapter {
             EvlaRiaApplication.mImageLoader.displayImage(imgUri, holder.mItemImage, mImageoptions,
                     new XQImageLoadingListener(mActivity) {
                         @Override
-                        public void onLoadingComplete(String arg0, View arg1,
-                                                      Bitmap arg2) {
-                            super.onLoadingComplete(arg0, arg1, arg2);
+                        public void onLoadingComplete(String imageUri, View view,
+                                                      Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             // The list may have changed while the image loaded, so the index and
                             // the item at it are checked again before writing back.
                             if (i <= datas.size() - 1 && datas.get(i) == item) {
