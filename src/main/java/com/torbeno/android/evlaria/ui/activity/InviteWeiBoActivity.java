@@ -209,7 +209,7 @@ public class InviteWeiBoActivity extends BaseTopActivity {
         mEtContent.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,int count) {
                 // The count is clamped at zero, so 150 characters show 0, not -10.
                 int currentlength = 140 - mEtContent.getText().toString().length();
                 if(currentlength <= 0){
@@ -219,12 +219,12 @@ public class InviteWeiBoActivity extends BaseTopActivity {
             }
             
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 
             }
             
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 
             }
         });
