@@ -488,11 +488,11 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new InfoItemHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_produc_info, null);
-                holder.title = (TextView) convertView.findViewById(R.id.chat_product_info_id_time);
-                holder.image = (ImageView) convertView.findViewById(R.id.chat_product_info_id_product_img);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.chat_product_info_id_product_name);
-                holder.detail = (TextView) convertView.findViewById(R.id.chat_product_info_id_price);
-                holder.value = (TextView) convertView.findViewById(R.id.chat_product_info_id_link);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_product_info_id_time);
+                holder.productImg = (ImageView) convertView.findViewById(R.id.chat_product_info_id_product_img);
+                holder.productName = (TextView) convertView.findViewById(R.id.chat_product_info_id_product_name);
+                holder.price = (TextView) convertView.findViewById(R.id.chat_product_info_id_price);
+                holder.link = (TextView) convertView.findViewById(R.id.chat_product_info_id_link);
                 convertView.setTag(holder);
             } else {
                 holder = (InfoItemHolder) convertView.getTag();
@@ -501,25 +501,25 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             // gap needed. For example, 10:02 after a 10:00 message shows "10:02" here but no
             // header on a text row.
             if (this.isToday(currentMessage)) {
-                holder.title.setVisibility(View.VISIBLE);
-                holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                holder.time.setVisibility(View.VISIBLE);
+                holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
 
             if (null != currentMessage.getChatProduct()) {
-                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.image, EvlaRiaApplication.mImageDefaultOptions);
-                holder.subtitle.setText(currentMessage.getChatProduct().getProductTitle());
-                holder.detail.setText(context.getString(R.string.user_order_price, currentMessage.getChatProduct().getProductPrice()));
+                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.productImg, EvlaRiaApplication.mImageDefaultOptions);
+                holder.productName.setText(currentMessage.getChatProduct().getProductTitle());
+                holder.price.setText(context.getString(R.string.user_order_price, currentMessage.getChatProduct().getProductPrice()));
             }
 
             // Sharing sends this product again as a new type 3 message.
-            holder.value.setOnClickListener(new ShareProductClickListener(this, currentMessage));
+            holder.link.setOnClickListener(new ShareProductClickListener(this, currentMessage));
         }
 
         if (getItemViewType(position) == 1) {

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the image, title, subtitle, value and detail views of a ChatMessageAdapter row.
+ * Caches the product image, time, product name, link and price views of a ChatMessageAdapter row.
  */
 class InfoItemHolder {
-    public ImageView image;
-    public TextView title;
-    public TextView subtitle;
-    public TextView value;
-    public TextView detail;
+    public ImageView productImg;
+    public TextView time;
+    public TextView productName;
+    public TextView link;
+    public TextView price;
 
     final ChatMessageAdapter adapter;
 
