@@ -611,29 +611,29 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new ProgressItemHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_my_img, null);
-                holder.name = (TextView) convertView.findViewById(R.id.chat_item_img_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_item_img_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_item_img_id_avatar);
                 holder.image = (ImageView) convertView.findViewById(R.id.chat_item_img_id_img);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_item_img_id_img_shadow);
+                holder.shadow = (ImageView) convertView.findViewById(R.id.chat_item_img_id_img_shadow);
                 holder.progressBar = (HoloCircularProgressBar) convertView.findViewById(R.id.chat_item_img_id_progress);
-                holder.status = (ImageView) convertView.findViewById(R.id.chat_item_img_id_error);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_item_img_id_error);
                 convertView.setTag(holder);
             } else {
                 holder = (ProgressItemHolder) convertView.getTag();
             }
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.name.setVisibility(View.VISIBLE);
-                    holder.name.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.name.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.name.setVisibility(View.VISIBLE);
-                    holder.name.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.name.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
             holder.avatar.setBorderWidth(2);
@@ -650,24 +650,24 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new MyImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
-                holder.badge.setVisibility(View.GONE);
+                holder.shadow.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.status.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
             } else if (currentMessage.getStatus() == 1) {
-                holder.badge.setVisibility(View.VISIBLE);
+                holder.shadow.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
-                holder.status.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
 
                 // The progress is the raw value stored by updateProgress; a duration of 0 sets it
                 // at once.
                 animateProgress(holder.progressBar, null, currentMessage.getProgress(), 0);
             } else if (currentMessage.getStatus() == 2) {
-                holder.badge.setVisibility(View.GONE);
+                holder.shadow.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.status.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.VISIBLE);
             }
 
-            holder.status.setOnClickListener(new MyImageErrorListener(this, currentMessage));
+            holder.error.setOnClickListener(new MyImageErrorListener(this, currentMessage));
             holder.avatar.setOnClickListener(new MyImageAvatarClickListener(this));
             // The viewer gets the same prefixed path that was loaded above.
             holder.image.setOnClickListener(new MyImageClickListener(this, imagePath));
@@ -816,29 +816,29 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new ProgressAvatarHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_other_img, null);
-                holder.name = (TextView) convertView.findViewById(R.id.chat_item_other_img_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_item_other_img_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_item_other_img_id_avatar);
                 holder.image = (ImageView) convertView.findViewById(R.id.chat_item_other_img_id_img);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_item_other_img_id_img_shadow);
+                holder.shadow = (ImageView) convertView.findViewById(R.id.chat_item_other_img_id_img_shadow);
                 holder.progressBar = (HoloCircularProgressBar) convertView.findViewById(R.id.chat_item_other_img_id_progress);
-                holder.status = (ImageView) convertView.findViewById(R.id.chat_item_other_img_id_error);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_item_other_img_id_error);
                 convertView.setTag(holder);
             } else {
                 holder = (ProgressAvatarHolder) convertView.getTag();
             }
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.name.setVisibility(View.VISIBLE);
-                    holder.name.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.name.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.name.setVisibility(View.VISIBLE);
-                    holder.name.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.name.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
 
@@ -854,21 +854,21 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(imagePath, holder.image, this.createImageOptions(R.color.common_press_color), new OtherImageLoadingListener(this));
 
             if (currentMessage.getStatus() == 0) {
-                holder.badge.setVisibility(View.GONE);
+                holder.shadow.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.status.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
             } else if (currentMessage.getStatus() == 1) {
-                holder.badge.setVisibility(View.VISIBLE);
+                holder.shadow.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
-                holder.status.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
 
                 animateProgress(holder.progressBar, null, currentMessage.getProgress(), 0);
             } else if (currentMessage.getStatus() == 2) {
-                holder.badge.setVisibility(View.GONE);
+                holder.shadow.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.status.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.VISIBLE);
             }
-            holder.status.setOnClickListener(new OtherImageErrorListener(this, currentMessage));
+            holder.error.setOnClickListener(new OtherImageErrorListener(this, currentMessage));
             // The avatar opens the sender's profile.
             holder.avatar.setOnClickListener(new OtherImageAvatarClickListener(this, currentMessage));
             holder.image.setOnClickListener(new OtherImageClickListener(this, imagePath));

@@ -7,16 +7,16 @@ import com.evlaria.app.ui.widget.HoloCircularProgressBar;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * Caches a ChatMessageAdapter row's views: name, avatar, image, circular progress bar, status icon
- * and badge.
+ * Caches a ChatMessageAdapter row's views: time, avatar, image, circular progress bar, error icon
+ * and image shadow.
  */
 class ProgressAvatarHolder {
-    public TextView name;
+    public TextView time;
     public RoundImageView avatar;
     public ImageView image;
     public HoloCircularProgressBar progressBar;
-    public ImageView status;
-    public ImageView badge;
+    public ImageView error;
+    public ImageView shadow;
 
     final ChatMessageAdapter adapter;
 
