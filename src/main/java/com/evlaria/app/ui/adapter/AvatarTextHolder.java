@@ -6,15 +6,15 @@ import android.widget.TextView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * Caches the avatar, title, subtitle, image and badge views of a ChatMessageAdapter row.
+ * Caches the avatar, time, text, progress and error views of a ChatMessageAdapter row.
  */
 class AvatarTextHolder {
 
     public RoundImageView avatar;
-    public TextView title;
-    public TextView subtitle;
-    public ImageView image;
-    public ImageView badge;
+    public TextView time;
+    public TextView text;
+    public ImageView progress;
+    public ImageView error;
 
     final ChatMessageAdapter adapter;
 

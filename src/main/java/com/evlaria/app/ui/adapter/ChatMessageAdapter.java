@@ -527,11 +527,11 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new AvatarSimpleHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_my_txt, null);
-                holder.title = (TextView) convertView.findViewById(R.id.chat_txt_my_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_txt_my_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_txt_my_id_avatar);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.chat_txt_my_id_text);
-                holder.image = (ImageView) convertView.findViewById(R.id.chat_txt_my_id_progress);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_txt_my_id_error);
+                holder.text = (TextView) convertView.findViewById(R.id.chat_txt_my_id_text);
+                holder.progress = (ImageView) convertView.findViewById(R.id.chat_txt_my_id_progress);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_txt_my_id_error);
                 convertView.setTag(holder);
             } else {
                 holder = (AvatarSimpleHolder) convertView.getTag();
@@ -540,17 +540,17 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             // "MM-dd HH:mm" otherwise.
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
             holder.avatar.setBorderWidth(2);
@@ -558,51 +558,51 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageDefaultOptions);
             // getTxt must not be null here, or display.contains below throws.
             String display = this.filterSensitiveWords(currentMessage.getTxt());
-            holder.subtitle.setText(display);
+            holder.text.setText(display);
 
             // Detection runs on the masked text. There are six patterns: three paths on two hosts.
             if (display.contains("www.shop.example/detail?id=") || display.contains("www.shop-test.example/detail?id=") || display.contains("www.shop.example/product/detail?id=")
                 || display.contains("www.shop-test.example/product/detail?id=") || display.contains("www.shop.example/product/detail/")
                 || display.contains("www.shop-test.example/product/detail/")) {
-                holder.subtitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                holder.subtitle.setTextColor(Color.parseColor("#ffff0000"));
-                holder.subtitle.getPaint().setAntiAlias(true);
+                holder.text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.text.setTextColor(Color.parseColor("#ffff0000"));
+                holder.text.getPaint().setAntiAlias(true);
                 // The whole displayed text is handed over; the click listener extracts the product
                 // id from it.
-                holder.subtitle.setOnClickListener(new MyTextLinkClickListener(this, display));
+                holder.text.setOnClickListener(new MyTextLinkClickListener(this, display));
             } else {
                 // Rows are recycled, so plain text must undo any link styling and click handler
                 // from a previous message. setFlags(0) clears every paint flag, anti-alias
                 // included, not only underline.
-                holder.subtitle.setOnClickListener(null);
-                holder.subtitle.getPaint().setFlags(0);
-                holder.subtitle.setTextColor(Color.parseColor("#ff000000"));
+                holder.text.setOnClickListener(null);
+                holder.text.getPaint().setFlags(0);
+                holder.text.setTextColor(Color.parseColor("#ff000000"));
             }
             // 状态：0 发送成功，1 发送中，2 发送失败
             if (currentMessage.getStatus() == 0) {
                 // INVISIBLE keeps the spinner's space in the layout, unlike the GONE used in the
                 // other rows.
-                holder.image.setVisibility(View.INVISIBLE);
-                holder.badge.setVisibility(View.GONE);
+                holder.progress.setVisibility(View.INVISIBLE);
+                holder.error.setVisibility(View.GONE);
                 // The progress view's drawable must be an AnimationDrawable, or this cast throws.
                 // It is stopped whenever the spinner is hidden.
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             } else if (currentMessage.getStatus() == 1) {
-                holder.image.setVisibility(View.VISIBLE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.VISIBLE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.start();
-                holder.badge.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
             } else if (currentMessage.getStatus() == 2) {
-                holder.image.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
-                holder.badge.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.VISIBLE);
             }
 
-            holder.badge.setOnClickListener(new MyTextErrorListener(this, currentMessage));
+            holder.error.setOnClickListener(new MyTextErrorListener(this, currentMessage));
             // The long press copies the raw text, not the masked one.
-            holder.subtitle.setOnLongClickListener(new MyTextLongClickListener(this, currentMessage));
+            holder.text.setOnLongClickListener(new MyTextLongClickListener(this, currentMessage));
             holder.avatar.setOnClickListener(new MyTextAvatarClickListener(this));
         }
 
@@ -743,11 +743,11 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new AvatarTextHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_other_txt, null);
-                holder.title = (TextView) convertView.findViewById(R.id.chat_txt_other_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_txt_other_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_txt_other_id_avatar);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.chat_txt_other_id_text);
-                holder.image = (ImageView) convertView.findViewById(R.id.chat_txt_other_id_progress);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_txt_other_id_error);
+                holder.text = (TextView) convertView.findViewById(R.id.chat_txt_other_id_text);
+                holder.progress = (ImageView) convertView.findViewById(R.id.chat_txt_other_id_progress);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_txt_other_id_error);
 
                 convertView.setTag(holder);
             } else {
@@ -756,17 +756,17 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             // Same header rule as the own-text row.
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
 
@@ -775,38 +775,38 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
             // The same null and masking rules apply as in the own-text row.
             String display = this.filterSensitiveWords(currentMessage.getTxt());
-            holder.subtitle.setText(display);
+            holder.text.setText(display);
 
             if (display.contains("www.shop.example/detail?id=") || display.contains("www.shop-test.example/detail?id=") || display.contains("www.shop.example/product/detail?id=")
                 || display.contains("www.shop-test.example/product/detail?id=") || display.contains("www.shop.example/product/detail/")
                 || display.contains("www.shop-test.example/product/detail/")) {
-                holder.subtitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                holder.subtitle.setTextColor(Color.parseColor("#ffff0000"));
-                holder.subtitle.getPaint().setAntiAlias(true);
-                holder.subtitle.setOnClickListener(new OtherTextLinkClickListener(this, display));
+                holder.text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.text.setTextColor(Color.parseColor("#ffff0000"));
+                holder.text.getPaint().setAntiAlias(true);
+                holder.text.setOnClickListener(new OtherTextLinkClickListener(this, display));
             } else {
-                holder.subtitle.setOnClickListener(null);
-                holder.subtitle.getPaint().setFlags(0);
-                holder.subtitle.setTextColor(Color.parseColor("#ff000000"));
+                holder.text.setOnClickListener(null);
+                holder.text.getPaint().setFlags(0);
+                holder.text.setTextColor(Color.parseColor("#ff000000"));
             }
             if (currentMessage.getStatus() == 0) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             } else if (currentMessage.getStatus() == 1) {
-                holder.image.setVisibility(View.VISIBLE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.start();
             } else if (currentMessage.getStatus() == 2) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.VISIBLE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.VISIBLE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             }
-            holder.badge.setOnClickListener(new OtherTextErrorListener(this, currentMessage));
-            holder.subtitle.setOnLongClickListener(new OtherTextLongClickListener(this, currentMessage));
+            holder.error.setOnClickListener(new OtherTextErrorListener(this, currentMessage));
+            holder.text.setOnLongClickListener(new OtherTextLongClickListener(this, currentMessage));
             // Unlike own rows, the avatar opens the sender's profile rather than the edit screen.
             holder.avatar.setOnClickListener(new OtherTextAvatarClickListener(this, currentMessage));
         }
