@@ -7,18 +7,18 @@ import android.widget.TextView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * Caches a ChatMessageAdapter row's views: avatar, title, subtitle, price, icon, image, badge and
- * outer layout.
+ * Caches a ChatMessageAdapter row's views: avatar, time, title, price, product image, progress, error
+ * and product container.
  */
 class AvatarDetailHolder {
     public RoundImageView avatar;
+    public TextView time;
     public TextView title;
-    public TextView subtitle;
     public TextView price;
-    public ImageView icon;
-    public ImageView image;
-    public ImageView badge;
-    public RelativeLayout layout;
+    public ImageView productImg;
+    public ImageView progress;
+    public ImageView error;
+    public RelativeLayout productContainer;
 
     final ChatMessageAdapter adapter;
 

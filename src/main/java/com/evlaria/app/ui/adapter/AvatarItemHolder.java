@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.evlaria.app.ui.widget.RoundImageView;
 
 /**
- * Caches a ChatMessageAdapter row's views: avatar, title, subtitle, price, image, badge, icon and
- * outer layout.
+ * Caches a ChatMessageAdapter row's views: avatar, time, title, price, progress, error, product image
+ * and product container.
  */
 class AvatarItemHolder {
 
     public RoundImageView avatar;
+    public TextView time;
     public TextView title;
-    public TextView subtitle;
     public TextView price;
-    public ImageView image;
-    public ImageView badge;
-    public RelativeLayout layout;
-    public ImageView icon;
+    public ImageView progress;
+    public ImageView error;
+    public RelativeLayout productContainer;
+    public ImageView productImg;
 
     final ChatMessageAdapter adapter;
 

@@ -678,14 +678,14 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new AvatarItemHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_my_product_link, null);
-                holder.title = (TextView) convertView.findViewById(R.id.chat_item_my_product_link_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_item_my_product_link_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_avatar);
-                holder.icon = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_img);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.chat_item_my_product_link_id_title);
+                holder.productImg = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_img);
+                holder.title = (TextView) convertView.findViewById(R.id.chat_item_my_product_link_id_title);
                 holder.price = (TextView) convertView.findViewById(R.id.chat_item_my_product_link_id_price);
-                holder.image = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_progress);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_error);
-                holder.layout = (RelativeLayout) convertView.findViewById(R.id.chat_item_my_product_link_id_product_container);
+                holder.progress = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_progress);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_item_my_product_link_id_error);
+                holder.productContainer = (RelativeLayout) convertView.findViewById(R.id.chat_item_my_product_link_id_product_container);
                 convertView.setTag(holder);
             } else {
                 holder = (AvatarItemHolder) convertView.getTag();
@@ -693,17 +693,17 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             // Same header rule as the own-text row.
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
             holder.avatar.setBorderWidth(2);
@@ -711,30 +711,30 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             if (null != currentMessage.getChatProduct()) {
-                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.icon, EvlaRiaApplication.mImageDefaultOptions);
-                holder.subtitle.setText(currentMessage.getChatProduct().getProductTitle());
+                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.productImg, EvlaRiaApplication.mImageDefaultOptions);
+                holder.title.setText(currentMessage.getChatProduct().getProductTitle());
                 holder.price.setText(context.getString(R.string.user_order_price, currentMessage.getChatProduct().getProductPrice()));
             }
 
             // Same status handling as the own-text row, except that a sent message uses GONE.
             if (currentMessage.getStatus() == 0) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             } else if (currentMessage.getStatus() == 1) {
-                holder.image.setVisibility(View.VISIBLE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.start();
             } else if (currentMessage.getStatus() == 2) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.VISIBLE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.VISIBLE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             }
-            holder.badge.setOnClickListener(new MyProductErrorListener(this, currentMessage));
-            holder.layout.setOnClickListener(new MyProductClickListener(this, currentMessage));
+            holder.error.setOnClickListener(new MyProductErrorListener(this, currentMessage));
+            holder.productContainer.setOnClickListener(new MyProductClickListener(this, currentMessage));
             holder.avatar.setOnClickListener(new MyProductAvatarClickListener(this));
         }
 
@@ -879,14 +879,14 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new AvatarDetailHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_other_product_link, null);
-                holder.title = (TextView) convertView.findViewById(R.id.chat_item_other_link_id_time);
+                holder.time = (TextView) convertView.findViewById(R.id.chat_item_other_link_id_time);
                 holder.avatar = (RoundImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_avatar);
-                holder.icon = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_img);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.chat_item_other_product_link_id_title);
+                holder.productImg = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_img);
+                holder.title = (TextView) convertView.findViewById(R.id.chat_item_other_product_link_id_title);
                 holder.price = (TextView) convertView.findViewById(R.id.chat_item_other_product_link_id_price);
-                holder.image = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_progress);
-                holder.badge = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_error);
-                holder.layout = (RelativeLayout) convertView.findViewById(R.id.chat_item_other_product_link_id_product_container);
+                holder.progress = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_progress);
+                holder.error = (ImageView) convertView.findViewById(R.id.chat_item_other_product_link_id_error);
+                holder.productContainer = (RelativeLayout) convertView.findViewById(R.id.chat_item_other_product_link_id_product_container);
                 convertView.setTag(holder);
             } else {
                 holder = (AvatarDetailHolder) convertView.getTag();
@@ -894,17 +894,17 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             // Same header rule as the own-text row.
             if (this.isToday(currentMessage)) {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             } else {
                 if (this.isTimeGapExceeded(currentMessage, lastMessage)) {
-                    holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
+                    holder.time.setVisibility(View.VISIBLE);
+                    holder.time.setText(DateUtil.formatDate(currentMessage.getTimeStamp(), "MM-dd HH:mm"));
                 } else {
-                    holder.title.setVisibility(View.GONE);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
 
@@ -913,31 +913,31 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             EvlaRiaApplication.mImageLoader.displayImage(avatar, holder.avatar, EvlaRiaApplication.mImageAvatarDefaultOptions);
 
             if (null != currentMessage.getChatProduct()) {
-                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.icon, EvlaRiaApplication.mImageDefaultOptions);
-                holder.subtitle.setText(currentMessage.getChatProduct().getProductTitle());
+                EvlaRiaApplication.mImageLoader.displayImage(currentMessage.getChatProduct().getProductImgUrl(), holder.productImg, EvlaRiaApplication.mImageDefaultOptions);
+                holder.title.setText(currentMessage.getChatProduct().getProductTitle());
                 holder.price.setText(context.getString(R.string.user_order_price, currentMessage.getChatProduct().getProductPrice()));
             }
 
             if (currentMessage.getStatus() == 0) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             } else if (currentMessage.getStatus() == 1) {
-                holder.image.setVisibility(View.VISIBLE);
-                holder.badge.setVisibility(View.GONE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.VISIBLE);
+                holder.error.setVisibility(View.GONE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.start();
             } else if (currentMessage.getStatus() == 2) {
-                holder.image.setVisibility(View.GONE);
-                holder.badge.setVisibility(View.VISIBLE);
-                AnimationDrawable continueAnim = (AnimationDrawable) holder.image.getDrawable();
+                holder.progress.setVisibility(View.GONE);
+                holder.error.setVisibility(View.VISIBLE);
+                AnimationDrawable continueAnim = (AnimationDrawable) holder.progress.getDrawable();
                 continueAnim.stop();
             }
-            holder.badge.setOnClickListener(new OtherProductErrorListener(this, currentMessage));
+            holder.error.setOnClickListener(new OtherProductErrorListener(this, currentMessage));
             // The avatar opens the sender's profile.
             holder.avatar.setOnClickListener(new OtherProductAvatarClickListener(this, currentMessage));
-            holder.layout.setOnClickListener(new OtherProductClickListener(this, currentMessage));
+            holder.productContainer.setOnClickListener(new OtherProductClickListener(this, currentMessage));
         }
 
         // convertView is non-null here because every type from 0 to 8 has a block above. Child
