@@ -441,15 +441,15 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new LinearItemHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_question, null);
-                holder.container = (LinearLayout) convertView.findViewById(R.id.chat_item_id_kefu_qa_link);
-                holder.layout = (RelativeLayout) convertView.findViewById(R.id.chat_item_id_kefu_qa_contact);
+                holder.links = (LinearLayout) convertView.findViewById(R.id.chat_item_id_kefu_qa_link);
+                holder.contact = (RelativeLayout) convertView.findViewById(R.id.chat_item_id_kefu_qa_contact);
                 convertView.setTag(holder);
             } else {
                 holder = (LinearItemHolder) convertView.getTag();
             }
             // A recycled row still holds the link views of its previous message; without this they
             // would pile up.
-            holder.container.removeAllViews();
+            holder.links.removeAllViews();
             if (ListUtil.isNotEmpty(currentMessage.getKeFuLinks())) {
                 for (KeFuLink link : currentMessage.getKeFuLinks()) {
                     TextView textView = new TextView(context);
@@ -461,10 +461,10 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
                     textView.setPadding(EvlaRiaUtil.dip2px(context, 8), 0, padding, padding);
                     textView.setText(link.getLinkContent());
                     textView.setOnClickListener(new KeFuLinkClickListener(this, link));
-                    holder.container.addView(textView);
+                    holder.links.addView(textView);
                 }
             }
-            holder.layout.setOnClickListener(new ShowKeyboardListener(this));
+            holder.contact.setOnClickListener(new ShowKeyboardListener(this));
         }
 
         if (getItemViewType(position) == 7) {
@@ -472,15 +472,15 @@ public class ChatMessageAdapter extends BaseAdapter implements ChatMessageListen
             if (convertView == null) {
                 holder = new TextItemHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_chat_item_kefu_tip, null);
-                holder.text = (TextView) convertView.findViewById(R.id.chat_item_id_kefu_tip);
-                holder.layout = (RelativeLayout) convertView.findViewById(R.id.chat_item_id_kefu_contact);
+                holder.tip = (TextView) convertView.findViewById(R.id.chat_item_id_kefu_tip);
+                holder.contact = (RelativeLayout) convertView.findViewById(R.id.chat_item_id_kefu_contact);
                 convertView.setTag(holder);
             } else {
                 holder = (TextItemHolder) convertView.getTag();
             }
             // Tip text is shown unmasked, unlike chat text.
-            holder.text.setText(currentMessage.getTxt());
-            holder.layout.setOnClickListener(new KeFuContactClickListener(this, currentMessage));
+            holder.tip.setText(currentMessage.getTxt());
+            holder.contact.setOnClickListener(new KeFuContactClickListener(this, currentMessage));
         }
 
         if (getItemViewType(position) == 0) {

@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Caches the outer layout and inner container of a ChatMessageAdapter row.
+ * Caches the contact button and question link list of a customer service question row.
  */
 class LinearItemHolder {
 
-    public RelativeLayout layout;
-    public LinearLayout container;
+    public RelativeLayout contact;
+    public LinearLayout links;
     final ChatMessageAdapter adapter;
 
     LinearItemHolder(ChatMessageAdapter adapter){

@@ -4,12 +4,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Caches the layout and text view of a text-only ChatMessageAdapter row.
+ * Caches the contact button and tip text of a customer service tip row.
  */
 class TextItemHolder {
 
-    public RelativeLayout layout;
-    public TextView text;
+    public RelativeLayout contact;
+    public TextView tip;
     final ChatMessageAdapter adapter;
 
     TextItemHolder(ChatMessageAdapter adapter){
