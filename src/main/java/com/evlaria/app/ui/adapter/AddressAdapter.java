@@ -93,13 +93,13 @@ public class AddressAdapter extends BaseAdapter{
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.image = (ImageView) convertView.findViewById(R.id.iv_address_default);
             holder.descView = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tv_phone_number);
+            holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone_number);
             holder.secondImage = (ImageView) convertView.findViewById(R.id.seleted_icon);
             convertView.setTag(holder);
         } else {
             holder = (DetailViewHolder) convertView.getTag();
         }
-        holder.name = address.getId();
+        holder.addressId = address.getId();
 
         holder.titleView.setText("收货人：" + address.getConsignee());
 
@@ -124,7 +124,7 @@ public class AddressAdapter extends BaseAdapter{
             holder.secondImage.setVisibility(View.GONE);
         }
 
-        holder.priceView.setText(address.getPhone());
+        holder.phoneView.setText(address.getPhone());
 
         // Each zone name gets a trailing space, so the street follows after one space. For
         // example, zones A and B with street S give "A B S". With no zones, only the street is
@@ -134,7 +134,7 @@ public class AddressAdapter extends BaseAdapter{
             tmp += (zone.getName() + " ");
         }
         holder.descView.setText(tmp + address.getStreet());
-        holder.value = address.getZoneId();
+        holder.zoneId = address.getZoneId();
         return convertView;
     }
 }
