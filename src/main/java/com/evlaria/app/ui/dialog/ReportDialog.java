@@ -128,13 +128,13 @@ public class ReportDialog extends Dialog {
         float density = DeviceUtil.getDevice(context).getDensity();
 
         float width = 96, height = 60;
-        int screenWidth = (int) (DeviceUtil.getDevice(context).getWidth() / 2 - width * density);
-        int screenHeight = (int) ((DeviceUtil.getDevice(context).getHeight() / 2 - DeviceUtil.getDevice(context).getStatusBarHeight()) - height * density);
+        int offsetX = (int) (DeviceUtil.getDevice(context).getWidth() / 2 - width * density);
+        int offsetY = (int) ((DeviceUtil.getDevice(context).getHeight() / 2 - DeviceUtil.getDevice(context).getStatusBarHeight()) - height * density);
 
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.x = screenWidth;
-        lp.y = -screenHeight;
+        lp.x = offsetX;
+        lp.y = -offsetY;
         dialogWindow.setAttributes(lp);
 
     }
