@@ -65,7 +65,7 @@ class AddCommentFutureListener extends EvlaRiaFutureListener {
             }
             comment.setCommentId(id);
             activity.mAdapter.update(comment);
-            // Makes onDestroy return RESULT_OK with the list index.
+            // Makes finish return RESULT_OK with the list index.
             activity.mHasChange = true;
             // Must come after the fields above, since it clears the mTowordComment they read.
             onFinish();

@@ -69,7 +69,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
     private int mPageSize = 20;
     
     /**
-     * Set only by AddCommentFutureListener after a successful post. It decides whether onDestroy
+     * Set only by AddCommentFutureListener after a successful post. It decides whether finish
      * sets RESULT_OK.
      */
     boolean mHasChange = false;
@@ -281,14 +281,20 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements OnL
     }
     
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        LogUtil.d("------> mHasChange="+mHasChange);
-        // The list index is returned only when at least one comment was posted here.
+    public void finish() {
+        // The list index is returned only when at least one comment was posted here. It must be
+        // set before super.finish(), which hands the result to the caller.
         if(mHasChange){
             Intent intent = new Intent();
             intent.putExtra("index", mListIndex);
             setResult(RESULT_OK, intent);
         }
+        super.finish();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogUtil.d("------> mHasChange="+mHasChange);
     }
 }

@@ -1,5 +1,6 @@
 package com.evlaria.app.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -108,6 +109,29 @@ public class TopicItemDetailActivityTest {
                 return activity.getString(R.string.topic_detail_list_report_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /**
+     * A comment sent from a row's comment list hands the row's index back as the user goes back.
+     */
+    @Test
+    public void commentListReturnsRowIndex() throws Exception {
+        ScreenUser.signIn("13800000001", "1");
+        TopicDetailListActivity topic = TopicDetailListActivityTest.open("h1");
+        row(topic, "21").findViewById(R.id.topic_detail_list_item_comment_btn).performClick();
+        final TopicPostCommentListActivity comments = Robolectric.buildActivity(TopicPostCommentListActivity.class,
+                shadowOf(topic).getNextStartedActivityForResult().intent).setup().get();
+        comments.mEtComment.setText("Lovely grain.");
+        comments.mBtnSend.performClick();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.mHasChange;
+            }
+        });
+        comments.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
+        int index = shadowOf(comments).getResultIntent().getIntExtra("index", -1);
+        assertEquals("21", topic.mTopicDetailListAdapter.getItem(index).getPostId());
     }
 
     /**

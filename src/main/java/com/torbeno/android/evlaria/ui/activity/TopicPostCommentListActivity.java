@@ -63,7 +63,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements
 	private int mPageSize = 20;
 	private int mTotal = 0;
 	/**
-	 * Set only after a comment has been posted successfully. It decides whether onDestroy returns
+	 * Set only after a comment has been posted successfully. It decides whether finish returns
 	 * RESULT_OK with the index.
 	 */
 	private boolean mHasChange = false;
@@ -135,18 +135,24 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements
 	}
 
 	@Override
+	public void finish() {
+		// No result is set when nothing was posted, so the caller sees its default result. It
+		// must be set before super.finish(), which hands the result to the caller.
+		if (this.mHasChange) {
+			Intent i = new Intent();
+			i.putExtra("index", this.mListIndex);
+			setResult(RESULT_OK, i);
+		}
+		super.finish();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
 		unRegisterReplyTopicPostReceiver();
 
 		LogUtil.d("------> mHasChange=" + this.mHasChange);
-		// No result is set when nothing was posted, so the caller sees its default result.
-		if (this.mHasChange) {
-			Intent i = new Intent();
-			i.putExtra("index", this.mListIndex);
-			setResult(RESULT_OK, i);
-		}
 	}
 
 	@Override
