@@ -497,7 +497,7 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements
 			};
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-			this.registerReceiver(this.mReplyTopicPostReceiver, filter);
+			this.registerReceiver(this.mReplyTopicPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 	}
 
