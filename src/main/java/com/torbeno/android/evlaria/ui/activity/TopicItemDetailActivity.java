@@ -833,7 +833,7 @@ public class TopicItemDetailActivity extends BaseTopActivity {
 			
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-			registerReceiver(mReplyTopicPostReceiver, filter);
+			registerReceiver(mReplyTopicPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 	}
 	
