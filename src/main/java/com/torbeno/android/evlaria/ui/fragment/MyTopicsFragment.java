@@ -14,7 +14,7 @@ import com.torbeno.android.sdk.utils.ListUtil;
 import com.torbeno.android.evlaria.data.bean.base.MyTopicItem;
 import com.torbeno.android.evlaria.data.bean.req.GetMyTopicsReq;
 import com.torbeno.android.evlaria.data.bean.resp.GetMyTopicsResp;
-import com.torbeno.android.evlaria.data.cache.MyTopicListCache;
+import com.torbeno.android.evlaria.data.cache.TalksListCache;
 import com.torbeno.android.evlaria.future.base.AustriaFutureListener;
 import com.torbeno.android.evlaria.system.constant.AustriaCst;
 import com.torbeno.android.evlaria.system.global.AustriaApplication;
@@ -40,7 +40,7 @@ public class MyTopicsFragment extends BaseFragment {
      * shown.
      */
     private int                 mMyTopicsPageNum = 1;
-    private MyTopicListCache    mMyTopicListCache;
+    private TalksListCache      mMyTopicListCache;
     private View                mViewMyEmpty;
     private MyTopicUpdateMessageReceiver mMyMsgUpdateReceiver;
 
@@ -99,6 +99,7 @@ public class MyTopicsFragment extends BaseFragment {
 
     @Override
     public void preInit() {
+        mMyTopicListCache = AustriaApplication.mCacheFactory.getMyTopicListCache();
     }
 
     @Override
