@@ -52,6 +52,10 @@ public class TopicTalkingActivity extends BaseTabActivity implements BaseTabActi
 
     private HotTopicListCache mHotTopicListCache; // 热门话题列表缓存
 
+    private MyTopicUpdateMessageReceiver mMyMsgUpdateReceiver;
+
+    private HotTopicUpdateMessageReceiver mHotTopicUpdateReceiver;
+
     private int mMyTopicsPageNum = 1; // 获取我的话题列表的页码
 
     private int mHotTopicsPageNum = 1; // 获取热门话题列表的页码
@@ -183,6 +187,13 @@ public class TopicTalkingActivity extends BaseTabActivity implements BaseTabActi
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(mMyMsgUpdateReceiver);
+        unregisterReceiver(mHotTopicUpdateReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         MyTopicUpdateMessageReceiver myMsgUpdateReceiver = new MyTopicUpdateMessageReceiver();
         IntentFilter myMsgUpdateFilter = new IntentFilter();
@@ -190,11 +201,13 @@ public class TopicTalkingActivity extends BaseTabActivity implements BaseTabActi
         // Both receivers are registered before the lists exist. A broadcast is only handled on the
         // main thread, after initViews has returned.
         registerReceiver(myMsgUpdateReceiver, myMsgUpdateFilter);
+        mMyMsgUpdateReceiver = myMsgUpdateReceiver;
 
         HotTopicUpdateMessageReceiver hotTopicUpdateReceiver = new HotTopicUpdateMessageReceiver();
         IntentFilter hotMsgUpdateFilter = new IntentFilter();
         hotMsgUpdateFilter.addAction("com.evlaria.app.BROADCAST_ACTION.HOT_TOPIC_UPDATE_ACTION");
         registerReceiver(hotTopicUpdateReceiver, hotMsgUpdateFilter);
+        mHotTopicUpdateReceiver = hotTopicUpdateReceiver;
 
         mXlvMyTopics = (XListView) findViewById(R.id.topic_talk_id_mine_list);
         mXlvMyTopics.setPullLoadEnable(true);
