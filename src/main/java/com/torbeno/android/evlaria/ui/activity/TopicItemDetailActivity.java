@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.XQImageLoadingListener;
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
@@ -833,13 +834,13 @@ public class TopicItemDetailActivity extends BaseTopActivity {
 			
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-			registerReceiver(mReplyTopicPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			LocalBroadcastManager.getInstance(this).registerReceiver(mReplyTopicPostReceiver, filter);
 		}
 	}
 	
 	private void unRegisterReplyTopicPostReceiver() {
 		if (mReplyTopicPostReceiver != null) {
-			unregisterReceiver(mReplyTopicPostReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReplyTopicPostReceiver);
 			mReplyTopicPostReceiver = null;
 		}
 	}

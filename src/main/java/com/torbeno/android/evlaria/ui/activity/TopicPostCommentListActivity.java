@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torbeno.android.sdk.future.core.AgnettyFuture;
 import com.torbeno.android.sdk.future.core.AgnettyResult;
@@ -497,13 +498,13 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements
 			};
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-			this.registerReceiver(this.mReplyTopicPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			LocalBroadcastManager.getInstance(this).registerReceiver(this.mReplyTopicPostReceiver, filter);
 		}
 	}
 
 	private void unRegisterReplyTopicPostReceiver() {
 		if (this.mReplyTopicPostReceiver != null) {
-			this.unregisterReceiver(this.mReplyTopicPostReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mReplyTopicPostReceiver);
 			this.mReplyTopicPostReceiver = null;
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.XQImageLoadingListener;
 import com.torbeno.android.sdk.utils.LogUtil;
@@ -181,7 +182,7 @@ public class TopicItemDetailCommentAdapter extends BaseAdapter {
                         Intent i = new Intent();
                         i.putExtra("data", tpc);
                         i.setAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-                        mContext.sendBroadcast(i);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
                     }
                 });
                 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.XQImageLoadingListener;
 import com.torbeno.android.sdk.utils.ListUtil;
@@ -164,7 +165,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
                     Intent i = new Intent();
                     i.putExtra("data", tpc);
                     i.setAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-                    mContext.sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
                 }
             });
             
@@ -175,7 +176,7 @@ public class TopicPostCommentAdapter extends BaseAdapter {
                     Intent i = new Intent();
                     i.putExtra("data", tpc);
                     i.setAction("com.evlaria.app.BROADCAST_ACTION_TOPIC_POST_COMMENT_REPLY_ACTION");
-                    mContext.sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
                 }
             });
         }
