@@ -3,7 +3,7 @@ package com.evlaria.app.future.handler.http;
 import android.content.Context;
 
 import com.torbeno.android.sdk.future.core.event.MessageEvent;
-import com.evlaria.app.data.bean.resp.ConfirmReceiveResp;
+import com.evlaria.app.data.bean.resp.ProductDetailLikerResp;
 import com.evlaria.app.future.base.EvlaRiaHttpHandler;
 
 import org.json.JSONException;
@@ -22,10 +22,10 @@ public class ProductDetailMoreLikerHandler extends EvlaRiaHttpHandler {
 		super.onHandle(msg);
 
 		String result = (String) msg.getData();
-		ConfirmReceiveResp resp = mGson.fromJson(result, ConfirmReceiveResp.class);
+		ProductDetailLikerResp resp = mGson.fromJson(result, ProductDetailLikerResp.class);
 		if (resp.getCode() == 200) {
-			// On 200 the whole response is committed, not just its data.
-			msg.getFuture().commitComplete(resp);
+			// On 200 the liker list is committed, not the whole response.
+			msg.getFuture().commitComplete(resp.getData());
 		} else if (resp.getCode() >= 700 && resp.getCode() <= 799) {
 			msg.getFuture().commitException(true, new Exception(resp.getMsg()));
 		} else {

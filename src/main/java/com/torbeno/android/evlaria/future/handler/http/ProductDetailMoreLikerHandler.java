@@ -3,7 +3,7 @@ package com.torbeno.android.evlaria.future.handler.http;
 import android.content.Context;
 
 import com.torbeno.android.sdk.future.core.event.MessageEvent;
-import com.torbeno.android.evlaria.data.bean.resp.ConfirmReceiveResp;
+import com.torbeno.android.evlaria.data.bean.resp.ProductDetailLikerResp;
 import com.torbeno.android.evlaria.future.base.AustriaHttpHandler;
 
 public class ProductDetailMoreLikerHandler extends AustriaHttpHandler {
@@ -14,14 +14,13 @@ public class ProductDetailMoreLikerHandler extends AustriaHttpHandler {
 
     @Override
     public void onHandle(MessageEvent event) throws Exception {
-        // The body is parsed as ConfirmReceiveResp, and success is tested on getErrorCode() ==
-        // 200.
+        // The body is parsed as ProductDetailLikerResp, and success is tested on getCode() == 200.
         String data = (String) event.getData();
 
-        ConfirmReceiveResp resp = mGson.fromJson(data, ConfirmReceiveResp.class);
+        ProductDetailLikerResp resp = mGson.fromJson(data, ProductDetailLikerResp.class);
 
-        if (resp.getErrorCode() == 200) {
-            event.getFuture().commitComplete(resp);
+        if (resp.getCode() == 200) {
+            event.getFuture().commitComplete(resp.getData());
         }
         else if (resp.getCode() >= 700 && resp.getCode() <= 799) {
             // Otherwise getCode() in 700–799 fails with true, and every other code fails with
