@@ -183,7 +183,7 @@ public enum EMessageType
             return EMessageType.MESSAGE_TYPE_COMMENT;
         case 206:
             return EMessageType.MESSAGE_TYPE_TOPIC;
-        case -101:
+        case 205:
             return EMessageType.MESSAGE_TYPE_LETTER;
         case -102:
             return EMessageType.MESSAGE_TYPE_FANSME;
