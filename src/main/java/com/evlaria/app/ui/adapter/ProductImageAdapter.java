@@ -30,8 +30,8 @@ public class ProductImageAdapter extends BaseAdapter {
         this.images.clear();
         if ((paramss != null) && (paramss.size() > 0)) {
             this.images.addAll(paramss);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     @Override
