@@ -508,8 +508,8 @@ public class SplashActivity extends BaseXQActivity {
 	}
 
 	/**
-	 * Fetches remote config and opens home on the tab named by index_tab, then finishes this
-	 * activity.
+	 * Fetches remote config and opens home on the tab named by index_tab (the default tab without
+	 * one), then finishes this activity.
 	 */
 	final void getConfigBeforeGoHome() {
 		mConfigFuture = EvlaRiaApplication.mEvlaRiaFuture.getConfig(new EvlaRiaFutureListener(this) {
@@ -519,6 +519,7 @@ public class SplashActivity extends BaseXQActivity {
 				super.onComplete(result);
 
 				List<ConfigData> listData = (List<ConfigData>) result.getAttach();
+				boolean goneHome = false;
 				for (ConfigData config : listData) {
 					if (config != null) {
 						if ("index_tab".equals(config.getKey())) {
@@ -538,9 +539,14 @@ public class SplashActivity extends BaseXQActivity {
 								IntentManager.goHomeActivity(mContext);
 							}
 							// Only the first index_tab entry is used.
+							goneHome = true;
 							break;
 						}
 					}
+				}
+				// Without an index_tab entry home opens on the default tab.
+				if (!goneHome) {
+					IntentManager.goHomeActivity(mContext);
 				}
 				finish();
 			}

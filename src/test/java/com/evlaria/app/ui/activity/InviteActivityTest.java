@@ -45,6 +45,18 @@ public class InviteActivityTest {
         assertTrue(message.getTargetUrl().startsWith("http"));
     }
 
+    @Test
+    public void codeIsFetchedAfterSigningInFromTheScreen() throws Exception {
+        final InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        assertEquals(FastLoginActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        ScreenUser.signIn("13800000001", "1");
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "LIN001".equals(invite.mTVCode.getText().toString());
+            }
+        });
+    }
+
     /**
      * Without a bound phone the code stays masked, the invite button does nothing and the screen
      * offers to bind one.

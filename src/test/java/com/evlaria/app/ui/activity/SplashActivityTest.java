@@ -61,6 +61,18 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.common_network_unavaiable), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withoutIndexTabHomeOpensOnTheDefaultTab() throws Exception {
+        JsonObject indexTab = config("index_tab");
+        indexTab.addProperty("key", "other");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertFalse(homeOpenedBy(splash).hasExtra("index"));
+        } finally {
+            indexTab.addProperty("key", "index_tab");
+        }
+    }
+
     static Intent homeOpenedBy(final SplashActivity splash) throws Exception {
         final Intent[] next = new Intent[1];
         ScreenTestApp.waitFor(new Callable<Boolean>() {
