@@ -57,6 +57,11 @@ public class SplashActivity extends BaseXQActivity {
 	 */
 	long startTime = 0;
 
+	/**
+	 * Set by onPause, which cancels the pending timers and fetches; onResume then goes on to home.
+	 */
+	boolean mPaused;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,11 +70,18 @@ public class SplashActivity extends BaseXQActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mPaused) {
+			mPaused = false;
+			getConfigBeforeGoHome();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A page opened by tapping the image is not covered by home when a timer fires later.
+		mPaused = true;
+		cancelAllFutures();
 	}
 
 	@Override

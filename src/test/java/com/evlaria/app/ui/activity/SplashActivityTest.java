@@ -3,6 +3,7 @@ package com.evlaria.app.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.evlaria.app.R;
 import com.evlaria.app.ui.ScreenTestApp;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,27 @@ public class SplashActivityTest {
         } finally {
             indexTab.addProperty("key", "index_tab");
         }
+    }
+
+    @Test
+    public void tappedPageIsNotCoveredByHomeUntilTheSplashResumes() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = controller.get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.mIvActivityImg.hasOnClickListeners();
+            }
+        });
+        splash.mIvActivityImg.performClick();
+        assertEquals(ProductDetailActivityA.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        homeOpenedBy(splash);
     }
 
     static Intent homeOpenedBy(final SplashActivity splash) throws Exception {
