@@ -67,8 +67,7 @@ public class InviteActivity extends BaseTopActivity {
         mTVInvite.setBackgroundResource(R.drawable.invite_gary_border);
         mTVInvite.setTextColor(0xffa0a0a0);
 
-        // With no user, open login instead of fetching. Only a logged-in user registers the two
-        // broadcasts below.
+        // With no user, open login instead of fetching; the login broadcast below then fetches.
         if (EvlaRiaApplication.mUser == null) {
             IntentManager.goLoginActivity(this);
         } else {
@@ -79,10 +78,10 @@ public class InviteActivity extends BaseTopActivity {
                 mTVInvite.setTextColor(0xff212121);
                 getInviteCode();
             }
-            // Bind success and login each re-run the unlock-and-fetch steps in onReceive.
-            registerAction("com.evlaria.app.BROADCAST_ACTION_BIND_PHONE_SUCCESS_ACTION");
-            registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
         }
+        // Bind success and login each re-run the unlock-and-fetch steps in onReceive.
+        registerAction("com.evlaria.app.BROADCAST_ACTION_BIND_PHONE_SUCCESS_ACTION");
+        registerAction("com.evlaria.app.BROADCAST_ACTION.LOGINED_ACTION");
     }
 
     /**
