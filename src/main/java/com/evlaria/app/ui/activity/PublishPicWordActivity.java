@@ -57,7 +57,7 @@ public class PublishPicWordActivity extends BaseTopActivity {
 
     /**
      * Local file paths of the attached pictures, in the same order as their thumbnails. Every path
-     * left here is deleted from disk when publishing completes and again in onDestroy.
+     * left here is deleted from disk when publishing succeeds and again in onDestroy.
      */
     List<String> images = new ArrayList<String>();
 
@@ -145,15 +145,15 @@ public class PublishPicWordActivity extends BaseTopActivity {
                                         super.onComplete(result);
                                         dialog.cancel();
 
-                                        // Local picture files are deleted once the request
-                                        // completes, whether or not the response carries data.
-                                        for (String p : images) {
-                                            FileUtil.deleteFile(p);
-                                        }
-
                                         PublishPicWordResp resp = (PublishPicWordResp) result.getAttach();
 
                                         if (resp != null && resp.getData() != null) {
+                                            // Local picture files are deleted only once the post
+                                            // is published, so a retry can send them again.
+                                            for (String p : images) {
+                                                FileUtil.deleteFile(p);
+                                            }
+
                                             // The Weibo share uses only the first image URL
                                             // returned by the server. Its outcome is not awaited.
                                             if (isSendWeibo && ListUtil.isNotEmpty(resp.getData().getImageList())) {
@@ -326,7 +326,7 @@ public class PublishPicWordActivity extends BaseTopActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes every picture file still listed, including ones already deleted after a
-        // completed publish. Any request still running is then cancelled.
+        // successful publish. Any request still running is then cancelled.
         if (ListUtil.isNotEmpty(images)) {
             for (String p : images) {
                 FileUtil.deleteFile(p);

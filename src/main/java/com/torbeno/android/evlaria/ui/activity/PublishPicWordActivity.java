@@ -160,17 +160,17 @@ public class PublishPicWordActivity extends BaseTopActivity {
 											super.onComplete(result);
 											dialog.cancel();
 
-											// Files are deleted as soon as the upload completes,
-											// before the response is checked. After an exception
-											// they stay, so a retry can resend them.
-											for (String imageUrl : images) {
-												FileUtil.deleteFile(imageUrl);
-											}
-
 											PublishPicWordResp resp = (PublishPicWordResp) result
 													.getAttach();
 											if (resp != null
 													&& resp.getData() != null) {
+												// Files are deleted only once the post is
+												// published. Otherwise they stay, so a retry can
+												// resend them.
+												for (String imageUrl : images) {
+													FileUtil.deleteFile(imageUrl);
+												}
+
 												// Weibo sharing happens only while the toggle is on
 												// and the server returned at least one image. Only
 												// the first image URL is shared, and its outcome is
