@@ -57,6 +57,11 @@ public class SplashActivity extends BaseXQActivity {
 	 */
 	long startTime = 0;
 
+	/**
+	 * Set by onPause, which cancels the pending timers and fetches; onResume then goes on to home.
+	 */
+	boolean mPaused;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,11 +70,18 @@ public class SplashActivity extends BaseXQActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mPaused) {
+			mPaused = false;
+			getConfigBeforeGoHome();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A page opened by tapping the image is not covered by home when a timer fires later.
+		mPaused = true;
+		cancelAllFutures();
 	}
 
 	@Override
@@ -508,8 +520,8 @@ public class SplashActivity extends BaseXQActivity {
 	}
 
 	/**
-	 * Fetches remote config and opens home on the tab named by index_tab, then finishes this
-	 * activity.
+	 * Fetches remote config and opens home on the tab named by index_tab (the default tab without
+	 * one), then finishes this activity.
 	 */
 	final void getConfigBeforeGoHome() {
 		mConfigFuture = EvlaRiaApplication.mEvlaRiaFuture.getConfig(new EvlaRiaFutureListener(this) {
@@ -519,6 +531,7 @@ public class SplashActivity extends BaseXQActivity {
 				super.onComplete(result);
 
 				List<ConfigData> listData = (List<ConfigData>) result.getAttach();
+				boolean goneHome = false;
 				for (ConfigData config : listData) {
 					if (config != null) {
 						if ("index_tab".equals(config.getKey())) {
@@ -538,9 +551,14 @@ public class SplashActivity extends BaseXQActivity {
 								IntentManager.goHomeActivity(mContext);
 							}
 							// Only the first index_tab entry is used.
+							goneHome = true;
 							break;
 						}
 					}
+				}
+				// Without an index_tab entry home opens on the default tab.
+				if (!goneHome) {
+					IntentManager.goHomeActivity(mContext);
 				}
 				finish();
 			}
