@@ -14,7 +14,6 @@ import com.torbeno.android.sdk.utils.FileUtil;
 import com.torbeno.android.sdk.utils.LogUtil;
 import com.torbeno.android.sdk.utils.MD5Util;
 import com.torbeno.android.sdk.utils.RefTool;
-import com.torbeno.android.sdk.utils.StorageUtil;
 import com.torbeno.android.sdk.utils.StringUtil;
 import com.evlaria.app.data.bean.base.AndroidPatchVO;
 import com.evlaria.app.future.base.EvlaRiaFutureListener;
@@ -65,7 +64,7 @@ public class PluginManager {
         info.setPackageName("com.evlaria.app.plugin.store");
         info.setStubClass("com.evlaria.app.plugin.store.MainActivity");
         info.setDisabled(false);
-        info.setFilePath("/storage/sdcard0/.evlaria/apk/EvlariaStorePlugin-release-unsigned.apk");
+        info.setFilePath(new File(mContext.getDir("apk", Context.MODE_PRIVATE), "EvlariaStorePlugin-release-unsigned.apk").getPath());
         info.setFileName("EvlariaStorePlugin-release-unsigned.apk");
         this.info = info;
         DexClassLoader dexClassLoader =
@@ -202,7 +201,7 @@ public class PluginManager {
 			manager.info.setMd5(androidPatchVO.getMd5());
 			manager.info.setPackageName(androidPatchVO.getPackageName());
 			manager.info.setStubClass(androidPatchVO.getStubClass());
-			String filePath = StorageUtil.createFilePath(mContext, MD5Util.getStringMD5(androidPatchVO.getContent()) + ".apk");
+			String filePath = new File(mContext.getDir("apk", Context.MODE_PRIVATE), MD5Util.getStringMD5(androidPatchVO.getContent()) + ".apk").getPath();
 			manager.info.setFilePath(filePath);
 			File apkFile = new File(filePath);
 			if (!apkFile.exists()

@@ -1,5 +1,7 @@
 package com.evlaria.app.system.global;
 
+import android.os.Environment;
+
 import com.evlaria.app.system.constant.EvlaRiaCst;
 import com.evlaria.app.ui.ScreenTestApp;
 import com.google.gson.JsonObject;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,11 +23,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
  * The store plugin the server offers is downloaded and loaded only when the file's md5 is
- * the one the server gave.
+ * the one the server gave, and it is kept in the app's own storage, not on shared storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -34,6 +38,7 @@ public class PluginManagerTest {
 
     @Test
     public void pluginLoadsOnlyWhenItsMd5Matches() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String url = EvlaRiaCst.EVLARIA_API_URL + "/pic/store-plugin.apk";
         JsonObject plugin = new JsonObject();
         plugin.addProperty("apkId", 1234);
@@ -59,6 +64,8 @@ public class PluginManagerTest {
                     return StubClassLoader.getPluginInfo(PACKAGE) != null;
                 }
             });
+            assertFalse(StubClassLoader.getPluginInfo(PACKAGE).getFilePath()
+                    .startsWith(Environment.getExternalStorageDirectory().getPath()));
         } finally {
             ScreenTestApp.serverData().remove("plugin");
         }
