@@ -29,6 +29,20 @@ public abstract class BaseTabActivity extends BaseXQActivity
    */
   private int selectedTab = 0;
 
+  @Override
+  protected void initBaseViews()
+  {
+    super.initBaseViews();
+    // The parent's setContentView, because this class's own adds into contentContainer, which is
+    // not bound yet. The layout's middle tab stays hidden.
+    super.setContentView(R.layout.activity_base_3tab);
+    this.contentContainer = ((FrameLayout)findViewById(R.id.base_tab_id_content));
+    this.leftTabContent = ((RelativeLayout)findViewById(R.id.base_tab_id_lerror));
+    this.rightTabContent = ((RelativeLayout)findViewById(R.id.base_tab_id_rerror));
+    this.leftTabText = ((TextView)findViewById(R.id.base_tab_id_ltab));
+    this.rightTabText = ((TextView)findViewById(R.id.base_tab_id_rtab));
+  }
+
   /**
    * Home navigation follows even when leftListener handled the click.
    */
