@@ -56,8 +56,9 @@ public class BreakBindPhoneDialog extends BaseDialog {
         });
     }
 
-    protected BreakBindPhoneDialog() {
-        super(null);
+    public BreakBindPhoneDialog(Activity context, int theme) {
+        super(context, theme);
+        this.activity = context;
     }
 
 }
