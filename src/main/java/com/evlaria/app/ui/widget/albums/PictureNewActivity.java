@@ -291,12 +291,13 @@ public class PictureNewActivity extends BaseTopActivity implements AbsListView.O
                             for (Map.Entry<String, Integer> entry : new ArrayList<Map.Entry<String, Integer>>(maps.entrySet())) {
                                 datas.add(entry.getKey());
                             }
-                            mAdapter.clear();
-                            // The dialog, result and finish() are posted to the main thread
-                            // through mHandler because this runnable runs on a worker thread.
+                            // Clearing the adapter, the dialog, result and finish() are posted to
+                            // the main thread through mHandler because this runnable runs on a
+                            // worker thread.
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mAdapter.clear();
                                     removeDialog(DIALOG_PROCESS);
                                     Intent intent = new Intent();
                                     intent.putStringArrayListExtra("datas", datas);

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking a picture from the device's albums: the album list, the album's pictures, the one
- * chosen in the big preview handed back to the caller.
+ * chosen in the big preview, or those ticked in the grid, handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreenTestApp.class)
@@ -102,5 +102,32 @@ public class AlbumNewActivityTest {
         shadowOf(albums).receiveResult(album, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
         assertEquals(Arrays.asList(second.getPath()), shadowOf(albums).getResultIntent().getStringArrayListExtra("datas"));
+    }
+
+    @Test
+    public void finishHandsBackThePickedPicturesWhileTheGridKeepsItsRows() throws Exception {
+        File picture = File.createTempFile("pic-a", ".jpg");
+        Pictures.sPaths = Arrays.asList(picture.getPath());
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        final PictureNewActivity pictures = Robolectric.buildActivity(PictureNewActivity.class).setup().get();
+        final GridView grid = (GridView) pictures.findViewById(R.id.picture_grid);
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.components_picture_image_mask_uncheck).performClick();
+        pictures.findViewById(R.id.picture_bottom_compelete).performClick();
+        Thread.sleep(500);
+        // The grid still shows its row until the main thread takes the result.
+        assertEquals(1, grid.getAdapter().getCount());
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pictures.isFinishing();
+            }
+        });
+        assertEquals(Arrays.asList(picture.getPath()), shadowOf(pictures).getResultIntent().getStringArrayListExtra("datas"));
     }
 }
