@@ -577,9 +577,9 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
         {
             showDialog(DIALOG_PROCESS);
 
-            // Sorting runs off the main thread behind a non-cancelable dialog. Closing the dialog
-            // and finishing are posted back through mHandler because they must run on the UI
-            // thread.
+            // Sorting runs off the main thread behind a non-cancelable dialog. Clearing the adapter,
+            // closing the dialog and finishing are posted back through mHandler because they must
+            // run on the UI thread.
             new Thread(new Runnable()
             {
                 @Override
@@ -604,13 +604,12 @@ public class PictureActivity extends BaseTopActivity implements AbsListView.OnSc
                         paths.add(map.getKey());
                     }
 
-                    mAdapter.clear();
-
                     mHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
+                            mAdapter.clear();
                             removeDialog(DIALOG_PROCESS);
 
                             Intent intent = new Intent();
