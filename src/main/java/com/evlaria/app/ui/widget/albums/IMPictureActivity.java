@@ -585,14 +585,14 @@ public class IMPictureActivity extends BaseTopActivity
 						datas.add( key );
 					}
 					
-					mAdapter.clear();
-					// mHandler was created with the activity on the main thread. Dialog removal,
-					// setResult and finish therefore run there.
+					// mHandler was created with the activity on the main thread. Clearing the
+					// adapter, dialog removal, setResult and finish therefore run there.
 					mHandler.post( new Runnable() {
 						
 						@Override
 						public void run() {
 							
+							mAdapter.clear();
 							removeDialog( DIALOG_PROCESS );
 							
 							Intent intent = new Intent();
