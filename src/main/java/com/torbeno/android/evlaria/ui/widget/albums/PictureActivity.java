@@ -170,12 +170,12 @@ public class PictureActivity extends BaseTopActivity implements
 					for (java.util.Map.Entry<String, Integer> e : l) {
 						list.add(e.getKey());
 					}
-					mAdapter.clear();
-					// removeDialog, setResult and finish run on the main thread through mHandler,
-					// because the sorting runs on the worker thread.
+					// mAdapter.clear, removeDialog, setResult and finish run on the main thread
+					// through mHandler, because the sorting runs on the worker thread.
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							mAdapter.clear();
 							removeDialog(DIALOG_PROCESS);
 							Intent i = new Intent();
 							i.putStringArrayListExtra("datas", list);
