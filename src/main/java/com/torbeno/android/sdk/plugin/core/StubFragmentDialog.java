@@ -1,10 +1,10 @@
 package com.torbeno.android.sdk.plugin.core;
 
-import com.torbeno.android.sdk.base.ui.AbsFragmentActivity;
+import com.torbeno.android.sdk.base.ui.AbsFragmentDialog;
 
 /**
  * 桩DialogFragment类
  */
-public abstract class StubFragmentDialog extends AbsFragmentActivity {
+public abstract class StubFragmentDialog extends AbsFragmentDialog {
 
 }
