@@ -1,10 +1,10 @@
 package com.evlaria.plugin;
 
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
 
 /**
- * Abstract FragmentActivity base that has no members of its own.
+ * Abstract DialogFragment base that has no members of its own.
  */
-public abstract class StubFragmentDialog extends FragmentActivity
+public abstract class StubFragmentDialog extends DialogFragment
 {
 }
