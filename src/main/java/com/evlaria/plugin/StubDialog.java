@@ -1,15 +1,16 @@
 package com.evlaria.plugin;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Abstract base for plugin dialogs; its only constructor takes no context.
+ * Abstract base for plugin dialogs; its only constructor forwards the context.
  */
 public abstract class StubDialog extends Dialog
 {
-    protected StubDialog()
+    protected StubDialog(Context context)
     {
-        super(null);
+        super(context);
     }
 
 
