@@ -1,6 +1,7 @@
 package com.evlaria.app.ui.activity;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evlaria.app.R;
@@ -86,17 +87,19 @@ public class FastLoginActivityTest {
         activity.mEtPhone.setText("13800000001");
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return activity.useIsneedPicCode && ScreenTestApp.smsCode("pic:LOGIN") != null;
+                return activity.useIsneedPicCode && activity.mIvImgCode.getDrawable() != null;
             }
         });
         assertEquals(View.VISIBLE, activity.mImgCodeRoot.getVisibility());
-        final String first = ScreenTestApp.smsCode("pic:LOGIN");
+        // the image loader reads a picture twice (size, then pixels), so the code is the one
+        // shown once the image has changed
+        final Drawable first = activity.mIvImgCode.getDrawable();
         activity.mEtImgCode.setText("0000");
         activity.findViewById(R.id.fast_login_id_get_sms).performClick();
         ScreenTestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return "wrong picture code".equals(activity.mTvMessage.getText().toString())
-                        && !first.equals(ScreenTestApp.smsCode("pic:LOGIN"));
+                        && activity.mIvImgCode.getDrawable() != first;
             }
         });
         assertTrue(activity.getSmscode.isEnabled());
