@@ -420,9 +420,8 @@ public class TopicPostCommentListActivity extends BaseTopActivity implements
 								mAdapter.update(tpc);
 
 								mHasChange = true;
-
-								onFinish();
 							}
+							onFinish();
 						}
 
 						@Override
