@@ -12,7 +12,7 @@ public class CacheConfigBuilder {
 
     private void applyDefaults() {
         if (StringUtil.isBlank(directory)) {
-            directory = System.getProperty("user.dir");
+            directory = System.getProperty("java.io.tmpdir");
         }
         if (expireTime == 0) {
             expireTime = 1000 * 60 * 60 * 24;
