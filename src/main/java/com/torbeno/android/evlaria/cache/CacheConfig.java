@@ -47,10 +47,10 @@ public class CacheConfig {
 		
 		private void initEmptyFieldsWithDefaultValues() {
 			
-        	// A null or blank directory falls back to the process working directory from
-        	// "user.dir".
+        	// A null or blank directory falls back to "java.io.tmpdir", the app's own cache folder
+        	// on Android.
         	if (StringUtil.isBlank(cacheDir)) {
-            	cacheDir = System.getProperty("user.dir");
+            	cacheDir = System.getProperty("java.io.tmpdir");
         	}
 			
             // Only an explicit 0 becomes one day (24*60*60*1000 = 86,400,000 ms); the initial -1
