@@ -28,18 +28,25 @@ public class CityDBUtils {
 		} else {
 			// 不存在则从assets复制
 			FileOutputStream fos = new FileOutputStream(file);
-			// 得到数据库文件的流
-			InputStream is = context.getResources().getAssets().open(dbPath);
-			// 512k缓存
-			byte[] buffer = new byte[512000];
-			// read returns -1 at end of stream, so the loop stops on -1 and also on 0.
-			int count = 0;
-			// 循环写入
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try {
+				// 得到数据库文件的流
+				InputStream is = context.getResources().getAssets().open(dbPath);
+				// 512k缓存
+				byte[] buffer = new byte[512000];
+				// read returns -1 at end of stream, so the loop stops on -1 and also on 0.
+				int count = 0;
+				// 循环写入
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.close();
+				is.close();
+			} catch (IOException e) {
+				// A partial copy is removed, so the next call copies again
+				fos.close();
+				file.delete();
+				throw e;
 			}
-			fos.close();
-			is.close();
 		}
 	}
 
