@@ -75,6 +75,7 @@ public class CityDBUtils {
 			if (c != null && !c.isClosed()) {
 				c.close();
 			}
+			db.close();
 			return dataMap.keySet().toArray(new String[dataMap.size()]);
 		} catch (IOException e) {
 			e.printStackTrace();
