@@ -96,10 +96,15 @@ public class CityDBUtils {
 			Cursor c = db.rawQuery("select _id from administrative_area where "
 					+ "_name = ? and _parent = " + parent,
 					new String[] { String.valueOf(name) });
-			while (c.moveToNext()) {
-				return c.getInt(0);
+			try {
+				while (c.moveToNext()) {
+					return c.getInt(0);
+				}
+				return 0;
+			} finally {
+				c.close();
+				db.close();
 			}
-			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
