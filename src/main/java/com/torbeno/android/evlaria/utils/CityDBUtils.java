@@ -135,6 +135,7 @@ public class CityDBUtils {
 			}
 			/** 当地区ID是1或0时，就表示是省 */
 			if (regionId != 0 && regionId != 1) {
+				c.close();
 				c = db.rawQuery("select _name, _parent from "
 						+ "administrative_area where _id = " + regionId, null);
 				while (c.moveToNext()) {
@@ -144,6 +145,7 @@ public class CityDBUtils {
 			}
 			/** 当地区ID是1或0时，就表示是省 */
 			if (cityId != 0 && cityId != 1) {
+				c.close();
 				c = db.rawQuery("select _name, _parent from "
 						+ "administrative_area where _id = " + cityId, null);
 				while (c.moveToNext()) {
@@ -151,6 +153,8 @@ public class CityDBUtils {
 					c.getInt(1);
 				}
 			}
+			c.close();
+			db.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
