@@ -28,18 +28,25 @@ public class CityDBUtils {
 		} else {
 			// 不存在则从assets复制
 			FileOutputStream fos = new FileOutputStream(file);
-			// 得到数据库文件的流
-			InputStream is = context.getResources().getAssets().open(dbPath);
-			// 512k缓存
-			byte[] buffer = new byte[512000];
-			// read returns -1 at end of stream, so the loop stops on -1 and also on 0.
-			int count = 0;
-			// 循环写入
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try {
+				// 得到数据库文件的流
+				InputStream is = context.getResources().getAssets().open(dbPath);
+				// 512k缓存
+				byte[] buffer = new byte[512000];
+				// read returns -1 at end of stream, so the loop stops on -1 and also on 0.
+				int count = 0;
+				// 循环写入
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.close();
+				is.close();
+			} catch (IOException e) {
+				// A partial copy is removed, so the next call copies again
+				fos.close();
+				file.delete();
+				throw e;
 			}
-			fos.close();
-			is.close();
 		}
 	}
 
@@ -68,6 +75,7 @@ public class CityDBUtils {
 			if (c != null && !c.isClosed()) {
 				c.close();
 			}
+			db.close();
 			return dataMap.keySet().toArray(new String[dataMap.size()]);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -88,10 +96,15 @@ public class CityDBUtils {
 			Cursor c = db.rawQuery("select _id from administrative_area where "
 					+ "_name = ? and _parent = " + parent,
 					new String[] { String.valueOf(name) });
-			while (c.moveToNext()) {
-				return c.getInt(0);
+			try {
+				while (c.moveToNext()) {
+					return c.getInt(0);
+				}
+				return 0;
+			} finally {
+				c.close();
+				db.close();
 			}
-			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -122,6 +135,7 @@ public class CityDBUtils {
 			}
 			/** 当地区ID是1或0时，就表示是省 */
 			if (regionId != 0 && regionId != 1) {
+				c.close();
 				c = db.rawQuery("select _name, _parent from "
 						+ "administrative_area where _id = " + regionId, null);
 				while (c.moveToNext()) {
@@ -131,6 +145,7 @@ public class CityDBUtils {
 			}
 			/** 当地区ID是1或0时，就表示是省 */
 			if (cityId != 0 && cityId != 1) {
+				c.close();
 				c = db.rawQuery("select _name, _parent from "
 						+ "administrative_area where _id = " + cityId, null);
 				while (c.moveToNext()) {
@@ -138,6 +153,8 @@ public class CityDBUtils {
 					c.getInt(1);
 				}
 			}
+			c.close();
+			db.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
