@@ -319,7 +319,7 @@ public class SplashActivity extends BaseXQActivity {
 
 	/**
 	 * detailUrl's fragment (after '#') holds TransferInfo JSON. Its destinationPage code picks the
-	 * screen. A blank URL does nothing.
+	 * screen. A blank URL, or one without a fragment, does nothing.
 	 */
 	final void dispatchActivity(String detailUrl) {
 		if (StringUtil.isBlank(detailUrl))
@@ -327,6 +327,8 @@ public class SplashActivity extends BaseXQActivity {
 
 		TransferInfo mTransferInfo = new Gson().fromJson(Uri
 				.parse(detailUrl).getFragment(), TransferInfo.class);
+		if (mTransferInfo == null)
+			return;
 
 		mTransferInfo.getIsInApp();
 		String mDestinationPage = mTransferInfo.getDestinationPage();

@@ -97,6 +97,19 @@ public class SplashActivityTest {
         homeOpenedBy(splash);
     }
 
+    @Test
+    public void tapOnAnImageLinkWithoutAPageStillEndsAtHome() throws Exception {
+        ScreenTestApp.serverData().getAsJsonObject("splash").addProperty("detailUrl", "shopapp://www.shop.example/app/goto");
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ScreenTestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.mIvActivityImg.hasOnClickListeners();
+            }
+        });
+        splash.mIvActivityImg.performClick();
+        homeOpenedBy(splash);
+    }
+
     static Intent homeOpenedBy(final SplashActivity splash) throws Exception {
         final Intent[] next = new Intent[1];
         ScreenTestApp.waitFor(new Callable<Boolean>() {
