@@ -105,10 +105,10 @@ public class FollowDesignerAdapter extends BaseAdapter {
         } else {
             holder.numsView.setText("");
         }
-        // Every bind resets the toggle to the unfollow state, so a state set by an earlier click
-        // does not survive rebinding.
-        holder.followedLayout.setVisibility(View.GONE);
-        holder.unfollowLayout.setVisibility(View.VISIBLE);
+        // Every bind shows the follow state kept in the designer, so a state set by an earlier
+        // click survives rebinding.
+        holder.followedLayout.setVisibility(designer.isHasAttention() ? View.VISIBLE : View.GONE);
+        holder.unfollowLayout.setVisibility(designer.isHasAttention() ? View.GONE : View.VISIBLE);
         holder.unfollowLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -123,6 +123,7 @@ public class FollowDesignerAdapter extends BaseAdapter {
                             new EvlaRiaFutureListener(activity));
                     // The toggle flips as soon as the request is issued, without waiting for its
                     // result.
+                    designer.setHasAttention(true);
                     holder.followedLayout.setVisibility(View.VISIBLE);
                     holder.unfollowLayout.setVisibility(View.GONE);
                 }
@@ -138,6 +139,7 @@ public class FollowDesignerAdapter extends BaseAdapter {
                 } else {
                     EvlaRiaApplication.mEvlaRiaFuture.delFollow(EvlaRiaApplication.mUser.getUserId(),
                             designer.getUserId(), new EvlaRiaFutureListener(activity));
+                    designer.setHasAttention(false);
                     holder.followedLayout.setVisibility(View.GONE);
                     holder.unfollowLayout.setVisibility(View.VISIBLE);
                 }

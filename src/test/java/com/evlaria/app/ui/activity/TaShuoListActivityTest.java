@@ -76,8 +76,9 @@ public class TaShuoListActivityTest {
     }
 
     /**
-     * Following nobody, the second tab offers designers to follow; back on the first, a like taken
-     * back counts back (both tabs take the like broadcasts).
+     * Following nobody, the second tab offers designers to follow, and one followed shows so when
+     * its row is shown again; back on the first, a like taken back counts back (both tabs take the
+     * like broadcasts).
      */
     @Test
     public void followingNobodyOffersDesignersAndUnlikeCountsBack() throws Exception {
@@ -93,6 +94,11 @@ public class TaShuoListActivityTest {
         });
         assertEquals(View.VISIBLE, mine.recommendList.getVisibility());
         assertEquals(0, mine.myAdapter.getCount());
+        ViewGroup designers = (ViewGroup) mine.recommendList.getRefreshableView();
+        View designer = mine.recommendAdapter.getView(0, null, designers);
+        designer.findViewById(R.id.follow_id_unfollow).performClick();
+        designer = mine.recommendAdapter.getView(0, designer, designers);
+        assertEquals(View.VISIBLE, designer.findViewById(R.id.follow_id_followed).getVisibility());
 
         tabs.getChildAt(0).performClick();
         final DiscoveryFragment discovery = fragment(activity, DiscoveryFragment.class);

@@ -2,13 +2,14 @@ package com.evlaria.app.data.bean.base;
 
 /**
  * Recommended designer with nick, id, avatar and opTag. All four are null until set, and no
- * accessor checks them.
+ * accessor checks them. hasAttention is whether the user followed the designer from the list.
  */
 public class RecommendDesigner {
 	private String userNick;
 	private String userId;
 	private String userAvatar;
 	private String opTag;
+	private boolean hasAttention;
 
 	public String getUserNick() {
 		return userNick;
@@ -20,6 +21,9 @@ public class RecommendDesigner {
 		return userAvatar;
 	}
 	public String getOpTag(){return opTag;}
+	public boolean isHasAttention() {
+		return hasAttention;
+	}
 	public void setUserNick(String userNick) {
 		this.userNick = userNick;
 	}
@@ -32,5 +36,9 @@ public class RecommendDesigner {
 
 	public void setOpTag(String opTag) {
 		this.opTag = opTag;
+	}
+
+	public void setHasAttention(boolean hasAttention) {
+		this.hasAttention = hasAttention;
 	}
 }
