@@ -290,8 +290,8 @@ public class CompradorAdapter extends BaseAdapter {
 	 * @return List<DesignerAppVO> 
 	 */
 	public List<DesignerAppVO> getAllItems(){
-		// Filters mItems in place and returns the same list, not a copy.
-		return getNewItems(mItems);
+		// The list as shown, not a copy; refresh and addItems have filtered it already.
+		return mItems;
 	}
 	
 	/**过滤广告名品

@@ -297,11 +297,8 @@ public class HandWorkAdapter extends BaseAdapter {
 	}
 
 	public List<DesignerAppVO> getAllItems() {
-		// This runs getNewItems on the held list itself, so it can remove an entry from the
-		// adapter's own data.
-		List<DesignerAppVO> items = getNewItems(mItems);
-		notifyDataSetChanged();
-		return items;
+		// The list as shown, not a copy; refresh and addItems have filtered it already.
+		return mItems;
 	}
 
 	class Holder {

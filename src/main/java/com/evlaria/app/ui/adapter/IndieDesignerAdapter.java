@@ -333,10 +333,10 @@ public class IndieDesignerAdapter extends BaseAdapter {
     }
 
     /**
-     * This filters the adapter's own list in place before returning it.
+     * The adapter's own list, as shown; refresh and addItems have filtered it already.
      */
     public List<DesignerAppVO> getAllItems() {
-        return getNewItems(mItems);
+        return mItems;
     }
 
 	/**
