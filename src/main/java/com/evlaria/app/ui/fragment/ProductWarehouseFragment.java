@@ -651,7 +651,7 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 			List<List<String>> lis2 = new ArrayList<List<String>>();
 			for (int h = 0; h < pickerValues.get(j).size(); h++) {
 				if (DateUtil
-						.formatDate(System.currentTimeMillis(), "MM月dd日EEEE HH")
+						.formatDate(System.currentTimeMillis(), "MM月dd日EEEE H")
 						.replace("星期", "周")
 						.equals(dates.get(j) + " " + pickerValues.get(j).get(h))) {
 					lis2.add(pickerValues22New);
