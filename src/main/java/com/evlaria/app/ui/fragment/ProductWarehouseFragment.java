@@ -688,10 +688,14 @@ public class ProductWarehouseFragment extends BaseStatusFragment implements
 						if (time3.length() < 2) {
 							time3 = "0" + time3;
 						}
-						// Day labels carry no year, so the current year is prefixed to form a full
-						// "yyyy年MM月dd日EEEE HH:mm:ss" string.
-						String time1Str = DateUtil.formatDate(System.currentTimeMillis(),
-								"yyyy年");
+						// Day labels carry no year, so the current year, plus one when the label's
+						// month is before this month (January picked in December), is prefixed to
+						// form a full "yyyy年MM月dd日EEEE HH:mm:ss" string.
+						int year = Integer.valueOf(DateUtil.formatDate(System.currentTimeMillis(), "yyyy"));
+						if (time1.substring(0, 2).compareTo(DateUtil.formatDate(System.currentTimeMillis(), "MM")) < 0) {
+							year++;
+						}
+						String time1Str = year + "年";
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日EEEE HH:mm:ss");
 						
 						time1Str = time1Str + time1.replace("周", "星期");
